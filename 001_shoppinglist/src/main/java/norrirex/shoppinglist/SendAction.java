@@ -1,0 +1,34 @@
+package norrirex.shoppinglist;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+@SuppressWarnings("serial")
+class SendAction extends MenuAction {
+	
+	private final MainFrame frame;
+	
+	/**
+	 * Bound to D with the platform's menu shortcut modifier (Ctrl on most systems, Command on
+	 * macOS). D is also the mnemonic.
+	 */
+	public SendAction(MainFrame frame) {
+		super(Messages.get("sendItem"),
+				GuiUtils.getIcon("send.png"), 
+				Messages.get("sendRecipeTip"), 
+				KeyStroke.getKeyStroke(KeyEvent.VK_D,
+				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
+				KeyEvent.VK_D);
+		this.frame = frame;		
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		
+		frame.sendRecipe();
+		
+	}
+	
+}

@@ -1,0 +1,21 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+@SuppressWarnings("serial")
+class VoteAction extends MenuAction {
+
+	private final MainFrame frame;
+	
+	public VoteAction(MainFrame frame) {
+		super(Messages.get("voteItem"),
+				GuiUtils.getIcon("love.png"),  
+				Messages.get("voteTip"));
+		this.frame = frame;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		frame.vote();
+	}
+
+}

@@ -1,0 +1,8 @@
+package norrirex.shoppinglist;
+
+/**
+ * Dialog base class whose subclasses supply the work to run in execute.
+ */
+public abstract class AbstractTask extends BaseDialog{
+	public abstract void execute();
+}

@@ -1,0 +1,24 @@
+package norrirex.shoppinglist;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class BackupFileFilter
+    implements FilenameFilter
+{
+	private final ShoppingList list;
+
+	BackupFileFilter(ShoppingList shoppinglist)
+    {
+        super();
+        list = shoppinglist;
+    }
+
+	@Override
+    public boolean accept(File file, String name)
+    {
+		// Both name prefixes must end with SubstitutionList's extension to be accepted.
+		return  (name.startsWith(SavedDataList.filePrefix) || name.startsWith(SubstitutionList.fileBaseName)) 
+	            && name.endsWith(SubstitutionList.fileExtension);
+    }
+}

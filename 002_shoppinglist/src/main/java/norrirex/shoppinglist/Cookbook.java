@@ -1,0 +1,1672 @@
+package norrirex.shoppinglist;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.TreeSet;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JOptionPane;
+
+import norrirex.shoppinglist.index.ApplicationModel;
+
+public class Cookbook extends Cookbook2 {
+	private Vector refreshListeners = new Vector();
+	private Vector updateListeners = new Vector();
+
+	protected ZipFile zipFile = null;
+
+	protected boolean readOnly = false;
+	protected boolean hasCookbook=false;
+	protected boolean isAlias=false;
+	protected Category currentSection=null;
+	public static final String cookbooksPath = Messages.getBaseDirectory()+"Cookbooks";
+	public static final File cookbooksDir = new File(cookbooksPath);
+
+	protected int maxId=100000;
+
+	protected int mode = 0;
+	
+	protected CookbookData settings;
+	
+	protected Vector listeners = new Vector();
+
+	boolean recovering = false;
+	
+	static public String []syncLock = new String[0];
+
+	protected Cookbook(AppContext ac) {
+		super(ac);
+		settings = new CookbookData(this);
+	}
+
+	public static Cookbook2 openCookbook(AppContext ac, String name) throws java.io.IOException, ClassNotFoundException, AliasException {
+		Cookbook cb = new Cookbook(ac);
+		if (name==null || "".equals(name)) {
+			cb.resetToDefault();
+		} else {
+			cb.loadCookbook(name);
+		}
+		return cb;
+	}
+	public static Cookbook2 createCookbook(AppContext ac) {
+		Cookbook cb = new Cookbook(ac);
+		cb.initialize();
+		return cb;
+	}
+
+	/**
+	 * Adds a listener to be notified whenever the cookbook is opened or closed.
+	 * @param listener
+	 */
+	public void addListener(Refreshable3 listener) {
+		listeners.add(listener);
+	}
+	
+	/**
+	 * Notifies all listeners that the cookbook has changed.
+	 *
+	 */
+	protected void notifyListeners() {
+		Enumeration enu = listeners.elements();
+		while (enu.hasMoreElements()) {
+			Refreshable3 listener = (Refreshable3)enu.nextElement();
+			listener.refresh();
+		}
+	}
+
+	/**
+	 * Points the data directory at the folder of the currently loaded
+	 * cookbook, or leaves it to the superclass if no cookbook is loaded.
+	 *
+	 */
+	protected void updateFileLocations() {
+		if (hasCookbook) {
+			if (readOnly) {
+				dataDir = new File(cookbooksDir, cookbookName+".snccus");
+			}  else {
+				dataDir = new File(cookbooksDir, cookbookName);
+			}
+			
+		}	else {
+			super.updateFileLocations();
+		}
+	}
+	
+	/**
+	 * Encrypts the current cookbook with the given password and export count. 
+	 * Replaces the current cookbook file with the new locked one.
+	 * 
+	 * @param exportCount
+	 * @param password
+	 */
+	public void lockCookbook(int exportCount, int password) {
+		try {
+			settings.setExportCount(exportCount);
+			settings.setPassword(password);
+			File locked = new File(cookbooksDir, cookbookName+".scb");
+			if (locked.exists()) {
+				Exception e = new Exception("Lock failed because locked cookbook of same name ("+cookbookName+".scb) already exists");
+				e.printStackTrace();
+				throw e;
+			}
+			beforeLock(cookbookName);
+			try {
+			writeArchive(password, locked, exportCount, password, true, true);
+			ZipFile fileF = new ZipFile(locked);
+			// reads every recipe entry back to check the new archive
+			Enumeration enu = recipes.elements();
+			while (enu.hasMoreElements()) {
+				Recipe recipe = (Recipe)enu.nextElement();
+				InputStream in = fileF.getInputStream(fileF.getEntry(recipe.getFile().getName()));
+				in.close();
+			}
+			} catch (Exception e) {
+				if (locked.exists()) {
+					locked.delete();
+				}
+				throw e;
+			}
+
+			File unlocked = new File(cookbooksDir, cookbookName);
+
+			ZipFile zf = new ZipFile(locked);
+
+			ZipEntryDeleter deleteTask = new ZipEntryDeleter(this, zf.entries(), zf.size(), unlocked);
+			new ProgressDialog(deleteTask, Messages.getString("removeUnlockedMss")).showAndRun();
+			zf.close();
+			if (!unlocked.delete()) {
+				int i = 1;
+				File temp = new File(cookbooksDir, "cbktemp"+String.valueOf(i)+".tmp");
+				while (temp.exists()) {
+					i++;
+					temp = new File(cookbooksDir, "cbktemp"+String.valueOf(i)+".tmp");
+				}
+				unlocked.renameTo(temp);
+			}
+			loadCookbook(cookbookName);
+			notifyListeners();
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+
+
+
+	/* helper methods */
+
+	/**
+	 * Removes the currently loaded cookbook (folder, locked archive or alias)
+	 * from the file system and returns whether this succeeded.
+	 *
+	 */
+	public boolean deleteCookbook() {
+		try {
+			beforeDelete(cookbookName);
+		} catch (ListException e1) {
+			return false;
+		}
+		boolean success = false;
+		if (hasCookbook) {
+			if (isAlias) {
+				File aliasF = new File(cookbooksDir, cookbookName+".scl");
+				resetToDefault();
+				if (aliasF.exists()) {
+					success = aliasF.delete();
+				} else {
+					success = false;
+				}
+			} else if (readOnly) {
+				File locked = new File(cookbooksDir, cookbookName+".scb");
+				resetToDefault();
+				if (locked.exists()) {
+					success = locked.delete();
+				} else {
+					success = false;
+				}
+			} else {
+				File unlocked = new File(cookbooksDir, cookbookName);
+				resetToDefault();
+				if (unlocked.exists()) {
+					
+					ShoppingList.pauseIndexing();
+					synchronized (norrirex.shoppinglist.index.ApplicationModel.indexLock) {
+						File[] files = unlocked.listFiles();
+						DeletableFileList list = new DeletableFileList(this, files);
+						new ProgressDialog(list, Messages.getString("removeUnlockedMss")).showAndRun();
+						success = unlocked.delete();
+					}
+					if (!success) {
+						System.out.println("Delete cookbook failed.");
+						String[] remain = unlocked.list();
+						for (int i=0;i<remain.length;i++) {
+							System.out.println("Remaining files: "+remain[i]);
+						}
+					}
+				} else {
+					success = false;	
+				}
+			}
+		} else {
+			success = false;
+		}
+		if (success) { 
+			notifyListeners();
+			return true;
+		}
+		return false;
+	}
+
+
+	/**
+	 * Writes the cookbook to the given archive using the current export
+	 * count and password.
+	 * 
+	 * @param destination
+	 */
+	public boolean saveTo(int newExportCount, File destination, boolean includeIndex, boolean resetHTMLImages) {
+		return writeArchive(newExportCount, destination, settings.getExportCount(), settings.getPassword(), includeIndex, resetHTMLImages);
+	}
+
+	/**
+	 * 
+	 * @param newExportCount
+	 * @param destination
+	 * @param oldIndex
+	 * @param password
+	 * @param includeIndex
+	 */
+	public boolean writeArchive(int newExportCount, File destination, int oldIndex, int password, boolean includeIndex, boolean resetHTMLImages) {
+		try {
+			if (hasCookbook && newExportCount!=settings.getPassword()) return false;
+			FileUtils.prepareFile(destination);
+			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(destination));
+			if (hasCookbook) {
+				out.putNextEntry(new ZipEntry("cookbook.dat"));
+				int oldExCount = settings.getExportCount();
+				settings.setPassword(password);
+				settings.setExportCount(oldIndex);
+				writeData(out);
+				settings.setPassword(newExportCount);
+				settings.setExportCount(oldExCount);
+				out.closeEntry();
+				
+			}
+
+			out.putNextEntry(new ZipEntry(recipeListFile));
+			saveToStream(out, false);
+			out.closeEntry();
+
+			File indexFile = new File(dataDir, "fullTextIndex.dat");
+			File idFile = new File(dataDir, "filenames.dat");
+
+
+			if (includeIndex && indexFile.exists() && idFile.exists()) {
+				synchronized (ApplicationModel.indexLock) {
+					if (indexFile.exists() && idFile.exists()) {
+
+						out.putNextEntry(new ZipEntry("fullTextIndex.dat"));
+						FileUtils.copyToStream(indexFile, out);
+						out.closeEntry();
+
+						out.putNextEntry(new ZipEntry("filenames.dat"));
+						FileUtils.copyToStream(idFile, out);
+						out.closeEntry();
+					}
+				}
+			}
+			Task zipTask = new ZipExportTask(this, recipes.elements(), recipes.size(), out, resetHTMLImages);
+			ProgressDialog zipDialog = new ProgressDialog(zipTask,Messages.getString("lockCookbookMss"));
+			zipDialog.showAndRun();
+			if (zipTask.hasError()) {
+				throw zipTask.getError();
+			}
+			out.finish();
+			out.close();
+			return true;
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+	/**
+	 * Accepts the given password and tries to convert the currently
+	 * loaded locked cookbook into an unlocked cookbook. The alias or the
+	 * old locked cookbook is deleted afterwards.
+	 * 
+	 * @param password
+	 */
+	public boolean unlockCookbook(int password) {
+		try {
+			if (settings.getPassword()!=password) {
+				return false;
+			}
+			settings.setPassword(-1);
+			settings.setExportCount(-1);
+			File unlocked = new File(cookbooksDir, cookbookName);
+
+			readOnlyName(cookbookName);
+			if (unlocked.exists()) {
+				Exception e = new Exception("Unlock failed because an unlocked cookbook of same name ("+cookbookName+") already exists");
+				e.printStackTrace();
+				throw e;
+			}
+			File indexFile = new File(dataDir, "fullTextIndex.dat");
+			File idFile = new File(dataDir, "filenames.dat");
+			try {
+				unlocked.mkdirs();
+				FileUtils.initDirectory(unlocked);
+
+				File settingsFile = new File(unlocked, "cookbook.dat");
+				FileUtils.prepareFile(settingsFile);
+				FileOutputStream settingsOut = new FileOutputStream(settingsFile);
+				writeData(settingsOut);
+				settingsOut.close();
+
+
+				File recipesFile = new File(unlocked, recipeListFile);
+				FileUtils.prepareFile(recipesFile);
+				FileOutputStream recipesOut = new FileOutputStream(recipesFile);
+				this.saveToStream(recipesOut, true);
+				recipesOut.close();
+
+
+
+				Task unlockTask = new UnlockTask(this, recipes.elements(), recipes.size(), unlocked);
+				new ProgressDialog(unlockTask, Messages.getString("unlockCookbookMss")).showAndRun();
+				if (unlockTask.hasError()) {
+					throw unlockTask.getError();
+				}
+				if (indexFile.exists()) {
+					System.out.println("Unlock: copying file "+indexFile+" to "+new File(unlocked, "fullTextIndex.dat"));
+					FileUtils.copyFile(indexFile, new File(unlocked, "fullTextIndex.dat"));
+				}
+				if (idFile.exists()) {
+					System.out.println("Unlock: copying file "+idFile+" to "+new File(unlocked, "filenames.dat"));
+					FileUtils.copyFile(idFile, new File(unlocked, "filenames.dat"));
+				}
+			} catch (Exception e) {
+				if (unlocked.exists()) {
+					File[] delFiles = unlocked.listFiles();
+					for (int i=0; i<delFiles.length; i++) {
+						delFiles[i].delete();
+					}
+					unlocked.delete();
+				}
+				throw e;
+			}
+
+			File aliasFile = new File(cookbooksDir, cookbookName+".scl");
+			if (!aliasFile.exists()) {
+				aliasFile = new File(cookbooksDir, cookbookName+".scb");
+			}
+
+			if (zipFile!=null) {
+				zipFile.close();
+				zipFile = null;
+			}
+
+			aliasFile.delete();
+
+			if (indexFile.exists()) {
+				indexFile.delete();
+			}
+			if (idFile.exists()) {
+				idFile.delete();
+			}
+			if (dataDir.exists()) {
+				dataDir.delete();
+			}
+			
+			loadCookbook(cookbookName);
+			notifyListeners();
+			return true;
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+	/**
+	 * Creates a filename for a cookbook by extracting characters from the
+	 * cookbook title. If the filename already exists, this method appends 
+	 * numbers to the filename until it is unique.
+	 * 
+	 * @param filename
+	 * @return
+	 */
+	public static String makeUniqueName(String filename) {
+		StringBuffer nameBuffer = new StringBuffer();
+		for (int i=0; nameBuffer.length()<15 && i<filename.length(); i++) {
+			char c = filename.charAt(i);
+			if ((c>='A'&&c<='Z')||(c>='a'&&c<='z')||(c>='0'&&c<='9')||c==' '||c=='-'||c=='_'||c=='\'') {
+				nameBuffer.append(c);
+			}
+		}
+		String name = nameBuffer.toString().trim();
+		if (name.equals("")) {
+			name="cookbook";
+		}
+		String basename = name;
+		int count=0;
+		boolean exists=true;
+		while (exists) {
+			exists=false;
+			File file = new File(cookbooksDir, name+".scb");
+			if (file.exists()) {
+				exists=true;
+			}
+			file = new File(cookbooksDir, name);
+			if (file.exists()) {
+				exists=true;
+			}
+			file = new File(cookbooksDir, name+".scl");
+			if (file.exists()) {
+				exists=true;
+			}
+			if (exists) {
+				count++;
+				name = basename+String.valueOf(count);
+			}
+		}
+		return name;
+	}
+
+	/**
+	 * Sets the cookbook's internal and filesystem name to the given
+	 * name. If this name is already taken, a sequential string is appended
+	 * to it until a unique one is found.
+	 *
+	 */
+	public void renameCookbook(String name) throws java.io.IOException, ListException {
+		if (!readOnly) {
+			lockCookbookFile(cookbookName);
+			settings.setTitle(name);
+			saveCookbookData();
+		} else {
+			return;
+		}
+		boolean success = false;
+		String newName=null;
+		synchronized (syncLock) {
+			newName = makeUniqueName(name);
+			File newFile = new File(cookbooksDir, newName);
+			success = new File(cookbooksDir, cookbookName).renameTo(newFile);
+		}
+			if (success) {
+			cookbookName = newName;
+			updateFileLocations();
+			notifyListeners();
+		}
+	}
+
+
+
+
+	/**
+	 * Gets the number of recipes in the cookbook
+	 * 
+	 * @return
+	 */
+	public int getRecipeCount() {
+		return recipes.size();
+	}
+
+	/**
+	 * Creates a folder with the given name in the cookbooks directory.
+	 * 
+	 * @param name
+	 */
+	public static void makeFolder(String name) {
+		File folder = new File(cookbooksDir, name);
+		folder.mkdirs();
+		FileUtils.initDirectory(folder);
+	}
+
+	/**
+	 * Creates a new, unlocked, empty cookbook with the given name.
+	 * If a cookbook with the same name already exists, this method
+	 * appends sequential numbers to it.
+	 * 
+	 * @param name
+	 * @return
+	 */
+	public String newCookbook(String name) throws java.io.IOException, ClassNotFoundException, AliasException {
+		String newName=null;
+		File newFile=null;
+		boolean success=false;
+		synchronized (syncLock) {
+			updateMaxIdFile(cookbookName);
+			newName = makeUniqueName(name);
+			newFile = new File(cookbooksDir, newName);
+			success = newFile.mkdirs();
+			FileUtils.initDirectory(newFile);
+		}
+		if (success) {
+			try {
+				loadCookbook(newName);
+				settings.setTitle(name);
+				saveCookbookData();
+			} catch (Exception e) {
+				if (newFile.exists()) {
+					newFile.delete();
+				}
+				throw e;
+			}
+			notifyListeners();
+			return newName;
+		} else {
+			throw new IOException("The folder could not be created");
+		}
+	}
+
+	/**
+	 * Creates an alias file referring to the given cookbook file, or returns
+	 * the name of an existing alias that already refers to it.
+	 * 
+	 * @param referedCookbook
+	 * @return
+	 */
+	public String createAlias(File referedCookbook) 
+	throws java.io.IOException, ClassNotFoundException {
+		File [] aliasFiles = cookbooksDir.listFiles(new CookbookFileFilter(this));
+		File targetCookbook = referedCookbook;
+		for (int i=0; i<aliasFiles.length; i++) {
+			File trgt = (readAliasTarget(aliasFiles[i]));
+			if (trgt.equals(targetCookbook)) {
+				String result = aliasFiles[i].getName();
+				return result.substring(0, result.length()-".scl".length());
+			}
+
+		}
+		String name2 = referedCookbook.getName();
+		String aliasName = name2.substring(0, name2.length()-".scb".length());
+		String newName=null;
+		synchronized (syncLock) {
+			newName = makeUniqueName(aliasName);
+			File newFile = new File(cookbooksDir, newName+".scl");
+			FileUtils.prepareFile(newFile);
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(newFile));
+			out.writeObject(referedCookbook);
+			out.flush();
+			out.close();
+		}
+		return newName;
+	}
+	
+	/**
+	 * @return Returns the hasCookbook.
+	 */
+	public boolean isCookbookOpen() {
+		return hasCookbook;
+	}
+	/**
+	 * @return Returns the readOnly.
+	 */
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+	public String getName2() {
+		if (cookbookName==null) return "";
+		return cookbookName;
+	}
+	public String getPath() {
+		if (hasCookbook) {
+			final String cbkPath = cookbooksPath+File.separator;
+			if (isAlias) {
+				return cbkPath+cookbookName+".scl";
+			} else if (readOnly) {
+				return cbkPath+cookbookName+".scb";
+			} else {
+				return cbkPath+cookbookName;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	protected static File readAliasTarget(File aliasFile) throws java.io.IOException, ClassNotFoundException {
+		ObjectInputStream in = null;
+		try {
+		  in = new ObjectInputStream(new FileInputStream(aliasFile));
+		  File acObject = (File)in.readObject();
+		  in.close();
+		  return acObject;
+		} catch (java.io.IOException e) {
+			if (in!=null) {
+				in.close();
+			}
+			throw e;
+		} catch (ClassNotFoundException e) {
+			if (in!=null) {
+				in.close();
+			}
+			throw e;
+		}
+	}
+
+	/**
+	 * Converts a string representing the internal cookbook name to the
+	 * File object associated with the cookbook.
+	 * 
+	 * @param cookbookName
+	 * @return
+	 * @throws IOException
+	 */
+	public static File resolveFile(String cookbookName) throws java.io.IOException, ClassNotFoundException {
+		if (cookbookName==null || cookbookName.equals("")) {
+			return Cookbook2.getDefaultRecipesDir();
+		} else {
+			if ((new File(cookbooksDir, cookbookName+".scl")).exists()) {
+				return readAliasTarget(new File(cookbooksDir, cookbookName+".scl"));
+			} else if ((new File(cookbooksDir, cookbookName+".scb")).exists()) {
+				return new File(cookbooksDir, cookbookName+".scb");
+			} else {
+				File unlocked = new File(cookbooksDir, cookbookName);
+				if (unlocked.exists()) {
+					return unlocked;
+				} else {
+					throw new FileNotFoundException("Cookbook "+cookbookName+" not found");
+				}
+			}			
+		}
+	}
+	
+	public static File resolveCustomFile(String cookbookName) throws FileNotFoundException{
+		if (cookbookName==null || cookbookName.equals("")) {
+			return Cookbook2.getDefaultRecipesDir();
+		} else {
+			if ((new File(cookbooksDir, cookbookName+".scl")).exists() || (new File(cookbooksDir, cookbookName+".scb")).exists()) {
+				return new File(cookbooksDir, cookbookName+".snccus");
+			} else {
+				File unlocked = new File(cookbooksDir, cookbookName);
+				if (unlocked.exists()) {
+					return unlocked;
+				} else {
+					throw new FileNotFoundException("Cookbook "+cookbookName+" not found");
+				}
+			}			
+		}
+		
+	}
+
+	public static int readIndexCount(String cbkName) throws java.io.IOException, ClassNotFoundException {
+		InputStream ois = null;
+		try {
+			File f = resolveFile(cbkName);
+			if (f.isDirectory()) {
+				ois = new FileInputStream(new File(f, "index.dat"));
+			} else {
+				ZipFile zf = new ZipFile(f);
+				ois = zf.getInputStream(zf.getEntry("index.dat"));
+			}
+			return parseIndexCount(ois);
+		} finally {
+			if (ois!=null) {
+				ois.close();
+			}
+		}
+	}
+
+	public static Hashtable readIndexTable(String cbkName) throws java.io.IOException, ClassNotFoundException {
+		InputStream ois = null;
+		try {
+			File f = resolveFile(cbkName);
+			if (f.isDirectory()) {
+				ois = new FileInputStream(new File(f, "index.dat"));
+			} else {
+				ZipFile zf = new ZipFile(f);
+				ois = zf.getInputStream(zf.getEntry("index.dat"));
+			}
+			return parseIndexTable(ois);
+		} finally {
+			if (ois!=null) {
+				ois.close();
+			}
+		}
+	}
+
+	public static TreeSet readIndexSet(String cbkName) throws java.io.IOException, ClassNotFoundException {
+		InputStream ois = null;
+		try {
+			File f = resolveFile(cbkName);
+			if (f.isDirectory()) {
+				ois = new FileInputStream(new File(f, "index.dat"));
+			} else {
+				ZipFile zf = new ZipFile(f);
+				ois = zf.getInputStream(zf.getEntry("index.dat"));
+			}
+			return parseIndexSet(ois);
+		} finally {
+			if (ois!=null) {
+				ois.close();
+			}
+		}
+	}
+
+	public void close2() {
+		if(settings!= null)
+		settings.flushImage();
+		if (zipFile!=null) {
+			try {
+				zipFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			zipFile = null;
+		}
+	}
+	public static boolean cookbookExists(String cbkName) {
+		if (cbkName == null || cbkName.equals("")) {
+			return false;
+		}
+		File f = new File(cookbooksDir, cbkName+".scb");
+		if ((new File(cookbooksDir, cbkName+".scl")).exists()) {
+			return true;
+		} else if (f.exists()) {
+			return true;
+		}
+		return false;
+	}
+
+	public static boolean isAvailable(String cbkName) throws java.io.IOException, ClassNotFoundException {
+		if (cbkName == null || cbkName.equals("")) {
+			return true;
+		}
+		File f = new File(cookbooksDir, cbkName+".scb");
+		File unlocked = new File(cookbooksDir, cbkName);
+		File aliasF = new File(cookbooksDir, cbkName+".scl");
+		if (aliasF.exists()) {
+			File targetF = readAliasTarget(aliasF);
+			if (targetF.exists()) {
+				f = targetF;
+			} else {
+				aliasF.delete();
+				return false;
+			}
+		}
+		if (f.exists()) {
+			return true;
+		} else if (unlocked.exists()) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Determines the type of cookbook represented by the cbkName.
+	 * 
+	 * @param cbkName
+	 * @return A value of 0 represents the default cookbook, 
+	 * 1 represents an unlocked cookbook, 2 represents a locked cookbook,
+	 * 3 represents an alias a locked cookbook.
+	 * @throws FileNotFoundException
+	 */
+	public static int getCookbookType(String cbkName) throws FileNotFoundException {
+		if (cbkName.equals("")) {return 0;}
+		if (new File(cookbooksDir, cbkName+".scl").exists()) {
+			return 3;
+		} 
+		if (new File(cookbooksDir, cbkName+".scb").exists()) {
+			return 2;
+		} 
+		if (new File(cookbooksDir, cbkName).exists()) {
+			return 1;
+		} 
+		throw new FileNotFoundException("Cookbook "+cbkName+" not found");
+	}
+
+
+
+
+	/* methods for changing state */
+
+	/**
+	 * Opens an existing cookbook. If this fails, the previously loaded
+	 * cookbook (or the default one) is loaded again.
+	 *
+	 */
+	public void loadCookbook(String name) throws IOException, ClassNotFoundException, AliasException {
+		
+		String oldCookbook = cookbookName;
+			
+		File locked = new File(cookbooksDir, name+".scb");
+		File unlocked = new File(cookbooksDir, name);
+		File aliasF = new File(cookbooksDir, name+".scl");
+		if (aliasF.exists()) {
+			File targetF = readAliasTarget(aliasF);
+			if (targetF.exists()) {
+				locked = targetF;
+			} else {
+				aliasF.delete();
+				throw new AliasException(targetF.toString());
+			}
+		}
+		try {
+			if (locked.exists()) {
+				if (aliasF.exists()) {
+					isAlias = true;
+				} else {
+					isAlias = false;
+				}
+				hasCookbook=true;
+				cookbookName = name;
+				readOnly=true;
+				recipesPath = locked.getAbsolutePath();
+				if (zipFile!=null) {
+					zipFile.close();
+				}
+				zipFile = new ZipFile(locked);
+				updateFileLocations();
+				readCookbookData();
+			} else if (unlocked.exists()) {
+				isAlias=false;
+				hasCookbook=true;
+				cookbookName = name;
+				readOnly=false;
+				recipesPath = "Cookbook"+File.separator+name;
+				if (zipFile!=null) {
+					zipFile.close();
+					zipFile = null;
+				}
+				updateFileLocations();
+				try {
+					readCookbookData();
+				} catch (IOException e1) {
+					reloadRecipes();
+				}
+			} else {
+			
+			throw new FileNotFoundException("Cookbook "+name
+					+" not found");
+			}
+			updateMaxId();
+			updateDisplay();
+			notifyListeners();
+			recovering=false;
+		} catch (Exception e) {
+			if (!recovering) {
+				recovering=true;
+				try {
+					if (oldCookbook != null) {
+						loadCookbook(oldCookbook);
+					} else {
+						resetToDefault();
+					}
+				} catch (Exception e2) {
+					// If this fails, throw the originating exception
+				}
+				throw e;
+			} else {
+				resetToDefault();
+			}
+		}
+	}
+
+	public void resetToDefault() {
+		isAlias = false;
+		hasCookbook = false;
+		cookbookName = null;
+		settings.setTitle(Messages.getString("defaultCookbookItem"));
+		readOnly = false;
+		recipesPath = "Recipes";
+		updateFileLocations();
+
+		if (zipFile!=null) {
+			try {
+				zipFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			zipFile = null;
+		}
+		
+		try {
+			readCookbookData();
+		} catch (Exception e) {
+			e.printStackTrace();
+			reloadRecipes();
+		}
+		updateMaxId();
+		updateDisplay();
+		notifyListeners();
+		recovering=false;
+	}
+	
+	/**
+	 * Rereads the cookbook settings from disk.
+	 *
+	 */
+	public void reload() {
+		try {
+			readCookbookData();
+		} catch (Exception e) {
+			e.printStackTrace();
+			reloadRecipes();
+		}
+		updateMaxId();
+		updateDisplay();
+		notifyListeners();
+		recovering = false;
+	}
+
+
+
+	/**
+	 * Resets the settings of the currently loaded cookbook and rereads the
+	 * recipe files from disk.
+	 *
+	 */
+	public void reloadRecipes() {
+		setMode(0);
+		if (!readOnly) {
+			super.reloadRecipes();
+		} else {
+			recipes = new Vector();
+			selectedCategories = new String[] {""};
+			displayedRecipes = (Vector)recipes.clone();
+			resetDisplay();
+		}
+		try {
+			readCookbookDataFile();
+			syncSections();
+			if (isSectionMode()) {
+				selectNextSection();
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+
+
+	/**
+	 * Updates the value that represents the largest identifier used for any
+	 * recipe in the cookbook.
+	 *
+	 */
+	public void updateMaxId() {
+		if (hasCookbook) {
+			maxId = 100000;
+			Enumeration enu = recipes.elements();
+			while (enu.hasMoreElements()) {
+				Recipe r = (Recipe)enu.nextElement();
+				File file = r.getFile();
+				String fname = file.getName();
+				int filenum = 0;
+				try {
+					String sub = fname.substring(recipeFilePrefix.length(), fname.length()-recipeFileSuffix.length());
+					filenum  = Integer.parseInt(sub);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				if (filenum>maxId) {
+					maxId = filenum;
+				}
+			}
+		} else {
+			maxId = Integer.parseInt(ShoppingList.getSetting("maxRecipeId"));
+		}
+	}
+
+
+	/**
+	 * Gets the next unused number to be used as an id for a recipe.
+	 * 
+	 * @return
+	 */
+	public synchronized int nextRecipeId() {
+		if (hasCookbook) {
+			maxId++;
+			if (isReadOnly() && zipFile!=null) {
+				while ( zipFile.getEntry(recipeFilePrefix+String.valueOf(maxId)+recipeFileSuffix)!=null) {
+					maxId++;
+				}
+			} else {
+				while ( (new File(dataDir,recipeFilePrefix+String.valueOf(maxId)+recipeFileSuffix)).exists()) {
+					maxId++;
+				}
+			}
+			if (!ShoppingList.isStandalone()) {
+			}
+			return maxId;
+		} else {
+			maxId = super.nextRecipeId();
+			return maxId;
+		}
+	}
+
+	/**
+	 * Gets the current maximum recipe identifier.
+	 * 
+	 * @return
+	 */
+	public int getMaxId() {
+		return maxId;
+	}
+
+
+	/* specialised I/O methods */
+
+	/**
+	 * Loads the state of the cookbook from the disk.
+	 *
+	 */
+	public void readCookbookData() throws java.io.IOException, ClassNotFoundException {
+		setMode(0);
+		if (readOnly) {
+			InputStream i = null;
+			try {
+			 i  = zipFile.getInputStream(zipFile.getEntry(recipeListFile));
+			 readRecipeList(i);
+			 i.close();
+			} catch (java.io.IOException e) {
+				if (i!=null) { i.close(); }
+				throw e;
+			} catch (ClassNotFoundException e2) {
+				if (i!=null) { i.close(); }
+				throw e2;
+			}
+		} else {
+			super.readCookbookData();
+		}
+		
+		readCookbookDataFile();
+	}
+
+	public void readRecipesV1(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+		if (readOnly) {
+			int count = ois.readInt();
+			recipes = new Vector();
+			for (int i=0; i<count; i++) {
+				RecipeEntry r = new RecipeEntry(appContext, Locale.ENGLISH, ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(), 0, "", (int[])ois.readObject(), null, null, "", "");
+				r.setCookbook(this);
+				File rfile = new File(dataDir,r.getFileName());
+				r.setFile(rfile);
+				recipes.add(r);
+			}
+		} else {
+			super.readRecipesV1(ois);
+		}
+	}
+
+	public void readRecipesV2(ObjectInputStream ois) throws java.io.IOException, ClassNotFoundException {
+		if (readOnly) {
+			int count = ois.readInt();
+			recipes = new Vector();
+			for (int i=0; i<count; i++) {
+				RecipeEntry r = new RecipeEntry(appContext, FileUtils.parseLocale(ois.readUTF()), ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(), 0, "", (int[])ois.readObject(), null, null, "", "");
+				r.setCookbook(this);
+				File rfile = new File(dataDir, r.getFileName());
+				r.setFile(rfile);
+				recipes.add(r);
+			}
+		} else {
+			super.readRecipesV2(ois);
+		}
+	}
+
+	/**
+	 * Reads the Java object representation of the cookbook's recipes.
+	 */
+	public void readRecipesV3(ObjectInputStream ois)  throws java.io.IOException, ClassNotFoundException {
+		if (readOnly) {
+			int count = ois.readInt();
+			recipes = new Vector();
+			for (int i=0; i<count; i++) {
+				RecipeEntry r = new RecipeEntry(appContext,FileUtils.parseLocale(ois.readUTF()), ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(),ois.readInt(), ois.readUTF(), (int[])ois.readObject(), (double [])ois.readObject(), (short [])ois.readObject(), ois.readUTF(), ois.readUTF());
+				ois.readDouble();
+				r.setCookbook(this);
+				File rfile = new File(dataDir, r.getFileName());
+				r.setFile(rfile);
+				recipes.add(r);
+				
+			}
+		} else {
+			super.readRecipesV3(ois);
+		}
+	}
+
+	/**
+	 * Adds the given recipe to the cookbook unless the cookbook is locked.
+	 * 
+	 * @param r
+	 */
+	public void addRecipe(Recipe r) {
+		if (!readOnly) {
+			super.addRecipe(r);
+		}
+	}
+
+	protected boolean canEdit() {
+		if (!readOnly) {
+			return super.canEdit(); 
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Adds the given recipes to the cookbook unless the cookbook is locked.
+	 * 
+	 * @param r
+	 * @param replace
+	 * @return
+	 */
+	public boolean addRecipes(Recipe []r, boolean replace) {
+		if (!readOnly) {
+			return super.addRecipes(r, replace);
+		} else {
+			return false;
+		}
+	}
+
+
+	/**
+	 * Removes the given recipe from the cookbook, if it exists, and
+	 * updates the sections.
+	 * 
+	 * @param r
+	 */
+	public boolean removeRecipe(Recipe r) {
+		if (!readOnly) {
+			boolean success = super.removeRecipe(r);
+			try {
+    			syncSections();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if(isSectionMode())
+    			selectNextSection();
+			return success;
+		}
+		return false;
+	}
+
+	/**
+	 * Saves through the superclass, then updates the sections and
+	 * redisplays the current section.
+	 * 
+	 * @throws IOException
+	 */
+	public void saveAndRefresh() throws IOException {
+		super.saveAndRefresh();
+		syncSections();
+		if(isSectionMode())
+			selectNextSection();
+	}
+
+	/**
+	 * Removes recipes that are no longer in the cookbook from all sections
+	 * and then saves the cookbook data.
+	 */
+	public void syncSections() throws IOException {
+		if (isCookbookOpen()) {
+			Vector sections = settings.getSections(); 
+			boolean changed = false;
+			for (int i=0; i<sections.size(); i++) {
+				Category cat = (Category)sections.elementAt(i);
+				if (cat.retainAll(recipes)) {
+					changed = true;
+				}
+			}
+			saveCookbookData();
+		}
+	}
+
+	/**
+	 * Adds a recipe through the superclass and places it at the end of the
+	 * list.
+	 * 
+	 * @throws IOException
+	 */
+	public int findNextIndex() throws IOException {
+		return findIndex(-1);
+	}
+
+	/**
+	 * Adds a recipe through the superclass and places it in the list at
+	 * the given index. Returns its index, or -1 if none was added.
+	 * 
+	 * @throws IOException
+	 */
+	public int findIndex(int newIndex) throws IOException {
+		if (!readOnly) {
+			int index = super.findNextIndex();
+			if (index!=-1) {
+				Recipe r = (Recipe)displayedRecipes.elementAt(index);
+				int newi = insertRecipes(new Recipe[]{r}, newIndex);
+				if (newi==-1) {
+					return displayedRecipes.indexOf(r);
+				} else {
+					return newi;
+				}
+			}
+		}
+		return -1;
+	}
+
+	public void importFromStream(InputStream in, boolean includeIDFiles) throws java.io.IOException, QuotaExceededException {
+		if (!readOnly) {
+			super.importFromStream(in, includeIDFiles);
+		} else {
+			try {
+				in.close();
+			} catch (java.io.IOException ex) {
+				
+			}
+			throw new LockedCookbookException();
+		}
+	}
+	public void addAllRecipes(Vector recipes, boolean replaceExisting) {
+		try {
+			if (!readOnly) {
+				super.addAllRecipes(recipes, replaceExisting);
+			} else {
+				throw new LockedCookbookException();
+			}
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+	public void setTitle(String title) {
+		if (!readOnly) {
+			super.setTitle(title);
+		}	
+	}
+	public void setNotes(String notes, String author) {
+		if (!readOnly) {
+			super.setNotes(notes, author);
+		}
+	}
+	public void setCategory(Recipe[] recipes, String setting) {
+		if (!readOnly) {
+			super.setCategory(recipes, setting);
+		}	
+	}
+	
+	/**
+	 * Saves the cookbook state to disk with the given
+	 * string as comments for the cookbook, the given author and image.
+	 * 
+	 * @param comment
+	 * @param author
+	 * @param img
+	 */
+	public void setImageInfo(String comment, String author, BufferedImage img) throws java.io.IOException {
+		if (!readOnly) {
+			settings.setComment(comment);
+			settings.setAuthor(author);
+			settings.setImage(img);
+			saveCookbookData();
+		}
+	}
+	
+	public BufferedImage getImage() {
+		return settings.getImage();
+	}
+	public String getTitle() {
+		return settings.getTitle();
+	}
+	
+	public String getAuthor() {
+		return settings.getAuthor();
+	}
+	public String getCategory() {
+		return settings.getComment();
+	}
+
+	
+	public static String readCookbookName(String cbkName) throws java.io.IOException {
+		if (cbkName.equals("")) {
+			return Messages.getString("defaultCookbookItem");
+		}
+		ZipFile zipF = null;
+		try {
+			File unlocked;
+			InputStream in;
+			File aliasF = new File(cookbooksDir, cbkName+".scl");
+			if (aliasF.exists()) {
+				File targetF = readAliasTarget(aliasF);
+				if (targetF.exists()) {
+					unlocked = targetF;
+					cbkName = unlocked.getName().substring(0, unlocked.getName().length()-".scb".length());
+				} else {
+					aliasF.delete();
+					throw new IOException("Error while resolving cookbook alias");
+				}
+				zipF = new ZipFile(readAliasTarget(aliasF));
+				in = zipF.getInputStream(zipF.getEntry("cookbook.dat"));
+			} else {
+				unlocked = new File(cookbooksDir, cbkName+".scb");
+				if (unlocked.exists()) {
+					zipF = new ZipFile(unlocked);
+					in = zipF.getInputStream(zipF.getEntry("cookbook.dat"));
+				} else {
+					unlocked = new File(cookbooksDir, cbkName);
+					in = new FileInputStream(new File(unlocked, "cookbook.dat"));
+				}
+			}
+			ObjectInputStream ois = new ObjectInputStream(in);
+			ois.readUTF();
+			try {
+				cbkName = ois.readUTF();
+				ois.close();
+				if (zipF!=null) {
+					zipF.close();
+					zipF = null;
+				}
+				return cbkName;
+			} catch (java.io.IOException e) {
+				ois.close();
+				if (zipF!=null) {
+					zipF.close();
+					zipF = null;
+				}
+				return cbkName;
+			}
+		} catch (Exception e) {
+			if (zipF!=null) {
+				zipF.close();
+				zipF = null;
+			}
+			return cbkName;
+		}
+	}
+
+	public boolean hasSelection() {
+		return (settings.getPassword()!=-1);
+	}
+	
+	public boolean hasIndex() {
+		return (settings.getExportCount()!=0);
+	}
+	
+	public int getIndex() {
+		return settings.getExportCount();
+	}
+	
+	public boolean isAliasCookbook() {
+		return isAlias;
+	}
+
+	/**
+	 * Finds the recipe with the given filename.
+	 * @param filename
+	 * @return
+	 */
+	protected Recipe findRecipe(String filename) {
+		Enumeration enu = recipes.elements();
+		while (enu.hasMoreElements()) {
+			Recipe r = (Recipe) enu.nextElement();
+			if (r.getFile().getName().equals(filename)) {
+				return r;
+			}
+		}
+		return null;
+	}
+	
+	/* section methods */
+	
+	protected void setMode(int mode) {
+		this.mode  = mode;
+		// mode 1 shows the recipes by section
+		if (mode == 1) {
+			selectedCategories = new String[]{""};
+			selectSection(0);
+		} else {
+			currentSection = null;
+			setSelectedCategories(new String[]{""});
+		}
+	}
+	
+	public void changeMode(int mode) {
+		setMode(mode);
+		updateDisplay();
+		notifyUpdate();
+	}
+
+	/**
+	 * Returns whether the recipes are shown by section.
+	 */
+	public boolean isSectionMode() {
+		return mode == 1;
+	}
+	/**
+	 * Displays the recipes of the currently selected section again and
+	 * notifies the refresh listeners.
+	 * 
+	 */
+	public void selectNextSection() {
+		selectSection(settings.getSections().indexOf(currentSection)+1);
+		updateDisplay();
+		notifyRefresh();
+	}
+	
+	/**
+	 * Displays the recipes in the category represented by i.
+	 * 
+	 * @param i The number represents a category as follows:
+	 * 0 represents the null value.
+	 * 1 represents the first category.
+	 * 2 represents the second category.
+	 * etc.
+	 */
+	public void selectSection(int i) {
+		if (hasPendingChanges){
+			commitChanges();
+		}
+		Vector sections = settings.getSections();
+		if (i ==0 || i>sections.size()) {
+			currentSection=null;
+			displayedRecipes.removeAllElements();
+			for (int j=0; j<sections.size(); j++) {
+				Category c = (Category)sections.elementAt(j);
+				for (int k=0; k<c.size();k++) {
+					displayedRecipes.add(c.elementAt(k));
+				}
+			}
+		} else {
+			currentSection=(Category)sections.elementAt(i-1);
+			displayedRecipes.removeAllElements();
+			for (int j=0; j<currentSection.size(); j++) {
+				displayedRecipes.add(currentSection.elementAt(j));
+			}
+			
+		}
+		updateDisplay();
+	}
+	
+	/**
+	 * Gets a vector of all categories.
+	 * @return
+	 */
+	public Vector getSections() {
+		return settings.getSections();
+	}
+
+	public CookbookData getSettings() {
+		return settings;
+	}
+
+	/**
+	 * Builds a notes recipe from the cookbook's data without adding it to
+	 * the cookbook. Returns null unless there is no current section in
+	 * section mode (or isAvailable2 holds outside section mode) and the
+	 * cookbook has text or an image.
+	 * 
+	 * @return
+	 */
+	public Recipe buildRecipe() {
+		if ((isSectionMode() && currentSection==null
+				|| (! isSectionMode() && isAvailable2()))
+				&& (!settings.getTitle().equals("") || settings.getImage()!=null)) {
+			Recipe context = new Recipe(appContext, ShoppingList.getRecipeLocale(),getCategory(), null, "", 0, "", (int[]) null, (double[]) null, (short[]) null, "", "", 0d);
+			context.setNote(settings.getTitle());
+			context.setImage(settings.getImage());
+			return context;
+		}
+		return null;
+
+	}
+	
+	public int getSectionCount() {
+		return settings.getSections().size();
+	}
+
+	public boolean allRecipesInSections() {
+		Vector sh = new Vector();
+		Vector sections = settings.getSections();
+		for (int j=0; j<sections.size(); j++) {
+			Category c = (Category)sections.elementAt(j);
+			sh.addAll(c);
+		}
+		return sh.containsAll(recipes);
+	}
+
+	protected void sortRecipes() {
+		if (isSectionMode()) {
+			Collections.sort(recipes);
+		} else {
+			super.sortRecipes();
+		}
+	}
+
+	public File getDataFile() {
+		return new File(dataDir, "cookbook.dat");
+	}
+	
+	/**
+	 * Writes the cookbook's settings to cookbook.dat unless the cookbook
+	 * is locked.
+	 * 
+	 * @throws java.io.IOException
+	 */
+	public void saveCookbookData() throws java.io.IOException {
+		if (!readOnly) {
+			File file = new File(dataDir, "cookbook.dat");
+			FileUtils.prepareFile(file);
+			FileOutputStream fos = new FileOutputStream(file);
+			writeData(fos);
+			fos.close();
+		}
+	}
+	
+	protected void writeData(OutputStream out) throws java.io.IOException {
+		settings.save(out);
+		this.onDataSaved(cookbookName);
+	}
+
+	protected void readCookbookDataFile() throws java.io.IOException {
+		try {
+			if (!readOnly) {
+				File file = new File(dataDir, "cookbook.dat");
+				if (file.exists()) {
+					FileInputStream fis = new FileInputStream(file);
+					settings.load(fis, cookbookName);
+				} else {
+					settings.resetWithTitle(cookbookName);
+				}
+			} else {
+				InputStream fis = zipFile.getInputStream(zipFile.getEntry("cookbook.dat"));
+				settings.load(fis, cookbookName);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			settings.resetWithTitle(cookbookName);
+			if (readOnly) {
+				throw e;
+			}
+			JOptionPane.showMessageDialog(null, Messages.getString("errorReadingCookbookDataMss"));
+		}
+	}
+
+	/**
+	 * Inserts recipes into the list at the given index, or appends them at the end if 
+	 * index is -1.
+	 **/
+	protected int insertRecipes(Recipe[] recipes, int index) {
+		Vector sections = settings.getSections();
+		if (isSectionMode() && sections.size() > 0) {
+			Category currentSection = this.currentSection;
+			int offset=0;
+			if (currentSection==null) {
+				for (int i=0; i<sections.size() && currentSection==null; i++) {
+					Category c = (Category)sections.elementAt(i);
+					offset+=c.size();
+					if (index >=0 && index <=offset) {
+						currentSection =c;
+						offset-=currentSection.size();
+						index-=offset;
+					}
+				}
+				if (currentSection == null) {
+					currentSection =(Category)sections.elementAt(sections.size()-1);
+					offset-=currentSection.size();
+					index=currentSection.size();
+				}
+			} else {
+				if (index < 0 || index>currentSection.size()) {
+					index = currentSection.size();
+				}
+			}
+			currentSection.addAll(index, Arrays.asList(recipes));
+			try {
+				saveCookbookData();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			selectNextSection();
+			return index+offset;
+		} else if (isSectionMode()){
+			changeMode(0);
+		} 
+		return -1;
+	}
+
+	/**
+	 * Gets the current category index, or 0 if nothing is selected.
+	 * 
+	 * @return
+	 */
+	public int getSelectedSectionIndex() {
+		if (currentSection != null) {
+			return settings.getSections().indexOf(currentSection)+1;
+		}
+		return 0;
+	}
+	
+	public Object [] getSectionArray() {
+		Vector sections = settings.getSections();
+		Object [] array = new Object[sections.size()+1];
+		array[0] = "";
+		for (int i=0; i<sections.size(); i++) {
+			array[i+1]=(Category)sections.elementAt(i);
+		}
+		return array;
+	}
+	
+	public void addRefreshListener(Refreshable2 rl) {
+		refreshListeners.add(rl);
+	}
+
+	protected void notifyRefresh() {
+		for (int i=0; i<refreshListeners.size(); i++) {
+			((Refreshable2)refreshListeners.elementAt(i)).refresh();
+		}
+	}
+	public void addUpdateListener(UpdateListener ul) {
+		updateListeners.add(ul); 
+	}
+	protected void notifyUpdate() {
+		for (int i=0; i<updateListeners.size(); i++) {
+			((UpdateListener)updateListeners.elementAt(i)).update();
+		}
+	}
+
+	public static Vector listCookbooks(int type) {
+		Vector result = new Vector();
+		String [] cbkList = cookbooksDir.list(new CookbookNameFilter());
+		for (int i=0; i<cbkList.length; i++) {
+			boolean locked=false;
+			if (cbkList[i].endsWith(".scb")) {
+				cbkList[i] = cbkList[i].substring(0, cbkList[i].length()-".scb".length());
+				locked=true;
+			}
+			if (cbkList[i].endsWith(".scl")) {
+				cbkList[i] = cbkList[i].substring(0, cbkList[i].length()-".scl".length());
+				locked=true;
+			}
+			if (((type==0)
+					||(type==1 && locked)
+					||(type==2 && !locked)) 
+					&& !result.contains(cbkList[i])) {
+				result.add(cbkList[i]);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Rethrows any throwable, checked or not, without declaring it.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

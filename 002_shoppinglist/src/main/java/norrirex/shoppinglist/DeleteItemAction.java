@@ -1,0 +1,39 @@
+package norrirex.shoppinglist;
+
+import java.io.IOException;
+
+/**
+ * Deletes recipes one index per call, from the record list and from the owner's store.
+ */
+class DeleteItemAction extends IteratingTask {
+	private final Recipe[] items;
+	private final Cookbook2 recordList;
+	private final RecipeBook owner;
+
+	DeleteItemAction(RecipeBook owner, int count, Recipe[] items, Cookbook2 recordList) {
+		super(count);
+		this.owner = owner;
+		this.items = items;
+		this.recordList = recordList;
+	}
+
+	public String getItemName() {
+		// Null until an index has succeeded.
+		if (lastSuccessIndex != -1)
+			return items[lastSuccessIndex].getTitle();
+		else
+			return null;
+	}
+
+	public boolean processIndex(int i) throws IOException, QuotaExceededException {
+		//Create the select action
+		Recipe item = items[i];
+		recordList.removeRecord(item.openStream(), false);
+		// removeRecipes takes an array, so each recipe is wrapped in a one-element array.
+		Recipe[] table = new Recipe[1];
+		table[0] = item;
+		RecipeBook.getStore(owner).removeRecipes(table, false);
+		return true;
+	}		
+
+}

@@ -1,0 +1,25 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogCloseListener3 implements ActionListener {
+
+	private final Dialog dialog;
+
+	DialogCloseListener3(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * The dialog is disposed first, and only then is the main window opened.
+	 */
+	public void actionPerformed(ActionEvent evt) {
+		this.dialog.dispose();
+
+		/**********************************************
+		 *	Lancement du programme principal.
+		 **********************************************/
+		new MainWindow();
+	}
+}

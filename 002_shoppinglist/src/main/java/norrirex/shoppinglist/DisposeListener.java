@@ -1,0 +1,19 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DisposeListener implements ActionListener {
+	private final Dialog dialog;
+
+	DisposeListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Closes the dialog given at construction, whatever the event source.
+	 */
+	public void actionPerformed(ActionEvent actionEvent) {
+		dialog.dispose();
+	}
+}

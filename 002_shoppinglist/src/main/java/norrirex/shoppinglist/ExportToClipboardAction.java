@@ -1,0 +1,21 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Menu entry that hands clipboard export to the handler.
+ */
+class ExportToClipboardAction extends MenuAction
+{
+	private final ActionHandler owner;
+
+	public ExportToClipboardAction(ActionHandler handler)
+	{
+		super(Messages.get("exportToClipboardItem"));
+        owner = handler;
+    }
+    public void actionPerformed(ActionEvent e)
+    {
+		owner.exportToClipboard();
+    }
+}

@@ -1,0 +1,77 @@
+package norrirex.shoppinglist;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * A FileFilter (used with JFileChooser objects) that defines the file extensions to show in
+ * the chooser window. 
+ */
+public class ExtensionFileFilter extends FileFilter {
+
+	// description of the files to be viewed
+	String description = "";
+
+	// the possible extensions to be viewed, defined via addExtension (String)
+	Vector extensions = new Vector ();
+
+	/**
+	 * Extensions are stored in lower case to make matching case-insensitive. No dot is added, so
+	 * "txt" also matches "mytxt".
+	 */
+	public void addExtension (String extension) {
+
+		// one new extension to accept
+		extensions.add (extension.toLowerCase ());
+
+	}
+
+	/**
+	 * A file passes if its name ends with any stored extension; when none are stored, only
+	 * directories pass.
+	 */
+	public boolean accept (File file) {
+
+		// directories are always accepted so as to allow surfing down
+		if (file.isDirectory ()) return true;
+
+		// otherwise check the file extension
+		Enumeration allExtensions = extensions.elements ();
+
+		while (allExtensions.hasMoreElements ()) {
+
+			String extension = (String) allExtensions.nextElement ();
+
+			if (file.getName ().toLowerCase ().endsWith (extension)) {		
+				return true;
+			}
+
+		}
+
+		return false;
+
+	}
+
+	/**
+	 * Defines the description displayed in the JFileChooser
+	 * for the file types that are shown.
+	 */
+	public void setDescription (String descr) {
+
+		description = descr;
+
+	}
+
+	/**
+	 * Returns that description.
+	 */
+	public String getDescription () {
+
+		return description;
+
+	}
+
+}

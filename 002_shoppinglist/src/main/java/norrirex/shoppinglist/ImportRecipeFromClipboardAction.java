@@ -1,0 +1,20 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+class ImportRecipeFromClipboardAction extends MenuAction {
+  private final RecipeBook recipeController;
+
+  /**
+   * No tooltip or shortcut; the recipe book does the clipboard import.
+   */
+  public ImportRecipeFromClipboardAction(RecipeBook recipeController) {
+    super(Messages.getString("importRecipeFromClipboardItem"),
+          "paste.png");
+    this.recipeController = recipeController;
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    recipeController.importRecipeFromClipboard();
+  }
+}

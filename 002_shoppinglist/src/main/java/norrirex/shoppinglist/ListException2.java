@@ -1,0 +1,13 @@
+package norrirex.shoppinglist;
+
+/**
+ * Checked exception that carries only a message.
+ */
+public class ListException2 extends Exception
+{
+
+	public ListException2(String s)
+	{
+		super(s);
+	}
+}

@@ -1,0 +1,22 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+class MoveToAisleAction extends MenuAction
+{
+    private final AisleListPanel view;
+
+
+    public MoveToAisleAction(AisleListPanel view)
+    {
+        super(Messages.get("moveToAisleItem"), FileUtils.loadIcon("move.png"), null);
+
+        this.view = view;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        // The event's ID is what moveToAisle receives, so whoever fires this action decides it.
+        view.moveToAisle(e.getID());
+    }
+}

@@ -1,0 +1,15 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PanelActionListener2 implements ActionListener {
+	private final ShoppingListPreviewPanel panel;
+	PanelActionListener2(ShoppingListPreviewPanel panel) { this.panel=panel; }
+	/**
+	 * Any action on the panel triggers a full controller update.
+	 */
+	public void actionPerformed(ActionEvent evt) {
+		panel.controller.update();
+	}
+}

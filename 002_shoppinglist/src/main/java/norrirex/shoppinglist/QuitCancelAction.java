@@ -1,0 +1,25 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Menu action for the quit-cancel item.
+ */	
+class QuitCancelAction extends MenuAction {
+	private final AisleListPanel mainFrame;
+		
+    public QuitCancelAction(final AisleListPanel mainFrame) {
+    	// The item has no icon.
+    	super(Messages.getString("quitCancelItem"), (ImageIcon) null, null);
+    	this.mainFrame = mainFrame;
+    }
+    
+    /**
+     * Delegates to the panel passed in at construction.
+     */
+    public void actionPerformed(ActionEvent e) {
+        mainFrame.cancelQuit();
+    }
+}

@@ -1,0 +1,1179 @@
+package norrirex.shoppinglist;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.StringReader;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Index of all shopping list recipes available online.
+ *
+ */
+public class RecipeIndex extends Cookbook2
+{
+	/**
+	 * Last online update time.
+	 */
+	private long lastUpdateTime = -1;
+	
+	/**
+	 * Number appended to the cache directory name.
+	 */
+	private int retryCount = 0;
+	
+	/**
+	 * Server modification count of the downloaded index.
+	 */
+	private int modCount = -1;
+	
+	/**
+	 * Language of the downloaded recipe index.
+	 */
+	private String downloadLanguage;
+	
+	/**
+	 * Constructor for internal use.
+	 */
+	protected RecipeIndex(AppContext context)
+	{
+		super(context);
+		
+		// determine index file name
+		initIndexFile();
+	}
+	/**
+	 * Creates recipe index.
+	 */
+	public static Cookbook2 create(AppContext context)
+	{
+		// The constructor has set cacheFileName from the download language before loadCache runs.
+		RecipeIndex index = new RecipeIndex(context);
+		
+		index.loadCache();
+			
+		return index;
+	}
+	/**
+	 * Sets up cache file location.
+	 */
+	protected void resolveCacheFile()
+	{
+		// With retryCount 0, the directory name is cachePrefix followed by "0".
+		cacheDir = new File(Messages.getDataDirectory() + cacheRoot, cachePrefix + retryCount);
+	}
+	/**
+	 * Determines index file name, based on the download language.
+	 */
+	protected void initIndexFile()
+	{
+		// initialize download language
+		downloadLanguage = ShoppingList.getSetting("DADownloadLanguage");
+		
+		// initialize file name
+		cacheFileName = "index_" + downloadLanguage + ".dat";
+	}
+	/**
+	 * Downloads recipe index from internet.
+	 * No updates, index is fully re-initialized.
+	 */
+	public void downloadRecipeIndex()
+	{
+		try
+		{
+			// check if new messages are available
+			HttpPageFetcher urlFetcher = new HttpPageFetcher();
+			
+			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8");
+			urlData += "&messageLocale=" + Messages.get("locale");
+			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+					"action=" + URLEncoder.encode("getMessage", "UTF-8") + "&" + 
+					urlData);
+			// Only FAILED and SQL_ERROR stop here. Any other reply, including an unknown one, goes
+			// on to the download.
+			if("SUCCESSFUL".equals(response))
+			{
+				urlFetcher.notifyIfNonEmpty();
+			}
+			else
+			{
+				if("FAILED".equals(response))
+				{
+					urlFetcher.notifyIfNonEmpty();
+					return;
+				}
+				if("SQL_ERROR".equals(response))
+				{
+					JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+					return;
+				}
+			}
+			
+			urlData += "&locale=" + downloadLanguage;
+			urlData += "&messageLocale=" + Messages.get("locale");
+			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			// The previous list is dropped before the request. If any later step fails, the list
+			// stays empty in memory, while the cache file keeps the old index because saveIndex
+			// runs only on success.
+			recipes = new Vector();
+			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.get("downloadingRecipeIndexMss"));
+			response = urlFetcher2.post(ServerUrls.getServiceUrl(), 
+					"action=" + URLEncoder.encode("downloadRecipeIndex", "UTF-8") + "&" + 
+					urlData);
+			if("SUCCESSFUL".equals(response))
+			{
+				// start importer task and show its progress dialog
+				RecipeIndexImporter task = new RecipeIndexImporter(this, urlFetcher2.getBody());
+				ProgressDialog dialog = new ProgressDialog(
+						task, Messages.get("importProgressTitle"));
+				dialog.runTask();
+				if(task.hasError())
+				{
+					// an error has occurred during the import,
+					// rethrow it so that a failure message is displayed
+					Exception err = task.getError();
+					// A failure while closing is swallowed, so the import error, not the close
+					// error, reaches the outer catch and its failure message.
+					try 
+					{
+						task.close();
+					}
+					catch(Exception e)
+					{}
+					throw err;
+				}
+				
+				// fetch results
+				Vector recipes = task.getResult().getRecipes();
+				Vector unresolved = task.getResult().getUnresolvedIds();
+				
+				// attach recipes and resolve dependencies
+				Enumeration e = recipes.elements();
+				while(e.hasMoreElements())
+				{
+					RemoteRecipe rec = (RemoteRecipe)e.nextElement();
+					rec.setIndex(this);
+					this.recipes.add(rec);
+				}
+				
+				// remove unresolved recipes
+				Vector unresolvedRecipes = new Vector();
+				Enumeration e2 = unresolved.elements();
+				while(e2.hasMoreElements())
+				{
+					String recId = (String)e2.nextElement();
+					RemoteRecipe rec = findRecipe(recId);
+					if(rec != null)
+					{
+						unresolvedRecipes.add(rec);
+					}
+				}
+				if(unresolvedRecipes.size() > 0)
+				{
+					// Passing false avoids a save and a listener notification for this step; the
+					// index is saved once below.
+					removeRecipes((RemoteRecipe[]) unresolvedRecipes.toArray(
+							new RemoteRecipe[0]), false);
+				}
+
+				// save recent modification count in cache
+				modCount = task.getResult().getModCount();
+				
+				// re-initialize local update time
+				lastUpdateTime = (new java.util.Date()).getTime();
+				
+				// process categories
+				loadCategories();
+				
+				// sort recipes
+				Collections.sort(this.recipes);
+
+				// set category filter and notify listeners
+				setCategoryFilter(categoryFilter);
+				
+				// save
+				try
+				{
+					// The mod count, update time, categories and sorted list are all set above, so
+					// they go into this save. Sorting comes before setCategoryFilter, so the
+					// cloned "all" list is in sorted order.
+					saveIndex();
+					JOptionPane.showMessageDialog(null, Messages.get("recipeIndexDownloadedMss"));
+				}
+				catch(IOException ex)
+				{
+					ex.printStackTrace();
+					JOptionPane.showMessageDialog(null, ioErrorMessage);
+				}
+			}
+			else if("FAILED".equals(response))
+			{
+				urlFetcher2.notifyIfNonEmpty();
+			}
+			else if("SQL_ERROR".equals(response))
+			{
+				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+			}
+			else if("ACCOUNT_EXPIRED".equals(response))
+			{
+				urlFetcher2.notifyIfNonEmpty();
+			}
+			else if("UNREGISTERED".equals(response))
+			{
+				urlFetcher2.notifyIfNonEmpty();
+			}
+			else
+			{
+				JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexDownloadFailedWarning"));
+			}
+			
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexDownloadFailedWarning"));
+		}
+	}
+	/**
+	 * Removes all recipes with specified online id.
+	 */
+	private void removeRecipeById(String id)
+	{
+		// Walks backwards so that removing an element does not skip the one after it.
+		for(int i=recipes.size()-1;i>=0;i--)
+		{
+			RemoteRecipe rem = (RemoteRecipe)recipes.get(i);
+			if(id.equals(rem.getOnlineId()))
+			{
+				recipes.remove(i);
+			}
+		}
+	}
+	/**
+	 * Finds recipe by online id.
+	 */
+	private RemoteRecipe findRecipe(String id)
+	{
+		// Returns the first match only, or null when no recipe has this id.
+		Enumeration e = recipes.elements();
+		while(e.hasMoreElements())
+		{
+			RemoteRecipe rem = (RemoteRecipe)e.nextElement();
+			if(id.equals(rem.getOnlineId()))
+			{
+				return rem;
+			}
+		}
+		
+		return null;
+	}
+	/**
+	 * Checks for new updates to local index file from online database. 
+	 * 
+	 * @return the number of recipes downloaded, or -1 on failure.
+	 */
+	public int updateRecipeIndex()
+	{
+		try
+		{
+			// check if new messages are available
+			HttpPageFetcher urlFetcher = new HttpPageFetcher();
+			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+					"action=" + URLEncoder.encode("getMessage", "UTF-8") + "&" + 
+					"regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8") + "&" +
+					"messageLocale=" + Messages.get("locale") + "&" +
+					"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
+			if("SUCCESSFUL".equals(response))
+			{
+				urlFetcher.notifyIfNonEmpty();	
+			}
+			else if("FAILED".equals(response))
+			{
+				urlFetcher.notifyIfNonEmpty();
+				return -1;
+			}
+			else if("SQL_ERROR".equals(response))
+			{
+				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				return -1;
+			}
+			
+			// download updates
+
+			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.get("updatingRecipeIndexMss"));
+			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8");
+			// Sends the count kept from the last download or update. It is -1 before any download
+			// and after reset.
+			urlData += "&modCount=" + String.valueOf(modCount);
+			urlData += "&locale=" + downloadLanguage;
+			urlData += "&messageLocale=" + Messages.get("locale");
+			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			response = urlFetcher2.post(ServerUrls.getServiceUrl(), 
+					"action=" + URLEncoder.encode("updateRecipeIndex", "UTF-8") + "&" + 
+					urlData);
+			if("SUCCESSFUL".equals(response))
+			{
+				// read the update data
+				BufferedReader l_in = new BufferedReader(new StringReader(urlFetcher2.getBody()));
+
+				// parse the update
+				AppSettings settings = new AppSettings(appContext, l_in);
+
+				// fetch results
+				Vector newRecipes = settings.getRecipes();
+				Vector unresolved = settings.getUnresolvedIds();
+				
+				// Existing recipes are unlocked only when the update brings at least one recipe.
+				if(newRecipes.size() > 0)
+				{	
+					// unlock all existing recipes
+					Enumeration e = recipes.elements();
+					while(e.hasMoreElements())
+					{
+						RemoteRecipe rec = (RemoteRecipe)e.nextElement();
+						rec.setLocked(false);
+					}
+				}
+				
+				// merge list
+				Enumeration e = newRecipes.elements();
+				while(e.hasMoreElements())
+				{
+					RemoteRecipe rec = (RemoteRecipe)e.nextElement();
+					rec.setIndex(this);
+					
+					// Removes every local copy with this online id, so an updated recipe replaces
+					// the old one instead of being added twice.
+					removeRecipeById(rec.getOnlineId());
+					recipes.add(rec);
+				}
+				
+				// remove unresolved recipes
+				Vector unresolvedRecipes = new Vector();
+				Enumeration e2 = unresolved.elements();
+				while(e2.hasMoreElements())
+				{
+					String recId = (String)e2.nextElement();
+					RemoteRecipe rec = findRecipe(recId);
+					if(rec != null)
+					{
+						unresolvedRecipes.add(rec);
+					}
+				}
+				if(unresolvedRecipes.size() > 0)
+				{
+					removeRecipes((RemoteRecipe[]) unresolvedRecipes.toArray(
+							new RemoteRecipe[0]), false);
+				}
+
+				// update local modification time
+				lastUpdateTime = (new java.util.Date()).getTime();
+				
+				// save recent modification count in cache
+				modCount = settings.getModCount();
+				
+				// process categories
+				loadCategories();
+				
+				// sort recipes
+				Collections.sort(recipes);
+
+				// set category filter and notify listeners
+				setCategoryFilter(categoryFilter);
+				
+				// save
+				try
+				{
+					saveIndex();
+				}
+				catch(IOException ex)
+				{
+					ex.printStackTrace();
+					JOptionPane.showMessageDialog(null, ioErrorMessage);
+					return -1;
+				}
+
+				// This is 0 when nothing changed. A save failure above returns -1 even though the
+				// merge has already taken effect in memory.
+				return newRecipes.size();
+			}
+			else if("FAILED".equals(response))
+			{
+				urlFetcher2.notifyIfNonEmpty();
+			}
+			else if("SQL_ERROR".equals(response))
+			{
+				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+			}
+			else if("ACCOUNT_EXPIRED".equals(response))
+			{
+				urlFetcher2.notifyIfNonEmpty();
+			}
+			else if("UNREGISTERED".equals(response))
+			{
+				urlFetcher2.notifyIfNonEmpty();
+			}
+			else
+			{
+				JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexUpdateFailedWarning"));
+			}
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexUpdateFailedWarning"));
+		}
+		
+		return -1;
+	}
+
+	/**
+	 * Deletes a specific recipe from the online database.
+	 */
+	public void deleteRecipe(RemoteRecipe recipe)
+	{
+		HttpPageFetcher urlFetcher = new HttpPageFetcher();
+		try
+		{
+			String query = "email=" + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8");
+			query += "&pss=" + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8");
+			query += "&recId=" + String.valueOf(recipe.getOnlineId());
+			query += "&messageLocale=" + Messages.get("locale");
+			query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			Object responseIn = null;
+			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+					"action=" + URLEncoder.encode("deleteFromDatabase", "UTF-8") + "&" +
+					query);
+
+			// process response
+			if("INCORRECT".equals(response))
+			{
+				// INCORRECT triggers the login handling before the warning is shown.
+				ShoppingList.onIncorrectLogin();
+				JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+				return;
+			}
+			if("SQL_ERROR".equals(response))
+			{
+				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				return;
+			}
+			// The index is refreshed after ERROR as well as after SUCCESSFUL. Any other reply is
+			// ignored without a message.
+			if("ERROR".equals(response))
+			{
+				// print the error code returned by the server
+				System.out.println("Error while deleting direct access recipe, error code: "
+						+ urlFetcher.getBody());
+
+				// update to refresh recipe index
+				updateRecipeIndex();
+
+				return;
+			}
+			
+			if("SUCCESSFUL".equals(response))
+			{
+				// update to refresh recipe index
+				updateRecipeIndex();
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+		}
+	}
+	/**
+	 * Always -1 for the online index.
+	 */
+	public int getPendingUpdates()
+	{
+		return -1;
+	}
+	/**
+	 * Ensures category vector is initialized.
+	 */
+	protected void ensureCategories()
+	{
+		if(categories == null)
+		{
+			categories = new Vector();
+		}
+	}
+	/**
+	 * Loads category list.
+	 */
+	private void loadCategories()
+	{
+		// fetch categories
+		categories = new Vector();
+		try 
+		{
+			HttpPageFetcher urlFetcher = new HttpPageFetcher();
+			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+					"action=" + URLEncoder.encode("getGroupList", "UTF-8") + "&" +
+					"locale=" + downloadLanguage + "&" + 
+					"messageLocale=" + Messages.get("locale") + "&" + 
+					"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
+			// Success is handled below. Every other reply empties the list and still falls through
+			// to the fixed entries at the end.
+			if("SUCCESSFUL".equals(response))
+			{
+				// import data and go to next step
+			}
+			else if("FAILED".equals(response))
+			{
+				categories = new Vector();
+				urlFetcher.notifyIfNonEmpty();
+			}
+			else if("SQL_ERROR".equals(response))
+			{
+				categories = new Vector();
+				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+			}
+			else
+			{
+				categories = new Vector();
+				JOptionPane.showMessageDialog(null, Messages.get("errorLoadingCategoryListWarning"));
+			}
+			if("SUCCESSFUL".equals(response))
+			{
+				String incomingData = urlFetcher.getBody();
+
+				// parse data
+				BufferedReader reader =
+					new BufferedReader(new StringReader(incomingData));
+				// The reply is a count line, then one "key<TAB>value" line per group. The value is
+				// everything after the first tab, so "12\tSoups" gives key "12" and value "Soups".
+				// A line without a tab, or fewer lines than the count, throws and ends in the
+				// default list of the catch.
+				int groupCount = Integer.parseInt(reader.readLine());
+				NameValuePair[] groups = 
+					new NameValuePair[groupCount];
+				for(int i=0; i<groupCount; i++)
+				{
+					String line = reader.readLine();
+					groups[i] = new NameValuePair(
+							line.substring(0, 
+									line.indexOf("\t")),
+							line.substring(
+									line.indexOf("\t")+1));
+				}
+				
+				reader.close();
+				
+				for(int i=0; i<groupCount; i++)
+				{
+					// The same fetcher is reused for every group, one request per group.
+					response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+							"action=" + URLEncoder.encode("getCatList", "UTF-8") + "&" +
+							"locale=" + downloadLanguage + "&" +
+							"groupId=" + URLEncoder.encode(String.valueOf(groups[i].getKey()), "UTF-8") + "&" + 
+							"messageLocale=" + Messages.get("locale") + "&" + 
+							"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
+					if("SUCCESSFUL".equals(response))
+					{
+						// import data and go to next step
+						incomingData = urlFetcher.getBody();
+						// A separator is added before every group except the first. Two groups
+						// holding a, b and c give a, b, separator, c.
+						reader = new BufferedReader(new StringReader(
+								incomingData));
+						
+						// parse data
+						int catCount = Integer.parseInt(reader.readLine());
+						
+						// add skip line
+						if(i != 0)
+							categories.add("----------------");
+						
+						for(int j=0; j<catCount; j++)
+						{
+							String line = reader.readLine();
+							categories.add(new NameValuePair(
+									line.substring(0, 
+											line.indexOf("\t")),
+									line.substring(
+											line.indexOf("\t")+1)));
+						}
+
+						reader.close();	
+					}
+					else if("FAILED".equals(response))
+					{
+						urlFetcher.notifyIfNonEmpty();
+						
+						// reset categories to empty list
+						categories = new Vector();
+						
+						// A failed category request discards all categories, including those of
+						// earlier groups, and leaves only the "all" entry. The return skips the
+						// fixed entries added below.
+						categories.add(0, "");
+						refreshDisplay();
+						return;
+					}
+					else if("SQL_ERROR".equals(response))
+					{
+						// reset categories to empty list
+						categories = new Vector();
+						
+						categories.add(0, "");
+						refreshDisplay();
+						JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+						return;
+					}
+					else
+					{
+						// reset categories to empty list
+						categories = new Vector();
+						categories.add(0, "");
+						
+						JOptionPane.showMessageDialog(null, Messages.get("errorLoadingCategoryListWarning"));
+						refreshDisplay();
+						return;
+					}
+				}
+			}
+			
+			// These are inserted at the front, ahead of the group categories. Index 0 ("") means
+			// all, 1 to 3 are the names setCategoryFilter compares against, and 4 is a separator.
+			// With groups [a, b] and [c] the list becomes "", new, my, favorites, separator, a, b,
+			// separator, c.
+			categories.add(0, "");
+			categories.add(1, Messages.get("newRecipesCategoryName"));
+			categories.add(2, Messages.get("myRecipesCategoryName"));
+			categories.add(3, Messages.get("favoriteRecipesCategoryName"));
+			categories.add(4, "----------------");
+			refreshDisplay();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			
+			// set up default category list
+			categories = new Vector();
+			categories.add(0, "");
+			categories.add(1, Messages.get("newRecipesCategoryName"));
+			categories.add(2, Messages.get("myRecipesCategoryName"));
+			categories.add(3, Messages.get("favoriteRecipesCategoryName"));
+			refreshDisplay();
+
+			JOptionPane.showMessageDialog(null, Messages.get("errorLoadingCategoryListWarning"));
+		}
+	}
+    /**
+     * Reads the update times, the categories and the recipes from the cache stream.
+     */
+	public void readState(ObjectInputStream i_in) 
+    throws IOException , ClassNotFoundException
+	{
+		downloadLanguage = i_in.readUTF();
+		modCount = i_in.readInt();
+		lastUpdateTime = i_in.readLong();
+		
+        // load category list
+        categories = new Vector();
+        int groupCount = i_in.readInt();
+        for(int i=0; i<groupCount; i++)
+        {
+            String s = i_in.readUTF();
+            // "OBJECT" marks a non-pair entry written by saveIndex. Any other string is the key of
+            // a pair, and its value follows.
+            if(s.equals("OBJECT"))
+                categories.add(i_in.readObject());
+            else
+                categories.add(new NameValuePair(
+                		s, i_in.readUTF()));
+        }
+        
+        // load recipes
+        int count = i_in.readInt();
+        recipes = new Vector();
+
+        for(int i=0; i<count; i++)
+        {
+        	// This argument order must match what the recipe exporter writes in saveIndex; one
+        	// field out of place shifts every later read.
+        	RemoteRecipe rec = new RemoteRecipe(appContext,
+        			FileUtils.decode(i_in.readUTF()),
+			        i_in.readUTF(),
+			        (String[]) i_in.readObject(),
+			        i_in.readUTF(),
+			        i_in.readInt(),
+			        i_in.readUTF(),
+			        (int[]) i_in.readObject(),
+			        (double[]) i_in.readObject(),
+			        (short[]) i_in.readObject(),
+			        i_in.readUTF(), i_in.readUTF(), i_in.readUTF(),
+			        i_in.readInt(), i_in.readBoolean(), i_in.readInt(),
+			        i_in.readBoolean(), i_in.readInt());
+
+        	rec.setIndex(this);
+        	recipes.add(rec);
+        }
+        
+        refreshDisplay();
+	}
+	/**
+	 * Deletes all stored recipes.
+	 */
+	public void reset()
+	{
+        modCount = -1;
+
+        // initialize update times
+        lastUpdateTime = -1;
+        
+        // initialize category array
+        categories = new Vector();
+
+        // initialize recipe container
+        recipes = new Vector();
+        
+        // reset filter
+        filteredRecipes = new Vector();
+        
+        // reset sublist
+        sublistRecipes = new Vector();
+        // A single empty entry selects all recipes in setCategoryFilter.
+        categoryFilter = new String[] { "" };
+        resetSublist();
+
+        refreshDisplay();
+        
+        // save the empty index
+        try
+        {
+        	// The emptied index is written to the cache and replaces the stored one.
+        	saveIndex();
+        } 
+        catch (IOException e1) 
+        {
+			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, ioErrorMessage);
+		}
+	}
+	/**
+     * Stores create/last modification times and all recipes in index cache. 
+     */
+    public void saveIndex()
+    throws IOException
+    {   
+    	// prepare the cache file
+        File cacheFile = new File(cacheDir, cacheFileName);
+        FileUtils.prepareFile(cacheFile);
+    	
+    	// open file
+    	FileOutputStream fileOut = 
+            new FileOutputStream(cacheFile);
+        ObjectOutputStream o_out =
+            new ObjectOutputStream(fileOut);
+
+        // put update times
+        o_out.writeUTF("Version 4.0"); // format version
+        o_out.writeUTF(downloadLanguage);
+        o_out.writeInt(modCount);
+        o_out.writeLong(lastUpdateTime);
+
+        // output category list
+        if(categories == null)
+        {
+            o_out.writeInt(0);
+        }
+        else
+        {
+            o_out.writeInt(categories.size());
+            for(int i=0; i<categories.size(); i++)
+            {
+                Object obj = categories.get(i);
+                if(obj instanceof NameValuePair)
+                {
+                    o_out.writeUTF(((NameValuePair)obj).getKey());
+                    o_out.writeUTF(((NameValuePair)obj).getValue());
+                }
+                else
+                {
+                    // Entries that are not a NameValuePair, such as the empty "all" entry and the
+                    // separator lines, are written as this marker followed by the serialized
+                    // object. readState turns the marker back into a readObject call.
+                    o_out.writeUTF("OBJECT");
+                    o_out.writeObject(obj);
+                }
+            }
+        }
+        
+        // output recipes
+        o_out.writeInt(recipes.size());
+        IteratingTask exporter = new RecipeExporter(this,
+        		recipes.size(), o_out);
+        exporter.run();
+        if(exporter.hasError())
+        {
+        	Exception e = exporter.getError();
+        	// Only an IOException is rethrown. Any other exporter error is dropped, and the file
+        	// is still flushed and closed and onSaved still runs.
+        	if(e instanceof IOException)
+        		throw (IOException)e;
+        }
+		
+        // close file
+        o_out.flush();
+        o_out.close();
+        
+        onSaved();
+    }
+    
+	/**
+	 * Removes the given recipes, saving the index if requested.
+	 */
+	public boolean removeRecipes(
+			Recipe[] i_rem,
+			boolean i_saveImmediately)
+	{
+		int notFound = 0;
+		for(int i=0; i<i_rem.length; i++)
+		{
+			Recipe toRemove = i_rem[i];
+			if(sublistMode)
+			{
+				sublistRecipes.remove(toRemove);
+			}
+
+			filteredRecipes.remove(toRemove);
+			recipes.remove(toRemove);
+		}
+
+		// save settings
+		if(i_saveImmediately)
+		{
+			// Listeners are notified only together with the save. With false, neither happens.
+			notifyListeners();
+			try
+			{
+				saveIndex();
+			} 
+			catch (IOException e1) 
+			{
+				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, ioErrorMessage);
+			}
+		}
+		
+		return notFound == 0;
+	}
+	/**
+	 * Removes a recipe and saves the index.
+	 */
+	public boolean removeRecipe(Recipe i_rec)
+	{
+		// The position is read before removal, because indexOf returns -1 once the recipe is gone.
+		int pos;
+		if(sublistMode)
+			pos = sublistRecipes.indexOf(i_rec);
+		else
+			pos = filteredRecipes.indexOf(i_rec);
+
+		if(sublistMode)
+		{
+			sublistRecipes.remove(i_rec);
+		}
+		filteredRecipes.remove(i_rec);
+		recipes.remove(i_rec);
+
+		if(pos != -1)
+		{
+			removeItemAt(pos);
+		}
+		
+		try
+		{
+			saveIndex();
+		}
+		catch(IOException ex) 
+		{
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, ioErrorMessage);
+		}
+
+		return true;
+	}
+	public int getTotalCount()
+	{
+		// Like getPendingUpdates, this reports -1 for the online index.
+		return -1;
+	}
+	public void onRecipesLoaded(Vector loadedRecipes, boolean append)
+	{}
+	public void onSearchChanged(String searchText)
+	{}
+	public void onPreferenceChanged(String key, String value)
+	{}
+	/**
+	 * Filters the recipes by the given categories and notifies listeners.
+	 *
+	 */
+	public void setCategoryFilter(String[] i_categories)
+	{
+		// prepare array
+		if(i_categories == null)
+			i_categories = new String[] { "" };
+
+		// set category array
+		categoryFilter = new String[i_categories.length];
+		// Element 0 is the main category. "" shows all recipes, the three localized names select
+		// the special lists, and anything else filters by category.
+		for(int i=0; i<i_categories.length; i++)
+		{
+			// Entries are trimmed so they compare equal to the trimmed recipe categories below.
+			categoryFilter[i] = i_categories[i].trim();
+		}
+		
+		// exit sublist mode
+		if(sublistMode)
+		{
+			resetSublist();
+		}
+
+		// main category defaults to "all" or filters are empty
+		if(categoryFilter.length == 0 || categoryFilter[0].equals(""))
+		{
+			// reset filtered list recipes
+			filteredRecipes = (Vector) recipes.clone();
+		}
+		// main category is "new recipes"
+		else if(categoryFilter[0].equals(Messages.get("newRecipesCategoryName")))
+		{
+			// fetch recently added recipes
+			filteredRecipes.removeAllElements();
+			Enumeration e = recipes.elements();
+			while(e.hasMoreElements())
+			{
+				RemoteRecipe rec = (RemoteRecipe)e.nextElement();
+				
+				// Only recipes for which updateQuantities returns true are listed as new.
+				if(rec.updateQuantities())
+				{
+					filteredRecipes.add(rec);
+				}
+			}
+		}
+		// main category is "my recipes"
+		else if(categoryFilter[0].equals(Messages.get("myRecipesCategoryName")))
+		{
+			// populate recipe vector
+			filteredRecipes.removeAllElements();
+
+			// prompt for account setup
+			if(("true".equals(ShoppingList.getSetting("isRandomDBAccount"))
+					|| ShoppingList.getSetting("DBcontId") == null)
+					&& JOptionPane.showConfirmDialog(null, 
+							Messages.get("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
+			{
+				new norrirex.shoppinglist.Dialog(false, false);
+			}
+
+			// fetch user's recipes from web service
+			if("false".equals(ShoppingList.getSetting("isRandomDBAccount"))
+					&& ShoppingList.getSetting("DBcontId") != null)
+			{
+				// Reached only when isRandomDBAccount is exactly "false" and DBcontId is set. If
+				// isRandomDBAccount is unset and DBcontId is set, neither the prompt nor this
+				// fetch runs, and the list stays empty.
+				HttpPageFetcher urlFetcher = new HttpPageFetcher();
+				Object responseIn = null;
+				try
+				{
+					String query = "email=" + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8");
+					query += "&pss=" + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8");
+					query += "&messageLocale=" + Messages.get("locale");
+					query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+					String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+							"action=" + URLEncoder.encode("getMyRecipes", "UTF-8") + "&" + 
+							query);
+
+					// process response
+					if("SUCCESSFUL".equals(response))
+					{
+						BufferedReader in = 
+							new BufferedReader(new StringReader(urlFetcher.getBody()));
+						
+						String id;
+						id = in.readLine();
+						while(id != null)
+						{
+							// Ids returned by the server that are not in the local index are
+							// skipped.
+							RemoteRecipe rec = findRecipe(id);
+							if(rec != null)
+							{
+								filteredRecipes.add(rec);
+							}
+							id = in.readLine();
+						}
+						
+						in.close();
+					}
+					else if("FAILED".equals(response))
+					{
+						urlFetcher.notifyIfNonEmpty();
+						// These returns skip notifyListeners, so the list cleared above is not
+						// announced.
+						return;
+					}
+					else if("INCORRECT".equals(response))
+					{
+						JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+						return;
+					}
+					else if("SQL_ERROR".equals(response))
+					{
+						JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+						return;
+					}
+				}
+				catch(Exception e)
+				{
+					// clear filter
+					filteredRecipes.removeAllElements();
+
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+					return;
+				}
+			}
+		}
+		// main category is "favorite recipes"
+		else if(categoryFilter[0].equals(Messages.get("favoriteRecipesCategoryName")))
+		{
+			// populate recipe vector
+			filteredRecipes.removeAllElements();
+
+			// prompt for account setup
+			if(("true".equals(ShoppingList.getSetting("isRandomDBAccount"))
+					|| ShoppingList.getSetting("DBcontId") == null)
+					&& JOptionPane.showConfirmDialog(null, 
+							Messages.get("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
+			{
+				new norrirex.shoppinglist.Dialog(false, false);
+			}
+
+			// fetch user's favorite recipes from web service
+			if("false".equals(ShoppingList.getSetting("isRandomDBAccount"))
+					&& ShoppingList.getSetting("DBcontId") != null)
+			{
+				HttpPageFetcher urlFetcher = new HttpPageFetcher();
+				Object responseIn = null;
+				try
+				{
+					String query = "email=" + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8");
+					query += "&pss=" + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8");
+					query += "&messageLocale=" + Messages.get("locale");
+					query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+					String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
+							"action=" + URLEncoder.encode("getMyFavorites", "UTF-8") + "&" + 
+							query);
+
+					// process response
+					if("SUCCESSFUL".equals(response))
+					{
+						BufferedReader in = 
+							new BufferedReader(new StringReader(urlFetcher.getBody()));
+						
+						String id;
+						id = in.readLine();
+						while(id != null)
+						{
+							// This works the same way as my recipes: unknown ids are skipped, and
+							// the error returns skip notifyListeners.
+							RemoteRecipe rec = findRecipe(id);
+							if(rec != null)
+							{
+								filteredRecipes.add(rec);
+							}
+							id = in.readLine();
+						}
+						
+						in.close();
+					}
+					else if("FAILED".equals(response))
+					{
+						urlFetcher.notifyIfNonEmpty();
+						return;
+					}
+					else if("INCORRECT".equals(response))
+					{
+						JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+						return;
+					}
+					else if("SQL_ERROR".equals(response))
+					{
+						JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+						return;
+					}
+				}
+				catch(Exception e)
+				{
+					// clear filter
+					filteredRecipes.removeAllElements();
+
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+					return;
+				}
+			}
+		}
+		// filter from an actual category set by user
+		else
+		{
+			// pick recipes that have the same category
+			List filter = Arrays.asList(categoryFilter);
+			filteredRecipes.removeAllElements();
+			Enumeration e = recipes.elements();
+			while(e.hasMoreElements())
+			{
+				RemoteRecipe rec = (RemoteRecipe)e.nextElement();
+
+				// check if categories match using the filter array
+				boolean match = true;
+				// A recipe matches when every filter entry is among its trimmed categories. "" is
+				// added so empty filter entries always match. The filter ["Soup", ""] matches a
+				// recipe with categories [" Soup ", "Quick"].
+				Vector t = new Vector();
+				String[] tempa = rec.getCategories();
+				for(int k=0; k<tempa.length; k++)
+					t.add(tempa[k].trim());
+				// empty filter entries always match
+				t.add("");
+				
+				// recipes need to match all the filters
+				// sent in the current filter
+				if(t.containsAll(filter))
+					filteredRecipes.add(rec);
+			}
+		}
+
+		// notify listeners
+		notifyListeners();
+	}
+	public int getModCount()
+	{
+		return modCount;
+	}
+	public long getLastUpdateTime()
+	{
+		return lastUpdateTime;
+	}
+}

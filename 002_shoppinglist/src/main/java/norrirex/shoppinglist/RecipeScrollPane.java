@@ -1,0 +1,226 @@
+package norrirex.shoppinglist;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.tree.TreePath;
+
+/**
+ * Swaps its viewport between the recipe list and the recipe editor; editing records which one is
+ * shown.
+ */
+public class RecipeScrollPane extends JScrollPane 
+{
+	private RecipeBook listView;
+	private RecipeEditor editView;
+	
+	private boolean editing = false;
+	private boolean pendingSave = false;
+	
+	private WindowRegistry window;
+	
+	protected Vector listeners = new Vector();
+	
+	public RecipeScrollPane(WindowRegistry window, ShopList currentIngredients) {
+		
+		this.window = window;
+		
+		setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+		
+		// The views must exist before refreshTree, which reads listView. The list is then marked
+		// unchanged after the tree is built.
+		createViews(currentIngredients);
+		refreshTree();
+		listView.setChanged(false);
+	}
+	
+	private void createViews(ShopList currentIngredients) {
+		listView = new RecipeBook(this, currentIngredients);
+		
+		editView = new RecipeEditor(this);
+		
+		setViewportView(listView);
+	}
+	
+	// Does nothing here
+	protected void onLayoutChanged(
+			boolean fullScreen,
+			boolean showMainMenu,
+			boolean showNutritionInfo,
+			boolean showNutritionDV,
+			boolean showItemPrices,
+			boolean showAisleCat, 
+			boolean showCategories,
+			boolean showDirections,
+			boolean showQuantities,
+			boolean showStoreName)
+	{
+	}
+	
+	public void reload() {
+		if (editing) {
+			editView.reloadRecipe();
+		} else {
+			listView.refreshView();
+		}
+	}
+	
+	public void showContent(ShopList sl) {
+		try {
+			if (false) {
+				throw (IOException) null;
+			}
+			// A recipe open in the editor is saved before the list switches to the new shopping
+			// list.
+			if (editing) {
+				Recipe2 r = editView.getRecipe();
+				if (r != null) {
+					r.save();
+				}
+			}
+			listView.setShopList(sl);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	protected void onHidden() {
+		window.recipePaneHidden();
+	}
+	
+	public void showEditor(Recipe2 item, Vector menu, boolean temporary, boolean pendingSave) {
+		editing = true;
+		this.pendingSave = pendingSave;
+		window.editorShown();
+		setViewportView(editView);
+		editView.edit(item, menu, temporary);
+		requestFocus();
+	}
+	
+	public void showList(Recipe2 recipeToSelect, boolean titleToEnd, boolean pendingChangesOnRecipe) {
+		
+		listView.selectRecipe(recipeToSelect, titleToEnd);
+		listView.refreshList();
+
+		editing = false;
+		
+		window.editorHidden();
+		
+		setViewportView(listView);
+		
+		// The cookbook is saved only if showEditor asked for a pending save and the recipe has no
+		// pending changes. The flag is cleared either way.
+		if (pendingSave && !pendingChangesOnRecipe) {
+			if (listView.getCookbook().hasChanges(listView.getEntries())) {
+				listView.saveCookbook();
+			}
+		}
+		pendingSave = false;
+		
+		listView.refreshView();
+		requestFocus();
+	}
+	
+	public void refreshTree() {
+		IconTreeNode root = ShoppingList.getTree().getRootNode();
+		
+		root.removeAllChildren();
+		
+		Vector books = Cookbook.listCookbooks(0);
+		// An empty name is inserted as the first tree entry.
+		books.add(0, "");
+
+		IconTreeNode selected = null;
+		IconTreeNode searchResults = null;
+		String currentName = listView.getCookbookName();
+		for (Enumeration en = books.elements(); en.hasMoreElements();) {
+			String nextBook = (String)en.nextElement();
+			IconTreeNode next = new RecipeNode(nextBook);
+			root.add(next);
+			if (currentName != null && nextBook.equals(currentName)) {
+				selected = next;
+			}
+		}
+		if (listView.hasSearchResults()) {
+			searchResults = new SearchResultsItem();
+			root.add(searchResults);
+		}
+		ShoppingList.getTreeModel().nodeStructureChanged(root);
+		
+		// Search results take precedence over the cookbook selection. If the current cookbook is
+		// no longer listed, the list is cleared.
+		if (listView.isShowingSearchResults()) {
+			ShoppingList.getTree().setSelectionPath(new TreePath(searchResults.getPath()));
+			listView.syncSelection();
+		}
+		else if (currentName != null) {
+			if (selected == null) {
+				listView.clearCookbook();
+			} else {
+				ShoppingList.getTree().setSelectionPath(new TreePath(selected.getPath()));
+				listView.syncSelection();
+			}
+		}
+	}
+	
+	/**
+	 * Returns false only when the user cancels or closes the dialog. Yes saves and No discards,
+	 * and both let the close go ahead.
+	 */
+	public boolean confirmClose() {
+		if (editing) {
+			int r = JOptionPane.showConfirmDialog(this, Messages.getString("saveRecipeBeforeQuitMss"));
+			if (r == JOptionPane.CANCEL_OPTION || r == JOptionPane.CLOSED_OPTION) {
+				return false;
+			} else if (r == JOptionPane.YES_OPTION) {
+				editView.saveAndClose();
+			} else {
+				// No
+				editView.discardAndClose();
+			}
+		}
+		return true;
+	}
+	
+	public WindowRegistry getWindow() {
+		return window;
+	}
+	
+	public RecipeBook getListView() {
+		return listView;
+	}
+
+	/**
+	 * Notifies the registered listeners that the recipe changed.
+	 * @param item	the changed recipe
+	 */
+	protected void fireChanged(Recipe2 item) {
+		// Listeners are called in the order they were added.
+		for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
+			((RecipeChangeListener)en.nextElement()).recipeChanged(item);
+		}
+	}
+	
+	/**
+	 * Adds the provided listener to the list of listeners that are notified of updates.
+	 * @param l the listener
+	 */
+	public void addListener(RecipeChangeListener l) {
+		listeners.add(l);
+	}
+	
+	public String getTitle() {
+		if (listView.isShowingSearchResults()) {
+			return ShoppingList.appName + " - " + Messages.getString("recipeSearchTitle");
+		} else if (listView.getCookbook().isOpen()){
+			return ShoppingList.appName + " - " + listView.getCookbook().getDisplayName();
+		} else {
+			return ShoppingList.appName + " - " + Messages.getString("recipeManagerTitle");
+		}
+	}
+
+}

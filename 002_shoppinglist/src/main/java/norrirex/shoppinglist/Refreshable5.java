@@ -1,0 +1,8 @@
+package norrirex.shoppinglist;
+
+/**
+ * Has a single abstract method, so a lambda or method reference can implement it.
+ */
+public interface Refreshable5 {
+  public void refresh();
+}

@@ -1,0 +1,20 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReloadListener implements ActionListener
+{
+  private final ActionContext owner;
+
+  ReloadListener(ActionContext owner)
+  {
+    this.owner = owner;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    // Reloads the main frame's list panel on any action event.
+    owner.app.getMainFrame().getListPanel().reload();
+  }
+}

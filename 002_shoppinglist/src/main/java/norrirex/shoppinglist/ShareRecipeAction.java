@@ -1,0 +1,21 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+class ShareRecipeAction extends MenuAction 
+{
+    private final RecipeBook owner;
+
+    public ShareRecipeAction(RecipeBook owner) 
+    {
+        super(Messages.get("shareRecipeItem"),
+                FileUtils.getIcon("share.png"), Messages.get("shareRecipeTip"));
+        this.owner = owner;
+    }
+    
+    public void actionPerformed(ActionEvent e)
+    {
+        // Sharing is handled entirely by the owner. No accelerator or mnemonic is set.
+        owner.shareRecipe();
+    }
+}

@@ -1,0 +1,127 @@
+package norrirex.shoppinglist.index;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import norrirex.shoppinglist.Cookbook2;
+import norrirex.shoppinglist.Recipe;
+import norrirex.shoppinglist.Refreshable3;
+import norrirex.shoppinglist.RecipeEventListener;
+
+/**
+ * This class is a callback for the cookbook model to track events and 
+ * create an appropriate index task depending on the event that occured.
+ *
+ */
+class IndexTaskListener implements Refreshable3, RecipeEventListener
+{
+  private final ApplicationModel index;
+
+  /**
+   * Turns cookbook model events into queued index tasks. Events with empty handlers need no index
+   * work.
+   */
+  private IndexTaskListener(ApplicationModel parent)
+  {
+    this.index = parent;
+  }
+
+  public void onCreate(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onOpen(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onClose(Cookbook2 source, String cookbook)
+  {
+    // Failures are printed and not passed on, so the model's callback always returns normally.
+    try
+    {
+      index.closeCookbook(cookbook);
+    } 
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  public void onRemove(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onRename(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onSelect(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onReset(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onUpdate(Cookbook2 source, String cookbook)
+  {
+  }
+
+  public void onItemAdded(Cookbook2 source, String cookbook, Recipe item)
+  {
+    String name = item.getFile().getName();
+    // Indexing tasks are queued with priority 2. Removal, index deletion and cookbook checks use
+    // 0.
+    index.addTask(new RecipeIndexingTask(cookbook, name), 2);
+  }
+  
+  public void onItemsAdded(Cookbook2 source, String cookbook, Recipe[] items)
+  {
+    String[] names = new String[items.length];
+    for (int i = 0; i < items.length; i++)
+      names[i] = items[i].getFile().getName();
+
+    index.addTask(new RemoveRecipesTask(cookbook, names), 0);
+  }
+  
+  public void onItemRemoved(Cookbook2 source, String cookbook, Recipe item)
+  {
+    String name = item.getFile().getName(); 
+    index.addTask(new RemoveRecipesTask(cookbook, new String[] { name }), 0);
+  }
+
+  public void onItemUpdated(Cookbook2 source, String cookbook, Recipe item)
+  {
+    String name = item.getFile().getName();
+    index.addTask(new RecipeIndexingTask(cookbook, name), 2);
+  }
+
+  public void onItemsReplaced(Cookbook2 source, String cookbook, Vector items)
+  {
+    // All items are queued under taskLock and notifyTasks is called once after the loop, so the
+    // batch goes in as one unit.
+    synchronized(ApplicationModel.taskLock)
+    {
+      for (Iterator iter = items.iterator(); iter.hasNext(); ) 
+      {
+        Recipe item = (Recipe)iter.next();
+        String name = item.getFile().getName();
+        index.queueTask(new RecipeIndexingTask(cookbook, name), 2);
+      }
+
+      index.notifyTasks();
+    }
+  }
+
+  public void onSave(Cookbook2 source, String cookbook)
+  {
+    // Saving any cookbook queues deletion of the index named by index.indexName.
+    index.addTask(new DeleteIndexTask(index.indexName), 0);
+  }
+
+  public void refresh()
+  {
+    // A refresh queues a check of all cookbooks.
+    index.addTask(new CheckCookbooksTask(), 0);
+  }
+}

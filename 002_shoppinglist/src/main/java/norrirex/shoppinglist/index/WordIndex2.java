@@ -1,0 +1,43 @@
+package norrirex.shoppinglist.index;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.TreeSet;
+import java.util.Vector;
+
+/**
+ * Class WordIndex2. An index file whose searches create full text search
+ * tasks.
+ */
+public class WordIndex2 extends IndexFile {
+	/**
+	 * @see norrirex.shoppinglist.index.IndexFile#IndexFile(File, int, int, int, int)
+	 */
+	public WordIndex2(final File file, final int headerLength, final int reservedLength, final int blockSize,
+			final int extraSize) throws IOException {
+		super(file, headerLength, reservedLength, blockSize, extraSize);
+	}
+
+	/**
+	 * @see norrirex.shoppinglist.index.IndexFile#IndexFile(File)
+	 */
+	public WordIndex2(final File file) throws IOException {
+		super(file);
+	}
+
+	/**
+	 * Looks up the lower case search term and returns a full text search
+	 * task for it.
+	 */
+	public Object search(final String query) throws IOException {
+		// Lower-casing matches FullTextIndex.putWord, which stores words in lower case; both use
+		// the default locale.
+		final String searchTerm = query.toLowerCase();
+		TreeSet set = new TreeSet();
+		int p = lookupWord(searchTerm);
+		// Full text search
+		SearchTask t = SearchTask.fullTextTask(new Vector(), searchTerm);
+		// The cookbook list is empty, so executing the task unchanged searches no cookbook.
+		return t;
+	}
+}

@@ -1,0 +1,20 @@
+package norrirex.shoppinglist;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+class MoveItemDownAction extends ToolbarAction {
+    private final RecipeEditor owner;
+
+    public MoveItemDownAction(RecipeEditor owner) {
+        // Key code 40 is the down arrow, combined with the platform's menu shortcut modifier.
+        super(Messages.get("moveRecipeItemDownItem"), Util.getIcon("down.png"), Messages.get("moveRecipeItemDownTip"), KeyStroke.getKeyStroke(40, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 68);
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.owner.moveItemDown();
+    }
+}

@@ -1,0 +1,94 @@
+package norrirex.shoppinglist;
+
+import java.awt.Dimension;
+
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
+import javax.swing.plaf.basic.BasicTreeUI;
+import javax.swing.tree.DefaultTreeModel;
+
+public class NavigationTree extends JTree {
+    NavigationNode browserNode;
+    NavigationNode cookbookNode;
+    NavigationNode extraNode;
+    DefaultTreeModel treeModel;
+
+    public NavigationTree() {
+        initTree();
+        addMouseListener(new NavigationMouseListener(this));
+    }
+
+    private void initTree() {
+        // "None" suppresses the connecting lines that the Metal look and feel draws between nodes.
+        putClientProperty("JTree.lineStyle", "None");
+        addTreeWillExpandListener(new NavigationExpansionListener(this));
+        setSelectionModel(new NavigationSelectionModel(this));
+        setExpandsSelectedPaths(true);
+        setScrollsOnExpand(true);
+        setShowsRootHandles(false);
+        // A single click expands or collapses a node.
+        setToggleClickCount(1);
+        NavigationNode root = new NavigationNode();
+        this.cookbookNode = new NavigationNode(NavigationLabels.labels[3], true, Util.getIcon("cookbookSmall.png"));
+        root.add(this.cookbookNode);
+        NavigationNode browserRoot = new NavigationNode(NavigationLabels.labels[7], true, Util.getIcon("browserSmall.png"));
+        browserRoot.add(new BrowserEntryNode());
+        root.add(browserRoot);
+        // With asksAllowsChildren true, a node that allows children is shown as a folder even when
+        // it has none.
+        this.treeModel = new DefaultTreeModel(root, true);
+        setModel(this.treeModel);
+        setRootVisible(false);
+        setOpaque(false);
+        setCellRenderer(new NavigationCellRenderer());
+        // getRowCount grows as rows expand, so this loop also opens the rows revealed by earlier
+        // expansions.
+        for (int i = 0; i < getRowCount(); i++) {
+            expandRow(i);
+        }
+        // Key codes 40 and 38 are the down and up arrows, rebound to this tree's own row-moving
+        // actions.
+        KeyStroke keyStroke = KeyStroke.getKeyStroke(40, 0);
+        getInputMap().put(keyStroke, "moveSelectionDown");
+        getActionMap().put("moveSelectionDown", new SelectNextRowAction(this));
+        KeyStroke keyStroke2 = KeyStroke.getKeyStroke(38, 0);
+        getInputMap().put(keyStroke2, "moveSelectionUp");
+        getActionMap().put("moveSelectionUp", new SelectPreviousRowAction(this));
+        // The cast assumes the look and feel supplies a BasicTreeUI; zero indents and null icons
+        // give the tree a flat look.
+        BasicTreeUI basicTreeUI = (BasicTreeUI) getUI();
+        basicTreeUI.setRightChildIndent(0);
+        basicTreeUI.setLeftChildIndent(0);
+        basicTreeUI.setExpandedIcon(null);
+        basicTreeUI.setCollapsedIcon(null);
+    }
+
+    public void setupTransferHandler() {
+        TreeTransferPart listTransfer = new TreeTransferPart(this, false, false);
+        TransferPart[] parts = new TransferPart[2];
+        parts[0] = new ImportTransferPart(ShoppingList.getImportTarget());
+        parts[1] = listTransfer;
+        setTransferHandler(new CompositeTransferHandler(this, parts));
+    }
+
+    public Dimension getPreferredSize() {
+        // The width is fixed at 200 pixels; only the height follows the content.
+        return new Dimension(200, super.getPreferredSize().height);
+    }
+
+    public DefaultTreeModel getTreeModel() {
+        return this.treeModel;
+    }
+
+    public NavigationNode getCookbookNode() {
+        return this.cookbookNode;
+    }
+
+    public NavigationNode getExtraNode() {
+        return this.extraNode;
+    }
+
+    public NavigationNode getBrowserNode() {
+        return this.browserNode;
+    }
+}

@@ -1,0 +1,30 @@
+package norrirex.shoppinglist;
+
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.awt.print.Printable;
+
+public class PrintablePageable implements Pageable {
+    private final ListPrintable printable;
+
+    public PrintablePageable(ListPrintable printable) {
+        this.printable = printable;
+    }
+
+    public int getNumberOfPages() {
+        // -1 is Pageable.UNKNOWN_NUMBER_OF_PAGES, so printing stops when the printable reports no
+        // such page.
+        return -1;
+    }
+
+    /**
+     * Every page index gets the same format and the same printable.
+     */
+    public PageFormat getPageFormat(int i) {
+        return PrintSettings.getPageFormat();
+    }
+
+    public Printable getPrintable(int i) {
+        return this.printable;
+    }
+}

@@ -1,0 +1,22 @@
+package norrirex.shoppinglist;
+
+class FullScreenRecipeItem
+  extends RecipeAction
+{
+  private final DirectAccessRecipePanel recipeView;
+  
+  public FullScreenRecipeItem(DirectAccessRecipePanel recipeView)
+  {
+    // The accelerator combines the platform menu shortcut modifier with one extra modifier bit.
+    super(AppInstaller.getLocalizedString("fullScreenRecipeItem"), AppFiles.getIcon("fullscreen.png"), AppInstaller.getLocalizedString("cookingViewTip"), javax.swing.KeyStroke.getKeyStroke(76, java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + 1));
+    this.recipeView = recipeView;
+  }
+  
+  /**
+   * Opens the recipe view's print dialog, even though the item is labelled full screen.
+   */
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    recipeView.printRecipeDialog();
+  }
+}

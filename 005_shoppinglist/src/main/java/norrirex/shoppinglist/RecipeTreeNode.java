@@ -1,0 +1,20 @@
+package norrirex.shoppinglist;
+
+public class RecipeTreeNode extends TreeNodeBase
+//==============================================
+{
+  public RecipeTreeNode( Recipe recipe)
+  {
+    super( recipe);
+  }
+
+  /**
+   * The user object must be a Recipe. The title is its description.
+   */
+  public String getTitle()
+  //--------------------------
+  {
+    return ((Recipe)getUserObject()).getDescription();
+  }
+
+}

@@ -1,0 +1,227 @@
+package norrirex.shoppinglist;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Dimension;
+import java.net.URLEncoder;
+import java.text.NumberFormat;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
+
+/**
+ * Two-card panel that switches between the list ("database") and a preview, which is rebuilt each
+ * time it is shown. previewShown records which card is up.
+ */
+public class ShoppingListCardPanel extends JPanel {
+
+    ShoppingListPanel database;
+    CardLayout cards;
+    ShoppingListPanel2 listPreview = null;
+    ItemEditor itemEditor = null;
+    JPanel previewPanel;
+    JPopupMenu popupMenu;
+    PanelRegistrar previewHistory;
+    Vector pendingItems = null;
+    Vector removedItems = null;
+    boolean previewShown = true;
+    /**
+     * Locale.ENGLISH keeps '.' as the decimal separator whatever the default locale is. With 0 to
+     * 3 fraction digits and no grouping, 2 prints "2", 1.5 prints "1.5" and 1234.5678 prints
+     * "1234.568".
+     */
+    public static NumberFormat quantityFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
+
+    static {
+        quantityFormat.setMinimumFractionDigits(0);
+        quantityFormat.setMaximumFractionDigits(3);
+        quantityFormat.setGroupingUsed(false);
+    }
+
+    public ShoppingListCardPanel(ShoppingListPanel db) {
+        database = db;
+        cards = new CardLayout();
+        previewPanel = new JPanel();
+        previewPanel.setLayout(new BorderLayout());
+        setLayout(cards);
+        // These card names must match the strings passed to cards.show below.
+        add(db, "database");
+        add(previewPanel, "preview");
+        addComponentListener(new WindowResizeAdapter(this));
+        createPopupMenu();
+        // Created after createPopupMenu because the registrar takes the menu, and popupMenu is
+        // still null before that call.
+        previewHistory = new PanelRegistrar(popupMenu, previewPanel);
+    }
+
+    public void showDatabase() {
+        // Edits in the current preview are committed before the card switches and the reference is
+        // dropped.
+        releaseCurrentPreview();
+        listPreview = null;
+        cards.show(this, "database");
+        previewShown = false;
+    }
+
+    public void showPreview() {
+        // Commits the old preview's edits before buildPreviewPanel replaces it.
+        releaseCurrentPreview();
+        // previewPanel holds exactly one child, so the previous preview is removed first.
+        previewPanel.removeAll();
+        JPanel preview = buildPreviewPanel();
+        previewPanel.add(preview);
+        // Required because children changed on a container that may already be on screen.
+        revalidate();
+        cards.show(this, "preview");
+        previewShown = true;
+    }
+
+    private void createPopupMenu() {
+        popupMenu = new JPopupMenu();
+        JMenuItem clearAllItem = new JMenuItem(database.getClearAllAction());
+        clearAllItem.setIcon(null);
+        popupMenu.add(clearAllItem);
+    }
+
+    public boolean isPreviewShown() {
+        return previewShown;
+    }
+
+    public void releaseCurrentPreview() {
+        // Only a visible preview can hold uncommitted edits. After showDatabase, listPreview is
+        // null.
+        if (previewShown && listPreview != null) {
+            listPreview.commitEdits();
+        }
+    }
+
+    public void refreshPreview() {
+        showPreview();
+    }
+
+    public JPanel buildPreviewPanel() {
+        // Editing in the list is ended first so the new preview sees the latest values.
+        database.finishEditing();
+        if (listPreview != null) {
+            // The old preview is detached and unregistered so the history tracks only the current
+            // one.
+            listPreview.detach();
+            previewHistory.unregister(listPreview);
+        }
+        listPreview = new ShoppingListPanel2(null);
+        previewHistory.register(listPreview);
+
+        JToolBar toolbar = new JToolBar();
+
+        toolbar.setFloatable(false);
+
+        toolbar.setBackground(ShoppingList.getToolbarBackground());
+        JButton clearAll = AppFiles.createButton(AppFiles.loadIcon("clearShoppingList.png"),
+                AppInstaller.getLocalizedString("clearAllItem"));
+        clearAll.addActionListener(new ClearAllListener(this));
+        clearAll.setContentAreaFilled(false);
+        clearAll.setBorderPainted(false);
+        JButton print = AppFiles.createButton(AppFiles.loadIcon("print.png"),
+                AppInstaller.getLocalizedString("previewPrintButton"));
+        print.addActionListener(new PrintListener(this));
+        print.setContentAreaFilled(false);
+        print.setBorderPainted(false);
+        JButton mailTo = AppFiles.createButton(AppFiles.loadIcon("send.png"),
+                AppInstaller.getLocalizedString("previewSendButton"));
+        mailTo.addActionListener(new SendListener(this));
+        mailTo.setContentAreaFilled(false);
+        mailTo.setBorderPainted(false);
+        JButton share = AppFiles.createButton(AppFiles.loadIcon("share.png"),
+                AppInstaller.getLocalizedString("previewShareButton"));
+        share.addActionListener(new ShareListener(this));
+        share.setContentAreaFilled(false);
+        share.setBorderPainted(false);
+        JButton costing = AppFiles.createButton(AppFiles.loadIcon("costing.png"),
+                AppInstaller.getLocalizedString("displayCostShoppingListItem"));
+        costing.addActionListener(new CostingListener(this));
+        costing.setContentAreaFilled(false);
+        costing.setBorderPainted(false);
+
+        toolbar.add(clearAll);
+        // Fixed 20x30 gap between the clear action and the output actions.
+        toolbar.addSeparator(new Dimension(20, 30));
+        toolbar.add(print);
+        toolbar.add(mailTo);
+        toolbar.add(share);
+
+        JPanel northPanel = new JPanel();
+        northPanel.setLayout(new BorderLayout());
+        northPanel.add(listPreview,"Center");
+        northPanel.add(toolbar,"North");
+        return northPanel;
+    }
+
+    public void uploadGroceryList() {
+        try {
+            // With no stored account id, the login dialog gets a chance to set one. The second
+            // check returns quietly if it is still missing, for example after a cancel.
+            if (ShoppingList.getProperty("DBcontId") == null) {
+                new LoginDialog(true, false);
+            }
+            if (ShoppingList.getProperty("DBcontId") == null) {
+                return;
+            }
+            String email = ShoppingList.getProperty("DBemail");
+            String pass = ShoppingList.getProperty("DBpassword");
+            // Every value is URL-encoded as UTF-8 for the form-encoded POST body.
+            String userInfo = new StringBuffer().append("email=").
+                    append(URLEncoder.encode(email, "UTF-8")).
+                    append("&pss=").
+                    append(URLEncoder.encode(pass, "UTF-8")).
+                    toString();
+            HttpClient client = new HttpClient();
+            String uploadInfo = new StringBuffer().append("action=").
+                    append(URLEncoder.encode("uploadGroceryList", "UTF-8")).
+                    append("&").append(userInfo).
+                    append("&groceryList=").
+                    append(URLEncoder.encode(GroceryListSerializer.serialize(database.getShoppingList(),
+                    GroceryListSerializer.createOptions(database.getShoppingList())), "UTF-8")).
+                    append("&messageLocale=").
+                    append(URLEncoder.encode(AppInstaller.getLocalizedString("locale"),"UTF-8")).
+					append("&editionLetter=").
+                    append(URLEncoder.encode(ReleaseInfo.getEditionCode(),"UTF-8")).
+                    toString();
+            // The reply is a status keyword. A keyword not matched below shows nothing at all.
+            String message = client.post(
+            		ServerUrls.getServiceUrl(), uploadInfo);
+            if ("FAILED".equals(message)) {
+                client.showConnectionError();
+                return;
+            }
+            if ("INCORRECT".equals(message)) {
+                // Stored login info is cleared before the warning is shown.
+                ShoppingList.clearLoginInfo();
+                JOptionPane.showMessageDialog(this,
+                        AppInstaller.getLocalizedString("incorrectLoginInfoWarning"));
+                return;
+            }
+            if ("SQL_ERROR".equals(message)) {
+                JOptionPane.showMessageDialog(this,
+                        AppInstaller.getLocalizedString("SQLErrorWarning"));
+                return;
+            }
+            if (message.equals("SUCCESSFUL")) { // NOTRANS
+                ShoppingList.showStatusMessage(
+                        AppInstaller.getLocalizedString("groceryListUploadSuccessfulMss"),
+                        5000);
+            }
+        } catch (Exception ex) {
+            // Any exception, including an encoding or serialisation error, ends in the
+            // connection-failure message.
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(this,
+                    AppInstaller.getLocalizedString("internetConnectionFailedMss"));
+        }
+    }
+}

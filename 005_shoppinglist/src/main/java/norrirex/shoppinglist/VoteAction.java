@@ -1,0 +1,19 @@
+package norrirex.shoppinglist;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that asks the owning panel to cast a vote.
+ */
+class VoteAction extends RecipeAction {
+    private final DirectAccessRecipePanel owner;
+
+    public VoteAction(DirectAccessRecipePanel owner) {
+        super(AppInstaller.getLocalizedString("voteItem"), AppFiles.loadIcon("love.png"), AppInstaller.getLocalizedString("voteTip"));
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        owner.voteForRecipe();
+    }
+}
