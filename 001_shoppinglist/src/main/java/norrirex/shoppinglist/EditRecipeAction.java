@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 class EditRecipeAction extends EditorAction {
 	private final Editor editor;
 	public EditRecipeAction(Editor da) {
-		super(da, Messages.get("editRecipeItem"));
+		super(da, Messages.getString("editRecipeItem"));
 		this.editor = da;
 	}
 

@@ -119,8 +119,8 @@ public class MenuPanel extends RecipeListPanel {
 		// needs it.
 		int row = usualRecipesTable.getSelectedRow();
 		if (JOptionPane.showConfirmDialog(this, new JLabel(
-				"<HTML><DIV style=\"width:400px\">" + Messages.get("deleteMenuConfirmationMss1")
-						+ cm.getName() + Messages.get("deleteMenuConfirmationMss2")), null,
+				"<HTML><DIV style=\"width:400px\">" + Messages.getString("deleteMenuConfirmationMss1")
+						+ cm.getName() + Messages.getString("deleteMenuConfirmationMss2")), null,
 				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 			usualRecipesTable.clearSelection();
 			recipeFile.clear();

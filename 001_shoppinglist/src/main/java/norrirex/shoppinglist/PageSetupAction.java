@@ -12,7 +12,7 @@ class PageSetupAction extends ShortcutAction {
 	public PageSetupAction(MainFrame _da) {
 		// Shortcut is the platform menu key plus Shift plus P; the masks use separate bits, so
 		// adding them combines them.
-		super(Messages.get("pageSetupItem"),KeyStroke.getKeyStroke(
+		super(Messages.getString("pageSetupItem"),KeyStroke.getKeyStroke(
                 KeyEvent.VK_P, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()+KeyEvent.SHIFT_MASK));
 		da = _da;
 	}

@@ -157,8 +157,8 @@ public class PreviewCardPanel extends JPanel {
 					ShoppingList.getSupermarketDatabase().getSupermarkets());
 			// Two fixed entries come before the supermarkets: index 0 shows everything and index 1
 			// the main supermarket. filterBySupermarket depends on this order.
-			comboItems.add(0, Messages.get("allShoppingList"));
-			comboItems.add(1, Messages.get("mainSupermarketItem"));
+			comboItems.add(0, Messages.getString("allShoppingList"));
+			comboItems.add(1, Messages.getString("mainSupermarketItem"));
 			supermarketCombo = new FixedWidthComboBox(
 					comboItems, 150);
 			supermarketCombo.setMaximumRowCount(20);
@@ -167,7 +167,7 @@ public class PreviewCardPanel extends JPanel {
 			supermarketCombo.setEditable(false);
 			supermarketCombo.addActionListener(new SupermarketComboListener(this));
 			
-			JLabel supermarketLabel = new JLabel(Messages.get("supermarketPrompt"));
+			JLabel supermarketLabel = new JLabel(Messages.getString("supermarketPrompt"));
 			
 			SizedComponent filterPanel = new SupermarketFilterPanel(this);
 			filterPanel.setOpaque(false);
@@ -177,7 +177,7 @@ public class PreviewCardPanel extends JPanel {
 			IconButton clearButton = new IconButton(GuiUtils.getIcon("clearShoppingList.png"),
 					new ClearListAction(this), true);
 			clearButton.setToolTipText(
-					Messages.get("clearAllItem"));
+					Messages.getString("clearAllItem"));
 			clearButton.setContentAreaFilled(false);
 			clearButton.setBorderPainted(false);
 			clearButton.setPopupHandler(new PreviewButtonHandler(this));
@@ -185,7 +185,7 @@ public class PreviewCardPanel extends JPanel {
 			IconButton supermarketButton = new IconButton(GuiUtils.getIcon("supermarket.png"),
 					new AssignSupermarketAction(this), true);
 			supermarketButton.setToolTipText(
-					Messages.get("assignSupermarketItem"));
+					Messages.getString("assignSupermarketItem"));
 			supermarketButton.setContentAreaFilled(false);
 			supermarketButton.setBorderPainted(false);
 			supermarketButton.setPopupHandler(new SupermarketButtonHandler(this));
@@ -193,7 +193,7 @@ public class PreviewCardPanel extends JPanel {
 			IconButton printButton = new IconButton(GuiUtils.getIcon("print.png"),
 					new PrintPreviewAction(this), true);
 			printButton.setToolTipText(
-					Messages.get("previewPrintButton"));
+					Messages.getString("previewPrintButton"));
 			printButton.setContentAreaFilled(false);
 			printButton.setBorderPainted(false);
 			printButton.setPopupHandler(new PreviewButtonHandler(this));
@@ -201,13 +201,13 @@ public class PreviewCardPanel extends JPanel {
 			IconButton sendButton = new IconButton(GuiUtils.getIcon("send.png"),
 					new SendPreviewAction(this), true);
 			sendButton.setToolTipText(
-					Messages.get("previewSendButton"));
+					Messages.getString("previewSendButton"));
 			sendButton.setContentAreaFilled(false);
 			sendButton.setBorderPainted(false);
 			sendButton.setPopupHandler(new PreviewButtonHandler(this));
 			
 			JButton upload = GuiUtils.createButton(GuiUtils.getIcon("share.png"), 
-					Messages.get("previewShareButton"));
+					Messages.getString("previewShareButton"));
 			upload.addActionListener(new UploadListListener(this));
 			upload.setContentAreaFilled(false);
 			upload.setBorderPainted(false);
@@ -224,31 +224,31 @@ public class PreviewCardPanel extends JPanel {
 		} else {
 			
 			JButton clearButton = GuiUtils.createButton(GuiUtils.getIcon("clearShoppingList.png"),
-					Messages.get("clearAllItem"));
+					Messages.getString("clearAllItem"));
 			clearButton.addActionListener(new ClearListListener(this));
 			clearButton.setContentAreaFilled(false);
 			clearButton.setBorderPainted(false);
 			
 			JButton printButton = GuiUtils.createButton(GuiUtils.getIcon("print.png"),
-					Messages.get("previewPrintButton"));
+					Messages.getString("previewPrintButton"));
 			printButton.addActionListener(new PrintListener(this));
 			printButton.setContentAreaFilled(false);
 			printButton.setBorderPainted(false);
 			
 			JButton sendButton = GuiUtils.createButton(GuiUtils.getIcon("send.png"),
-					Messages.get("previewSendButton"));
+					Messages.getString("previewSendButton"));
 			sendButton.addActionListener(new SendListener(this));
 			sendButton.setContentAreaFilled(false);
 			sendButton.setBorderPainted(false);
 			
 			JButton upload = GuiUtils.createButton(GuiUtils.getIcon("share.png"), 
-					Messages.get("previewShareButton"));
+					Messages.getString("previewShareButton"));
 			upload.addActionListener(new UploadListener(this));
 			upload.setContentAreaFilled(false);
 			upload.setBorderPainted(false);
 			
 			JButton costingButton = GuiUtils.createButton(GuiUtils.getIcon("costing.png"), 
-					Messages.get("displayCostShoppingListItem"));
+					Messages.getString("displayCostShoppingListItem"));
 			costingButton.addActionListener(new CostingListener(this));
 			costingButton.setContentAreaFilled(false);
 			costingButton.setBorderPainted(false);
@@ -344,7 +344,7 @@ public class PreviewCardPanel extends JPanel {
 			request += "&groceryList=";
 			request += URLEncoder.encode(groceryList, "UTF-8");
 			request += "&messageLocale=";
-			request += URLEncoder.encode(Messages.get("locale"),
+			request += URLEncoder.encode(Messages.getString("locale"),
 					"UTF-8");
 			request += "&editionLetter=";
 			request += URLEncoder.encode(Edition.getLetter(),
@@ -364,21 +364,21 @@ public class PreviewCardPanel extends JPanel {
 				ShoppingList.clearAccount();
 				
 				JOptionPane.showMessageDialog(this,
-						Messages.get("incorrectLoginInfoWarning"));
+						Messages.getString("incorrectLoginInfoWarning"));
 				
 				return;
 				
 			} else if ("SQL_ERROR".equals(result)) {
 				
 				JOptionPane.showMessageDialog(this,
-						Messages.get("SQLErrorWarning"));
+						Messages.getString("SQLErrorWarning"));
 				
 				return;
 				
 			} else if (result.equals("SUCCESSFUL")) {
 				
 				ShoppingList.showStatusMessage(
-						Messages.get("groceryListUploadSuccessfulMss"), 5000);
+						Messages.getString("groceryListUploadSuccessfulMss"), 5000);
 				
 			}
 			
@@ -387,7 +387,7 @@ public class PreviewCardPanel extends JPanel {
 			// warning.
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(this,
-					Messages.get("internetConnectionFailedMss"));
+					Messages.getString("internetConnectionFailedMss"));
 		}
 		
 	}

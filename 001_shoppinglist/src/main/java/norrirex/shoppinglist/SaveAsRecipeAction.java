@@ -8,7 +8,7 @@ class SaveAsRecipeAction extends RecipeAction {
 	private final RecipeEditor owner;
 	
 	public SaveAsRecipeAction(RecipeEditor owner) {
-		super(owner, Messages.get("saveAsScaledRecipeItem"));
+		super(owner, Messages.getString("saveAsScaledRecipeItem"));
 		this.owner = owner;
 	}
 	

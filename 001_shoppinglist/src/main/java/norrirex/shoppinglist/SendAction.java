@@ -16,9 +16,9 @@ class SendAction extends MenuAction {
 	 * macOS). D is also the mnemonic.
 	 */
 	public SendAction(MainFrame frame) {
-		super(Messages.get("sendItem"),
+		super(Messages.getString("sendItem"),
 				GuiUtils.getIcon("send.png"), 
-				Messages.get("sendRecipeTip"), 
+				Messages.getString("sendRecipeTip"), 
 				KeyStroke.getKeyStroke(KeyEvent.VK_D,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
 				KeyEvent.VK_D);

@@ -136,7 +136,7 @@ public class SublistPanel extends EditorPanel {
 	public void cancelEdition() {
 		
 		// Changes are discarded only after the user confirms. Otherwise nothing changes.
-		if (GuiUtils.confirm(this, Messages.get("cancelEditionWarningMss"))) {
+		if (GuiUtils.confirm(this, Messages.getString("cancelEditionWarningMss"))) {
 			
 			sublist.discardChanges();
 			scrollPane.closeSublist(sublist);
@@ -161,7 +161,7 @@ public class SublistPanel extends EditorPanel {
 			
 		} catch (IOException ioe) {
 			
-			JOptionPane.showMessageDialog(this, Messages.get("sublistSaveFailedWarning"));
+			JOptionPane.showMessageDialog(this, Messages.getString("sublistSaveFailedWarning"));
 			return false;
 			
 		}

@@ -8,9 +8,9 @@ class VoteAction extends MenuAction {
 	private final MainFrame frame;
 	
 	public VoteAction(MainFrame frame) {
-		super(Messages.get("voteItem"),
+		super(Messages.getString("voteItem"),
 				GuiUtils.getIcon("love.png"),  
-				Messages.get("voteTip"));
+				Messages.getString("voteTip"));
 		this.frame = frame;
 	}
 

@@ -47,7 +47,7 @@ public class AboutDialog extends JFrame implements ActionListener
     GridPanel textPanel = new GridPanel();
     textPanel.addCell(ip,0,0,1,1,0,0,1.0,1.0,0);
 
-    JLabel label = new JLabel("<HTML>" + Messages.get("credits") + "</HTML>");
+    JLabel label = new JLabel("<HTML>" + Messages.getString("credits") + "</HTML>");
     textPanel.addCell(label,0,1,1,1,0,10,0.0,0.0,0,10);
     getContentPane().add(textPanel, BorderLayout.CENTER);
 
@@ -57,25 +57,25 @@ public class AboutDialog extends JFrame implements ActionListener
     p.add(new JLabel(" "));
     // An empty registration number shows only the not-registered line. Otherwise three lines
     // follow: the licensee (trial or full wording), the formatted number, and the licence count.
-    if(ShoppingList.getSetting("rNum").equals(""))
+    if(ShoppingList.getProperty("rNum").equals(""))
     {
-      p.add(new JLabel(Messages.get("programNotRegistered") + "   ",
+      p.add(new JLabel(Messages.getString("programNotRegistered") + "   ",
             SwingConstants.RIGHT));
     }
     else
     {
       JLabel l1	= null;
-      if(!ShoppingList.isLicensed()) l1	= new JLabel(Messages.get("programTrialLicensedToMsg1")
-        + ShoppingList.getSetting("rName") + Messages.get("programLicensedToMsg2")
+      if(!ShoppingList.isLicensed()) l1	= new JLabel(Messages.getString("programTrialLicensedToMsg1")
+        + ShoppingList.getProperty("rName") + Messages.getString("programLicensedToMsg2")
         + "   ",
             SwingConstants.RIGHT);
-      else l1	= new JLabel(Messages.get("programLicensedToMsg1")
-        + ShoppingList.getSetting("rName") + Messages.get("programLicensedToMsg2")
+      else l1	= new JLabel(Messages.getString("programLicensedToMsg1")
+        + ShoppingList.getProperty("rName") + Messages.getString("programLicensedToMsg2")
         + "   ",
             SwingConstants.RIGHT);
       JLabel l2	= new JLabel(TrialChecker.format(
-            ShoppingList.getSetting("rNum"))  + "   ",SwingConstants.RIGHT);
-      JLabel l3	= new JLabel(Messages.get("nbLicensesPrompt") +
+            ShoppingList.getProperty("rNum"))  + "   ",SwingConstants.RIGHT);
+      JLabel l3	= new JLabel(Messages.getString("nbLicensesPrompt") +
         ShoppingList.getLicense().getCount()+ "   ",SwingConstants.RIGHT);
       p.add(l1);
       p.add(l2);
@@ -84,7 +84,7 @@ public class AboutDialog extends JFrame implements ActionListener
 
     getContentPane().add(p,BorderLayout.NORTH);
 
-    JButton b	= new JButton(Messages.get("OKButton"));
+    JButton b	= new JButton(Messages.getString("OKButton"));
     GridPanel grid	= new GridPanel();
     grid.addCell(b,0,0,1,1,0,0,0,10,1.0,1.0,0);
     b.addActionListener(this); // so we can hide when OK is pressed

@@ -31,7 +31,7 @@ class AccountSaveListener implements ActionListener
         // Otherwise it warns and nothing is sent.
         if(!uname.matches("\\w{4,10}"))
         {
-            JOptionPane.showMessageDialog(dialog, Messages.get("invalidUsernameWarning"));
+            JOptionPane.showMessageDialog(dialog, Messages.getString("invalidUsernameWarning"));
             return;
         }
         String body;
@@ -56,7 +56,7 @@ class AccountSaveListener implements ActionListener
                     query += "&name=" + URLEncoder.encode(MainWindow.getNameField(dialog).getText().trim(), "UTF-8");
                 // The locale language and the message locale are appended without URL encoding.
                 query += "&DBLocale=" + ShoppingList.getLocale().getLanguage();
-                query += "&messageLocale=" + Messages.get("locale");
+                query += "&messageLocale=" + Messages.getString("locale");
                 query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
                 
                 body = htp.post(ServerUrls.getAccountUrl(), 
@@ -66,7 +66,7 @@ class AccountSaveListener implements ActionListener
             {
                 e.printStackTrace();
                 dialog.dispose();
-                JOptionPane.showMessageDialog(dialog, Messages.get("internetConnectionFailedMss"));
+                JOptionPane.showMessageDialog(dialog, Messages.getString("internetConnectionFailedMss"));
                 return;
             }
         }
@@ -80,7 +80,7 @@ class AccountSaveListener implements ActionListener
                   "&newpss=" +URLEncoder.encode(MainWindow.getPasswordField(dialog).getText().trim(), "UTF-8");
                 query += "&newusername=" + URLEncoder.encode(uname, "UTF-8");
                 query += "&wantMail="+URLEncoder.encode(MainWindow.getWantMailBox(dialog).isSelected() ? "1" : "0", "UTF-8");
-                query += "&messageLocale=" + Messages.get("locale");
+                query += "&messageLocale=" + Messages.getString("locale");
                 query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
                 
                    
@@ -91,7 +91,7 @@ class AccountSaveListener implements ActionListener
             {
                 e.printStackTrace();
                 dialog.dispose();
-                JOptionPane.showMessageDialog(dialog, Messages.get("internetConnectionFailedMss"));
+                JOptionPane.showMessageDialog(dialog, Messages.getString("internetConnectionFailedMss"));
                 return;
             }
         }
@@ -107,16 +107,16 @@ class AccountSaveListener implements ActionListener
         }
         else if("EMPTY".equals(body))
         {   
-            JOptionPane.showMessageDialog(dialog, Messages.get("emptyLoginInfoWarning"));
+            JOptionPane.showMessageDialog(dialog, Messages.getString("emptyLoginInfoWarning"));
         }
         else if("EXISTS".equals(body))
         {
-            JOptionPane.showMessageDialog(dialog, Messages.get("existsLoginInfoWarning"));
+            JOptionPane.showMessageDialog(dialog, Messages.getString("existsLoginInfoWarning"));
         }
         else if("SQL_ERROR".equals(body))
         {
             dialog.dispose();
-            JOptionPane.showMessageDialog(dialog, Messages.get("SQLErrorWarning"));
+            JOptionPane.showMessageDialog(dialog, Messages.getString("SQLErrorWarning"));
         }
         else if("SUCCESSFUL".equals(body))
         {
@@ -131,10 +131,10 @@ class AccountSaveListener implements ActionListener
                 ShoppingList.setProperty("DBemail", br.readLine().trim());
                 ShoppingList.setProperty("DBpassword", br.readLine().trim());
                 br.close();
-                ShoppingList.saveSettings();
+                ShoppingList.saveProperties();
             }
             catch(IOException ie){ie.printStackTrace();}
-            JOptionPane.showMessageDialog(dialog, Messages.get("createAccountSuccessfulMss"));
+            JOptionPane.showMessageDialog(dialog, Messages.getString("createAccountSuccessfulMss"));
         }
     }
 }

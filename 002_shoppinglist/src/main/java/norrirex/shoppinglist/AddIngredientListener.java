@@ -19,7 +19,7 @@ class AddIngredientListener implements ActionListener
 
         // The new ingredient starts at one unit. Metric mode uses 1; otherwise it is 1 times the
         // ounce factor of the current unit system.
-        if (ShoppingList.getSetting("metricUnitsMode").equals("true"))
+        if (ShoppingList.getProperty("metricUnitsMode").equals("true"))
             ingredient = new Ingredient("", 1f);
         else
             ingredient = new Ingredient("", 1f * Inflector.getUnitFactor(ShoppingList.getUnitSystem(),

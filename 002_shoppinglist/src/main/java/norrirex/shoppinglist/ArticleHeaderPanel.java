@@ -63,28 +63,28 @@ public class ArticleHeaderPanel extends ArticleRowPanel
     // The flag indexes are 0 aisle, 1 name, 2 brand, 3 size, 4 barcode, 5 supplier, 6 unit, 7
     // comment, 8 price per unit and 9 price. The array needs at least ten entries.
     nameLabel.setVisible(vis[1]);
-    nameLabel.setText(Messages.get("articleNameColumnName"));
+    nameLabel.setText(Messages.getString("articleNameColumnName"));
     nameLabel.setEditable(false);
     nameLabel.setBorder(null);
     commentLabel.setVisible(vis[7]);
-    commentLabel.setText(Messages.get("ingredientCommentColumnTitle"));
+    commentLabel.setText(Messages.getString("ingredientCommentColumnTitle"));
     // The comment-unit label is shown only while the comment column is hidden.
     commentUnitLabel.setVisible(!commentLabel.isVisible());
     commentLabel.setEditable(false);
     commentLabel.setBorder(null);
 
-    aisleLabel.setVisible(vis[0]); aisleLabel.setText(Messages.get("aisleColumnName"));
-    sizeLabel.setVisible(vis[3]); sizeLabel.setText(Messages.get("articleSizeColumnName"));
-    brandLabel.setVisible(vis[2]); brandLabel.setText(Messages.get("articleBrandColumnName"));
-    barcodeLabel.setVisible(vis[4]); barcodeLabel.setText(Messages.get("articleBarcodeColumnName"));
-    supplierLabel.setVisible(vis[5]); supplierLabel.setText(Messages.get("articleSupplierIdColumnName"));
-    unitLabel.setVisible(vis[6]); unitLabel.setText(Messages.get("ingredientQuantityUnitColumnTitle"));
+    aisleLabel.setVisible(vis[0]); aisleLabel.setText(Messages.getString("aisleColumnName"));
+    sizeLabel.setVisible(vis[3]); sizeLabel.setText(Messages.getString("articleSizeColumnName"));
+    brandLabel.setVisible(vis[2]); brandLabel.setText(Messages.getString("articleBrandColumnName"));
+    barcodeLabel.setVisible(vis[4]); barcodeLabel.setText(Messages.getString("articleBarcodeColumnName"));
+    supplierLabel.setVisible(vis[5]); supplierLabel.setText(Messages.getString("articleSupplierIdColumnName"));
+    unitLabel.setVisible(vis[6]); unitLabel.setText(Messages.getString("ingredientQuantityUnitColumnTitle"));
     unitLabel.setEditable(false);
     unitLabel.setBorder(null);
     pricePerUnitLabel.setVisible(vis[8]);
-    pricePerUnitLabel.setText(Messages.get("articlePricePerUnitColumnName"));
+    pricePerUnitLabel.setText(Messages.getString("articlePricePerUnitColumnName"));
     priceLabel.setVisible(vis[9]);
-    priceLabel.setText(Messages.get("articlePriceColumnName"));
+    priceLabel.setText(Messages.getString("articlePriceColumnName"));
     extraLabel1.setVisible(false);
     extraLabel2.setVisible(false);
     extraLabel3.setVisible(false);

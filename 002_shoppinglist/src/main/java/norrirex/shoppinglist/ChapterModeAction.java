@@ -17,7 +17,7 @@ class ChapterModeAction extends MenuAction
     {
         // Key code 66 is VK_B, combined with the platform's menu shortcut modifier (Ctrl or
         // Command).
-        super(Messages.get("chapterModeItem"), KeyStroke.getKeyStroke(66, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+        super(Messages.getString("chapterModeItem"), KeyStroke.getKeyStroke(66, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         owner = componentbinder;
     }
 

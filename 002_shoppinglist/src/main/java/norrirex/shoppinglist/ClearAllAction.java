@@ -10,9 +10,9 @@ class ClearAllAction extends MenuAction {
    * Uses A as the mnemonic and leaves the clearing itself to the owner.
    */
   public ClearAllAction(final ActionHandler owner) {
-    super(Messages.get("clearAllItem"),
+    super(Messages.getString("clearAllItem"),
           "clearShoppingList.png",
-          Messages.get("clearAllTip"),
+          Messages.getString("clearAllTip"),
           new Integer(KeyEvent.VK_A)
     );
     this.owner=owner;

@@ -35,7 +35,7 @@ public class Cookbook extends Cookbook2 {
 	protected boolean hasCookbook=false;
 	protected boolean isAlias=false;
 	protected Category currentSection=null;
-	public static final String cookbooksPath = Messages.getBaseDirectory()+"Cookbooks";
+	public static final String cookbooksPath = Messages.getDataFolderPrefix()+"Cookbooks";
 	public static final File cookbooksDir = new File(cookbooksPath);
 
 	protected int maxId=100000;
@@ -980,7 +980,7 @@ public class Cookbook extends Cookbook2 {
 				}
 			}
 		} else {
-			maxId = Integer.parseInt(ShoppingList.getSetting("maxRecipeId"));
+			maxId = Integer.parseInt(ShoppingList.getProperty("maxRecipeId"));
 		}
 	}
 

@@ -37,8 +37,8 @@ public class CookbookFactory extends RecordRegistry{
     public static String readRecordTitle(ConfigOption option){
         // An empty label stands for the default cookbook.
         if (option.getLabel().equals("")){
-            return Messages.get("mergeSyncCookbookFileMss1") + Messages.get("defaultCookbookItem") + Messages.get("mergeSyncCookbookFileMss2");
+            return Messages.getString("mergeSyncCookbookFileMss1") + Messages.getString("defaultCookbookItem") + Messages.getString("mergeSyncCookbookFileMss2");
         }
-        return Messages.get("mergeSyncCookbookFileMss1") + option.getLabel() + Messages.get("mergeSyncCookbookFileMss2");
+        return Messages.getString("mergeSyncCookbookFileMss1") + option.getLabel() + Messages.getString("mergeSyncCookbookFileMss2");
     }
 }

@@ -238,7 +238,7 @@ public class CookingViewDialog extends JDialog {
   private void installSpeechCommands () {
 
     // Check if Speakable Items folder exists.
-    File speechDir = new File (Messages.baseDir + "/Library/Speech/Speakable Items/Application Speakable Items/"
+    File speechDir = new File (AppInstaller.userHome + "/Library/Speech/Speakable Items/Application Speakable Items/"
                                + "JavaApplicationStub");
     // Without this folder nothing is copied, no keys are bound and speechInstalled stays false.
     if (speechDir.exists ()) {

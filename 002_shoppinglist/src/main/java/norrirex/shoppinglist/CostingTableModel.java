@@ -18,7 +18,7 @@ public class CostingTableModel extends AbstractTableModel {
 
     static {
         Currency currency =
-            Currency.getInstance(ShoppingList.getSetting("currency"));
+            Currency.getInstance(ShoppingList.getProperty("currency"));
         currencySuffix = " (" + currency.getSymbol() + ")";        
     }
 
@@ -30,18 +30,18 @@ public class CostingTableModel extends AbstractTableModel {
     public static final String[] columnNames = {
 	"",
 	"",
-	Messages.getMessage("costingTableItemColumnName"),
-	Messages.getMessage("costingTableQuantityColumnName"),
-	Messages.getMessage("costingTableUnitColumnName"),
-	Messages.getMessage("costingTableCostQuantityColumnName"),
-	Messages.getMessage("costingTableCostUnitColumnName"),
-	Messages.getMessage("costingTableWasteQuantityColumnName"),
-	Messages.getMessage("costingTableWasteUnitColumnName"),
+	Messages.getString("costingTableItemColumnName"),
+	Messages.getString("costingTableQuantityColumnName"),
+	Messages.getString("costingTableUnitColumnName"),
+	Messages.getString("costingTableCostQuantityColumnName"),
+	Messages.getString("costingTableCostUnitColumnName"),
+	Messages.getString("costingTableWasteQuantityColumnName"),
+	Messages.getString("costingTableWasteUnitColumnName"),
 	// Put the default currency after the language-specific description
 	// of the column
-	Messages.getMessage("costingTableCostPerUnitColumnName") + currencySuffix,
-	Messages.getMessage("costingTableCostColumnName") + currencySuffix,
-    Messages.getMessage("costingTableCostPerServingColumnName") + currencySuffix};
+	Messages.getString("costingTableCostPerUnitColumnName") + currencySuffix,
+	Messages.getString("costingTableCostColumnName") + currencySuffix,
+    Messages.getString("costingTableCostPerServingColumnName") + currencySuffix};
 
     protected Vector items;
     /**

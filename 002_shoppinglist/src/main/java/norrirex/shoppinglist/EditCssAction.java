@@ -20,7 +20,7 @@ class EditCssAction implements ActionListener {
         final JTextArea textArea = new JTextArea(PreferencesPanel.getLogoCode(preferencesPanel));
         CodeEditorPanel codePanel = new CodeEditorPanel(this, textArea);
         int response = JOptionPane.showConfirmDialog(preferencesPanel,
-          codePanel, Messages.get("CSSCodeTitle"),
+          codePanel, Messages.getString("CSSCodeTitle"),
           JOptionPane.OK_CANCEL_OPTION);
         if (response == JOptionPane.OK_OPTION) {
             PreferencesPanel.setLogoCode(preferencesPanel, textArea.getText());

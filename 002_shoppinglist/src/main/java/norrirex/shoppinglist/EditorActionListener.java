@@ -22,19 +22,19 @@ public class EditorActionListener implements ActionListener {
             Object action = editor.actionMenu.getAction(id);
             // Actions are matched against localized labels, so menu entries must use the same
             // Messages keys.
-            if(action.equals(Messages.get("mainSupermarketItem")))
+            if(action.equals(Messages.getString("mainSupermarketItem")))
                 model.resetQuantityValue();
-            else if(action.equals(Messages.get("newArticleItem"))) // new article
+            else if(action.equals(Messages.getString("newArticleItem"))) // new article
         	{
         	    final ArticleForm form = new ArticleForm(editor.store, model, editor.nameField.getText());
                  // Option type 2 is OK/Cancel and message type -1 is plain. A result of 0 means
                  // OK.
-                 if(JOptionPane.showConfirmDialog(ShoppingList.getMainFrame(), form, Messages.get("addArticleSupermarketButton"), 2, -1, null)==0)
+                 if(JOptionPane.showConfirmDialog(ShoppingList.getMainFrame(), form, Messages.getString("addArticleSupermarketButton"), 2, -1, null)==0)
             		try {
             			model.addArticle(form.createArticle(model));
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						FileUtils.showWarning(Messages.get("supermarketSaveFailedWarning"));
+						FileUtils.showWarning(Messages.getString("supermarketSaveFailedWarning"));
 					}
         	} else // article selected
                 	model.setQuantityFrom((ListItem)action);

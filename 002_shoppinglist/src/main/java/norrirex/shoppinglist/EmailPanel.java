@@ -39,29 +39,29 @@ public class EmailPanel extends GridPanel
   {
     int row	= 0;
     // To
-    addCell(new JLabel(Messages.get("toPrompt"),SwingConstants.RIGHT),
+    addCell(new JLabel(Messages.getString("toPrompt"),SwingConstants.RIGHT),
       0,row,1,1,5,10,5,5,0.0,1.0,1);
     // Offered addresses are the newline-separated setting. The box is editable so an unlisted
     // address can be typed, and the last used recipient is preselected.
-    recipientBox	= new JComboBox(StringTools.split(ShoppingList.getSetting("easyAccessEmailAddresses"),'\n'));
+    recipientBox	= new JComboBox(StringTools.split(ShoppingList.getProperty("easyAccessEmailAddresses"),'\n'));
     recipientBox.setEditable(true);
-    recipientBox.setSelectedItem(ShoppingList.getSetting("emailTo"));
+    recipientBox.setSelectedItem(ShoppingList.getProperty("emailTo"));
     addCell(recipientBox,1,row++,2,1,5,5,1.0,0.0,2);
 
     // Subject
-    addCell(new JLabel(Messages.get("subjectPrompt"), SwingConstants.RIGHT),
+    addCell(new JLabel(Messages.getString("subjectPrompt"), SwingConstants.RIGHT),
       0,row,1,1,5,10,5,5,0.0,1.0,1);
-    subjectField	= new JTextField(ShoppingList.getSetting("emailSubject"));
+    subjectField	= new JTextField(ShoppingList.getProperty("emailSubject"));
     addCell(subjectField,1,row++,2,1,5,5, 1.0,0.0,2);
 
     // Format
-    JLabel label	= new JLabel(Messages.get("emailFormatPrompt"),SwingConstants.RIGHT);
+    JLabel label	= new JLabel(Messages.getString("emailFormatPrompt"),SwingConstants.RIGHT);
     addCell(label,0,row,1,1,5,10,5,5,1.0,0.0,1);
-    plainTextButton	=  new JRadioButton(Messages.get("plainTextButton"));
-    htmlButton		=  new JRadioButton(Messages.get("HTMLButton"));
+    plainTextButton	=  new JRadioButton(Messages.getString("plainTextButton"));
+    htmlButton		=  new JRadioButton(Messages.getString("HTMLButton"));
     // Only the exact value "HTML" selects HTML. Any other value, empty included, selects plain
     // text.
-    if(ShoppingList.getSetting("emailFormat").equals("HTML"))
+    if(ShoppingList.getProperty("emailFormat").equals("HTML"))
     {
       htmlButton.setSelected(true);
     }
@@ -79,7 +79,7 @@ public class EmailPanel extends GridPanel
     messageArea.setLineWrap(true);
     messageArea.setWrapStyleWord(true);
     ScrolledTextArea scrollPane= new ScrolledTextArea(this,messageArea);
-    JLabel bodyLabel	= new JLabel(Messages.get("messagePrompt"),SwingConstants.LEFT);
+    JLabel bodyLabel	= new JLabel(Messages.getString("messagePrompt"),SwingConstants.LEFT);
     // Rows are 0 To, 1 Subject, 2 Format, 3 body label and 4 body. The last two span all three
     // columns.
     addCell(bodyLabel,0,row++,3,1,5,5, 1.0,0.0,1);

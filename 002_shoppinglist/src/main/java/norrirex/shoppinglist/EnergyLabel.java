@@ -10,7 +10,7 @@ extends CountTextBase {
     }
 
     public String getDisplayText() {
-        if (ShoppingList.getPreference("isDisplayEnergyInCal").equals("true")) {
+        if (ShoppingList.getProperty("isDisplayEnergyInCal").equals("true")) {
             // With the preference set to "true", the stored energy is multiplied by 4.184, so 100
             // becomes 418.4 before formatting.
             return this.item.numberFormatter.format(1, this.item.getEnergy() * 4.184000015258789);

@@ -6,7 +6,7 @@ class ExportCookbookAction extends TargetMenuItem {
    private final ActionContext context;
     
    public ExportCookbookAction(ActionContext actionContext) {
-        super(actionContext, Messages.get("exportCookbookItem"));
+        super(actionContext, Messages.getString("exportCookbookItem"));
         this.context = actionContext;
     }
     /**

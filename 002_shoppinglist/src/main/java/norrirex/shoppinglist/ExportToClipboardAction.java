@@ -11,7 +11,7 @@ class ExportToClipboardAction extends MenuAction
 
 	public ExportToClipboardAction(ActionHandler handler)
 	{
-		super(Messages.get("exportToClipboardItem"));
+		super(Messages.getString("exportToClipboardItem"));
         owner = handler;
     }
     public void actionPerformed(ActionEvent e)

@@ -11,7 +11,7 @@ class ExtendedListAction extends MenuAction
 
 	public ExtendedListAction(ActionHandler handler)
 	{
-		super(Messages.get("longListItem"), "extendedList.png", null);
+		super(Messages.getString("longListItem"), "extendedList.png", null);
         owner = handler;
     }
     public void actionPerformed(ActionEvent e)

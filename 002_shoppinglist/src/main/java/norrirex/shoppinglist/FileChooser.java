@@ -64,9 +64,9 @@ public class FileChooser
     }
     // Lists each allowed extension as "*ext", so ".txt,.csv" is shown as "*.txt", "*.csv".
     JOptionPane.showMessageDialog(null,
-                                  Messages.get("inputFilenameExtensionMss1") +
+                                  Messages.getString("inputFilenameExtensionMss1") +
                                   "\"*" + FileUtils.replaceSeparator(extension, ',', "\", \"*") + "\"" +
-                                  Messages.get("inputFilenameExtensionMss2"));
+                                  Messages.getString("inputFilenameExtensionMss2"));
     return false;
   }
 
@@ -101,9 +101,9 @@ public class FileChooser
     // getSelectedFile then returns that file even though false was returned.
     fileName = fileName + extension;
     JOptionPane.showMessageDialog(null,
-                                  Messages.get("chooseFilenameExtensionMss1") +
+                                  Messages.getString("chooseFilenameExtensionMss1") +
                                   "\"*" + FileUtils.replaceSeparator(extension, ',', "\", \"*") + "\"" +
-                                  Messages.get("chooseFilenameExtensionMss2"));
+                                  Messages.getString("chooseFilenameExtensionMss2"));
     return false;
   }
 

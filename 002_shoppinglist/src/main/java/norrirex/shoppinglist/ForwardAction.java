@@ -12,8 +12,8 @@ class ForwardAction extends MenuAction
     public ForwardAction(MainWindow3 owner)
     {
         // Mnemonic F, accelerator menu modifier plus right arrow, icon forward.png.
-        super(Messages.get("forwardItem"),
-            "forward.png", Messages.get("forwardTip"), new Integer(java.awt.event.KeyEvent.VK_F),
+        super(Messages.getString("forwardItem"),
+            "forward.png", Messages.getString("forwardTip"), new Integer(java.awt.event.KeyEvent.VK_F),
             KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_RIGHT, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         this.owner = owner;
     }

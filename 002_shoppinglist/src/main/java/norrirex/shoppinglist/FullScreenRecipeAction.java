@@ -11,7 +11,7 @@ class FullScreenRecipeAction extends TargetMenuItem
     
     public FullScreenRecipeAction(ActionContext a)
     {
-        super(a, Messages.get("fullScreenRecipeItem"));
+        super(a, Messages.getString("fullScreenRecipeItem"));
         owner = a;
         // Shortcut is the menu modifier plus L.
         setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_L, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));

@@ -82,7 +82,7 @@ public class HtmlMenuPage {
         } else if (menus instanceof MenuDay) {
             title = menus.toString();
         } else {
-            title = Messages.get("menusTitle");
+            title = Messages.getString("menusTitle");
         }
     }
     
@@ -156,8 +156,8 @@ public class HtmlMenuPage {
             out.write("<div class='footer'></div>\r\n");
             out.write("<div class='snc-footer'><a href=\""
                 + ShoppingList.homePageUrl + "\">" 
-                + Messages.get("generatedWithShopNCookHTML1") + ShoppingList.version + 
-                Messages.get("generatedWithShopNCookHTML2") + "</a></div>\r\n");
+                + Messages.getString("generatedWithShopNCookHTML1") + ShoppingList.version + 
+                Messages.getString("generatedWithShopNCookHTML2") + "</a></div>\r\n");
             out.write("</div>\r\n");
             out.write("<!--.............End Content...................-->\r\n");
             out.write("</body>\r\n");
@@ -334,7 +334,7 @@ public class HtmlMenuPage {
             throws IOException {
 
         out.write("<div class='multiple-days'>\r\n");
-        out.write("<h1>" + Messages.get("menusTitle") + "</h1>\r\n");
+        out.write("<h1>" + Messages.getString("menusTitle") + "</h1>\r\n");
         for (int i = 0; i < menus.size(); ++i) {
             MenuDay day = (MenuDay)menus.get(i);
             out.write("<h2 class='menu-date'>" + day.toString() 

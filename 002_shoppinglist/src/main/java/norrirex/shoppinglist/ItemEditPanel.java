@@ -69,31 +69,31 @@ public class ItemEditPanel extends GridPanel
 		categoryCombo.addActionListener(new SelectionListener(this));
 
 		itemField = new FixedWidthTextField(initialItemText, 200);
-		itemField.setToolTipText(Messages.get("itemTextFieldTip"));
+		itemField.setToolTipText(Messages.getString("itemTextFieldTip"));
 
 		mainListCheckbox = new CheckBoxLabel("", 40);
-		mainListCheckbox.setToolTipText(Messages.get("isMainCheckBoxTip"));
+		mainListCheckbox.setToolTipText(Messages.getString("isMainCheckBoxTip"));
 
 		unitCombo = new FixedWidthComboBox(UnitList.units, 90);
-		unitCombo.setToolTipText(Messages.get("itemSLUnitFieldTip"));
-		((JComponent) unitCombo.getEditor().getEditorComponent()).setToolTipText(Messages.get("itemSLUnitFieldTip"));
+		unitCombo.setToolTipText(Messages.getString("itemSLUnitFieldTip"));
+		((JComponent) unitCombo.getEditor().getEditorComponent()).setToolTipText(Messages.getString("itemSLUnitFieldTip"));
 		unitCombo.setEditable(true);
 
 		GridPanel groceryItemGroup = new GridPanel();
-		groceryItemGroup.setBorder(BorderFactory.createTitledBorder(Messages.get("itemTitle")));
-		groceryItemGroup.add(new JLabel(Messages.get("itemNamePrompt")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, 0);
+		groceryItemGroup.setBorder(BorderFactory.createTitledBorder(Messages.getString("itemTitle")));
+		groceryItemGroup.add(new JLabel(Messages.getString("itemNamePrompt")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, 0);
 		groceryItemGroup.add(itemField, 1, 0, 1, 1, 5, 5, 1.0, 0.0, 2);
-		groceryItemGroup.add(new JLabel(Messages.get("categoryNamePrompt")), 0, 1, 1, 1, 5, 5, 0.0, 0.0, 0);
+		groceryItemGroup.add(new JLabel(Messages.getString("categoryNamePrompt")), 0, 1, 1, 1, 5, 5, 0.0, 0.0, 0);
 		groceryItemGroup.add(categoryCombo, 1, 1, 1, 1, 5, 5, 1.0, 0.0, 2);
-		groceryItemGroup.add(new JLabel(Messages.get("addAfterItemPrompt")), 0, 2, 1, 1, 5, 5, 0.0, 0.0, 0);
+		groceryItemGroup.add(new JLabel(Messages.getString("addAfterItemPrompt")), 0, 2, 1, 1, 5, 5, 0.0, 0.0, 0);
 		groceryItemGroup.add(afterItemCombo, 1, 2, 1, 1, 5, 5, 1.0, 0.0, 2);
 		add(groceryItemGroup, 0, 0, 1, 1, 5, 5, 1.0, 1.0, 1);
 
 		GridPanel slGroup = new GridPanel();
-		slGroup.setBorder(BorderFactory.createTitledBorder(Messages.get("optionalTitle")));
-		slGroup.add(new JLabel(Messages.get("mainListCheckbox")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, 0);
+		slGroup.setBorder(BorderFactory.createTitledBorder(Messages.getString("optionalTitle")));
+		slGroup.add(new JLabel(Messages.getString("mainListCheckbox")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, 0);
 		slGroup.add(mainListCheckbox, 1, 0, 1, 1, 5, 5, 1.0, 0.0, 2);
-		slGroup.add(new JLabel(Messages.get("preferredUnitPrompt")), 0, 1, 1, 1, 5, 5, 0.0, 0.0, 0);
+		slGroup.add(new JLabel(Messages.getString("preferredUnitPrompt")), 0, 1, 1, 1, 5, 5, 0.0, 0.0, 0);
 		slGroup.add(unitCombo, 1, 1, 1, 1, 5, 5, 1.0, 0.0, 2);
         add(slGroup, 0, 1, 1, 1, 5, 5, 1.0, 1.0, 2);
 	}
@@ -106,7 +106,7 @@ public class ItemEditPanel extends GridPanel
 	{
 		CategoryNode selectedCategory = (CategoryNode) categoryCombo.getSelectedItem();
 		Vector c = new Vector();
-		c.add(Messages.get("beginningListItem"));
+		c.add(Messages.getString("beginningListItem"));
 		for (Enumeration e = selectedCategory.children();e.hasMoreElements();)
 		{
 			Object next = e.nextElement();

@@ -116,44 +116,44 @@ public abstract class ListEditorPanel
 	toolBar.setFloatable(false);
 	toolBar.setBackground(ShoppingList.getToolBarBackground());
 
-        JButton addSeparatorButton = FileUtils.createButton(addSeparatorAction, Messages.getMessage("addSeparatorRecipeButtonText"));
+        JButton addSeparatorButton = FileUtils.createButton(addSeparatorAction, Messages.getString("addSeparatorRecipeButtonText"));
         toolBar.add(addSeparatorButton);
 
-        JButton addItemButton = FileUtils.createButton(addItemAction, Messages.getMessage("addItemRecipeButtonText"));
+        JButton addItemButton = FileUtils.createButton(addItemAction, Messages.getString("addItemRecipeButtonText"));
         toolBar.add(addItemButton);
 
         // Add some space between add button and move buttons
 	toolBar.addSeparator(new Dimension(20, 30));
 
-        JButton nextButton = FileUtils.createButton(moveUpAction, Messages.getMessage("moveUpRecipeButtonText"));
+        JButton nextButton = FileUtils.createButton(moveUpAction, Messages.getString("moveUpRecipeButtonText"));
         toolBar.add(nextButton);
 
-        JButton previousButton = FileUtils.createButton(moveDownAction, Messages.getMessage("moveDownRecipeButtonText"));
+        JButton previousButton = FileUtils.createButton(moveDownAction, Messages.getString("moveDownRecipeButtonText"));
         toolBar.add(previousButton);
         // Add some space between move buttons and toggle/delete buttons
 	toolBar.addSeparator(new Dimension(20, 30));
 
         JButton toggleButton =
-            FileUtils.createButton(toggleAction, Messages.getMessage("toggleButtonText"));
+            FileUtils.createButton(toggleAction, Messages.getString("toggleButtonText"));
         toolBar.add(toggleButton);
 	// Track focus changes on the toggle button
 	toggleButton.addFocusListener(new FocusTracker(this));
 
         JButton removeButton =
-            FileUtils.createButton(removeItemAction, Messages.getMessage("removeItemRecipeButtonText"));
+            FileUtils.createButton(removeItemAction, Messages.getString("removeItemRecipeButtonText"));
         toolBar.add(removeButton);
         // Add some space between toggle/delete buttons and edit buttons
 	toolBar.addSeparator(new Dimension(20, 30));
 
 	JButton viewModeButton =
-	    FileUtils.createButton(viewModeAction, Messages.getMessage("viewModeRecipeButtonText"));
+	    FileUtils.createButton(viewModeAction, Messages.getString("viewModeRecipeButtonText"));
 	toolBar.add(viewModeButton);
 
 	// Smaller space between the two final buttons
 	toolBar.addSeparator(new Dimension(7, 7));
 
 	JButton discardChangesButton =
-	    FileUtils.createButton(discardChangesAction, Messages.getMessage("discardChangesRecipeButtonText"));
+	    FileUtils.createButton(discardChangesAction, Messages.getString("discardChangesRecipeButtonText"));
 	toolBar.add(discardChangesButton);
     }
 

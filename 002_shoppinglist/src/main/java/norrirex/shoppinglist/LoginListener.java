@@ -27,9 +27,9 @@ class LoginListener implements ActionListener {
 			data += "&productName=" + URLEncoder.encode(ShoppingList.productName, "UTF-8");
 			// Registration number and name are sent only for registered copies.
 			if(ShoppingList.isRegistered())
-				data += ("&regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8") + "&name=" + URLEncoder.encode(ShoppingList.getSetting("rName"), "UTF-8"));
+				data += ("&regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8") + "&name=" + URLEncoder.encode(ShoppingList.getProperty("rName"), "UTF-8"));
 			data += "&DBLocale=" + ShoppingList.getDatabaseLocale().getLanguage();
-			String p = Messages.get("locale");
+			String p = Messages.getString("locale");
 			data += "&messageLocale=" + p;
 		
 			data += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
@@ -39,7 +39,7 @@ class LoginListener implements ActionListener {
 			// problem.
 			e1.printStackTrace();
 			dialog.dispose();
-			JOptionPane.showMessageDialog(dialog, Messages.get("internetConnectionFailedMss"));
+			JOptionPane.showMessageDialog(dialog, Messages.getString("internetConnectionFailedMss"));
 			return;
 		}
 		
@@ -50,14 +50,14 @@ class LoginListener implements ActionListener {
 			con.notifyIfNonEmpty();
 			return;
 		} else if("EMPTY".equals(response)) {
-			JOptionPane.showMessageDialog(dialog, Messages.get("emptyLoginInfoWarning"));
+			JOptionPane.showMessageDialog(dialog, Messages.getString("emptyLoginInfoWarning"));
 			return;
 		} else if("INCORRECT".equals(response)) {
-			JOptionPane.showMessageDialog(dialog, Messages.get("incorrectLoginInfoWarning"));
+			JOptionPane.showMessageDialog(dialog, Messages.getString("incorrectLoginInfoWarning"));
 			return;
 		} else if("SQL_ERROR".equals(response)) {
 			dialog.dispose();
-			JOptionPane.showMessageDialog(dialog, Messages.get("SQLErrorWarning"));
+			JOptionPane.showMessageDialog(dialog, Messages.getString("SQLErrorWarning"));
 			return;
 		} else if("SUCCESSFUL".equals(response)) {
 			dialog.dispose();
@@ -66,18 +66,18 @@ class LoginListener implements ActionListener {
 			try {
 				// The body holds three lines in this order: contact id, email, password.
 				tmp = new BufferedReader(new StringReader(con.getBody()));
-				ShoppingList.setSetting("isRandomDBAccount", "false");
-				ShoppingList.setSetting("DBcontId", tmp.readLine().trim());
-				ShoppingList.setSetting("DBemail", tmp.readLine().trim());
-				ShoppingList.setSetting("DBpassword", tmp.readLine().trim());
+				ShoppingList.setProperty("isRandomDBAccount", "false");
+				ShoppingList.setProperty("DBcontId", tmp.readLine().trim());
+				ShoppingList.setProperty("DBemail", tmp.readLine().trim());
+				ShoppingList.setProperty("DBpassword", tmp.readLine().trim());
 				tmp.close();
 				// Settings are saved so the account details persist.
-				ShoppingList.saveSettings();
+				ShoppingList.saveProperties();
 			} catch(IOException e2) {
 				e2.printStackTrace();
 			}
 			
-			JOptionPane.showMessageDialog(dialog, Messages.get("loginSuccessfulMss"));
+			JOptionPane.showMessageDialog(dialog, Messages.getString("loginSuccessfulMss"));
 			return;
 		}
     }

@@ -22,15 +22,15 @@ class MailSendTask implements Runnable {
 		try {
 			// A missing or non-numeric setting, such as a bad "serverPort" for parseInt, throws
 			// and is reported like a send failure.
-			if (ShoppingList.getSetting("authentication").equals("true")) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (ShoppingList.getProperty("authentication").equals("true")) { //$NON-NLS-1$ //$NON-NLS-2$
 
 				/*****************************************
 				 *		 Serveur avec identification
 				 *****************************************/
-				this.transport.connect(ShoppingList.getSetting("SMTPServer"), //$NON-NLS-1$
-						Integer.parseInt(ShoppingList.getSetting("serverPort")), //$NON-NLS-1$
-						ShoppingList.getSetting("authenticationUsername"), //$NON-NLS-1$
-						EmailPreferencesPanel.decodePassword(ShoppingList.getSetting("authenticationPassword"))); //$NON-NLS-1$
+				this.transport.connect(ShoppingList.getProperty("SMTPServer"), //$NON-NLS-1$
+						Integer.parseInt(ShoppingList.getProperty("serverPort")), //$NON-NLS-1$
+						ShoppingList.getProperty("authenticationUsername"), //$NON-NLS-1$
+						EmailPreferencesPanel.decodePassword(ShoppingList.getProperty("authenticationPassword"))); //$NON-NLS-1$
 				this.message.saveChanges();
 
 			}
@@ -38,8 +38,8 @@ class MailSendTask implements Runnable {
 				/*****************************************
 				 *		Serveur sans identification
 				 *****************************************/
-				this.transport.connect(ShoppingList.getSetting("SMTPServer"), //$NON-NLS-1$
-						Integer.parseInt(ShoppingList.getSetting("serverPort")), //$NON-NLS-1$
+				this.transport.connect(ShoppingList.getProperty("SMTPServer"), //$NON-NLS-1$
+						Integer.parseInt(ShoppingList.getProperty("serverPort")), //$NON-NLS-1$
 						null,
 						null);
 				this.message.saveChanges();

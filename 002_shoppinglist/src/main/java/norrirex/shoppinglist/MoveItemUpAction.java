@@ -13,9 +13,9 @@ class MoveItemUpAction extends MenuAction {
    * The shortcut is the platform menu modifier plus the Up arrow, and U is the mnemonic.
    */
   public MoveItemUpAction(final ListEditorPanel owner) {
-    super(Messages.get("moveRecipeItemUpItem"),
+    super(Messages.getString("moveRecipeItemUpItem"),
           FileUtils.loadIcon("up.png"),
-          Messages.get("moveRecipeItemUpTip"),
+          Messages.getString("moveRecipeItemUpTip"),
           KeyStroke.getKeyStroke(KeyEvent.VK_UP,
 			         Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
           KeyEvent.VK_U

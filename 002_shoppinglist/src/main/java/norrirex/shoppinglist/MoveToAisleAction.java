@@ -9,7 +9,7 @@ class MoveToAisleAction extends MenuAction
 
     public MoveToAisleAction(AisleListPanel view)
     {
-        super(Messages.get("moveToAisleItem"), FileUtils.loadIcon("move.png"), null);
+        super(Messages.getString("moveToAisleItem"), FileUtils.loadIcon("move.png"), null);
 
         this.view = view;
     }

@@ -12,7 +12,7 @@ class NewAisleAction extends MenuAction
    
    public NewAisleAction(AisleListPanel owner)
    {
-      super(Messages.getMessage("newAisleItem"), FileUtils.loadIcon("newAisle.png"), null);
+      super(Messages.getString("newAisleItem"), FileUtils.loadIcon("newAisle.png"), null);
       this.owner = owner;
    }
 

@@ -59,7 +59,7 @@ public class NutritionData {
     String[] nutrients;
     Ingredient[] weightData;
     final static File dataDir =
-     new File(Messages.getDataPath() + "NutritionData");
+     new File(Messages.getDataFolderPrefix() + "NutritionData");
     final static File dataZip = new File(dataDir, "NutritionData.zip");
 
     /**

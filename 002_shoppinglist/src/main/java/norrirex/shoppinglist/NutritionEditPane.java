@@ -86,7 +86,7 @@ public class NutritionEditPane extends GridPanel
         unitBox = new FixedWidthComboBox(Inflector.getUnitNames(locale), 70);
         unitBox.setOpaque(false);
         unitBox.setBackground(Color.WHITE);
-        applyButton = new JButton(Messages.get("applyButton"));
+        applyButton = new JButton(Messages.getString("applyButton"));
         applyButton.setOpaque(false);
         applyButton.addActionListener(new ApplyAction(this));
         sourceField = new FixedWidthTextField("", 350);
@@ -94,25 +94,25 @@ public class NutritionEditPane extends GridPanel
         add(ingredientPanel, 0, 0, 1, 1, 0, 3, 1.0D, 0.0D, 1);
         GridPanel gridpanel = new GridPanel();
         gridpanel.setBackground(Color.WHITE);
-        gridpanel.setBorder(BorderFactory.createTitledBorder(Messages.get("titleNutritionEditPane")));
+        gridpanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("titleNutritionEditPane")));
 
         // i is the running grid row. It advances only after the last component placed on a row.
         int i = 0;
         GridPanel gridpanel1 = new GridPanel();
         gridpanel1.setOpaque(false);
-        gridpanel1.add(new JLabel(Messages.get("nutritionDefinitionQuantityPrompt")), 0, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
+        gridpanel1.add(new JLabel(Messages.getString("nutritionDefinitionQuantityPrompt")), 0, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
         gridpanel1.add(quantityField, 1, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
         gridpanel1.add(unitBox, 2, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
         gridpanel1.add(applyButton, 3, 0, 1, 1, 5, 5, 0, 0, 1.0D, 0.0D, 0);
         gridpanel.add(gridpanel1, 0, i++, 3, 1, 0, 0, 0, 0, 1.0D, 0.0D, 2);
-        gridpanel.add(new JLabel(Messages.get("nutritionDescriptionPrompt")), 0, i++, 3, 1, 5, 5, 0, 0, 1.0D, 0.0D, 2);
+        gridpanel.add(new JLabel(Messages.getString("nutritionDescriptionPrompt")), 0, i++, 3, 1, 5, 5, 0, 0, 1.0D, 0.0D, 2);
         gridpanel.add(sourceField, 0, i++, 3, 1, 5, 5, 0, 5, 1.0D, 0.0D, 2);
         refuseDescField = new JTextField();
-        gridpanel.add(new JLabel(Messages.get("refuseDescPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.add(new JLabel(Messages.getString("refuseDescPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         gridpanel.add(refuseDescField, 1, i++, 2, 1, 5, 0, 1.0D, 0.0D, 2);
         refusePercentField = new JTextField();
         refusePercentField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.get("refusePercentPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.add(new JLabel(Messages.getString("refusePercentPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         gridpanel.add(refusePercentField, 1, i++, 2, 1, 5, 0, 1.0D, 0.0D, 2);
         
         for(int j = 0; j < 54; j++)
@@ -129,17 +129,17 @@ public class NutritionEditPane extends GridPanel
 
         proFactorField = new JTextField();
         proFactorField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.get("proFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.add(new JLabel(Messages.getString("proFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         gridpanel.add(proFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
         gridpanel.add(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         fatFactorField = new JTextField();
         fatFactorField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.get("fatFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.add(new JLabel(Messages.getString("fatFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         gridpanel.add(fatFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
         gridpanel.add(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         choFactorField = new JTextField();
         choFactorField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.get("CHOFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.add(new JLabel(Messages.getString("CHOFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         gridpanel.add(choFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
         gridpanel.add(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         add(gridpanel, 0, 1, 1, 1, 0, 3, 1.0D, 1.0D, 1);
@@ -428,7 +428,7 @@ public class NutritionEditPane extends GridPanel
                 // is divided by 4.184 before storing, so 418.4 is saved as "104.6"? No: it is
                 // saved as "100.0". Other values are stored as typed.
                 if(!as[i].equals(""))
-                    if(i == 1 && ShoppingList.getSetting("isDisplayEnergyInCal").equals("false"))
+                    if(i == 1 && ShoppingList.getProperty("isDisplayEnergyInCal").equals("false"))
                         as[i] = String.valueOf(Float.parseFloat(as[i]) / 4.184F);
                     else
                         Float.parseFloat(as[i]);

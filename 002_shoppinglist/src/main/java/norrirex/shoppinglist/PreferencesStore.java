@@ -14,10 +14,10 @@ import java.util.Properties;
 public class PreferencesStore extends Properties
 {
 	// The preferences file
-	static final File preferencesFile = new File(Messages.dataDirectory + "preferences");
+	static final File preferencesFile = new File(Messages.getDataFolderPrefix() + "preferences");
 	
 	// The preferences are written here first, then the file replaces the real one
-	static final File preferencesTempFile = new File(Messages.dataDirectory + "preferencestemp");
+	static final File preferencesTempFile = new File(Messages.getDataFolderPrefix() + "preferencestemp");
 
 	
 	/**
@@ -61,10 +61,10 @@ public class PreferencesStore extends Properties
 			// savePreferences writes it.
 			if(version.equals("Version 2.0")) {
 				//read in the values in the order they were saved
-				ShoppingList.setPreference("SMTPServer", oin.readUTF());
-				ShoppingList.setPreference("emailFrom", oin.readUTF());
-				ShoppingList.setPreference("emailTo", oin.readUTF());
-				ShoppingList.setPreference("emailSubject", oin.readUTF());
+				ShoppingList.setProperty("SMTPServer", oin.readUTF());
+				ShoppingList.setProperty("emailFrom", oin.readUTF());
+				ShoppingList.setProperty("emailTo", oin.readUTF());
+				ShoppingList.setProperty("emailSubject", oin.readUTF());
 			} else {
 				// Other versions are a plain Properties file
 				load(oin);

@@ -23,7 +23,7 @@ public class ProgressDialog2 extends JDialog
 
 	public ProgressDialog2(JDialog owner, String message, int maximum)
 	{
-		super(owner, Messages.get("progressTitle"), true);
+		super(owner, Messages.getString("progressTitle"), true);
 		this.message = message;
 		this.maximum = maximum;
 		setResizable(false);
@@ -31,7 +31,7 @@ public class ProgressDialog2 extends JDialog
 	}
 	public ProgressDialog2(JFrame parent, String message, int maximum)
 	{
-		super(parent, Messages.get("progressTitle"), true);
+		super(parent, Messages.getString("progressTitle"), true);
 		this.message = message;
 		this.maximum = maximum;
 		setResizable(false);

@@ -425,7 +425,7 @@ public class Recipe implements Comparable{
 				prepareForSave();
 			}
 		} else {
-			BuyNowDialogs.showNotYetAvailable(Messages.get("recipeTrialOverReadWarning"));
+			BuyNowDialogs.showNotYetAvailable(Messages.getString("recipeTrialOverReadWarning"));
 		}
 	}
 
@@ -716,7 +716,7 @@ public class Recipe implements Comparable{
 					writeTo(os, true);
 					os.close();
 				} else {
-					JOptionPane.showMessageDialog(null, Messages.get("recipeTrialOverSaveWarning"));
+					JOptionPane.showMessageDialog(null, Messages.getString("recipeTrialOverSaveWarning"));
 				}
 			}
 		} catch (IOException e) {
@@ -737,7 +737,7 @@ public class Recipe implements Comparable{
 		oout.writeUTF(categories);
 		// A blank title is replaced in the field itself, not only in the stream.
 		if (title.trim().equals("")) {
-			title = Messages.get("untitledFilename");
+			title = Messages.getString("untitledFilename");
 		}
 		oout.writeUTF(title);
 		oout.writeInt(nbPersons);

@@ -136,7 +136,7 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
             updateButtons();
         }
         catch(IOException e){
-            JOptionPane.showMessageDialog(this, Messages.get("readInventoryItemFailedWarning"));
+            JOptionPane.showMessageDialog(this, Messages.getString("readInventoryItemFailedWarning"));
         }
     }
 

@@ -70,7 +70,7 @@ public class RecipeIndex extends Cookbook2
 	protected void resolveCacheFile()
 	{
 		// With retryCount 0, the directory name is cachePrefix followed by "0".
-		cacheDir = new File(Messages.getDataDirectory() + cacheRoot, cachePrefix + retryCount);
+		cacheDir = new File(Messages.getDataFolderPrefix() + cacheRoot, cachePrefix + retryCount);
 	}
 	/**
 	 * Determines index file name, based on the download language.
@@ -78,7 +78,7 @@ public class RecipeIndex extends Cookbook2
 	protected void initIndexFile()
 	{
 		// initialize download language
-		downloadLanguage = ShoppingList.getSetting("DADownloadLanguage");
+		downloadLanguage = ShoppingList.getProperty("DADownloadLanguage");
 		
 		// initialize file name
 		cacheFileName = "index_" + downloadLanguage + ".dat";
@@ -94,8 +94,8 @@ public class RecipeIndex extends Cookbook2
 			// check if new messages are available
 			HttpPageFetcher urlFetcher = new HttpPageFetcher();
 			
-			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8");
-			urlData += "&messageLocale=" + Messages.get("locale");
+			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8");
+			urlData += "&messageLocale=" + Messages.getString("locale");
 			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
 			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("getMessage", "UTF-8") + "&" + 
@@ -115,19 +115,19 @@ public class RecipeIndex extends Cookbook2
 				}
 				if("SQL_ERROR".equals(response))
 				{
-					JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+					JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 					return;
 				}
 			}
 			
 			urlData += "&locale=" + downloadLanguage;
-			urlData += "&messageLocale=" + Messages.get("locale");
+			urlData += "&messageLocale=" + Messages.getString("locale");
 			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
 			// The previous list is dropped before the request. If any later step fails, the list
 			// stays empty in memory, while the cache file keeps the old index because saveIndex
 			// runs only on success.
 			recipes = new Vector();
-			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.get("downloadingRecipeIndexMss"));
+			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.getString("downloadingRecipeIndexMss"));
 			response = urlFetcher2.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("downloadRecipeIndex", "UTF-8") + "&" + 
 					urlData);
@@ -136,7 +136,7 @@ public class RecipeIndex extends Cookbook2
 				// start importer task and show its progress dialog
 				RecipeIndexImporter task = new RecipeIndexImporter(this, urlFetcher2.getBody());
 				ProgressDialog dialog = new ProgressDialog(
-						task, Messages.get("importProgressTitle"));
+						task, Messages.getString("importProgressTitle"));
 				dialog.runTask();
 				if(task.hasError())
 				{
@@ -209,7 +209,7 @@ public class RecipeIndex extends Cookbook2
 					// they go into this save. Sorting comes before setCategoryFilter, so the
 					// cloned "all" list is in sorted order.
 					saveIndex();
-					JOptionPane.showMessageDialog(null, Messages.get("recipeIndexDownloadedMss"));
+					JOptionPane.showMessageDialog(null, Messages.getString("recipeIndexDownloadedMss"));
 				}
 				catch(IOException ex)
 				{
@@ -223,7 +223,7 @@ public class RecipeIndex extends Cookbook2
 			}
 			else if("SQL_ERROR".equals(response))
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 			}
 			else if("ACCOUNT_EXPIRED".equals(response))
 			{
@@ -235,14 +235,14 @@ public class RecipeIndex extends Cookbook2
 			}
 			else
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexDownloadFailedWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("DARecipeIndexDownloadFailedWarning"));
 			}
 			
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
-			JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexDownloadFailedWarning"));
+			JOptionPane.showMessageDialog(null, Messages.getString("DARecipeIndexDownloadFailedWarning"));
 		}
 	}
 	/**
@@ -291,8 +291,8 @@ public class RecipeIndex extends Cookbook2
 			HttpPageFetcher urlFetcher = new HttpPageFetcher();
 			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("getMessage", "UTF-8") + "&" + 
-					"regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8") + "&" +
-					"messageLocale=" + Messages.get("locale") + "&" +
+					"regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8") + "&" +
+					"messageLocale=" + Messages.getString("locale") + "&" +
 					"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
 			if("SUCCESSFUL".equals(response))
 			{
@@ -305,19 +305,19 @@ public class RecipeIndex extends Cookbook2
 			}
 			else if("SQL_ERROR".equals(response))
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 				return -1;
 			}
 			
 			// download updates
 
-			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.get("updatingRecipeIndexMss"));
-			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8");
+			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.getString("updatingRecipeIndexMss"));
+			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8");
 			// Sends the count kept from the last download or update. It is -1 before any download
 			// and after reset.
 			urlData += "&modCount=" + String.valueOf(modCount);
 			urlData += "&locale=" + downloadLanguage;
-			urlData += "&messageLocale=" + Messages.get("locale");
+			urlData += "&messageLocale=" + Messages.getString("locale");
 			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
 			response = urlFetcher2.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("updateRecipeIndex", "UTF-8") + "&" + 
@@ -414,7 +414,7 @@ public class RecipeIndex extends Cookbook2
 			}
 			else if("SQL_ERROR".equals(response))
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 			}
 			else if("ACCOUNT_EXPIRED".equals(response))
 			{
@@ -426,13 +426,13 @@ public class RecipeIndex extends Cookbook2
 			}
 			else
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexUpdateFailedWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("DARecipeIndexUpdateFailedWarning"));
 			}
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
-			JOptionPane.showMessageDialog(null, Messages.get("DARecipeIndexUpdateFailedWarning"));
+			JOptionPane.showMessageDialog(null, Messages.getString("DARecipeIndexUpdateFailedWarning"));
 		}
 		
 		return -1;
@@ -446,10 +446,10 @@ public class RecipeIndex extends Cookbook2
 		HttpPageFetcher urlFetcher = new HttpPageFetcher();
 		try
 		{
-			String query = "email=" + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8");
-			query += "&pss=" + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8");
+			String query = "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8");
+			query += "&pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8");
 			query += "&recId=" + String.valueOf(recipe.getOnlineId());
-			query += "&messageLocale=" + Messages.get("locale");
+			query += "&messageLocale=" + Messages.getString("locale");
 			query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
 			Object responseIn = null;
 			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
@@ -461,12 +461,12 @@ public class RecipeIndex extends Cookbook2
 			{
 				// INCORRECT triggers the login handling before the warning is shown.
 				ShoppingList.onIncorrectLogin();
-				JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("incorrectLoginInfoWarning"));
 				return;
 			}
 			if("SQL_ERROR".equals(response))
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 				return;
 			}
 			// The index is refreshed after ERROR as well as after SUCCESSFUL. Any other reply is
@@ -492,7 +492,7 @@ public class RecipeIndex extends Cookbook2
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+			JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
 		}
 	}
 	/**
@@ -525,7 +525,7 @@ public class RecipeIndex extends Cookbook2
 			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("getGroupList", "UTF-8") + "&" +
 					"locale=" + downloadLanguage + "&" + 
-					"messageLocale=" + Messages.get("locale") + "&" + 
+					"messageLocale=" + Messages.getString("locale") + "&" + 
 					"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
 			// Success is handled below. Every other reply empties the list and still falls through
 			// to the fixed entries at the end.
@@ -541,12 +541,12 @@ public class RecipeIndex extends Cookbook2
 			else if("SQL_ERROR".equals(response))
 			{
 				categories = new Vector();
-				JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 			}
 			else
 			{
 				categories = new Vector();
-				JOptionPane.showMessageDialog(null, Messages.get("errorLoadingCategoryListWarning"));
+				JOptionPane.showMessageDialog(null, Messages.getString("errorLoadingCategoryListWarning"));
 			}
 			if("SUCCESSFUL".equals(response))
 			{
@@ -581,7 +581,7 @@ public class RecipeIndex extends Cookbook2
 							"action=" + URLEncoder.encode("getCatList", "UTF-8") + "&" +
 							"locale=" + downloadLanguage + "&" +
 							"groupId=" + URLEncoder.encode(String.valueOf(groups[i].getKey()), "UTF-8") + "&" + 
-							"messageLocale=" + Messages.get("locale") + "&" + 
+							"messageLocale=" + Messages.getString("locale") + "&" + 
 							"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
 					if("SUCCESSFUL".equals(response))
 					{
@@ -632,7 +632,7 @@ public class RecipeIndex extends Cookbook2
 						
 						categories.add(0, "");
 						refreshDisplay();
-						JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+						JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 						return;
 					}
 					else
@@ -641,7 +641,7 @@ public class RecipeIndex extends Cookbook2
 						categories = new Vector();
 						categories.add(0, "");
 						
-						JOptionPane.showMessageDialog(null, Messages.get("errorLoadingCategoryListWarning"));
+						JOptionPane.showMessageDialog(null, Messages.getString("errorLoadingCategoryListWarning"));
 						refreshDisplay();
 						return;
 					}
@@ -653,9 +653,9 @@ public class RecipeIndex extends Cookbook2
 			// With groups [a, b] and [c] the list becomes "", new, my, favorites, separator, a, b,
 			// separator, c.
 			categories.add(0, "");
-			categories.add(1, Messages.get("newRecipesCategoryName"));
-			categories.add(2, Messages.get("myRecipesCategoryName"));
-			categories.add(3, Messages.get("favoriteRecipesCategoryName"));
+			categories.add(1, Messages.getString("newRecipesCategoryName"));
+			categories.add(2, Messages.getString("myRecipesCategoryName"));
+			categories.add(3, Messages.getString("favoriteRecipesCategoryName"));
 			categories.add(4, "----------------");
 			refreshDisplay();
 		}
@@ -666,12 +666,12 @@ public class RecipeIndex extends Cookbook2
 			// set up default category list
 			categories = new Vector();
 			categories.add(0, "");
-			categories.add(1, Messages.get("newRecipesCategoryName"));
-			categories.add(2, Messages.get("myRecipesCategoryName"));
-			categories.add(3, Messages.get("favoriteRecipesCategoryName"));
+			categories.add(1, Messages.getString("newRecipesCategoryName"));
+			categories.add(2, Messages.getString("myRecipesCategoryName"));
+			categories.add(3, Messages.getString("favoriteRecipesCategoryName"));
 			refreshDisplay();
 
-			JOptionPane.showMessageDialog(null, Messages.get("errorLoadingCategoryListWarning"));
+			JOptionPane.showMessageDialog(null, Messages.getString("errorLoadingCategoryListWarning"));
 		}
 	}
     /**
@@ -954,7 +954,7 @@ public class RecipeIndex extends Cookbook2
 			filteredRecipes = (Vector) recipes.clone();
 		}
 		// main category is "new recipes"
-		else if(categoryFilter[0].equals(Messages.get("newRecipesCategoryName")))
+		else if(categoryFilter[0].equals(Messages.getString("newRecipesCategoryName")))
 		{
 			// fetch recently added recipes
 			filteredRecipes.removeAllElements();
@@ -971,23 +971,23 @@ public class RecipeIndex extends Cookbook2
 			}
 		}
 		// main category is "my recipes"
-		else if(categoryFilter[0].equals(Messages.get("myRecipesCategoryName")))
+		else if(categoryFilter[0].equals(Messages.getString("myRecipesCategoryName")))
 		{
 			// populate recipe vector
 			filteredRecipes.removeAllElements();
 
 			// prompt for account setup
-			if(("true".equals(ShoppingList.getSetting("isRandomDBAccount"))
-					|| ShoppingList.getSetting("DBcontId") == null)
+			if(("true".equals(ShoppingList.getProperty("isRandomDBAccount"))
+					|| ShoppingList.getProperty("DBcontId") == null)
 					&& JOptionPane.showConfirmDialog(null, 
-							Messages.get("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
+							Messages.getString("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
 			{
 				new norrirex.shoppinglist.Dialog(false, false);
 			}
 
 			// fetch user's recipes from web service
-			if("false".equals(ShoppingList.getSetting("isRandomDBAccount"))
-					&& ShoppingList.getSetting("DBcontId") != null)
+			if("false".equals(ShoppingList.getProperty("isRandomDBAccount"))
+					&& ShoppingList.getProperty("DBcontId") != null)
 			{
 				// Reached only when isRandomDBAccount is exactly "false" and DBcontId is set. If
 				// isRandomDBAccount is unset and DBcontId is set, neither the prompt nor this
@@ -996,9 +996,9 @@ public class RecipeIndex extends Cookbook2
 				Object responseIn = null;
 				try
 				{
-					String query = "email=" + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8");
-					query += "&pss=" + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8");
-					query += "&messageLocale=" + Messages.get("locale");
+					String query = "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8");
+					query += "&pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8");
+					query += "&messageLocale=" + Messages.getString("locale");
 					query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
 					String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 							"action=" + URLEncoder.encode("getMyRecipes", "UTF-8") + "&" + 
@@ -1035,12 +1035,12 @@ public class RecipeIndex extends Cookbook2
 					}
 					else if("INCORRECT".equals(response))
 					{
-						JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+						JOptionPane.showMessageDialog(null, Messages.getString("incorrectLoginInfoWarning"));
 						return;
 					}
 					else if("SQL_ERROR".equals(response))
 					{
-						JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+						JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 						return;
 					}
 				}
@@ -1050,37 +1050,37 @@ public class RecipeIndex extends Cookbook2
 					filteredRecipes.removeAllElements();
 
 					e.printStackTrace();
-					JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+					JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
 					return;
 				}
 			}
 		}
 		// main category is "favorite recipes"
-		else if(categoryFilter[0].equals(Messages.get("favoriteRecipesCategoryName")))
+		else if(categoryFilter[0].equals(Messages.getString("favoriteRecipesCategoryName")))
 		{
 			// populate recipe vector
 			filteredRecipes.removeAllElements();
 
 			// prompt for account setup
-			if(("true".equals(ShoppingList.getSetting("isRandomDBAccount"))
-					|| ShoppingList.getSetting("DBcontId") == null)
+			if(("true".equals(ShoppingList.getProperty("isRandomDBAccount"))
+					|| ShoppingList.getProperty("DBcontId") == null)
 					&& JOptionPane.showConfirmDialog(null, 
-							Messages.get("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
+							Messages.getString("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
 			{
 				new norrirex.shoppinglist.Dialog(false, false);
 			}
 
 			// fetch user's favorite recipes from web service
-			if("false".equals(ShoppingList.getSetting("isRandomDBAccount"))
-					&& ShoppingList.getSetting("DBcontId") != null)
+			if("false".equals(ShoppingList.getProperty("isRandomDBAccount"))
+					&& ShoppingList.getProperty("DBcontId") != null)
 			{
 				HttpPageFetcher urlFetcher = new HttpPageFetcher();
 				Object responseIn = null;
 				try
 				{
-					String query = "email=" + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8");
-					query += "&pss=" + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8");
-					query += "&messageLocale=" + Messages.get("locale");
+					String query = "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8");
+					query += "&pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8");
+					query += "&messageLocale=" + Messages.getString("locale");
 					query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
 					String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 							"action=" + URLEncoder.encode("getMyFavorites", "UTF-8") + "&" + 
@@ -1115,12 +1115,12 @@ public class RecipeIndex extends Cookbook2
 					}
 					else if("INCORRECT".equals(response))
 					{
-						JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+						JOptionPane.showMessageDialog(null, Messages.getString("incorrectLoginInfoWarning"));
 						return;
 					}
 					else if("SQL_ERROR".equals(response))
 					{
-						JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+						JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
 						return;
 					}
 				}
@@ -1130,7 +1130,7 @@ public class RecipeIndex extends Cookbook2
 					filteredRecipes.removeAllElements();
 
 					e.printStackTrace();
-					JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+					JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
 					return;
 				}
 			}

@@ -42,13 +42,13 @@ public class RecipeLinkDialog extends JDialog
         editor.showSearchText(item.getSearchText());
         editor.addSearchListener(new LinkEditorListener(this, item));
 
-        JButton closeButton = new JButton(Messages.get("cancelButton"));
+        JButton closeButton = new JButton(Messages.getString("cancelButton"));
         closeButton.addActionListener(new DialogCloseListener4(this));
 
         GridPanel content = new GridPanel();
         content.setOpaque(true);
 
-        content.addToGrid(new JLabel(Messages.get("itemLinkEditorPrompt")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
+        content.addToGrid(new JLabel(Messages.getString("itemLinkEditorPrompt")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
         content.addToGrid(editor, 0, 1, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.BOTH);
         content.addToGrid(closeButton, 0, 2, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE, 10);
 

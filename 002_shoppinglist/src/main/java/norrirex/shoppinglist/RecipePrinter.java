@@ -173,7 +173,7 @@ public class RecipePrinter
         }
 
         // Check if user chose to display nutritional info in recipes
-        if (ShoppingList.getSetting("displayNutrInRecipes").equals("true"))
+        if (ShoppingList.getProperty("displayNutrInRecipes").equals("true"))
         {
             // Nutrition text is added whenever the displayNutrInRecipes setting is "true",
             // whatever withNutrition is; withNutrition only picks the centering mode.

@@ -42,7 +42,7 @@ public class RecipeStore extends Cookbook2 {
      * "p" gives folder "p0".
      */
     protected void setupFile(){
-        directory = new File(Messages.getDataDir() + folderName, filePrefix+String.valueOf(fileSuffix));
+        directory = new File(Messages.getDataFolderPrefix() + folderName, filePrefix+String.valueOf(fileSuffix));
     }
     
     /**
@@ -282,7 +282,7 @@ public class RecipeStore extends Cookbook2 {
         }
         
         // Show all newly added recipes
-        else if(categories[0].equals(Messages.get("newRecipesCategoryName"))){
+        else if(categories[0].equals(Messages.getString("newRecipesCategoryName"))){
             // Only the first selected category is compared with the special names. Here a recipe
             // is new when its updateQuantities is true.
             visibleRecipes.removeAllElements();
@@ -297,12 +297,12 @@ public class RecipeStore extends Cookbook2 {
         }
 
         // Show all recipes of the current DB account that are in the resident recipes
-        else if(categories[0].equals(Messages.get("myRecipesCategoryName"))){
+        else if(categories[0].equals(Messages.getString("myRecipesCategoryName"))){
             visibleRecipes.removeAllElements();
 
-            boolean isRandomDBAccount = "true".equals(ShoppingList.getSetting("isRandomDBAccount"));
+            boolean isRandomDBAccount = "true".equals(ShoppingList.getProperty("isRandomDBAccount"));
             if(isRandomDBAccount){
-                int reply = JOptionPane.showConfirmDialog(null, Messages.get("setupPersonalDBAccountQuestion"));
+                int reply = JOptionPane.showConfirmDialog(null, Messages.getString("setupPersonalDBAccountQuestion"));
                 if(reply == JOptionPane.YES_OPTION){
                     new Dialog(false, false);
                 }
@@ -311,12 +311,12 @@ public class RecipeStore extends Cookbook2 {
             // The setting is read again so that an account just set up in the dialog is used. If
             // it is still not "false" (declined or unset), no request is sent and the list stays
             // empty.
-            if("false".equals(ShoppingList.getSetting("isRandomDBAccount"))){
+            if("false".equals(ShoppingList.getProperty("isRandomDBAccount"))){
                 HttpPageFetcher postman = new HttpPageFetcher();
                 try{
                     // The same three parameters make up the query for both server actions.
-                    String queryString = "email="  + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8")  +
-                                         "&pss="   + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8") +
+                    String queryString = "email="  + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8")  +
+                                         "&pss="   + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8") +
                                          "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
                     String error = null;
                     String qry = "action=" + URLEncoder.encode("getMyRecipes", "UTF-8");
@@ -344,11 +344,11 @@ public class RecipeStore extends Cookbook2 {
                         return;
                     }
                     else if("INCORRECT".equals(result)){
-                        JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+                        JOptionPane.showMessageDialog(null, Messages.getString("incorrectLoginInfoWarning"));
                         return;
                     }
                     else if("SQL_ERROR".equals(result)){
-                        JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+                        JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
                         return;
                     }
                 }
@@ -356,29 +356,29 @@ public class RecipeStore extends Cookbook2 {
                     // Clears any recipes added before the failure.
                     visibleRecipes.removeAllElements();
                     e.printStackTrace();
-                    JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+                    JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
                     return;
                 }
             }
         }
 
         // Show the favorites of the personal DB account that are in the resident recipes
-        else if(categories[0].equals(Messages.get("favoriteRecipesCategoryName"))){
+        else if(categories[0].equals(Messages.getString("favoriteRecipesCategoryName"))){
             // Same flow as the personal-recipes case, but with action getMyFavorites.
             visibleRecipes.removeAllElements();
-            boolean isRandomDBAccount = "true".equals(ShoppingList.getSetting("isRandomDBAccount"));
+            boolean isRandomDBAccount = "true".equals(ShoppingList.getProperty("isRandomDBAccount"));
             if(isRandomDBAccount){
-                int reply = JOptionPane.showConfirmDialog(null, Messages.get("setupPersonalDBAccountQuestion"));
+                int reply = JOptionPane.showConfirmDialog(null, Messages.getString("setupPersonalDBAccountQuestion"));
                 if(reply == JOptionPane.YES_OPTION){
                     new Dialog(false, false);
                 }
             }
 
-            if("false".equals(ShoppingList.getSetting("isRandomDBAccount"))){
+            if("false".equals(ShoppingList.getProperty("isRandomDBAccount"))){
                 HttpPageFetcher postman = new HttpPageFetcher();
                 try{
-                    String queryString = "email="  + URLEncoder.encode(ShoppingList.getSetting("DBemail"), "UTF-8")  +
-                                         "&pss="   + URLEncoder.encode(ShoppingList.getSetting("DBpassword"), "UTF-8") +
+                    String queryString = "email="  + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8")  +
+                                         "&pss="   + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8") +
                                          "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
                     String error = null;
                     String qry = "action=" + URLEncoder.encode("getMyFavorites", "UTF-8");
@@ -401,18 +401,18 @@ public class RecipeStore extends Cookbook2 {
                         return;
                     }
                     else if("INCORRECT".equals(result)){
-                        JOptionPane.showMessageDialog(null, Messages.get("incorrectLoginInfoWarning"));
+                        JOptionPane.showMessageDialog(null, Messages.getString("incorrectLoginInfoWarning"));
                         return;
                     }
                     else if("SQL_ERROR".equals(result)){
-                        JOptionPane.showMessageDialog(null, Messages.get("SQLErrorWarning"));
+                        JOptionPane.showMessageDialog(null, Messages.getString("SQLErrorWarning"));
                         return;
                     }
                 }
                 catch(Exception e){
                     visibleRecipes.removeAllElements();
                     e.printStackTrace();
-                    JOptionPane.showMessageDialog(null, Messages.get("internetConnectionFailedMss"));
+                    JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
                     return;
                 }
             }

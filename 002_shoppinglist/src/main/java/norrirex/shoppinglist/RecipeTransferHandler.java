@@ -97,7 +97,7 @@ public class RecipeTransferHandler extends DragHandler{
         }
         // The plain-text form is 70 columns wide and centered when the centerPlainTextRecipes
         // setting is "true".
-        RecipePrinter rp = new RecipePrinter(recipes, null, 70, false , ShoppingList.getSetting("centerPlainTextRecipes").equals("true"), false);
+        RecipePrinter rp = new RecipePrinter(recipes, null, 70, false , ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), false);
         return new Object[]{entries, rp.getText()};
     }
 

@@ -5,4 +5,6 @@ package norrirex.shoppinglist;
  */
 public interface Refreshable5 {
   public void refresh();
+
+    public void update();
 }

@@ -34,7 +34,7 @@ public class SavedDataList extends Vector
 
 	public static File dataFile() {
 		// The file name is "NeverAdd1_" + the profile + ".dat".
-		return new File(Messages.getUserDirectory()+ filePrefix + "_"+ ShoppingList.getProfile().toString() + ".dat");
+		return new File(Messages.getDataFolderPrefix()+ filePrefix + "_"+ ShoppingList.getProfile().toString() + ".dat");
 	}
 	
 	/**

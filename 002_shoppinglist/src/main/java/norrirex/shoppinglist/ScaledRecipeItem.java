@@ -244,11 +244,11 @@ extends ShoppingItem2 {
             if (unit.equals("")) {
                 this.scale = quantity;
                 if (recipe.getNbPersons() == 0) {
-                    Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getPreference("useSubstitutionsWhenScaled").equals("true"));
+                    Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true"));
                     result.rescale(0.0, recipe.getBaseScale() * this.scale);
                     return result;
                 }
-                Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getPreference("useSubstitutionsWhenScaled").equals("true"));
+                Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true"));
                 result.rescale(recipe.getNbPersons() * this.scale, recipe.getBaseScale());
                 return result;
             }
@@ -259,7 +259,7 @@ extends ShoppingItem2 {
             }
             // For example, 6 servings of a 4-person recipe give a scale of 1.5.
             this.scale = quantity / recipe.getNbPersons();
-            Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getPreference("useSubstitutionsWhenScaled").equals("true"));
+            Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true"));
             result.rescale(quantity, recipe.getBaseScale());
             return result;
         }
@@ -267,13 +267,13 @@ extends ShoppingItem2 {
             // For example, an amount of 2 in a unit 1000 times the recipe's unit, over base scale
             // 500, gives a scale of 4.
             this.scale = quantity * multiplier / recipe.getBaseScale();
-            Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getPreference("useSubstitutionsWhenScaled").equals("true"));
+            Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true"));
             result.rescale(0.0, quantity * multiplier);
             return result;
         }
         // For example, 1000 g of a 4-person recipe with base scale 500 g gives a scale of 0.5.
         this.scale = quantity * multiplier / recipe.getNbPersons() / recipe.getBaseScale();
-        Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getPreference("useSubstitutionsWhenScaled").equals("true"));
+        Recipe result = recipe.copyScaled(recipe.getStore(), false, 0, false, recipe.getNbPersons(), recipe.getBaseScale(), ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true"));
         result.rescale(1.0, quantity * multiplier);
         return result;
     }

@@ -62,7 +62,7 @@ public class SearchPanel extends GridPanel implements ListSelectionListener
 		String[] types = new String[5];
 
 		for (int i = 0; i < types.length; ++i)
-			types[i] = Messages.get("searchType"+i+"MenuItem");
+			types[i] = Messages.getString("searchType"+i+"MenuItem");
 
 		searchTypeBox = new JComboBox(types);
 		searchTypeBox.setEditable(false);

@@ -22,6 +22,6 @@ class ServerMessageTask implements Runnable
 		// takes effect.
 		JOptionPane.showMessageDialog(null,
 				new JLabel("<HTML><DIV style=\"width:400px\">" + message.getBody()),
-				Messages.get("messageFromServerTitle"), JOptionPane.WARNING_MESSAGE);
+				Messages.getString("messageFromServerTitle"), JOptionPane.WARNING_MESSAGE);
 	}
 }

@@ -8,8 +8,8 @@ class ShareRecipeAction extends MenuAction
 
     public ShareRecipeAction(RecipeBook owner) 
     {
-        super(Messages.get("shareRecipeItem"),
-                FileUtils.getIcon("share.png"), Messages.get("shareRecipeTip"));
+        super(Messages.getString("shareRecipeItem"),
+                FileUtils.getIcon("share.png"), Messages.getString("shareRecipeTip"));
         this.owner = owner;
     }
     

@@ -684,7 +684,7 @@ public class ShoppingListMerger
 
       // Integer.parseInt throws NumberFormatException if the setting is missing or not a decimal
       // int.
-      tmpMax = Integer.parseInt(ShoppingList.getSetting("maxItemId"));
+      tmpMax = Integer.parseInt(ShoppingList.getProperty("maxItemId"));
       
       if (tmpMax > maxItemId)
          maxItemId = tmpMax;
@@ -695,7 +695,7 @@ public class ShoppingListMerger
       if (tmpMax > maxCategoryId)
          maxCategoryId = tmpMax;
       
-      tmpMax = Integer.parseInt(ShoppingList.getSetting("maxItemListId"));
+      tmpMax = Integer.parseInt(ShoppingList.getProperty("maxItemListId"));
 
       if (tmpMax > maxCategoryId)
          maxCategoryId = tmpMax;
@@ -1102,10 +1102,10 @@ public class ShoppingListMerger
       }
 
       // Save the highest ids
-      ShoppingList.setSetting("maxItemId", String.valueOf(maxItemId));
+      ShoppingList.setProperty("maxItemId", String.valueOf(maxItemId));
       // The highest ids are saved only when the merge runs to the end.
-      ShoppingList.setSetting("maxItemListId", String.valueOf(maxCategoryId));
-      ShoppingList.saveSettings();
+      ShoppingList.setProperty("maxItemListId", String.valueOf(maxCategoryId));
+      ShoppingList.saveProperties();
 
       return changed;
    }
@@ -1172,10 +1172,10 @@ public class ShoppingListMerger
             AisleNode localCategory = (AisleNode)localConflictNodes.get(i);
             AisleNode serverCategory = (AisleNode)serverConflictNodes.get(i);
 
-            localVersion.append(Messages.getMessage("aisleNamePrompt") + " " + 
+            localVersion.append(Messages.getString("aisleNamePrompt") + " " + 
                localCategory.getName() + "\n");
             
-            serverVersion.append(Messages.getMessage("aisleNamePrompt") + " " + 
+            serverVersion.append(Messages.getString("aisleNamePrompt") + " " + 
                serverCategory.getName() + "\n");
          }
       }
@@ -1198,21 +1198,21 @@ public class ShoppingListMerger
       // The HTML div with a fixed width makes the JLabel wrap a long message instead of growing
       // wide.
       String description = "<HTML><DIV style=\"width:400px\">" + 
-         Messages.getMessage("conflictItemDBMss");
+         Messages.getString("conflictItemDBMss");
       panel.addComponent(new JLabel(description), 0, row++, 2, 1, 5, 5, 0.0, 0.0,
          GridBagConstraints.HORIZONTAL);
 
-      String versionLabelText = Messages.getMessage("serverVersionPrompt");
+      String versionLabelText = Messages.getString("serverVersionPrompt");
 
       // With a null or empty cloudVersion, the plain serverVersionPrompt label is kept.
       if (cloudVersion != null && !cloudVersion.equals(""))
          versionLabelText = FileUtils.replaceMarker(
-            Messages.getMessage("computerVersionPrompt"), '$', cloudVersion);
+            Messages.getString("computerVersionPrompt"), '$', cloudVersion);
             
       JLabel serverLabel = new JLabel(versionLabelText);
       panel.addComponent(serverLabel, 0, row, 1, 1, 5, 5, 0.0, 0.0,
          GridBagConstraints.HORIZONTAL);  
-      JLabel localLabel = new JLabel(Messages.getMessage("localVersionPrompt"));
+      JLabel localLabel = new JLabel(Messages.getString("localVersionPrompt"));
       panel.addComponent(localLabel, 1, row++, 1, 1, 5, 5, 0.0, 0.0,
          GridBagConstraints.HORIZONTAL);  
 
@@ -1225,15 +1225,15 @@ public class ShoppingListMerger
          GridBagConstraints.BOTH);  
 
       String[] options = new String[] {
-         Messages.getMessage("serverButton"),
-         Messages.getMessage("localButton"),
-         Messages.getMessage("cancelButton")
+         Messages.getString("serverButton"),
+         Messages.getString("localButton"),
+         Messages.getString("cancelButton")
       };
       
       // Returns 0 to 2 for the option chosen, or JOptionPane.CLOSED_OPTION (-1) when the dialog is
       // closed. The first option is preselected.
       return JOptionPane.showOptionDialog(null, panel, null, JOptionPane.YES_NO_CANCEL_OPTION, 
-         JOptionPane.PLAIN_MESSAGE, null, options, Messages.getMessage("serverButton"));         
+         JOptionPane.PLAIN_MESSAGE, null, options, Messages.getString("serverButton"));         
    }
 
 }

@@ -95,12 +95,12 @@ public class ShoppingListPreviewPanel extends JPanel {
 		clearBtn.setContentAreaFilled(false);
 		clearBtn.setBorderPainted(false);
 		JButton printBtn = FileUtils.createButton(FileUtils
-				.loadIcon("print.png"), Messages.get("previewPrintButton"));
+				.loadIcon("print.png"), Messages.getString("previewPrintButton"));
 		printBtn.addActionListener(new PanelActionListener2(this));
 		printBtn.setContentAreaFilled(false);
 		printBtn.setBorderPainted(false);
 		JButton sendBtn = FileUtils.createButton(FileUtils.loadIcon("send.png"),
-				Messages.get("previewSendButton"));
+				Messages.getString("previewSendButton"));
 		sendBtn.addActionListener(new TreeRefreshListener(this));
 		sendBtn.setContentAreaFilled(false);
 		sendBtn.setBorderPainted(false);
@@ -132,12 +132,12 @@ public class ShoppingListPreviewPanel extends JPanel {
 		try {
 			// Without an account id a Dialog is constructed to obtain one. If the setting is still
 			// absent afterwards, nothing is uploaded.
-			if (ShoppingList.getSetting("DBcontId") == null)
+			if (ShoppingList.getProperty("DBcontId") == null)
 				new Dialog(true, false);
-			if (ShoppingList.getSetting("DBcontId") == null)
+			if (ShoppingList.getProperty("DBcontId") == null)
 				return;
-			String s = ShoppingList.getSetting("DBemail");
-			String s1 = ShoppingList.getSetting("DBpassword");
+			String s = ShoppingList.getProperty("DBemail");
+			String s1 = ShoppingList.getProperty("DBpassword");
 			// Credentials and the list XML are sent as UTF-8 URL-encoded form fields.
 			String s2 = (new StringBuffer()).append("email=").append(
 					URLEncoder.encode(s, "UTF-8")).append("&pss=").append(
@@ -153,7 +153,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 					.append("&groceryList=")
 					.append(URLEncoder.encode(s3, "UTF-8"))
 					.append("&messageLocale=")
-					.append(URLEncoder.encode(Messages.get("locale"), "UTF-8"))
+					.append(URLEncoder.encode(Messages.getString("locale"), "UTF-8"))
 					.append("&editionLetter=")
 					.append(
 							URLEncoder

@@ -197,7 +197,7 @@ public class ShoppingListWriter extends ColumnWriter
     write("<head>");
     write("<meta http-equiv=\"Content-Type\" content=\"text/html; charset="
         + charset + "\" />");
-    write("<title>" + Messages.get("shoppingListTabTitle") + "</title>\r\n");
+    write("<title>" + Messages.getString("shoppingListTabTitle") + "</title>\r\n");
     String cookieJS = ListFormatter.getHeadScript();
     write("<style type='text/css'>\r\n");
     write("<!--\r\n");
@@ -431,9 +431,9 @@ public class ShoppingListWriter extends ColumnWriter
     write("</div>\r\n");
     write("<div class='sl-footer'></div>\r\n");
     write("<div class='snc-footer'><a href=\"" + ShoppingList.homePage + "\">"
-        + Messages.get("generatedWithShopNCookHTML1")
+        + Messages.getString("generatedWithShopNCookHTML1")
         + ShoppingList.versionName
-        + Messages.get("generatedWithShopNCookHTML2")
+        + Messages.getString("generatedWithShopNCookHTML2")
         + "</a></div>\r\n");
     // Closes the sl-wrapper div.
     write("</div>\r\n");

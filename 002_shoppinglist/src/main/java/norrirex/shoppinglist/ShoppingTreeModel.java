@@ -107,7 +107,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 						// Only the exact setting "true" keeps category nodes. Otherwise items sit
 						// straight under unfiledNode, and the empty category node is dropped
 						// below.
-						if (ShoppingList.getSetting("printCategoryHeaders").equals("true"))
+						if (ShoppingList.getProperty("printCategoryHeaders").equals("true"))
 							catNode.add(itemNode);
 						else
 							unfiledNode.add(itemNode);
@@ -239,7 +239,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 				
 			ShoppingItem2 item = (ShoppingItem2)node.getUserObject();
 			CategoryNode category= (CategoryNode)item.getParent();
-			if (ShoppingList.getSetting("printCategoryHeaders").equals("true")){
+			if (ShoppingList.getProperty("printCategoryHeaders").equals("true")){
 				DefaultMutableTreeNode catNode = findNode(category);
 				if (catNode == null){
 					catNode = new DefaultMutableTreeNode(category, true);

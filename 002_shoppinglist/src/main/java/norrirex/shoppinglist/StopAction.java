@@ -18,7 +18,7 @@ class StopAction extends MenuAction
 	{
 		// Mnemonic is O, accelerator is the platform's menu shortcut modifier plus O, so Ctrl+O on
 		// most systems and Cmd+O on macOS.
-		super(Messages.get("stopItem"), "stop.png", Messages.get("stopTip"),
+		super(Messages.getString("stopItem"), "stop.png", Messages.getString("stopTip"),
 				new Integer(KeyEvent.VK_O),
 				KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit.getDefaultToolkit()
 						.getMenuShortcutKeyMask()));

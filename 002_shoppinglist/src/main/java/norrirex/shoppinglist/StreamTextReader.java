@@ -20,7 +20,7 @@ class StreamTextReader extends ParseTask {
       // This task is itself the input stream. An unknown encoding setting fails here, before the
       // try.
       BufferedReader reader = new BufferedReader(
-         new InputStreamReader(this, ShoppingList.getSetting(
+         new InputStreamReader(this, ShoppingList.getProperty(
          "encoding")));
       try {
          String line = reader.readLine();

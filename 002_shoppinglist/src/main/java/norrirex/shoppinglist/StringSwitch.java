@@ -33,7 +33,7 @@ public class StringSwitch extends SwitchHandler
 			// An unknown choice is not thrown. It prints a stack trace and returns a Match with -1
 			// and an error text.
 			new Exception(new StringBuffer().append("Unknown switch choice ").append(choice).toString()).printStackTrace();
-			return new Match(-1, new StringBuffer().append(Messages.get("internalErrorSynchronizingMss")).append("Unknown switch choice ").append(choice).toString());
+			return new Match(-1, new StringBuffer().append(Messages.getString("internalErrorSynchronizingMss")).append("Unknown switch choice ").append(choice).toString());
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class SublistPane extends JScrollPane {
 	
 	public boolean confirmClose() {
 		if(dirty) {
-			int result = JOptionPane.showConfirmDialog(this,Messages.get("saveSublistBeforeQuitMss"));
+			int result = JOptionPane.showConfirmDialog(this,Messages.getString("saveSublistBeforeQuitMss"));
 			// Result 2 is Cancel and -1 means the dialog was closed; either keeps the pane open. 0
 			// (Yes) adds an item and 1 (No) adds a separator.
 			if(result==2||result==-1)

@@ -69,7 +69,7 @@ public class SublistPanel extends ListEditorPanel {
 
   public void performAddSeparator(){
     // Clearing happens only after the user confirms that the current edits will be lost.
-    if(FileUtils.confirm(this,Messages.get("cancelEditionWarningMss"))){
+    if(FileUtils.confirm(this,Messages.getString("cancelEditionWarningMss"))){
       recipeItemList.clearContents();
       scrollPane.openList(recipeItemList);
     }
@@ -89,7 +89,7 @@ public class SublistPanel extends ListEditorPanel {
       scrollPane.notifyListeners(recipeItemList);
       return true;
     } catch(IOException ioe) {
-      JOptionPane.showMessageDialog(this,Messages.get("sublistSaveFailedWarning"));
+      JOptionPane.showMessageDialog(this,Messages.getString("sublistSaveFailedWarning"));
       return false;
     }
   }

@@ -51,9 +51,9 @@ class SuggestionIterator implements Iterator
 		if (itemIndex < items.size()) return true;
 		if (localPassIndex < 1) return true;
 		// Settings are read on every call, so toggling them mid-iteration changes what remains.
-		if (ShoppingList.getSetting("supermarketSyncEnabled").equals("true") &&
+		if (ShoppingList.getProperty("supermarketSyncEnabled").equals("true") &&
 			supermarketIndex < supermarkets.length) return true;
-		if (ShoppingList.getSetting("shoppingListSyncEnabled").equals("true") &&
+		if (ShoppingList.getProperty("shoppingListSyncEnabled").equals("true") &&
 			syncFileIndex < 1) return true;
 		return false;
 	}
@@ -70,7 +70,7 @@ class SuggestionIterator implements Iterator
 			localPassIndex++;
 			return new ItemData(Strings.format("1", ShoppingList.getCurrentLocale()), ItemData.STATE_NONE);
 		}
-		if (ShoppingList.getSetting("supermarketSyncEnabled").equals("true") &&
+		if (ShoppingList.getProperty("supermarketSyncEnabled").equals("true") &&
 			supermarketIndex < supermarkets.length)
 		{
 			String file = supermarkets[supermarketIndex];

@@ -157,7 +157,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			{
 				if(this.isShoppingListName(itemNam))
 				{
-					if(ShoppingList.getSetting("shoppingListSyncEnabled").equals("true"))
+					if(ShoppingList.getProperty("shoppingListSyncEnabled").equals("true"))
 					{
 						
 						reloadItems.add(itemNam);
@@ -165,7 +165,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				}
 				else if(this.isSupermarketName(itemNam))
 				{
-					if(ShoppingList.getSetting("supermarketSyncEnabled").equals("true"))
+					if(ShoppingList.getProperty("supermarketSyncEnabled").equals("true"))
 					{
 						
 						reloadItems.add(itemNam);
@@ -211,14 +211,14 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			}
 			else if(isShoppingListItem(cData))
 			{
-				if(ShoppingList.getSetting("shoppingListSyncEnabled").equals("true") && !cData.isAdded() && !cData.isDeleted())
+				if(ShoppingList.getProperty("shoppingListSyncEnabled").equals("true") && !cData.isAdded() && !cData.isDeleted())
 				{
 					writeShoppingList();
 				}
 			}
 			else if(isSupermarketItem(cData))
 			{
-				if(ShoppingList.getSetting("supermarketSyncEnabled").equals("true") && !cData.isAdded() && !cData.isDeleted())
+				if(ShoppingList.getProperty("supermarketSyncEnabled").equals("true") && !cData.isAdded() && !cData.isDeleted())
 				{
 					writeSupermarket(cData.getName());
 				}
@@ -354,7 +354,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	private void syncShoppingList() throws IOException
 	{
 		ItemData tData = (ItemData)items.get("SL.xml");
-		if(ShoppingList.getSetting("shoppingListSyncEnabled").equals("true"))
+		if(ShoppingList.getProperty("shoppingListSyncEnabled").equals("true"))
 		{
 			if(tData != null)
 			{
@@ -925,11 +925,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				{
 					try
 					{
-						if(Integer.parseInt(newListMaxId) > Integer.parseInt(ShoppingList.getSetting("maxItemListId")))
+						if(Integer.parseInt(newListMaxId) > Integer.parseInt(ShoppingList.getProperty("maxItemListId")))
 						{
-							if(tracing) System.out.println("traceRecordSync -> update max item list id from " + ShoppingList.getSetting("maxItemListId") + " to " + newListMaxId);
-							ShoppingList.setSetting("maxItemListId",newListMaxId);
-							ShoppingList.saveSettings();
+							if(tracing) System.out.println("traceRecordSync -> update max item list id from " + ShoppingList.getProperty("maxItemListId") + " to " + newListMaxId);
+							ShoppingList.setProperty("maxItemListId",newListMaxId);
+							ShoppingList.saveProperties();
 						}
 					}
 					catch(Exception fe)
@@ -940,11 +940,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			
 				try
 				{
-					if(newMaxId != null && Integer.parseInt(newMaxId) > Integer.parseInt(ShoppingList.getSetting("maxItemId")))
+					if(newMaxId != null && Integer.parseInt(newMaxId) > Integer.parseInt(ShoppingList.getProperty("maxItemId")))
 					{
-						if(tracing) System.out.println("traceRecordSync -> update max item id from " + ShoppingList.getSetting("maxItemId") + " to " + newMaxId);
-						ShoppingList.setSetting("maxItemId", newMaxId);
-						ShoppingList.saveSettings();
+						if(tracing) System.out.println("traceRecordSync -> update max item id from " + ShoppingList.getProperty("maxItemId") + " to " + newMaxId);
+						ShoppingList.setProperty("maxItemId", newMaxId);
+						ShoppingList.saveProperties();
 					}
 				}
 				catch(Exception fe)
@@ -1018,7 +1018,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	{
 		
 		
-		if(ShoppingList.getSetting("supermarketSyncEnabled").equals("true"))
+		if(ShoppingList.getProperty("supermarketSyncEnabled").equals("true"))
 		{
 
 			// A remote supermarket unknown locally is taken as new only when
@@ -1188,7 +1188,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	{
 		try
 		{
-			if(ShoppingList.getSetting("shoppingListSyncEnabled").equals("true"))
+			if(ShoppingList.getProperty("shoppingListSyncEnabled").equals("true"))
 			{
 				// && binds tighter than ||, so this reads (localItem == null && remote added) ||
 				// no remote content. When neither holds and localItem is null, the next branch
@@ -1361,31 +1361,31 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		
 		int line = 0;
 		
-		pane.addComponent(new JLabel("<HTML><DIV style=\"width:400px\">" + Messages.get("SLSyncServerOrLocalQuestion")), 0, line++, 2, 1, 5, 5, 0.0, 0.0, 2); //explanation label
+		pane.addComponent(new JLabel("<HTML><DIV style=\"width:400px\">" + Messages.getString("SLSyncServerOrLocalQuestion")), 0, line++, 2, 1, 5, 5, 0.0, 0.0, 2); //explanation label
 		
-		String pLabel = Messages.get("serverVersionPrompt");
+		String pLabel = Messages.getString("serverVersionPrompt");
 		
 		if(lastMachineName != null && !lastMachineName.equals(""))
 		{
 			// "$" in the prompt is replaced by the machine name.
-			pLabel = FileUtils.replace(Messages.get("computerVersionPrompt"),'$', lastMachineName);
+			pLabel = FileUtils.replace(Messages.getString("computerVersionPrompt"),'$', lastMachineName);
 		}
 		
 		pane.addComponent(new JLabel(pLabel), 0, line, 1, 1, 5, 5, 0.0, 0.0, 2);
-		pane.addComponent(new JLabel(Messages.get("localVersionPrompt")), 1, line++, 1, 1, 5, 5, 0.0, 0.0, 2);
+		pane.addComponent(new JLabel(Messages.getString("localVersionPrompt")), 1, line++, 1, 1, 5, 5, 0.0, 0.0, 2);
 		pane.addComponent(new JScrollPane(serverArea), 0, line, 1, 1, 5, 5, 1.0, 1.0, 1);
 		pane.addComponent(new JScrollPane(localArea), 1, line++, 1, 1, 5, 5, 1.0, 1.0, 1);
 		
 	    
 	    Object[] options = new Object[3];
-	    options[0] = Messages.get("serverButton");
-	    options[1] = Messages.get("localButton");
-	    options[2] = Messages.get("SLSyncMergeButton");
+	    options[0] = Messages.getString("serverButton");
+	    options[1] = Messages.getString("localButton");
+	    options[2] = Messages.getString("SLSyncMergeButton");
 
 	    // With custom options the option type does not limit the buttons. The server button is
 	    // preselected.
-	    return JOptionPane.showOptionDialog(null, pane, Messages.get("syncTitle"), JOptionPane.YES_NO_CANCEL_OPTION,
-	               JOptionPane.PLAIN_MESSAGE, null, options, Messages.get("serverButton"));
+	    return JOptionPane.showOptionDialog(null, pane, Messages.getString("syncTitle"), JOptionPane.YES_NO_CANCEL_OPTION,
+	               JOptionPane.PLAIN_MESSAGE, null, options, Messages.getString("serverButton"));
 	}
 	
 	public void syncNutritionItem(ItemData remoteItem, ItemData localItem) throws IOException, ParserConfigurationException, SAXException
@@ -1536,7 +1536,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		
 		if(remItemData.size() > 0)
 		{
-			if(FileUtils.confirm(null, Messages.get("confirmDeleteSyncSupermarketsMss1") + remItemData.size() + Messages.get("confirmDeleteSyncSupermarketsMss2")))
+			if(FileUtils.confirm(null, Messages.getString("confirmDeleteSyncSupermarketsMss1") + remItemData.size() + Messages.getString("confirmDeleteSyncSupermarketsMss2")))
 			{
 				this.removeItems(remItemData);
 			}
@@ -1621,14 +1621,14 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					throw new Exception("Error: GetItemData of non default template " + upElement.getName());
 				}
 				
-				data[1] = Messages.get("mainSupermarketItem");
+				data[1] = Messages.getString("mainSupermarketItem");
 				
 				data[0] = this.getMainTemplate().toXml();
 				data[2] = this.getMainTemplate().getLocale().toString();
 			}
 			else if(this.isShoppingListItem(upElement))
 			{
-				data[1] = Messages.get("shoppingListTabTitle");
+				data[1] = Messages.getString("shoppingListTabTitle");
 				data[0] = ShoppingListXml.toXmlString(this.currentShoppingList(), ShoppingListXml.buildItemMap(this.currentShoppingList()));
 				data[2] =  this.getMainTemplate().getLocale().toString();
 			}
@@ -1686,7 +1686,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		}
 		catch(IOException e)
 		{
-			JOptionPane.showMessageDialog(null, Messages.get("syncIOErrorMss"));
+			JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));
 			ShoppingList.getSyncController().reportError(this.recordId);
 			e.printStackTrace();
 		}
@@ -1913,7 +1913,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			sFile.delete();
 		}
 		
-		if(ShoppingList.getSetting("supermarketSyncEnabled").equals("true"))
+		if(ShoppingList.getProperty("supermarketSyncEnabled").equals("true"))
 		{
 			
 			String fileName = this.supermarketFileName(supermarket.getId());
@@ -1934,7 +1934,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			}
 			catch(IOException e)
 			{
-				JOptionPane.showMessageDialog(null, Messages.get("syncIOErrorMss"));
+				JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));
 				ShoppingList.getSyncController().reportError(this.recordId);
 				e.printStackTrace();
 			}
@@ -1947,7 +1947,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		// existing entry is marked for upload; only a new entry is persisted at once.
 		supermarketCache.remove(this.supermarketFileName(supermarket.getId())); //remove cached copy on save
 		
-		if(ShoppingList.getSetting("supermarketSyncEnabled").equals("true"))
+		if(ShoppingList.getProperty("supermarketSyncEnabled").equals("true"))
 		{
 			
 			String fileName = this.supermarketFileName(supermarket.getId());
@@ -1968,7 +1968,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				}
 				catch(IOException e)
 				{
-					JOptionPane.showMessageDialog(null, Messages.get("syncIOErrorMss"));
+					JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));
 					ShoppingList.getSyncController().reportError(this.recordId);
 					e.printStackTrace();
 				}

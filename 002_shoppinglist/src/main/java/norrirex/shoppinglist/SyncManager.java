@@ -60,7 +60,7 @@ public class SyncManager
 
   static
   {
-    syncDir= new File(Messages.dataDirPath + "Sync");
+    syncDir= new File(Messages.getDataFolderPrefix() + "Sync");
     if (!syncDir.exists())
       syncDir.mkdir();
     undoDir= new File(syncDir, "Undo");
@@ -369,7 +369,7 @@ public class SyncManager
     String params=
         "syncId=" + URLEncoder.encode(syncId, "UTF-8") +
         "&pss=" + URLEncoder.encode(password, "UTF-8") +
-        "&regNb=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8") +
+        "&regNb=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8") +
         "&compId=" + URLEncoder.encode(compId, "UTF-8") +
         "&syncVersion=" + 1 +
         "&DBLocale=" + URLEncoder.encode(ShoppingList.getDatabaseLocale().getLanguage(), "UTF-8") +
@@ -424,9 +424,9 @@ public class SyncManager
         "DBLocale=" + URLEncoder.encode(ShoppingList.getDatabaseLocale().getLanguage(), "UTF-8") +
         "&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
         "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
-    String regNb= ShoppingList.getSetting("rNum");
+    String regNb= ShoppingList.getProperty("rNum");
     if ((regNb != null) && !regNb.equals(""))
-      params+= "&regNb=" + URLEncoder.encode(ShoppingList.getSetting("rNum"), "UTF-8");
+      params+= "&regNb=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8");
     return params;
   }
 
@@ -946,7 +946,7 @@ public class SyncManager
         HttpURLConnection connection= openSyncConnection();
         ZipOutputStream zipOut= new ZipOutputStream(openRequestStream(connection, "PUT"));
         zipOut.putNextEntry(new ZipEntry("syncBack"));
-        SyncManager.writeSyncData(zipOut, data, "doSyncBack", syncId, password, ShoppingList.getSetting("rNum"), compId, ShoppingList.getDatabaseLocale().getLanguage(), syncNumber);
+        SyncManager.writeSyncData(zipOut, data, "doSyncBack", syncId, password, ShoppingList.getProperty("rNum"), compId, ShoppingList.getDatabaseLocale().getLanguage(), syncNumber);
         zipOut.closeEntry();
         zipOut.flush();
         zipOut.close();
@@ -1087,7 +1087,7 @@ public class SyncManager
     File undoFile= null;
     ZipFile zipFile= null;
     final TreeSet cookbookNames= new TreeSet();		// names of the cookbooks for which the search index will be rebuilt
-    File recipesDir= new File(Messages.getDataDir(), "Recipes");
+    File recipesDir= new File(Messages.getDataFolderPrefix(), "Recipes");
     File cookbooksDir= Cookbook.cookbooksDir;
     try
     {

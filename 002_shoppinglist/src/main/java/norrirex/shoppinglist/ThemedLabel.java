@@ -13,7 +13,7 @@ public class ThemedLabel extends StyledLabel
       super(text, preferredFontSize, modifiable);
 
       // Color.decode throws NumberFormatException unless textColor holds a number such as #RRGGBB.
-      Color color = Color.decode(ShoppingList.getSetting("textColor"));
+      Color color = Color.decode(ShoppingList.getProperty("textColor"));
 
       setFont(ShoppingList.getFont());
       setForeground(color);

@@ -24,7 +24,7 @@ public class UpdateLoginDialog extends JDialog {
 
     public UpdateLoginDialog() {
 	// The owner is a new frame that is never shown, and the final true makes the dialog modal.
-	super(new JFrame(), Messages.getMessage("updateLoginInfoTitle"), true);
+	super(new JFrame(), Messages.getString("updateLoginInfoTitle"), true);
 
 	// Allow ESC key to dismiss the dialog
 	KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -52,10 +52,10 @@ public class UpdateLoginDialog extends JDialog {
 	GridPanel dialogPane = new GridPanel();
 
 	// The stored DBemail is only the fallback; a non-empty emailFrom setting replaces it.
-	emailField = new FixedWidthTextField(ShoppingList.getSetting("DBemail"), 200);
+	emailField = new FixedWidthTextField(ShoppingList.getProperty("DBemail"), 200);
 	// This is the email from which mail is sent - use as default
-	if (!ShoppingList.getSetting("emailFrom").equals("")) {
-	    emailField.setText(ShoppingList.getSetting("emailFrom"));
+	if (!ShoppingList.getProperty("emailFrom").equals("")) {
+	    emailField.setText(ShoppingList.getProperty("emailFrom"));
 	}
 
 	// JPasswordField extends JTextField, so the masked fields fit the JTextField declarations and
@@ -63,35 +63,35 @@ public class UpdateLoginDialog extends JDialog {
 	passwordField = new JPasswordField("");
 	newEmailField = new FixedWidthTextField("", 200);
 	// This is the email from which mail is sent - use as default
-	if (!ShoppingList.getSetting("emailFrom").equals("")) {
-	    newEmailField.setText(ShoppingList.getSetting("emailFrom"));
+	if (!ShoppingList.getProperty("emailFrom").equals("")) {
+	    newEmailField.setText(ShoppingList.getProperty("emailFrom"));
 	}
 	newPasswordField = new JPasswordField("");
 
-	dialogPane.addComponent(new JLabel(Messages.getMessage("emailPrompt")),
+	dialogPane.addComponent(new JLabel(Messages.getString("emailPrompt")),
 				     0, 0, 1, 1, 5, 5, 0, 0, 1);
 	dialogPane.addComponent(emailField,
 				     1, 0, 1, 1, 5, 5, 1, 0, 1);
 
-	dialogPane.addComponent(new JLabel(Messages.getMessage("passwordPrompt")),
+	dialogPane.addComponent(new JLabel(Messages.getString("passwordPrompt")),
 				     0, 1, 1, 1, 5, 5, 0, 0, 1);
 	dialogPane.addComponent(passwordField,
 				     1, 1, 1, 1, 5, 5, 1, 0, 1);
 
-	dialogPane.addComponent(new JLabel(Messages.getMessage("newEmailPrompt")),
+	dialogPane.addComponent(new JLabel(Messages.getString("newEmailPrompt")),
 				     0, 2, 1, 1, 5, 5, 0, 0, 1);
 	dialogPane.addComponent(newEmailField,
 				     1, 2, 1, 1, 5, 5, 1, 0, 1);
 
-	dialogPane.addComponent(new JLabel(Messages.getMessage("newPasswordPrompt")),
+	dialogPane.addComponent(new JLabel(Messages.getString("newPasswordPrompt")),
 				     0, 3, 1, 1, 5, 5, 0, 0, 1);
 	dialogPane.addComponent(newPasswordField,
 				     1, 3, 1, 1, 5, 5, 1, 0, 1);
 
 	GridPanel buttonPane = new GridPanel();
-	JButton viewButton = new JButton(Messages.getMessage("updateAccountButton"));
+	JButton viewButton = new JButton(Messages.getString("updateAccountButton"));
 	viewButton.addActionListener(new UpdateAccountListener(this));
-	JButton closeButton = new JButton(Messages.getMessage("cancelButton"));
+	JButton closeButton = new JButton(Messages.getString("cancelButton"));
 	closeButton.addActionListener(new CloseDialogListener3(this));
 	buttonPane.addComponent(viewButton,
 				 0, 0, 1, 1, 5, 5, 0, 0, 0);

@@ -8,7 +8,7 @@ class ViewRecipeAction extends TargetMenuItem
     
     public ViewRecipeAction(ActionContext a)
     {
-        super(a, Messages.get("viewRecipeItem"));
+        super(a, Messages.getString("viewRecipeItem"));
         owner = a;
     }
     

@@ -16,7 +16,7 @@ class ConfirmRemoveListener implements ActionListener {
         Weight selectedItem = (Weight) this.panel.weightList.getSelectedValue();
         // Zero is JOptionPane's YES option; No, Cancel or closing the dialog leaves the weights
         // untouched.
-        if (JOptionPane.showConfirmDialog(null, Messages.get("confirmRemoveWeightMss")) == 0) {
+        if (JOptionPane.showConfirmDialog(null, Messages.getString("confirmRemoveWeightMss")) == 0) {
             this.panel.weights.remove(selectedItem);
             // The list is refilled from the weights so the removed entry disappears.
             this.panel.weightList.setListData(this.panel.weights);

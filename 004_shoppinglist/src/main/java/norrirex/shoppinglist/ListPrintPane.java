@@ -85,21 +85,21 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         // text length of 130.
         if (this.pageFormat != null) {
             // Any value other than "false" selects two columns.
-            if (ShoppingList.getSetting("twoColumnsPrint").equals("false")) {
+            if (ShoppingList.getProperty("twoColumnsPrint").equals("false")) {
                 columnWidth = (int) Math.floor(this.pageFormat.getImageableWidth());
             } else {
                 columnWidth = ((int) Math.floor(this.pageFormat.getImageableWidth())) / 2;
             }
             // A non-numeric printTextLength throws NumberFormatException.
-            textLength = Integer.parseInt(ShoppingList.getSetting("printTextLength"));
+            textLength = Integer.parseInt(ShoppingList.getProperty("printTextLength"));
         } else {
             columnWidth = ShoppingList.getMainWindow().getWidth() - 40;
             textLength = 130;
         }
-        if (ShoppingList.getSetting("printCategoryHeaders").equals("true")) {
+        if (ShoppingList.getProperty("printCategoryHeaders").equals("true")) {
             CategoryHeader header = new CategoryHeader(" ", true, 5, columnWidth - indent);
             if (this.pageFormat != null) {
-                Color color = Color.decode(ShoppingList.getSetting("textColor"));
+                Color color = Color.decode(ShoppingList.getProperty("textColor"));
                 Font font = ShoppingList.getPrintFont();
                 header.setHeaderFont(font);
                 header.setHeaderColor(color);
@@ -109,13 +109,13 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         }
         this.itemPrinter = new ItemRenderer(this.tree, this.model, false, columnWidth - (indent * 2), textLength, this.pageFormat != null);
         this.categoryPrinter = new CategoryRenderer(columnWidth - (indent * 2), textLength, this.pageFormat != null);
-        this.tree.setCellRenderer(new PrintCellRenderer(this.itemPrinter, this.categoryPrinter, columnWidth, indent, this.pageFormat != null, ShoppingList.getSetting("printCategoryHeaders").equals("true")));
+        this.tree.setCellRenderer(new PrintCellRenderer(this.itemPrinter, this.categoryPrinter, columnWidth, indent, this.pageFormat != null, ShoppingList.getProperty("printCategoryHeaders").equals("true")));
         // Only the preview is editable. Edits notify the tree model, and setInvokesStopCellEditing
         // commits an open edit instead of cancelling it when editing is interrupted.
         if (this.pageFormat == null) {
             this.tree.setEditable(true);
             this.editorPrinter = new ItemRenderer(this.tree, this.model, true, columnWidth - (indent * 2), textLength, this.pageFormat != null);
-            this.tree.setCellEditor(new PrintCellEditor(this.tree, this.editorPrinter, columnWidth, indent, this.pageFormat != null, ShoppingList.getSetting("printCategoryHeaders").equals("true")));
+            this.tree.setCellEditor(new PrintCellEditor(this.tree, this.editorPrinter, columnWidth, indent, this.pageFormat != null, ShoppingList.getProperty("printCategoryHeaders").equals("true")));
             this.tree.getCellEditor().addCellEditorListener(treeModel);
             this.tree.setInvokesStopCellEditing(true);
         }
@@ -123,9 +123,9 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
 
     public void updateComment() {
         int columnWidth;
-        if (ShoppingList.getSetting("isComment").equals("true")) {
+        if (ShoppingList.getProperty("isComment").equals("true")) {
             if (this.pageFormat != null) {
-                if (ShoppingList.getSetting("twoColumnsPrint").equals("false")) {
+                if (ShoppingList.getProperty("twoColumnsPrint").equals("false")) {
                     columnWidth = (int) Math.floor(this.pageFormat.getImageableWidth());
                 } else {
                     columnWidth = ((int) Math.floor(this.pageFormat.getImageableWidth())) / 2;
@@ -228,7 +228,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         // Each slice starts at the break after the previous one, and its height is the gap between
         // the two starts.
         for (int i = 1; i < this.pageStarts.length; i = i + 1) {
-            if (i == 2 && ShoppingList.getSetting("twoColumnsPrint").equals("true")) {
+            if (i == 2 && ShoppingList.getProperty("twoColumnsPrint").equals("true")) {
                 this.pageStarts[i] = nextBreak(this.pageStarts[i - 1], this.pageHeight);
             } else {
                 this.pageStarts[i] = nextBreak(this.pageStarts[i - 1], this.pageHeight);
@@ -249,7 +249,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         int i2 = 0;
         int i3 = -1;
         while (!this.measuring) {
-            if (i3 == 0 && ShoppingList.getSetting("twoColumnsPrint").equals("true")) {
+            if (i3 == 0 && ShoppingList.getProperty("twoColumnsPrint").equals("true")) {
                 i2 = nextBreak(i2, i);
             } else {
                 i2 = nextBreak(i2, i);
@@ -301,7 +301,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         // Clears the imageable area, including the footer band.
         g2.fillRect(0, 0, this.pageWidth, this.pageHeight + 30);
         g2.setColor(Color.black);
-        if (ShoppingList.getSetting("twoColumnsPrint").equals("false")) {
+        if (ShoppingList.getProperty("twoColumnsPrint").equals("false")) {
             g2.translate(0, -this.pageStarts[i]);
             g2.setClip(new Rectangle(0, this.pageStarts[i], this.pageWidth, this.pageHeights[i]));
             this.content.printAll(g2);
@@ -345,7 +345,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         g2.setColor(Color.black);
         // The footer shows the title, today's date in the default locale, and the 1-based page
         // number, not the slice index.
-        String footer = new StringBuffer().append(ShoppingList.appTitle).append(", ").append(DateFormat.getDateInstance().format(new Date())).append(", ").append(Messages.get("page")).append(String.valueOf(pageIndex + 1)).toString();
+        String footer = new StringBuffer().append(ShoppingList.appTitle).append(", ").append(DateFormat.getDateInstance().format(new Date())).append(", ").append(Messages.getString("page")).append(String.valueOf(pageIndex + 1)).toString();
         // Style 2 is Font.ITALIC, at 9 points.
         g2.setFont(g2.getFont().deriveFont(2, 9.0f));
         FontMetrics fontMetrics = g2.getFontMetrics();
@@ -359,7 +359,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         if (this.pageStarts == null) {
             computePageBreaks();
         }
-        if (ShoppingList.getSetting("twoColumnsPrint").equals("false")) {
+        if (ShoppingList.getProperty("twoColumnsPrint").equals("false")) {
             return this.pageStarts.length;
         }
         // Two slices per page, rounded up, so 5 slices give 2 + 1 = 3 pages.

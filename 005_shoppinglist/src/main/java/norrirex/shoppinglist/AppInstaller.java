@@ -319,17 +319,17 @@ public class AppInstaller {
                     String languagesString = endl.substring(0, endl.length() - 1);
                     installPreferences.setProperty("languages", languagesString);
                     installPreferences.setProperty("SLLanguage", setup.getShoppingListLanguage().toString());
-                    ShoppingList.setPreference("defaultLocale", setup.getShoppingListLanguage().toString());
-                    ShoppingList.setPreference("DADownloadLanguage", setup.getShoppingListLanguage().toString());
+                    ShoppingList.setProperty("defaultLocale", setup.getShoppingListLanguage().toString());
+                    ShoppingList.setProperty("DADownloadLanguage", setup.getShoppingListLanguage().toString());
                     installPreferences.setProperty("unit", (setup.usesUSUnits() ? "US" : "metric"));
-                    ShoppingList.setPreference("metricUnitsMode", (setup.usesUSUnits() ? "false" : "true"));
+                    ShoppingList.setProperty("metricUnitsMode", (setup.usesUSUnits() ? "false" : "true"));
                     installPreferences.setProperty("currency", setup.getCurrency().toString());
-                    ShoppingList.setPreference("currency", setup.getCurrency().toString());
+                    ShoppingList.setProperty("currency", setup.getCurrency().toString());
                     installPreferences.setProperty("importMode", String.valueOf(setup.getImportMode()));
-                    ShoppingList.setPreference("importMode", String.valueOf(setup.getImportMode()));
+                    ShoppingList.setProperty("importMode", String.valueOf(setup.getImportMode()));
                     try {
                         // Save shopping list preferences
-                        ShoppingList.savePreferences();
+                        ShoppingList.saveProperties();
                         // Save installation preferences
                         AppInstaller.savePreferences();
                     } catch (IOException e) {
@@ -342,7 +342,7 @@ public class AppInstaller {
                 // This value is only saved to disk if the copy succeeds.
                 if (hasPreviousVersion()) {
                     installPreferences.setProperty("importMode", String.valueOf(0));
-                    ShoppingList.setPreference("importMode", String.valueOf(0));
+                    ShoppingList.setProperty("importMode", String.valueOf(0));
                 }
                 // The log opens in append mode, so each run adds a dated block to the same file.
                 if (installLog == null)

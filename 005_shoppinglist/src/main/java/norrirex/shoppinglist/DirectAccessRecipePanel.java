@@ -677,7 +677,7 @@ public class DirectAccessRecipePanel
         if(!(String.valueOf(
             ((DirectAccessRecipe)
                 selectedRecipe).g()))
-            .equals(ShoppingList.b("DBcontId")))
+            .equals(ShoppingList.getProperty("DBcontId")))
                 deleteAction.setEnabled(false);
 
         }
@@ -780,7 +780,7 @@ public class DirectAccessRecipePanel
         // With substitutions on, a scaled copy goes to the recipe and nutrition tabs, while the
         // ingredients tab always gets the unscaled recipe. The header receives null as its second
         // argument when no copy was made. The setting must be present.
-        if(ShoppingList.b(
+        if(ShoppingList.getProperty(
         "useSubstitutionsWhenScaled")
             .equals("true"))
         {
@@ -941,7 +941,7 @@ public class DirectAccessRecipePanel
         // once the index is loaded the download and update prompts do not come back on later
         // calls. Both settings must be present, since equals is called on what ShoppingList.b
         // returns.
-        if (!indexLoaded || ShoppingList.b("DADownloadLanguageChanged").equals("true")) {
+        if (!indexLoaded || ShoppingList.getProperty("DADownloadLanguageChanged").equals("true")) {
             
             if (!indexLoaded) {
                 // The index, the list, its listeners and the left split component are created only
@@ -975,7 +975,7 @@ public class DirectAccessRecipePanel
 
             }
 
-            if(ShoppingList.b("DADownloadLanguageChanged")
+            if(ShoppingList.getProperty("DADownloadLanguageChanged")
                 .equals("true")) {
 
             directAccessIndex.e();
@@ -1019,7 +1019,7 @@ public class DirectAccessRecipePanel
                     ("checkIndexUpdateAutomatically").equals("true")) {
 
             int nbDays = Integer.parseInt(
-                ShoppingList.b("nbDaysCheckIndexUpdate"));
+                ShoppingList.getProperty("nbDaysCheckIndexUpdate"));
 
                 // The prompt appears once the index is older than nbDays*24-1 hours. With nbDays =
                 // 7 that is 167 hours, an hour short of a full week. nbDays*24-1 is computed as an
@@ -1200,8 +1200,8 @@ public class DirectAccessRecipePanel
             // Email, password and recipe id come from settings and the recipe, and are
             // URL-encoded. messageLocale is appended as the raw localized string.
             String getData =
-                "email=" + URLEncoder.encode(ShoppingList.b("DBemail"),"UTF-8") +
-                "&" + "pss=" + URLEncoder.encode(ShoppingList.b("DBpassword"),"UTF-8") +
+                "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"),"UTF-8") +
+                "&" + "pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"),"UTF-8") +
                 "&" + "recId=" + URLEncoder.encode(((DirectAccessRecipe)selectedRecipe).w(),"UTF-8");
 
             getData
@@ -1339,11 +1339,11 @@ public class DirectAccessRecipePanel
     public static boolean hasRegistrationNumber() {
         // The registration dialog is shown only when rNum is empty. rNum is then read again, so
         // the result reflects what the dialog stored.
-        if (ShoppingList.b("rNum").equals("")) {
+        if (ShoppingList.getProperty("rNum").equals("")) {
         new LicenseRegistrationDialog(null);
         }
 
-        return !ShoppingList.b("rNum").equals("");
+        return !ShoppingList.getProperty("rNum").equals("");
     }
 
     //************

@@ -84,7 +84,7 @@ public class HelpMenu extends JMenu
 			add(registrationItem);
 		}
 
-		if(!ShoppingList.getSetting("rNum").equals("")) {
+		if(!ShoppingList.getProperty("rNum").equals("")) {
 			onlineRegistrationItem = new JMenuItem(AppInstaller.getLocalizedString("onlineRegistrationItem"));
 			onlineRegistrationItem.addActionListener(new OnlineRegistrationListener(this));
 			add(onlineRegistrationItem);
@@ -230,8 +230,8 @@ public class HelpMenu extends JMenu
 	public void sendErrorReport()
 	{		
 		if(showErrorReportDialog(
-				ShoppingList.getSetting("rName"),
-				ShoppingList.getSetting("emailFrom"))) {
+				ShoppingList.getProperty("rName"),
+				ShoppingList.getProperty("emailFrom"))) {
 			ShoppingList.showStatusMessage(AppInstaller.getLocalizedString(
 				"errorReportSendSuccessfulMss"), 5000);
 		}

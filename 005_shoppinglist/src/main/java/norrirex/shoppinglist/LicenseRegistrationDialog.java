@@ -193,7 +193,7 @@ public class LicenseRegistrationDialog extends JDialog {
 
         if ("".equals(ShoppingList.getProperty("emailFrom"))) {
             ShoppingList.setProperty("emailFrom", emailField.getText());
-            ShoppingList.saveSettings();
+            ShoppingList.saveProperties();
         }
 
         register();
@@ -386,7 +386,7 @@ public class LicenseRegistrationDialog extends JDialog {
                     String trackingIdp = reader.readLine();
                     // store tracking id in properties to allow updates later on
                     ShoppingList.setProperty("betaTestingRegistrationTrackingId", trackingIdp);
-                    ShoppingList.saveSettings();
+                    ShoppingList.saveProperties();
 
                     String buttonText = reader.readLine();
                     reader.readLine();

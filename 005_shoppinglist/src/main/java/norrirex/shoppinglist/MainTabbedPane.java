@@ -267,7 +267,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 		// A missing or non-numeric preference throws NumberFormatException out of this method.
 		// Both 0 and 1 open the shopping list tab. Any other value leaves no tab shown and
 		// selectedTab at -1.
-		switch (Integer.parseInt(ShoppingList.getPreference("startTabIndex"))) {
+		switch (Integer.parseInt(ShoppingList.getProperty("startTabIndex"))) {
 		case 0:
 		case 1: // shopping list tab
 			selectFirstTabNode(1);
@@ -653,7 +653,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 			ShoppingList.toolWindow.dispose();
 		}
 		// Preferences are saved only after every pane has agreed to close.
-		ShoppingList.savePreferences();
+		ShoppingList.saveProperties();
 
 		if (ShoppingList.getBackgroundThread() != null) {
 			ShoppingList.getBackgroundThread().requestStop();
@@ -715,7 +715,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 		// 4 and 5 are redrawn, and no tab is marked stale.
 		if (newItemDialog.isConfirmed()) {
 			newItemDialog.addItem();
-			ShoppingList.savePreferences();
+			ShoppingList.saveProperties();
 			// update display of the current tab
 			if (getSelectedTab() == 1) {
 				refreshShoppingListTab();
@@ -797,14 +797,14 @@ public class MainTabbedPane extends JPanel implements MainView {
 	 */
 	protected static void fixDuplicateIds(boolean resetPrefs) {
 		TemplateFile.clearCache();
-		String prefStr = ShoppingList.getPreference("templateIds");
+		String prefStr = ShoppingList.getProperty("templateIds");
 		String[] s = StringUtil.split(prefStr, ',');
-		int maxTemplateId = Integer.parseInt(ShoppingList.getPreference("maxTemplateId"));
-		int maxNutritionId = Integer.parseInt(ShoppingList.getPreference("maxNutritionId"));
-		int maxItemListId = Integer.parseInt(ShoppingList.getPreference("maxItemListId"));
-		int maxItemId = Integer.parseInt(ShoppingList.getPreference("maxItemId"));
-		int maxSublistId = Integer.parseInt(ShoppingList.getPreference("maxSublistId"));
-		int maxRecipeId = Integer.parseInt(ShoppingList.getPreference("maxRecipeId"));
+		int maxTemplateId = Integer.parseInt(ShoppingList.getProperty("maxTemplateId"));
+		int maxNutritionId = Integer.parseInt(ShoppingList.getProperty("maxNutritionId"));
+		int maxItemListId = Integer.parseInt(ShoppingList.getProperty("maxItemListId"));
+		int maxItemId = Integer.parseInt(ShoppingList.getProperty("maxItemId"));
+		int maxSublistId = Integer.parseInt(ShoppingList.getProperty("maxSublistId"));
+		int maxRecipeId = Integer.parseInt(ShoppingList.getProperty("maxRecipeId"));
 		Locale loc = null;
 		// find maximum ids in the template files
 		for (int i = 0; i < s.length; i++) {
@@ -816,10 +816,10 @@ public class MainTabbedPane extends JPanel implements MainView {
 			try {
 				// temporarily set isRegistered to true while opening the template,
 				// then restore the value
-				String registered = ShoppingList.getPreference("isRegistered");
-				ShoppingList.setPreference("isRegistered", "true");
+				String registered = ShoppingList.getProperty("isRegistered");
+				ShoppingList.setProperty("isRegistered", "true");
 				TemplateFile templateFile = TemplateFile.open(s[i]);
-				ShoppingList.setPreference("isRegistered", registered);
+				ShoppingList.setProperty("isRegistered", registered);
 				// A template that cannot be opened is skipped with a warning in both passes.
 				if (templateFile != null) {
 					t = templateFile.getTemplate();
@@ -898,10 +898,10 @@ public class MainTabbedPane extends JPanel implements MainView {
 		// The second pass starts only once the maxima from every template are known.
 		for (int i = 0; i < s.length; i++) {
 			try {
-				String registered = ShoppingList.getPreference("isRegistered");
-				ShoppingList.setPreference("isRegistered", "true");
+				String registered = ShoppingList.getProperty("isRegistered");
+				ShoppingList.setProperty("isRegistered", "true");
 				TemplateFile templateFile = TemplateFile.open(s[i]);
-				ShoppingList.setPreference("isRegistered", registered);
+				ShoppingList.setProperty("isRegistered", registered);
 				if (templateFile != null) {
 					Template t = templateFile.getTemplate();
 			// first seen categories and items are kept, subsequent ones are
@@ -981,16 +981,16 @@ public class MainTabbedPane extends JPanel implements MainView {
 
 		// The maxima are stored only after both passes, so an exception before this point leaves
 		// the stored values as they were.
-		ShoppingList.setPreference("maxTemplateId", String.valueOf(maxTemplateId));
-		ShoppingList.setPreference("maxNutritionId", String.valueOf(maxNutritionId));
-		ShoppingList.setPreference("maxItemListId", String.valueOf(maxItemListId));
-		ShoppingList.setPreference("maxItemId", String.valueOf(maxItemId));
-		ShoppingList.setPreference("maxSublistId", String.valueOf(maxSublistId));
-		ShoppingList.setPreference("maxRecipeId", String.valueOf(maxRecipeId));
+		ShoppingList.setProperty("maxTemplateId", String.valueOf(maxTemplateId));
+		ShoppingList.setProperty("maxNutritionId", String.valueOf(maxNutritionId));
+		ShoppingList.setProperty("maxItemListId", String.valueOf(maxItemListId));
+		ShoppingList.setProperty("maxItemId", String.valueOf(maxItemId));
+		ShoppingList.setProperty("maxSublistId", String.valueOf(maxSublistId));
+		ShoppingList.setProperty("maxRecipeId", String.valueOf(maxRecipeId));
 		if (loc != null) {
-			ShoppingList.setPreference("defaultLocale", loc.toString());
+			ShoppingList.setProperty("defaultLocale", loc.toString());
 		}
-		ShoppingList.savePreferences();
+		ShoppingList.saveProperties();
 		// The observer may be null, and is notified only after the preferences are saved.
 		PreferenceObserver cs = ShoppingList.getPreferenceObserver();
 		if (cs != null) {

@@ -64,7 +64,7 @@ public class RecipeDisplayOptions
 
 	public static boolean isDisplayed(int k)
 	{
-		return ShoppingList.getSetting(displayKeys[k]).equals("true");
+		return ShoppingList.getProperty(displayKeys[k]).equals("true");
 	}
 
 	public static boolean getDefaultValue(int k)
@@ -112,7 +112,7 @@ public class RecipeDisplayOptions
 
 	public static void setDisplayed(int k, boolean b)
 	{
-		ShoppingList.setSetting(displayKeys[k], b ? "true" : "false");
+		ShoppingList.setProperty(displayKeys[k], b ? "true" : "false");
 	}
 
 	public static String getPrompt(Locale l, int k)

@@ -774,9 +774,9 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		// The reserved id is stored and saved before returning, so an id is used up even if the
 		// caller later fails to create its file.
-		ShoppingList.setSetting("maxRecipeId",
+		ShoppingList.setProperty("maxRecipeId",
 					String.valueOf(newValue));
-		ShoppingList.saveSettings();
+		ShoppingList.saveProperties();
 		return newValue;
 	}
 

@@ -30,18 +30,18 @@ public class RecipeOptionsPanel extends OptionsPanel
       JPanel panel;
       
       //Rezept-Assistent Datenfeld erzeugen,initialisieren und hinzunehmen
-      useRecipeWizardBox =new JCheckBox(Messages.getLocalizedString("useRecipeEditorWizardPrompt"));
+      useRecipeWizardBox =new JCheckBox(Messages.getString("useRecipeEditorWizardPrompt"));
       // Only the stored text "true" ticks the box; any other value leaves it cleared.
       useRecipeWizardBox.setSelected(ShoppingList.getProperty("useRecipeEditorWizard").equals("true"));
       gbh = new GridBagHelper();
-      gbh.setBorder(BorderFactory.createTitledBorder(Messages.getLocalizedString("recipeEditorPrompt")));
+      gbh.setBorder(BorderFactory.createTitledBorder(Messages.getString("recipeEditorPrompt")));
       gbh.addComponent(useRecipeWizardBox,0,0,2,1,5,0,1,0,GridBagConstraints.NONE,GridBagConstraints.WEST);
       addComponent(gbh,0,row++,2,1,5,5,1.0,0.0,GridBagConstraints.BOTH);
        
       //Rezeptanzeigeoptionen: Auswahl optionaler Zeilen, drei Spalten je Zeile
       gbh = new GridBagHelper();
       int subrow = 0;
-      gbh.setBorder(BorderFactory.createTitledBorder(Messages.getLocalizedString("selectInfoForRecipePrompt")));
+      gbh.setBorder(BorderFactory.createTitledBorder(Messages.getString("selectInfoForRecipePrompt")));
       int count = RecipeDisplayOptions.getCount();
       // The array length comes from getCount() here, and save() loops up to getCount() again, so
       // the count must not change while the panel exists.
@@ -65,10 +65,10 @@ public class RecipeOptionsPanel extends OptionsPanel
 
       //Rezeptformat: Klartext
       gbh = new GridBagHelper();
-      gbh.setBorder(BorderFactory.createTitledBorder(Messages.getLocalizedString("recipeImportExportPrompt")));
+      gbh.setBorder(BorderFactory.createTitledBorder(Messages.getString("recipeImportExportPrompt")));
       ButtonGroup bgroup = new ButtonGroup();
-      spacesRadio = new JRadioButton(Messages.getLocalizedString("formatPlainTextRecipesWithSpacesPrompt"));
-      tabsRadio = new JRadioButton(Messages.getLocalizedString("formatPlainTextRecipesWithTabsPrompt")); 
+      spacesRadio = new JRadioButton(Messages.getString("formatPlainTextRecipesWithSpacesPrompt"));
+      tabsRadio = new JRadioButton(Messages.getString("formatPlainTextRecipesWithTabsPrompt")); 
       bgroup.add(spacesRadio);
       bgroup.add(tabsRadio);
       

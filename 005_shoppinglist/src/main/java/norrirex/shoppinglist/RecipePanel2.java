@@ -164,7 +164,7 @@ RecipeViewListener, DataChangeListener
 		{
 			// An empty or missing start preference opens the default cookbook. Any failure while
 			// loading a named cookbook also falls back to the default one.
-			String cookbookName=ShoppingList.getPreference("cookbookAtStart");
+			String cookbookName=ShoppingList.getProperty("cookbookAtStart");
 			if (cookbookName==null || cookbookName.equals(""))
 				cookbook = (RecipeCategory) RecipeCategory.loadDefaultCookbook(cookbookDb);
 			else
@@ -682,7 +682,7 @@ RecipeViewListener, DataChangeListener
 		// With this preference the tabs show a copy built at the recipe's own servings and unit
 		// system. The copy is given the original's categories and id so it identifies the same
 		// recipe as the list entry.
-		if (ShoppingList.getPreference("useSubstitutionsWhenScaled").equals("true")){
+		if (ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true")){
 
 			adjustedRecipe=this.selectedRecipe.createScaledCopy(this.selectedRecipe.getServings(),false, 0, false, this.selectedRecipe.getUnitSystem(), this.selectedRecipe.getScaleOptions(), true);
 			adjustedRecipe.setCategoryList(this.selectedRecipe.getCategoryList());
@@ -797,7 +797,7 @@ RecipeViewListener, DataChangeListener
 		StringWriter errorWriter=  new StringWriter(); 
 		// The error message is shown only when opening the browser fails and an error text was
 		// written.
-		if (!(AppFiles.openBrowser(ShoppingList.getPreference("recipeLinksURL"), responseWriter, errorWriter) )&&
+		if (!(AppFiles.openBrowser(ShoppingList.getProperty("recipeLinksURL"), responseWriter, errorWriter) )&&
 			(!errorWriter.toString().equals("")))
 		{
 			System.err.println("Get recipes: error opening browser");
@@ -865,7 +865,7 @@ RecipeViewListener, DataChangeListener
 			// addNewRecipe throws ImportException when the recipe limit for unregistered use is
 			// reached, which leads to the warning below.
 			selectedRecipe = recipeList.addNewRecipe();
-			if (ShoppingList.getPreference("useRecipeEditorWizard").equals("true")){
+			if (ShoppingList.getProperty("useRecipeEditorWizard").equals("true")){
 				// A failure in the wizard is only printed; the new recipe is still shown and
 				// opened in the editor.
 				try{
@@ -1061,12 +1061,12 @@ RecipeViewListener, DataChangeListener
 			// The login dialog is shown only when no account id is stored. The id is checked again
 			// below because the dialog may close without storing one, in which case nothing is
 			// sent.
-			if (ShoppingList.getPreference("DBcontId") == null) {
+			if (ShoppingList.getProperty("DBcontId") == null) {
 				new LoginDialog(true, false);
 			}
-			if (ShoppingList.getPreference("DBcontId") != null) {
-				String userEmail = ShoppingList.getPreference("DBemail");
-				String userPassword = ShoppingList.getPreference("DBpassword");
+			if (ShoppingList.getProperty("DBcontId") != null) {
+				String userEmail = ShoppingList.getProperty("DBemail");
+				String userPassword = ShoppingList.getProperty("DBpassword");
 				String toServerParameters = "email="
 						+ URLEncoder.encode(userEmail, "UTF-8") + "&" + "pss="
 						+ URLEncoder.encode(userPassword, "UTF-8");
@@ -1210,7 +1210,7 @@ RecipeViewListener, DataChangeListener
 							+ URLEncoder.encode(recipeToUpload, "UTF-8") + "&"
 							+ options.getParameters() + isUpdate;
 					if (ShoppingList.isRegistered()) {
-						String regNum = ShoppingList.getPreference("rNum");
+						String regNum = ShoppingList.getProperty("rNum");
 						wholeParameterSet = wholeParameterSet + "&regNum="
 								+ URLEncoder.encode(regNum, "UTF-8");
 					}
@@ -2351,11 +2351,11 @@ RecipeViewListener, DataChangeListener
 	public void createDbAccount() {
 		// An account that is not marked random and has an id gets the account creator. Without an
 		// id the login dialog is shown; a random account gets its own dialog.
-		if (!("true".equals(ShoppingList.getPreference("isRandomDBAccount")))&&
-				ShoppingList.getPreference("DBcontId") != null)
+		if (!("true".equals(ShoppingList.getProperty("isRandomDBAccount")))&&
+				ShoppingList.getProperty("DBcontId") != null)
 			new DbAccountCreator();
 		else {
-			if (ShoppingList.getPreference("DBcontId") == null)
+			if (ShoppingList.getProperty("DBcontId") == null)
 				new LoginDialog(false, false);
 			else
 				new RandomDbAccountDialog();

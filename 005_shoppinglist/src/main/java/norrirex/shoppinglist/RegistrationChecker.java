@@ -166,22 +166,22 @@ class RegistrationChecker {
 	
 	protected boolean isTrialActive() {
 		if (state == 0) return true;
-		long trialDate = Long.parseLong(ShoppingList.getSetting("trialDate"));
+		long trialDate = Long.parseLong(ShoppingList.getProperty("trialDate"));
 		if (state == 2 && (launchTime < getExpiryMillis()+3974400000L || launchTime < trialDate+3974400000L) && launchTime > trialDate-24*60*60*1000 && trialDate-3974400000L < getExpiryMillis() && trialDate+3974400000L > getExpiryMillis()) return true;
 		return false;
 	}
 	
 	public static int getTrialDaysLeft() {
-		return (int) ((Long.parseLong(ShoppingList.getSetting("trialDate"))+3974400000L-launchTime)/(24*60*60*1000));
+		return (int) ((Long.parseLong(ShoppingList.getProperty("trialDate"))+3974400000L-launchTime)/(24*60*60*1000));
 	}
 	
 	public static boolean isTrialExpired() {
-		return isOutsideTrial(Long.parseLong(ShoppingList.getSetting("trialDate")));
+		return isOutsideTrial(Long.parseLong(ShoppingList.getProperty("trialDate")));
 	}
 	
 	public static boolean isOutsideTrial(long date) {
-		if (!ShoppingList.getSetting("rNum").equals("")) return isRegistrationDateInvalid(date);
-		return date < Long.parseLong(ShoppingList.getSetting("trialDate"))
+		if (!ShoppingList.getProperty("rNum").equals("")) return isRegistrationDateInvalid(date);
+		return date < Long.parseLong(ShoppingList.getProperty("trialDate"))
 					 || date+3974400000L < launchTime
 					 || date > launchTime + 24*60*60*1000;
 	}
@@ -202,8 +202,8 @@ class RegistrationChecker {
 	}
 
 	public static boolean isRegistrationDateInvalid(long date) {
-		long trialDate = Long.parseLong(ShoppingList.getSetting("trialDate"));
-		long trialKeyDate = Long.parseLong(ShoppingList.getSetting("trialKeyDate"));
+		long trialDate = Long.parseLong(ShoppingList.getProperty("trialDate"));
+		long trialKeyDate = Long.parseLong(ShoppingList.getProperty("trialKeyDate"));
 		if (date < trialDate
 				|| trialKeyDate > trialDate + 3974400000L + 24*60*60*1000	// trial key used to activate later than allowed
 				|| trialKeyDate < trialDate - 3974400000L - 24*60*60*1000	// trial key date too early
@@ -234,10 +234,10 @@ class RegistrationChecker {
 		if (ShoppingList.isRegistered()) return "REGISTERED";
 		else if (isRegistered != null && isRegistered.startsWith("UNREGISTERED")) {
 			unregisterDate = Long.parseLong(isRegistered.substring("UNREGISTERED".length(), isRegistered.length()));
-			if (compareVersions(appVersion,"Version 4.0") >= 0 && unregisterDate < Long.parseLong(ShoppingList.getSetting("trialDate"))) return isRegistered;
+			if (compareVersions(appVersion,"Version 4.0") >= 0 && unregisterDate < Long.parseLong(ShoppingList.getProperty("trialDate"))) return isRegistered;
 		}
 		// otherwise unregister with the trial date
-		return "UNREGISTERED"+ShoppingList.getSetting("trialDate");
+		return "UNREGISTERED"+ShoppingList.getProperty("trialDate");
 	}
 	
 	public int register() {
@@ -251,18 +251,18 @@ class RegistrationChecker {
 			if (!ShoppingList.isRegistered()) {
 				// the trial key's date must lie within the trial period around the
 				// trial date, and the trial period must not be over yet
-				long trialDate = Long.parseLong(ShoppingList.getSetting("trialDate"));
+				long trialDate = Long.parseLong(ShoppingList.getProperty("trialDate"));
 				if (getExpiryMillis() >= trialDate - 3974400000L && getExpiryMillis() <= trialDate + 3974400000L
 						&& (launchTime >= trialDate - 24*60*60*1000)
 						&& (launchTime <= trialDate + 3974400000L || launchTime <= getExpiryMillis() + 3974400000L)
 						)
 				{
 					if (verifyOnline()) {
-						ShoppingList.setSetting("isRegistered", "false");
-						ShoppingList.setSetting("rName", userName);
-						ShoppingList.setSetting("rNum", key);
-						ShoppingList.setSetting("trialKeyDate", String.valueOf(getExpiryMillis()));
-						ShoppingList.saveSettings();
+						ShoppingList.setProperty("isRegistered", "false");
+						ShoppingList.setProperty("rName", userName);
+						ShoppingList.setProperty("rNum", key);
+						ShoppingList.setProperty("trialKeyDate", String.valueOf(getExpiryMillis()));
+						ShoppingList.saveProperties();
 						return 1;
 					} else {
 						AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));	// online check rejected the key
@@ -344,13 +344,13 @@ class RegistrationChecker {
 			}
 		} else {
 			if (verifyOnline()) {
-				ShoppingList.setSetting("isRegistered", "true");
-				ShoppingList.setSetting("rName", userName);
-				ShoppingList.setSetting("rNum", key);
-				ShoppingList.removeSetting("trialKeyDate");
-				ShoppingList.removeSetting("trialDate");
-				ShoppingList.removeSetting("version");
-				ShoppingList.saveSettings();
+				ShoppingList.setProperty("isRegistered", "true");
+				ShoppingList.setProperty("rName", userName);
+				ShoppingList.setProperty("rNum", key);
+				ShoppingList.removeProperty("trialKeyDate");
+				ShoppingList.removeProperty("trialDate");
+				ShoppingList.removeProperty("version");
+				ShoppingList.saveProperties();
 				return 1;
 			} else {
 				AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));	// online check rejected the key
@@ -363,14 +363,14 @@ class RegistrationChecker {
 		try {
 			String keyCheckerURL = "http://www.keyserver.example/keyCheckerURL.txt";
 			HttpClient http = new HttpClient();
-			String response = http.post(http.fetch(keyCheckerURL), "key="+URLEncoder.encode(key, "UTF-8")+"&computerId="+URLEncoder.encode(ShoppingList.getSetting("computerId")));
-			ShoppingList.setSetting("didCheckRegOnline", String.valueOf(new Date().getTime()));
-			ShoppingList.saveSettings();
+			String response = http.post(http.fetch(keyCheckerURL), "key="+URLEncoder.encode(key, "UTF-8")+"&computerId="+URLEncoder.encode(ShoppingList.getProperty("computerId")));
+			ShoppingList.setProperty("didCheckRegOnline", String.valueOf(new Date().getTime()));
+			ShoppingList.saveProperties();
 			if (response != null && response.equals("valid")) {
 				// also look at the computer id it responded
 				String computerId = new BufferedReader(new StringReader(http.getRemainingResponse())).readLine();
 				if (computerId == null) computerId = "";
-				ShoppingList.setSetting("computerId", computerId);
+				ShoppingList.setProperty("computerId", computerId);
 				return true;
 			} else {
 				return false;

@@ -9,7 +9,7 @@ class SaveAsSublistAction extends ListAction
 	//Konstruktor
 	public SaveAsSublistAction(MainMenuBar menubar) 
 	{
-		super(menubar, Messages.getLocalizedString("saveAsSublistItem"));
+		super(menubar, Messages.getString("saveAsSublistItem"));
 		// Kept so actionPerformed can reach the tabbed pane.
 		this.menubar = menubar;       
 	}

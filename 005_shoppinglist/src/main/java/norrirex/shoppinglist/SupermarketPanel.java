@@ -59,18 +59,18 @@ import org.xml.sax.InputSource;
 public class SupermarketPanel extends JPanel
 {
 	
-	private static final String tabDelimitedFormatLabel = Messages.getLocalizedString("tabDelimitedFormat");
-	private static final String xmlFormatLabel = Messages.getLocalizedString("XMLFormat");
+	private static final String tabDelimitedFormatLabel = Messages.getString("tabDelimitedFormat");
+	private static final String xmlFormatLabel = Messages.getString("XMLFormat");
 	
 	/**
 	 * The first entry of each order list is the aisle order.
 	 */
-	private static final String[] aisleOrderKeys = new String[] { Messages.getLocalizedString("orderByAisles") };
-	private static final String[] articleOrderKeys = new String[] { Messages.getLocalizedString("orderByAisles"),
-		Messages.getLocalizedString("articleNameItem"), Messages.getLocalizedString("brandItem"), Messages.getLocalizedString("barcodeItem"), 
-		Messages.getLocalizedString("supplierIdItem") };
-	private static final String[] itemOrderKeys = new String[] { Messages.getLocalizedString("orderByAisles"),
-		Messages.getLocalizedString("itemNameItem")};
+	private static final String[] aisleOrderKeys = new String[] { Messages.getString("orderByAisles") };
+	private static final String[] articleOrderKeys = new String[] { Messages.getString("orderByAisles"),
+		Messages.getString("articleNameItem"), Messages.getString("brandItem"), Messages.getString("barcodeItem"), 
+		Messages.getString("supplierIdItem") };
+	private static final String[] itemOrderKeys = new String[] { Messages.getString("orderByAisles"),
+		Messages.getString("itemNameItem")};
 
 	/**
 	 * Cached by downloadSupermarketUrl for the whole run; null until the first successful read.
@@ -313,25 +313,25 @@ public class SupermarketPanel extends JPanel
 		topToolBar.setFloatable(false);
 		topToolBar.setBackground(ShoppingList.getToolBarColor());
 		
-		JButton b = GuiUtils.createActionButton(shareSupermarketAction, Messages.getLocalizedString("shareSupermarketItem"));
+		JButton b = GuiUtils.createActionButton(shareSupermarketAction, Messages.getString("shareSupermarketItem"));
 		topToolBar.add(b);
 
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
 		
-		b = GuiUtils.createActionButton(supermarketInfoAction, Messages.getLocalizedString("supermarketInfoItem"));
+		b = GuiUtils.createActionButton(supermarketInfoAction, Messages.getString("supermarketInfoItem"));
 		topToolBar.add(b);
 		
-		b = GuiUtils.createActionButton(editSupermarketAction, Messages.getLocalizedString("editSupermarketItem"));
+		b = GuiUtils.createActionButton(editSupermarketAction, Messages.getString("editSupermarketItem"));
 		topToolBar.add(b);
 		
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
 
-		topToolBar.add(new JLabel(Messages.getLocalizedString("searchPrompt")));
+		topToolBar.add(new JLabel(Messages.getString("searchPrompt")));
 		
 		topSearchField = new TopSearchField(this, "", 60);
 		topToolBar.add(topSearchField);
 		
-		b = GuiUtils.createIconButton(GuiUtils.loadIcon("search.png"), Messages.getLocalizedString("searchButton"));
+		b = GuiUtils.createIconButton(GuiUtils.loadIcon("search.png"), Messages.getString("searchButton"));
 		b.setContentAreaFilled(false);
 		b.setBorderPainted(false);
 		b.addActionListener(new TopSearchListener(this));
@@ -349,8 +349,8 @@ public class SupermarketPanel extends JPanel
 		{
 			topToolBar.addSeparator(new Dimension(20, 5 * 6));
 
-			b = GuiUtils.createIconButton(GuiUtils.loadIcon("buyNow.png"), Messages.getLocalizedString("buyNowButtonText"),
-					Messages.getLocalizedString("buyNowTip"));
+			b = GuiUtils.createIconButton(GuiUtils.loadIcon("buyNow.png"), Messages.getString("buyNowButtonText"),
+					Messages.getString("buyNowTip"));
 			b.addActionListener(new BuyNowListener(this));
 			topToolBar.add(b);
 		}
@@ -377,43 +377,43 @@ public class SupermarketPanel extends JPanel
 			editToolBar.setFloatable(false);
 			editToolBar.setBackground(ShoppingList.getToolBarColor());
 			
-			JButton b = GuiUtils.createActionButton(addAisleAction, Messages.getLocalizedString("newAisleItem"));
+			JButton b = GuiUtils.createActionButton(addAisleAction, Messages.getString("newAisleItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(addArticleAction, Messages.getLocalizedString("newArticleItem"));
+			b = GuiUtils.createActionButton(addArticleAction, Messages.getString("newArticleItem"));
 			editToolBar.add(b);
 
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
-			b = GuiUtils.createActionButton(cutAction, Messages.getLocalizedString("cutItem"));
+			b = GuiUtils.createActionButton(cutAction, Messages.getString("cutItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(pasteAction, Messages.getLocalizedString("pasteItem"));
+			b = GuiUtils.createActionButton(pasteAction, Messages.getString("pasteItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(deleteAction, Messages.getLocalizedString("deleteItem"));
+			b = GuiUtils.createActionButton(deleteAction, Messages.getString("deleteItem"));
 			editToolBar.add(b);
 			
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
-			b = GuiUtils.createActionButton(moveUpAction, Messages.getLocalizedString("moveUpItem"));
+			b = GuiUtils.createActionButton(moveUpAction, Messages.getString("moveUpItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(moveDownAction, Messages.getLocalizedString("moveDownItem"));
+			b = GuiUtils.createActionButton(moveDownAction, Messages.getString("moveDownItem"));
 			editToolBar.add(b);
-			DropDownButton bb = new DropDownButton(moveToAisleAction, Messages.getLocalizedString("moveToAisleItem"), true);
+			DropDownButton bb = new DropDownButton(moveToAisleAction, Messages.getString("moveToAisleItem"), true);
 			bb.setMenuBuilder(new AisleMenuBuilder(this, null)); 
 			editToolBar.add(bb);
 			
-			bb = new DropDownButton(sortByAction, Messages.getLocalizedString("sortByItem"), true);
+			bb = new DropDownButton(sortByAction, Messages.getString("sortByItem"), true);
 			bb.setMenuBuilder(new SortMenuBuilder(this, null));
 			editToolBar.add(bb);
 			
 			
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 
-			editToolBar.add(new JLabel(Messages.getLocalizedString("searchPrompt")));
+			editToolBar.add(new JLabel(Messages.getString("searchPrompt")));
 			
 			editSearchField = new EditSearchField(this, "", 60);
 			editToolBar.add(editSearchField);
 			
-			b = GuiUtils.createIconButton(GuiUtils.loadIcon("search.png"), Messages.getLocalizedString("searchButton"));
+			b = GuiUtils.createIconButton(GuiUtils.loadIcon("search.png"), Messages.getString("searchButton"));
 			b.setContentAreaFilled(false);
 			b.setBorderPainted(false);
 			b.addActionListener(new EditSearchListener(this));
@@ -427,11 +427,11 @@ public class SupermarketPanel extends JPanel
 			
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
-			b = GuiUtils.createActionButton(saveTemplateAction, Messages.getLocalizedString("quitSaveTemplateButtonText"));
+			b = GuiUtils.createActionButton(saveTemplateAction, Messages.getString("quitSaveTemplateButtonText"));
 			editToolBar.add(b);
 			editToolBar.addSeparator(new Dimension(7, 7));
 			
-			b = GuiUtils.createActionButton(cancelEditionAction, Messages.getLocalizedString("quitCancelTemplateButtonText"));
+			b = GuiUtils.createActionButton(cancelEditionAction, Messages.getString("quitCancelTemplateButtonText"));
 			editToolBar.add(b);
 			
 			GridBagPanel p = new GridBagPanel();
@@ -839,7 +839,7 @@ public class SupermarketPanel extends JPanel
 		catch(IOException e)
 		{
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(this, Messages.getLocalizedString("newSupermarketFailedWarning"));
+			JOptionPane.showMessageDialog(this, Messages.getString("newSupermarketFailedWarning"));
 			return false;
 		}
 	}
@@ -858,21 +858,21 @@ public class SupermarketPanel extends JPanel
 		
 		if(!isRegistered()) return;
 		
-		if(ShoppingList.getSetting("DBcontId") == null) // not logged in
+		if(ShoppingList.getProperty("DBcontId") == null) // not logged in
 		{
 			  new LoginDialog(false, true);
 		}
 		// Checked again because the login dialog may close without a login.
-		if(ShoppingList.getSetting("DBcontId") == null) return; // still not logged in, will not upload
+		if(ShoppingList.getProperty("DBcontId") == null) return; // still not logged in, will not upload
 		
-		if(!GuiUtils.confirm(this, Messages.getLocalizedString("uploadConfirmationMss"))) return; // user does not want to upload
+		if(!GuiUtils.confirm(this, Messages.getString("uploadConfirmationMss"))) return; // user does not want to upload
 		
 		String u = null, r = null;
 		try
 		{
 			// send the result to the servlet
-			String contId = ShoppingList.getSetting("DBcontId");
-			String password = ShoppingList.getSetting("DBpassword");
+			String contId = ShoppingList.getProperty("DBcontId");
+			String password = ShoppingList.getProperty("DBpassword");
 			
 			// The credentials travel with every request as form fields. URLEncoder with UTF-8
 			// keeps "&" and "=" inside values from splitting the query.
@@ -891,7 +891,7 @@ public class SupermarketPanel extends JPanel
 			"&type=" + URLEncoder.encode(String.valueOf(supermarket.getProperties().getType()), "UTF-8") +
 			"&data=" + URLEncoder.encode(supermarket.toXml(false), "UTF-8") +
 			"&update=" + URLEncoder.encode("true", "UTF-8") +
-			"&locale=" + URLEncoder.encode(Messages.getLocalizedString("locale"), "UTF-8") +
+			"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
 			"&SLLocale=" + URLEncoder.encode(supermarket.getProperties().getLocale().getLanguage(), "UTF-8") +
 			"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
 
@@ -909,13 +909,13 @@ public class SupermarketPanel extends JPanel
 			{
 				System.err.println("Badly formatted supermarket upload result: " + r + ", query: " + hidePassword(u));
 				e.printStackTrace();
-				JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+				JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 				return;
 			}
 			if(!xml.getTagName().equals("Result"))
 			{
 				System.err.println("Badly formatted supermarket upload message: " + r + ", query: " + hidePassword(u));
-				JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+				JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 				return;
 			}
 			String m = GuiUtils.getChildText(xml, "Message");
@@ -927,7 +927,7 @@ public class SupermarketPanel extends JPanel
 		{
 			System.err.println("Supermarket upload query: " + hidePassword(u) + ", result: " + r);
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+			JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 			return;
 		}
 	}
@@ -944,32 +944,32 @@ public class SupermarketPanel extends JPanel
 		
 		if(!isRegistered()) return false;
 		
-		if(ShoppingList.getSetting("DBcontId") == null) // not logged in
+		if(ShoppingList.getProperty("DBcontId") == null) // not logged in
 		{
 			  new LoginDialog(false, true);
 		}
-		if(ShoppingList.getSetting("DBcontId") == null) return false; // still not logged in, will not download
+		if(ShoppingList.getProperty("DBcontId") == null) return false; // still not logged in, will not download
 		
 		GridBagPanel panel = new GridBagPanel();
 		JTextField name = new JTextField();
 		JComboBox searchType = new JComboBox(
-				new String[] { Messages.getLocalizedString("supermarketNameItem"), Messages.getLocalizedString("supermarketCityItem"),
-						Messages.getLocalizedString("supermarketZipItem"), Messages.getLocalizedString("supermarketStateItem") });
+				new String[] { Messages.getString("supermarketNameItem"), Messages.getString("supermarketCityItem"),
+						Messages.getString("supermarketZipItem"), Messages.getString("supermarketStateItem") });
 		
 		JComboBox country = new CountryComboBox();
 		
 		panel.addCell(searchType, 0, 0, 1, 1, 5, 5, 0.1, 0.0, GridBagConstraints.HORIZONTAL);
-		panel.addCell(new JLabel(Messages.getLocalizedString("containsPrompt")), 1, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
+		panel.addCell(new JLabel(Messages.getString("containsPrompt")), 1, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
 		panel.addCell(name, 2, 0, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 		
-		panel.addCell(new JLabel(Messages.getLocalizedString("supermarketInfoCountryPrompt")), 0, 1, 2, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
+		panel.addCell(new JLabel(Messages.getString("supermarketInfoCountryPrompt")), 0, 1, 2, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
 	    panel.addCell(country, 2, 1, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 		
 	   	int selection = JOptionPane.showOptionDialog(this, panel, 
-	   			Messages.getLocalizedString("supermarketOnlineSearchTitle"), 
+	   			Messages.getString("supermarketOnlineSearchTitle"), 
 	   			JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, 
-	   			new String []{Messages.getLocalizedString("searchButton"), Messages.getLocalizedString("cancelButton")},
-	   			Messages.getLocalizedString("searchButton"));
+	   			new String []{Messages.getString("searchButton"), Messages.getString("cancelButton")},
+	   			Messages.getString("searchButton"));
 	   	boolean result = false;
 	   	
 	   	// The search text needs at least 2 characters. "Search" is option 0, the same value as
@@ -979,8 +979,8 @@ public class SupermarketPanel extends JPanel
 	   		String r = null, u = null;
 	   		try
 	   		{
-	   			String contId = ShoppingList.getSetting("DBcontId");
-	   			String password = ShoppingList.getSetting("DBpassword");
+	   			String contId = ShoppingList.getProperty("DBcontId");
+	   			String password = ShoppingList.getProperty("DBpassword");
 	   			
 	   			String args = "contId=" + URLEncoder.encode(contId, "UTF-8") + "&p=" + URLEncoder.encode(password, "UTF-8");
 				// start search
@@ -991,7 +991,7 @@ public class SupermarketPanel extends JPanel
 						"&country=" + URLEncoder.encode(country.getSelectedItem().toString(), "UTF-8") +
 						"&searchType=" + URLEncoder.encode(String.valueOf(searchType.getSelectedIndex()), "UTF-8") +
 						"&search=" + URLEncoder.encode(name.getText(), "UTF-8") +
-						"&locale=" + URLEncoder.encode(Messages.getLocalizedString("locale"), "UTF-8") +
+						"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
 						"&SLLocale=" + URLEncoder.encode(ShoppingList.getLocale().getLanguage(), "UTF-8") +
 						"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
 	   			
@@ -1007,13 +1007,13 @@ public class SupermarketPanel extends JPanel
 					{
 						System.err.println("Badly formatted supermarket search result: " + r + ", query: " + hidePassword(u));
 						e.printStackTrace();
-						JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+						JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 						return false;
 					}
 					if(!xml.getTagName().equals("Result"))
 					{
 						System.err.println("Badly formatted supermarket search message: " + r + ", query: " + hidePassword(u));
-						JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+						JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 						return false;
 					}
 					String m = GuiUtils.getChildText(xml, "Message");
@@ -1051,7 +1051,7 @@ public class SupermarketPanel extends JPanel
 					}
 					if(results.size() <= 0)
 					{
-						GuiUtils.showMessage(this, Messages.getLocalizedString("noSupermarketsFoundMss"));
+						GuiUtils.showMessage(this, Messages.getString("noSupermarketsFoundMss"));
 						return false;
 					}
 					
@@ -1076,8 +1076,8 @@ public class SupermarketPanel extends JPanel
 					// The import needs both the import button and a selected entry.
 					if(JOptionPane.showOptionDialog(this, p, null, JOptionPane.YES_NO_OPTION,
 						JOptionPane.PLAIN_MESSAGE, null,
-						new String [] {Messages.getLocalizedString("importButtonText"), Messages.getLocalizedString("cancelButton")},
-						Messages.getLocalizedString("importButtonText")) == JOptionPane.OK_OPTION 
+						new String [] {Messages.getString("importButtonText"), Messages.getString("cancelButton")},
+						Messages.getString("importButtonText")) == JOptionPane.OK_OPTION 
 						&& list.getSelectedIndex() != -1)
 					{
 						SupermarketInfo mkt = (SupermarketInfo)results.get(list.getSelectedIndex());
@@ -1086,7 +1086,7 @@ public class SupermarketPanel extends JPanel
 						// the search.
 						u = "action=" + URLEncoder.encode("download", "UTF-8") +"&" + args +
 								"&supId=" + URLEncoder.encode(mkt.getId(), "UTF-8") +
-								"&locale=" + URLEncoder.encode(Messages.getLocalizedString("locale"), "UTF-8") +
+								"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
 								"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
 
 						r = null; // just in case
@@ -1102,13 +1102,13 @@ public class SupermarketPanel extends JPanel
 						{
 							System.err.println("Badly formatted supermarket download result: " + r + ", query: " + hidePassword(u));
 							e.printStackTrace();
-							JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+							JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 							return false;
 						}
 						if(!xml.getTagName().equals("Result"))
 						{
 							System.err.println("Badly formatted supermarket download message: " + r + ", query: " + hidePassword(u));
-							JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+							JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 							return false;
 						}
 						m = GuiUtils.getChildText(xml, "Message");
@@ -1132,14 +1132,14 @@ public class SupermarketPanel extends JPanel
 	   		{
 				System.err.println("Supermarket search query: " + hidePassword(u) + ", result: " + r);
 				e.printStackTrace();
-				JOptionPane.showMessageDialog(this, Messages.getLocalizedString("connectionErrorMss"));
+				JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 				return false;
 	   		}
 	   	}
 	   	else if(selection == JOptionPane.OK_OPTION) // wanted to search but gave no criterium
 	   	{
 			// A single character counts as no criterium too.
-			GuiUtils.showMessage(this, Messages.getLocalizedString("noSupermarketsFoundMss"));
+			GuiUtils.showMessage(this, Messages.getString("noSupermarketsFoundMss"));
 	   	}
 		return result;
 
@@ -1161,7 +1161,7 @@ public class SupermarketPanel extends JPanel
 		}
 		catch(IOException e)
 		{
-			JOptionPane.showMessageDialog(this, Messages.getLocalizedString("supermarketSaveFailedWarning"));
+			JOptionPane.showMessageDialog(this, Messages.getString("supermarketSaveFailedWarning"));
 		}
 	 }
 
@@ -1210,7 +1210,7 @@ public class SupermarketPanel extends JPanel
 			catch(IOException e)
 			{
 				e.printStackTrace();
-				GuiUtils.showMessage(this, Messages.getLocalizedString("errorWhileExportingMss"));
+				GuiUtils.showMessage(this, Messages.getString("errorWhileExportingMss"));
 			}
 		}
 	}
@@ -1235,11 +1235,11 @@ public class SupermarketPanel extends JPanel
 				
 				// The header and every row have nine tab-separated columns in the same order, so a
 				// change to one must be made to the other. isWhole is written as 1 or 0.
-				writer.write(Messages.getLocalizedString("aisleColumnName") + "\t" + Messages.getLocalizedString("articleNameColumnName") + "\t" +
-					Messages.getLocalizedString("articleBrandColumnName") + "\t" + Messages.getLocalizedString("articleBarcodeColumnName") + "\t" +
-					Messages.getLocalizedString("articleSupplierIdColumnName") + "\t" + Messages.getLocalizedString("articleSizeColumnName") + "\t" +
-					Messages.getLocalizedString("articleSellingUnitColumnName") + "\t" + Messages.getLocalizedString("articlePricePerUnitColumnName") + "\t" +
-					Messages.getLocalizedString("articleIsWholeColumnName"));
+				writer.write(Messages.getString("aisleColumnName") + "\t" + Messages.getString("articleNameColumnName") + "\t" +
+					Messages.getString("articleBrandColumnName") + "\t" + Messages.getString("articleBarcodeColumnName") + "\t" +
+					Messages.getString("articleSupplierIdColumnName") + "\t" + Messages.getString("articleSizeColumnName") + "\t" +
+					Messages.getString("articleSellingUnitColumnName") + "\t" + Messages.getString("articlePricePerUnitColumnName") + "\t" +
+					Messages.getString("articleIsWholeColumnName"));
 				writer.newLine();
 				for(int r = 0; r < supermarket.getAisleCount(); ++r)
 				{
@@ -1260,7 +1260,7 @@ public class SupermarketPanel extends JPanel
 			catch(IOException e)
 			{
 				e.printStackTrace();
-				GuiUtils.showMessage(this, Messages.getLocalizedString("errorWhileExportingMss"));
+				GuiUtils.showMessage(this, Messages.getString("errorWhileExportingMss"));
 			}
 		}
 	}
@@ -1290,10 +1290,10 @@ public class SupermarketPanel extends JPanel
 		if(supermarket == null) return false;
 		
 		GridBagPanel p = new GridBagPanel();
-		JRadioButton tabSeparatedButton = new JRadioButton(Messages.getLocalizedString("tabSeparatedValuesCheckbox"));
-		JRadioButton commaSeparatedButton = new JRadioButton(Messages.getLocalizedString("commaSeparatedValuesCheckbox"));
-		JRadioButton semicolonSeparatedButton = new JRadioButton(Messages.getLocalizedString("semicolonSeparatedValuesCheckbox"));
-		JRadioButton fixedColumnsButton = new JRadioButton(Messages.getLocalizedString("fixedWidthColumnCheckbox"));
+		JRadioButton tabSeparatedButton = new JRadioButton(Messages.getString("tabSeparatedValuesCheckbox"));
+		JRadioButton commaSeparatedButton = new JRadioButton(Messages.getString("commaSeparatedValuesCheckbox"));
+		JRadioButton semicolonSeparatedButton = new JRadioButton(Messages.getString("semicolonSeparatedValuesCheckbox"));
+		JRadioButton fixedColumnsButton = new JRadioButton(Messages.getString("fixedWidthColumnCheckbox"));
 		JTextField columnWidths = new JTextField();
 		columnWidths.setEnabled(false);
 		
@@ -1310,12 +1310,12 @@ public class SupermarketPanel extends JPanel
 		if(f.getName().toLowerCase().endsWith(".csv")) commaSeparatedButton.setSelected(true);
 		else tabSeparatedButton.setSelected(true);
 				
-		p.addCell(new JLabel(Messages.getLocalizedString("selectFileFormatPrompt")), 0, 0, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
+		p.addCell(new JLabel(Messages.getString("selectFileFormatPrompt")), 0, 0, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 		p.addCell(tabSeparatedButton, 0, 1, 2, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 		p.addCell(commaSeparatedButton, 0, 2, 2, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 		p.addCell(semicolonSeparatedButton, 0, 3, 2, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 		p.addCell(fixedColumnsButton, 0, 4, 2, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
-		p.addCell(new JLabel(Messages.getLocalizedString("columnWidthPrompt")), 0, 5, 2, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
+		p.addCell(new JLabel(Messages.getString("columnWidthPrompt")), 0, 5, 2, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		p.addCell(columnWidths, 0, 6, 2, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 
 		if(JOptionPane.showConfirmDialog(this, p, null, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE)
@@ -1336,8 +1336,8 @@ public class SupermarketPanel extends JPanel
 			
 			if(JOptionPane.showOptionDialog(this, importPanel, null, JOptionPane.YES_NO_OPTION,
 					JOptionPane.PLAIN_MESSAGE, null,
-					new String [] {Messages.getLocalizedString("importButtonText"), Messages.getLocalizedString("cancelButton")},
-					Messages.getLocalizedString("importButtonText")) != JOptionPane.OK_OPTION)
+					new String [] {Messages.getString("importButtonText"), Messages.getString("cancelButton")},
+					Messages.getString("importButtonText")) != JOptionPane.OK_OPTION)
 			{
 				return false;
 			}
@@ -1352,15 +1352,15 @@ public class SupermarketPanel extends JPanel
 				{
 					String str = importPanel.getSkippedLinesText();
 					p = new GridBagPanel();
-					p.addCell(new JLabel(Messages.getLocalizedString("dataIgnoredDuringupdateMss")), 0, 0, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
+					p.addCell(new JLabel(Messages.getString("dataIgnoredDuringupdateMss")), 0, 0, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 					JTextArea t = new WideTextArea(this, str);
 					t.setRows(20);
 					t.setEditable(false);
 					p.addCell(new JScrollPane(t), 0, 1, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.BOTH);
 					if(JOptionPane.showOptionDialog(this, p, null, JOptionPane.YES_NO_OPTION,
 							JOptionPane.PLAIN_MESSAGE, null,
-							new String [] {Messages.getLocalizedString("importAsNewButton"), Messages.getLocalizedString("ignoreButton")},
-							Messages.getLocalizedString("importAsNewButton")) == JOptionPane.OK_OPTION) // want to bring the stuff with formatting errors
+							new String [] {Messages.getString("importAsNewButton"), Messages.getString("ignoreButton")},
+							Messages.getString("importAsNewButton")) == JOptionPane.OK_OPTION) // want to bring the stuff with formatting errors
 					{
 						// Lines skipped by the first pass get a second chance: their text is read
 						// back as tab-separated (format 2) and can be imported through a new
@@ -1368,8 +1368,8 @@ public class SupermarketPanel extends JPanel
 						importPanel = new ArticleImportPanel(new BufferedReader(new StringReader(str)), 2, "", true);
 						if(JOptionPane.showOptionDialog(this, importPanel, null, JOptionPane.YES_NO_OPTION,
 								JOptionPane.PLAIN_MESSAGE, null,
-								new String [] {Messages.getLocalizedString("importButtonText"), Messages.getLocalizedString("cancelButton")},
-								Messages.getLocalizedString("importButtonText")) == JOptionPane.OK_OPTION)
+								new String [] {Messages.getString("importButtonText"), Messages.getString("cancelButton")},
+								Messages.getString("importButtonText")) == JOptionPane.OK_OPTION)
 						{
 							setEditMode(true);
 							importPanel.importRows(supermarket);
@@ -1387,23 +1387,23 @@ public class SupermarketPanel extends JPanel
 			switch(e.getCode())
 			{
 			case 0:
-				GuiUtils.showMessage(this, Messages.getLocalizedString("errorWhileReadingFileWarning"));
+				GuiUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
 				break;
 			case 1:
-				GuiUtils.showMessage(this, Messages.getLocalizedString("fileFormatNotRecognizedAtLineWarning") + "<BR>" + e.getDetail());
+				GuiUtils.showMessage(this, Messages.getString("fileFormatNotRecognizedAtLineWarning") + "<BR>" + e.getDetail());
 				break;
 			case 2:
-				GuiUtils.showMessage(this, Messages.getLocalizedString("noArticleNameSelectedWarning"));
+				GuiUtils.showMessage(this, Messages.getString("noArticleNameSelectedWarning"));
 				break;
 			case 3:
-				GuiUtils.showMessage(this, Messages.getLocalizedString("noMatchinColumnSelectedMss"));
+				GuiUtils.showMessage(this, Messages.getString("noMatchinColumnSelectedMss"));
 				break;
 			case 4:
-				GuiUtils.showMessage(this, Messages.getLocalizedString("errorWhileReadingColumnWidthsWarning"));
+				GuiUtils.showMessage(this, Messages.getString("errorWhileReadingColumnWidthsWarning"));
 				break;
 			// Codes without a message of their own fall back to the generic read error.
 			default:
-				GuiUtils.showMessage(this, Messages.getLocalizedString("errorWhileReadingFileWarning"));
+				GuiUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
 				break;
 			}
 			// Leaves edit mode after a failed import, even if it was entered before this call.
@@ -1413,7 +1413,7 @@ public class SupermarketPanel extends JPanel
 		catch(IOException e)
 		{
 			e.printStackTrace();
-			GuiUtils.showMessage(this, Messages.getLocalizedString("errorWhileReadingFileWarning"));
+			GuiUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
 			return false;
 		}
 	}
@@ -1702,7 +1702,7 @@ public class SupermarketPanel extends JPanel
 			int index = aisleTable.getSelectedRow();
 			++index;
 
-			rootNode.insertCategoryAt(index, Messages.getLocalizedString("defaultAisleName"), false);
+			rootNode.insertCategoryAt(index, Messages.getString("defaultAisleName"), false);
 
 			aisleTreeModel.fireTableRowsInserted(index, index);
 			aisleTable.setRowSelectionInterval(index, index);
@@ -1712,7 +1712,7 @@ public class SupermarketPanel extends JPanel
 		}
 		else
 		{
-			Aisle aisle = new Aisle(supermarket, Messages.getLocalizedString("defaultAisleName"));
+			Aisle aisle = new Aisle(supermarket, Messages.getString("defaultAisleName"));
 			int index = supermarketTable.getSelectedRow();
 			++index;
 
@@ -2418,9 +2418,9 @@ public class SupermarketPanel extends JPanel
 		{
 			e.printStackTrace();
 			if(supermarket != null)
-				JOptionPane.showMessageDialog(this, Messages.getLocalizedString("supermarketSaveFailedWarning"));
+				JOptionPane.showMessageDialog(this, Messages.getString("supermarketSaveFailedWarning"));
 			else
-				JOptionPane.showMessageDialog(this, Messages.getLocalizedString("saveTemplateFailedWarning"));
+				JOptionPane.showMessageDialog(this, Messages.getString("saveTemplateFailedWarning"));
 		}
 	}	
 	
@@ -2436,7 +2436,7 @@ public class SupermarketPanel extends JPanel
 		{
 			stopCellEditing();
 			clipboard = null;
-			if(GuiUtils.confirm(this, Messages.getLocalizedString("cancelEditionWarningMss")))
+			if(GuiUtils.confirm(this, Messages.getString("cancelEditionWarningMss")))
 			{
 				if(supermarket != null)
 				{
@@ -2619,12 +2619,12 @@ public class SupermarketPanel extends JPanel
 	static
 	boolean isRegistered()
 	{
-		if(ShoppingList.getSetting("rNum").equals(""))
+		if(ShoppingList.getProperty("rNum").equals(""))
 		{
 			new LicenseRegistrationDialog(null); // start dialog
 		}
 		
-		return !ShoppingList.getSetting("rNum").equals("");
+		return !ShoppingList.getProperty("rNum").equals("");
 	}
 	
 	/**
