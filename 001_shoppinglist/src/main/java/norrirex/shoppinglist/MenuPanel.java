@@ -85,7 +85,7 @@ public class MenuPanel extends RecipeListPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, Messages
-					.get("errorCreatingMenuWarning"));
+					.getString("errorCreatingMenuWarning"));
 		}
 		recipeFile.getRecipes().add(cm);
 		// The returned row index drives the insert notification, selection and scrolling below.
@@ -98,7 +98,7 @@ public class MenuPanel extends RecipeListPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, Messages
-					.get("errorSavingMenuWarning"));
+					.getString("errorSavingMenuWarning"));
 		}
 		// The selection is cleared before the row insert is announced, then the new row is
 		// selected and scrolled into view.
@@ -151,7 +151,7 @@ public class MenuPanel extends RecipeListPanel {
 			} catch (Exception e) {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(null, Messages
-						.get("errorSavingMenuWarning"));
+						.getString("errorSavingMenuWarning"));
 			}
 		}
 	}
@@ -199,7 +199,7 @@ public class MenuPanel extends RecipeListPanel {
 				} catch (Exception e) {
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(null, Messages
-							.get("errorReadingMenuWarning"));
+							.getString("errorReadingMenuWarning"));
 					exceptionCaught = true;
 					// On a read failure the store is reverted and the menu table is refreshed
 					// below.
@@ -242,7 +242,7 @@ public class MenuPanel extends RecipeListPanel {
 				} catch (Exception e) {
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(null, Messages
-							.get("errorCreatingMenuWarning"));
+							.getString("errorCreatingMenuWarning"));
 				}
 				recipeFile.addContent(transferMenu.getContent(recipeFile.getDatabase()));
 				recipeFile.getRecipes().add(menus[i]);

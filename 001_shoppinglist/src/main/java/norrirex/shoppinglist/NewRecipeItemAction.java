@@ -9,7 +9,7 @@ class NewRecipeItemAction
   
   public NewRecipeItemAction(RecipeEditor owner)
   {
-    super(owner, AppResources.getString("newRecipeItem"));
+    super(owner, Messages.getString("newRecipeItem"));
     this.owner = owner;
   }
   

@@ -174,7 +174,7 @@ public class PreviewCardPanel extends JPanel {
 			filterPanel.addComponent(supermarketLabel, 0, 0, 1, 1, 0, 0, 0.0, 1.0, 1);
 			filterPanel.addComponent(supermarketCombo, 0, 1, 1, 1, 0, 0, 0.0, 0.0, 2);
 			
-			IconButton clearButton = new IconButton(GuiUtils.getIcon("clearShoppingList.png"),
+			IconButton clearButton = new IconButton(FileUtils.loadIcon("clearShoppingList.png"),
 					new ClearListAction(this), true);
 			clearButton.setToolTipText(
 					Messages.getString("clearAllItem"));
@@ -182,7 +182,7 @@ public class PreviewCardPanel extends JPanel {
 			clearButton.setBorderPainted(false);
 			clearButton.setPopupHandler(new PreviewButtonHandler(this));
 			
-			IconButton supermarketButton = new IconButton(GuiUtils.getIcon("supermarket.png"),
+			IconButton supermarketButton = new IconButton(FileUtils.loadIcon("supermarket.png"),
 					new AssignSupermarketAction(this), true);
 			supermarketButton.setToolTipText(
 					Messages.getString("assignSupermarketItem"));
@@ -190,7 +190,7 @@ public class PreviewCardPanel extends JPanel {
 			supermarketButton.setBorderPainted(false);
 			supermarketButton.setPopupHandler(new SupermarketButtonHandler(this));
 			
-			IconButton printButton = new IconButton(GuiUtils.getIcon("print.png"),
+			IconButton printButton = new IconButton(FileUtils.loadIcon("print.png"),
 					new PrintPreviewAction(this), true);
 			printButton.setToolTipText(
 					Messages.getString("previewPrintButton"));
@@ -198,7 +198,7 @@ public class PreviewCardPanel extends JPanel {
 			printButton.setBorderPainted(false);
 			printButton.setPopupHandler(new PreviewButtonHandler(this));
 			
-			IconButton sendButton = new IconButton(GuiUtils.getIcon("send.png"),
+			IconButton sendButton = new IconButton(FileUtils.loadIcon("send.png"),
 					new SendPreviewAction(this), true);
 			sendButton.setToolTipText(
 					Messages.getString("previewSendButton"));
@@ -206,7 +206,7 @@ public class PreviewCardPanel extends JPanel {
 			sendButton.setBorderPainted(false);
 			sendButton.setPopupHandler(new PreviewButtonHandler(this));
 			
-			JButton upload = GuiUtils.createButton(GuiUtils.getIcon("share.png"), 
+			JButton upload = FileUtils.createButton(FileUtils.loadIcon("share.png"), 
 					Messages.getString("previewShareButton"));
 			upload.addActionListener(new UploadListListener(this));
 			upload.setContentAreaFilled(false);
@@ -223,31 +223,31 @@ public class PreviewCardPanel extends JPanel {
 			
 		} else {
 			
-			JButton clearButton = GuiUtils.createButton(GuiUtils.getIcon("clearShoppingList.png"),
+			JButton clearButton = FileUtils.createButton(FileUtils.loadIcon("clearShoppingList.png"),
 					Messages.getString("clearAllItem"));
 			clearButton.addActionListener(new ClearListListener(this));
 			clearButton.setContentAreaFilled(false);
 			clearButton.setBorderPainted(false);
 			
-			JButton printButton = GuiUtils.createButton(GuiUtils.getIcon("print.png"),
+			JButton printButton = FileUtils.createButton(FileUtils.loadIcon("print.png"),
 					Messages.getString("previewPrintButton"));
 			printButton.addActionListener(new PrintListener(this));
 			printButton.setContentAreaFilled(false);
 			printButton.setBorderPainted(false);
 			
-			JButton sendButton = GuiUtils.createButton(GuiUtils.getIcon("send.png"),
+			JButton sendButton = FileUtils.createButton(FileUtils.loadIcon("send.png"),
 					Messages.getString("previewSendButton"));
 			sendButton.addActionListener(new SendListener(this));
 			sendButton.setContentAreaFilled(false);
 			sendButton.setBorderPainted(false);
 			
-			JButton upload = GuiUtils.createButton(GuiUtils.getIcon("share.png"), 
+			JButton upload = FileUtils.createButton(FileUtils.loadIcon("share.png"), 
 					Messages.getString("previewShareButton"));
 			upload.addActionListener(new UploadListener(this));
 			upload.setContentAreaFilled(false);
 			upload.setBorderPainted(false);
 			
-			JButton costingButton = GuiUtils.createButton(GuiUtils.getIcon("costing.png"), 
+			JButton costingButton = FileUtils.createButton(FileUtils.loadIcon("costing.png"), 
 					Messages.getString("displayCostShoppingListItem"));
 			costingButton.addActionListener(new CostingListener(this));
 			costingButton.setContentAreaFilled(false);
@@ -329,7 +329,7 @@ public class PreviewCardPanel extends JPanel {
 			data += "&pss=";
 			data += URLEncoder.encode(password, "UTF-8");
 			
-			WebClient browser = new WebClient();
+			HttpPageFetcher browser = new HttpPageFetcher();
 			
 			String groceryList = GroceryListExporter.export(database.getMainSupermarket(),
 					GroceryListExporter.collectItems(database.getMainSupermarket()));
@@ -356,7 +356,7 @@ public class PreviewCardPanel extends JPanel {
 			// "INCORRECT" also clears the stored account.
 			if ("FAILED".equals(result)) {
 				
-				browser.showConnectionError();
+				browser.notifyIfNonEmpty();
 				return;
 				
 			} else if ("INCORRECT".equals(result)) {

@@ -17,7 +17,7 @@ class SendAction extends MenuAction {
 	 */
 	public SendAction(MainFrame frame) {
 		super(Messages.getString("sendItem"),
-				GuiUtils.getIcon("send.png"), 
+				FileUtils.loadIcon("send.png"), 
 				Messages.getString("sendRecipeTip"), 
 				KeyStroke.getKeyStroke(KeyEvent.VK_D,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 

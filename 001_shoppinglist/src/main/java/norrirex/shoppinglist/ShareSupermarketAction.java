@@ -10,7 +10,7 @@ class ShareSupermarketAction
   public ShareSupermarketAction(SupermarketPanel owner)
   {
     // Label and icon come from app resources, with the third argument left null.
-    super(AppResources.getString("shareSupermarketItem"), 
+    super(Messages.getString("shareSupermarketItem"), 
       Utils.loadIcon("share.png"), null);
     this.owner = owner;
   }

@@ -79,7 +79,7 @@ class StartupTask
           System.getProperty("java.version"));
         errors.println("Java specification version: " + 
           System.getProperty("java.specification.version"));
-        errors.println(ShoppingList.versionName + ", build 11");
+        errors.println(ShoppingList.version + ", build 11");
         errors.println("International version");
         
         errors.println("OS name: " + 

@@ -136,7 +136,7 @@ public class SublistPanel extends EditorPanel {
 	public void cancelEdition() {
 		
 		// Changes are discarded only after the user confirms. Otherwise nothing changes.
-		if (GuiUtils.confirm(this, Messages.getString("cancelEditionWarningMss"))) {
+		if (FileUtils.confirm(this, Messages.getString("cancelEditionWarningMss"))) {
 			
 			sublist.discardChanges();
 			scrollPane.closeSublist(sublist);

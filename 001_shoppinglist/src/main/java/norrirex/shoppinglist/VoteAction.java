@@ -9,7 +9,7 @@ class VoteAction extends MenuAction {
 	
 	public VoteAction(MainFrame frame) {
 		super(Messages.getString("voteItem"),
-				GuiUtils.getIcon("love.png"),  
+				FileUtils.loadIcon("love.png"),  
 				Messages.getString("voteTip"));
 		this.frame = frame;
 	}

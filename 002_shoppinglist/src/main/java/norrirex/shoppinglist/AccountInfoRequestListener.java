@@ -41,7 +41,7 @@ class AccountInfoRequestListener implements ActionListener {
 			parameters += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 			// The action goes first, followed by email, locale and edition. Email and product code
 			// are URL-encoded, but the locale string is sent as it is.
-			action = fetcher.post(ServerUrls.getLoginUrl(), "action=" + URLEncoder.encode("sendLoginInfo", "UTF-8") + "&" + parameters); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			action = fetcher.post(ServerUrls.getServiceUrl(), "action=" + URLEncoder.encode("sendLoginInfo", "UTF-8") + "&" + parameters); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
 		} catch (Exception e) {
 			e.printStackTrace();

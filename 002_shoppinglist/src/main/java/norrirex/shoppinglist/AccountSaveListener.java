@@ -55,11 +55,11 @@ class AccountSaveListener implements ActionListener
                 else
                     query += "&name=" + URLEncoder.encode(MainWindow.getNameField(dialog).getText().trim(), "UTF-8");
                 // The locale language and the message locale are appended without URL encoding.
-                query += "&DBLocale=" + ShoppingList.getLocale().getLanguage();
+                query += "&DBLocale=" + ShoppingList.getDefaultLocale().getLanguage();
                 query += "&messageLocale=" + Messages.getString("locale");
                 query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
                 
-                body = htp.post(ServerUrls.getAccountUrl(), 
+                body = htp.post(ServerUrls.getServiceUrl(), 
                     "action=" + URLEncoder.encode("createAccount", "UTF-8") + "&" + query);
             }
             catch (Exception e)
@@ -84,7 +84,7 @@ class AccountSaveListener implements ActionListener
                 query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
                 
                    
-                body = htp.post(ServerUrls.getAccountUrl(), 
+                body = htp.post(ServerUrls.getServiceUrl(), 
                     "action=" + URLEncoder.encode("updateAccount", "UTF-8") + "&" + query);
             }
             catch (Exception e)

@@ -22,7 +22,7 @@ class AddIngredientListener implements ActionListener
         if (ShoppingList.getProperty("metricUnitsMode").equals("true"))
             ingredient = new Ingredient("", 1f);
         else
-            ingredient = new Ingredient("", 1f * Inflector.getUnitFactor(ShoppingList.getUnitSystem(),
+            ingredient = new Ingredient("", 1f * Inflector.getConversionFactor(ShoppingList.getUnitSystem(),
                                         Messages.getString("ounceUnit")));
 
         // The ingredient is added only when the dialog reports acceptance; a cancelled dialog

@@ -69,7 +69,7 @@ class AppStartup implements Runnable {
                 System.out.println(String.valueOf(String.valueOf(new StringBuffer().append("App folder: ").append(Messages.appFolder))));
                 System.out.println(String.valueOf(String.valueOf(new StringBuffer().append("Java version: ").append(System.getProperty("java.version")))));
                 System.out.println(String.valueOf(String.valueOf(new StringBuffer().append("Java specification version: ").append(System.getProperty("java.specification.version")))));
-                System.out.println(String.valueOf(String.valueOf(new StringBuffer().append(ShoppingList.versionName).append(", build ").append("16"))));
+                System.out.println(String.valueOf(String.valueOf(new StringBuffer().append(ShoppingList.version).append(", build ").append("16"))));
                 System.out.println("International version");
                 System.out.println(String.valueOf(String.valueOf(new StringBuffer().append("OS name: ").append(System.getProperty("os.name")))));
                 System.out.println(String.valueOf(String.valueOf(new StringBuffer().append("OS arch: ").append(System.getProperty("os.arch")))));

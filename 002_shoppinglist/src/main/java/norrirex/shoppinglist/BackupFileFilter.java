@@ -17,8 +17,8 @@ class BackupFileFilter
 	@Override
     public boolean accept(File file, String name)
     {
-		// Both name prefixes must end with SubstitutionList's extension to be accepted.
-		return  (name.startsWith(SavedDataList.filePrefix) || name.startsWith(SubstitutionList.fileBaseName)) 
-	            && name.endsWith(SubstitutionList.fileExtension);
+		// Both name prefixes must end with ListStore's extension to be accepted.
+		return  (name.startsWith(SavedDataList.filePrefix) || name.startsWith(ListStore.filePrefix)) 
+	            && name.endsWith(ListStore.fileExtension);
     }
 }

@@ -1476,7 +1476,7 @@ public class Cookbook extends Cookbook2 {
 		if ((isSectionMode() && currentSection==null
 				|| (! isSectionMode() && isAvailable2()))
 				&& (!settings.getTitle().equals("") || settings.getImage()!=null)) {
-			Recipe context = new Recipe(appContext, ShoppingList.getRecipeLocale(),getCategory(), null, "", 0, "", (int[]) null, (double[]) null, (short[]) null, "", "", 0d);
+			Recipe context = new Recipe(appContext, ShoppingList.getDefaultLocale(),getCategory(), null, "", 0, "", (int[]) null, (double[]) null, (short[]) null, "", "", 0d);
 			context.setNote(settings.getTitle());
 			context.setImage(settings.getImage());
 			return context;

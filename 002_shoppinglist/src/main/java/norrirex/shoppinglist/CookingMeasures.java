@@ -222,8 +222,8 @@ public class CookingMeasures {
 			// conversionFactor(tsp, cup) turns the cup amount into teaspoons, giving text such as
 			// "0.15 t".
 			return new StringBuffer().append(numberFormat(l).format(amount * Inflector.conversionFactor(l, 
-					Inflector.unitLabel(l, "tspUnit"), 
-					Inflector.unitLabel(l, "cupUnit")))).append(' ').append('t').toString();
+					Messages.getString(l, "tspUnit"), 
+					Messages.getString(l, "cupUnit")))).append(' ').append('t').toString();
 		} else if (measureLabel.equals("TOO_LARGE")) {
 			// For amounts past the table, the result is a mixed number of cups, e.g. 3.5 gives "3
 			// 1/2 c".
@@ -242,7 +242,7 @@ public class CookingMeasures {
 	 */
 	private static double toCups(Locale l, double amount, String unit) {
 		// The factor converts amounts in unit into cups.
-		return Inflector.conversionFactor(l, Inflector.unitLabel(l, "cupUnit"), unit) * amount;
+		return Inflector.conversionFactor(l, Messages.getString(l, "cupUnit"), unit) * amount;
 	}
 	
 	/**
@@ -426,9 +426,9 @@ public class CookingMeasures {
 		// Other kinds of AbstractUnit are never measure units.
 		if (u instanceof Unit || u instanceof DecoratedUnit) {
 			String unit = u.getName();
-			return   Inflector.sameUnit(l, unit, Inflector.unitLabel(l, "cupUnit"))
-					|| Inflector.sameUnit(l, unit, Inflector.unitLabel(l, "tbspUnit"))
-					|| Inflector.sameUnit(l, unit, Inflector.unitLabel(l, "tspUnit"));
+			return   Inflector.isSameUnit(l, unit, Messages.getString(l, "cupUnit"))
+					|| Inflector.isSameUnit(l, unit, Messages.getString(l, "tbspUnit"))
+					|| Inflector.isSameUnit(l, unit, Messages.getString(l, "tspUnit"));
 		}
 		return false;
 	}
@@ -438,11 +438,11 @@ public class CookingMeasures {
 	 */
 	private static String unitName(Locale l, char code) throws MenuException {
 		if (code == 'c') {
-			return Inflector.unitLabel(l, "cupUnit");
+			return Messages.getString(l, "cupUnit");
 		} else if (code == 'T') {
-			return Inflector.unitLabel(l, "tbspUnit");
+			return Messages.getString(l, "tbspUnit");
 		} else if (code == 't') {
-			return Inflector.unitLabel(l, "tspUnit");
+			return Messages.getString(l, "tspUnit");
 		} else {
 			throw new MenuException("Code unit not recognized: " + code);
 		}
@@ -604,7 +604,7 @@ public class CookingMeasures {
 			// only the simple labels.
 			if (!(amount instanceof QuantityRange) && !formatAsDecimal) {
 
-				String measureFormat = formatCompoundMeasure(l, amount.getAmount(), unit.getName(), arcMeasure);
+				String measureFormat = formatCompoundMeasure(l, amount.getValue(), unit.getName(), arcMeasure);
 				return formatUnits(l, measureFormat, amount, unit);
 				
 			} else {
@@ -615,8 +615,8 @@ public class CookingMeasures {
 					
 					
 					// Each end is matched on its own, so the two ends may land in different units.
-					String minFormat = formatSimpleMeasure(l, r.getMinQuantity().getAmount(), unit.getName(), arcMeasure);
-					String maxFormat = formatSimpleMeasure(l, r.getMaxQuantity().getAmount(), unit.getName(), arcMeasure);
+					String minFormat = formatSimpleMeasure(l, r.getMinQuantity().getValue(), unit.getName(), arcMeasure);
+					String maxFormat = formatSimpleMeasure(l, r.getMaxQuantity().getValue(), unit.getName(), arcMeasure);
 					
 					// Check what units we ended up with
 					String minUnit = simpleUnit(l, minFormat);
@@ -645,7 +645,7 @@ public class CookingMeasures {
 							.toString();
 					}
 				} else {
-					String measureFormat = formatSimpleMeasure(l, amount.getAmount(), unit.getName(), arcMeasure);
+					String measureFormat = formatSimpleMeasure(l, amount.getValue(), unit.getName(), arcMeasure);
 					return formatUnits(l, measureFormat, amount, unit);
 				}
 			}
@@ -653,7 +653,7 @@ public class CookingMeasures {
 		} catch (MenuException me) {
 			me.printStackTrace();
 			// Any MenuException falls back to amount.formatScaled followed by the unit's label.
-			return new StringBuffer().append(amount.formatScaled(arcMeasure, 0)).append(' ').append(unit.getLabel()).toString();
+			return new StringBuffer().append(amount.format(arcMeasure, 0, false)).append(' ').append(unit.getName()).toString();
 		}
 	}
 

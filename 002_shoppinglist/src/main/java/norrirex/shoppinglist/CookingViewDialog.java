@@ -258,7 +258,7 @@ public class CookingViewDialog extends JDialog {
           try {
             try {
               inputStream = (ClassLoader.getSystemResource ("AppleScript/" + speechFileNames [i])).openStream ();
-              FileUtils.copyStreamToFile (inputStream, commandFile);
+              FileUtils.copyToFile (inputStream, commandFile);
             }
             finally {
               // Closed in finally so the stream is released even when the copy fails.
@@ -590,26 +590,26 @@ public class CookingViewDialog extends JDialog {
   private void loadFontSettings () {
 
     // Preserve current font settings.
-    titleFontSize = ShoppingList.getSetting ("titleFontSize");
-    subtitleFontSize = ShoppingList.getSetting ("subtitleFontSize");
-    textFontSize = ShoppingList.getSetting ("textFontSize");
-    titleFontStyle = ShoppingList.getSetting ("titleFontStyle");
-    subtitleFontStyle = ShoppingList.getSetting ("subtitleFontStyle");
-    textFontStyle = ShoppingList.getSetting ("textFontStyle");
-    titleFontFamily = ShoppingList.getSetting ("titleFontFamily");
-    subtitleFontFamily = ShoppingList.getSetting ("subtitleFontFamily");
-    textFontFamily = ShoppingList.getSetting ("textFontFamily");
+    titleFontSize = ShoppingList.getProperty ("titleFontSize");
+    subtitleFontSize = ShoppingList.getProperty ("subtitleFontSize");
+    textFontSize = ShoppingList.getProperty ("textFontSize");
+    titleFontStyle = ShoppingList.getProperty ("titleFontStyle");
+    subtitleFontStyle = ShoppingList.getProperty ("subtitleFontStyle");
+    textFontStyle = ShoppingList.getProperty ("textFontStyle");
+    titleFontFamily = ShoppingList.getProperty ("titleFontFamily");
+    subtitleFontFamily = ShoppingList.getProperty ("subtitleFontFamily");
+    textFontFamily = ShoppingList.getProperty ("textFontFamily");
 
     // Set new font settings.
-    ShoppingList.setSetting ("titleFontSize", ShoppingList.getSetting ("cookingViewFontSize"));
-    ShoppingList.setSetting ("subtitleFontSize", ShoppingList.getSetting ("cookingViewFontSize"));
-    ShoppingList.setSetting ("textFontSize", ShoppingList.getSetting ("cookingViewFontSize"));
-    ShoppingList.setSetting ("titleFontStyle", ShoppingList.getSetting ("cookingViewFontStyle"));
-    ShoppingList.setSetting ("subtitleFontStyle", ShoppingList.getSetting ("cookingViewFontStyle"));
-    ShoppingList.setSetting ("textFontStyle", ShoppingList.getSetting ("cookingViewFontStyle"));
-    ShoppingList.setSetting ("titleFontFamily", ShoppingList.getSetting ("cookingViewFontFamily"));
-    ShoppingList.setSetting ("subtitleFontFamily", ShoppingList.getSetting ("cookingViewFontFamily"));
-    ShoppingList.setSetting ("textFontFamily", ShoppingList.getSetting ("cookingViewFontFamily"));
+    ShoppingList.setProperty ("titleFontSize", ShoppingList.getProperty ("cookingViewFontSize"));
+    ShoppingList.setProperty ("subtitleFontSize", ShoppingList.getProperty ("cookingViewFontSize"));
+    ShoppingList.setProperty ("textFontSize", ShoppingList.getProperty ("cookingViewFontSize"));
+    ShoppingList.setProperty ("titleFontStyle", ShoppingList.getProperty ("cookingViewFontStyle"));
+    ShoppingList.setProperty ("subtitleFontStyle", ShoppingList.getProperty ("cookingViewFontStyle"));
+    ShoppingList.setProperty ("textFontStyle", ShoppingList.getProperty ("cookingViewFontStyle"));
+    ShoppingList.setProperty ("titleFontFamily", ShoppingList.getProperty ("cookingViewFontFamily"));
+    ShoppingList.setProperty ("subtitleFontFamily", ShoppingList.getProperty ("cookingViewFontFamily"));
+    ShoppingList.setProperty ("textFontFamily", ShoppingList.getProperty ("cookingViewFontFamily"));
 
   }
 
@@ -617,15 +617,15 @@ public class CookingViewDialog extends JDialog {
   private void restoreFontSettings () {
 
     // Restore font settings.
-    ShoppingList.setSetting ("titleFontSize", titleFontSize);
-    ShoppingList.setSetting ("subtitleFontSize", subtitleFontSize);
-    ShoppingList.setSetting ("textFontSize", textFontSize);
-    ShoppingList.setSetting ("titleFontStyle", titleFontStyle);
-    ShoppingList.setSetting ("subtitleFontStyle", subtitleFontStyle);
-    ShoppingList.setSetting ("textFontStyle", textFontStyle);
-    ShoppingList.setSetting ("titleFontFamily", titleFontFamily);
-    ShoppingList.setSetting ("subtitleFontFamily", subtitleFontFamily);
-    ShoppingList.setSetting ("textFontFamily", textFontFamily);
+    ShoppingList.setProperty ("titleFontSize", titleFontSize);
+    ShoppingList.setProperty ("subtitleFontSize", subtitleFontSize);
+    ShoppingList.setProperty ("textFontSize", textFontSize);
+    ShoppingList.setProperty ("titleFontStyle", titleFontStyle);
+    ShoppingList.setProperty ("subtitleFontStyle", subtitleFontStyle);
+    ShoppingList.setProperty ("textFontStyle", textFontStyle);
+    ShoppingList.setProperty ("titleFontFamily", titleFontFamily);
+    ShoppingList.setProperty ("subtitleFontFamily", subtitleFontFamily);
+    ShoppingList.setProperty ("textFontFamily", textFontFamily);
 
   }
 

@@ -6,7 +6,7 @@ import javax.swing.tree.MutableTreeNode;
 */
 public class CopyableTreeNode extends CategoryNode {
 
-	public CopyableTreeNode(AppContext list, String data) {
+	public CopyableTreeNode(Template list, String data) {
 		super(list, -3, data, false );
 	}
 	
@@ -15,10 +15,10 @@ public class CopyableTreeNode extends CategoryNode {
 	 * only one level is copied.
 	 */
 	public Object copy() {
-		CopyableTreeNode newNode = new CopyableTreeNode( getList(), getText() );
-		for ( int i = 0; i < getNodeCount(); i++)
+		CopyableTreeNode newNode = new CopyableTreeNode( getList(), getName() );
+		for ( int i = 0; i < getChildCount(); i++)
 		{
-			newNode.insert( (MutableTreeNode) getChildNode(i).clone(), i);
+			newNode.insert( (MutableTreeNode) getItem(i).clone(), i);
 		}
 		return newNode;
 	}
@@ -27,7 +27,7 @@ public class CopyableTreeNode extends CategoryNode {
 	 * The result has no list and no children.
 	 */
 	public Object clone() {
-		return new CopyableTreeNode( null, getText() ); // returns empty
+		return new CopyableTreeNode( null, getName() ); // returns empty
 	}
 
 	public boolean equals(Object obj)

@@ -378,7 +378,7 @@ public class CountedMatcher extends ConfigNode
     {
     try
       {
-      return template==null ? factory.getPattern(tokenName) : (ConfigNode) template.clone();
+      return template==null ? factory.getConfigNode(tokenName) : (ConfigNode) template.clone();
       }
     catch (ParseException ex)
       {

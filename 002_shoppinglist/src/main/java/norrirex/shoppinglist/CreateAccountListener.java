@@ -45,10 +45,10 @@ class CreateAccountListener implements ActionListener {
 				params+="&email="+URLEncoder.encode(email,"UTF-8")+
 						"&pss="+URLEncoder.encode(password,"UTF-8");
 				//fourth pass:
-				params+= "&DBLocale="+ShoppingList.getLocale().getLanguage();
+				params+= "&DBLocale="+ShoppingList.getDefaultLocale().getLanguage();
 				params += "&messageLocale="+Messages.getString("locale");
 				params += "&editionLetter="+URLEncoder.encode( Edition.getProductCode() ,"UTF-8");
-				command = ServerUrls.getServerUrl();
+				command = ServerUrls.getServiceUrl();
 				response = createDBAccount.post(command, "action="+URLEncoder.encode("createAccount","UTF-8")+"&"+params );
 			}
 		}catch(Exception e){

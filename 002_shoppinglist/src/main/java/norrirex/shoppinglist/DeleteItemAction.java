@@ -17,7 +17,7 @@ class DeleteItemAction extends IteratingTask {
 		this.recordList = recordList;
 	}
 
-	public String getItemName() {
+	public String getMessage() {
 		// Null until an index has succeeded.
 		if (lastSuccessIndex != -1)
 			return items[lastSuccessIndex].getTitle();

@@ -12,7 +12,7 @@ public class DurationParser {
     double duration = 0;
     try{
       EntryParser parser = EntryParser.forLocale(locale);
-      ConfigNode node = parser.getSection("time");
+      ConfigNode node = parser.getEntry("time");
       // Matching is done on lowercase text. A null string throws inside the try and gives 0.
       boolean b = node.setStringAndCheck(timeString.toLowerCase());
       if(!b)
@@ -24,35 +24,35 @@ public class DurationParser {
           parsed = true;
           nb = node.findDescendant("nbDays");
           subsubnode = nb.findDescendant("quantity");
-          Amount2 qtt = Amount2.parse(locale, subsubnode);
+          Amount2 qtt = Amount2.parseQuantity(locale, subsubnode);
           duration += qtt.getValue() * 24.0;
         }
         if(node.containsNamed("nbHours")){
           parsed = true;
           nb = node.findDescendant("nbHours");
           subsubnode = nb.findDescendant("quantity");
-          Amount2 qtt = Amount2.parse(locale, subsubnode);
+          Amount2 qtt = Amount2.parseQuantity(locale, subsubnode);
           duration += qtt.getValue();
         }
         if(node.containsNamed("nbMinutes")){
           parsed = true;
           nb = node.findDescendant("nbMinutes");
           subsubnode = nb.findDescendant("quantity");
-          Amount2 qtt = Amount2.parse(locale, subsubnode);
+          Amount2 qtt = Amount2.parseQuantity(locale, subsubnode);
           duration += qtt.getValue()/60.0;
         }
         if(node.containsNamed("nbSeconds")){
           parsed = true;
           nb = node.findDescendant("nbSeconds");
           subsubnode = nb.findDescendant("quantity");
-          Amount2 qtt = Amount2.parse(locale, subsubnode);
+          Amount2 qtt = Amount2.parseQuantity(locale, subsubnode);
           duration += qtt.getValue()/3600.0;
         }
         // Named units add up: nbHours 1 with nbMinutes 30 gives 1.5. A bare quantity is read as
         // minutes, so 90 gives 1.5.
         if(!parsed){
           if(node.containsNamed("quantity")){
-          Amount2 qtt = Amount2.parse(locale, node.findDescendant("quantity"));
+          Amount2 qtt = Amount2.parseQuantity(locale, node.findDescendant("quantity"));
           duration += qtt.getValue()/60.0;
         } else{
           // Colon form is h:m:s: "1:30:36" gives 1 + 0.5 + 0.01 = 1.51. A non-integer part throws

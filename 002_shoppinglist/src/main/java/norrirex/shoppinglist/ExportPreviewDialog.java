@@ -31,7 +31,7 @@ public class ExportPreviewDialog extends JDialog{
 		
 		JToolBar exportToolbar = new JToolBar();
 		exportToolbar.setFloatable(false);
-		exportToolbar.setBackground(ShoppingList.getToolbarColor());
+		exportToolbar.setBackground(ShoppingList.getToolBarColor());
 		JButton button;
 		button = FileUtils.createButton(
 				FileUtils.loadIcon("save.png"),

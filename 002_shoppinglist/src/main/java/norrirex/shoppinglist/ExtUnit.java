@@ -34,7 +34,7 @@ public class ExtUnit extends AbstractUnit {
 			Vector quantities = extUnit.findAllChildren("quantity");
 			Vector baseUnits = extUnit.findAllChildren("baseUnit");
 
-			quantity = Amount2.fromConfig(laLocale, (ConfigNode) quantities.get(0));
+			quantity = Amount2.parseQuantity(laLocale, (ConfigNode) quantities.get(0));
 			baseUnit = new Unit(laLocale, (ConfigNode) baseUnits.get(0));
 
 			upperQuantity = null;
@@ -44,7 +44,7 @@ public class ExtUnit extends AbstractUnit {
 			// A second quantity sets the kind of join. Every branch except the range branch reads
 			// a second baseUnit, so get(1) throws if only one is configured.
 			if (quantities.size() > 1) {
-				upperQuantity = Amount2.fromConfig(laLocale, (ConfigNode) quantities
+				upperQuantity = Amount2.parseQuantity(laLocale, (ConfigNode) quantities
 						.get(1));
 
 				if (extUnit.containsNamed("unitAddQualifier")) {
@@ -110,13 +110,13 @@ public class ExtUnit extends AbstractUnit {
 			ranged = false;
 
 			Vector quantities = Main.findAllChildren("quantity");
-			quantity = Amount2.fromConfig(laLocale, (ConfigNode) quantities.get(0));
+			quantity = Amount2.parseQuantity(laLocale, (ConfigNode) quantities.get(0));
 
 			// In this layout only a range yields a second quantity, so upperBaseUnit is always
 			// null here.
 			if (Main.containsNamed("extUnitRangeQualifier")) {
 				upperQuantity = Amount2
-						.fromConfig(laLocale, (ConfigNode) quantities.get(1));
+						.parseQuantity(laLocale, (ConfigNode) quantities.get(1));
 				qualifier = " "
 						+ Main
 								.findDescendant("extUnitRangeQualifier")
@@ -140,10 +140,10 @@ public class ExtUnit extends AbstractUnit {
 
 	public String getLocalizedName(Locale laLocale) {
 		if (mainUnit != null)
-			return formatWithUnit(laLocale, Pluralizer.pluralize(mainUnit.getPlainName(),
+			return formatWithUnit(laLocale, Pluralizer.translate(mainUnit.getPlainName(),
 					locale, laLocale), localizedQuantity(laLocale));
 		else
-			return formatWithUnit(laLocale, Pluralizer.pluralize("",
+			return formatWithUnit(laLocale, Pluralizer.translate("",
 					locale, laLocale), localizedQuantity(laLocale));
 	}
 
@@ -156,22 +156,22 @@ public class ExtUnit extends AbstractUnit {
 			String total) {
 		if (unitName != null && !unitName.equals("")) {
 			if ("true"
-					.equals(Inflector.getSetting(laLocale,
+					.equals(Messages.getString(laLocale,
 							"isExtUnitParenthesis"))) {
 				return "(" + total + ") " + unitName;
 			} else {
 				return unitName + " "
-						+ Inflector.getSetting(laLocale, "ofUnit") + " "
+						+ Messages.getString(laLocale, "ofUnit") + " "
 						+ total;
 			}
 
 		} else { // no separating unit
 			if ("true"
-					.equals(Inflector.getSetting(laLocale,
+					.equals(Messages.getString(laLocale,
 							"isExtUnitParenthesis"))) {
 				return "(" + total + ")";
 			} else {
-				return Inflector.getSetting(laLocale, "ofUnit") + " "
+				return Messages.getString(laLocale, "ofUnit") + " "
 						+ total;
 			}
 		}
@@ -180,32 +180,32 @@ public class ExtUnit extends AbstractUnit {
 	private String localizedQuantity(Locale laLocale) {
 		if (upperQuantity == null)
 			return quantity.getText() + " "
-					+ Pluralizer.pluralize(baseUnit.getPlainName(),
+					+ Pluralizer.translate(baseUnit.getPlainName(),
 							locale, laLocale);
 		else if (ranged) {
 			if (upperBaseUnit != null) {
 				return quantity.getText() + " "
-						+ Pluralizer.pluralize(baseUnit.getPlainName(),
+						+ Pluralizer.translate(baseUnit.getPlainName(),
 								locale, laLocale) + qualifier
 						+ upperQuantity.getText() + " "
-						+ Pluralizer.pluralize(upperBaseUnit.getPlainName(),
+						+ Pluralizer.translate(upperBaseUnit.getPlainName(),
 								locale, laLocale);
 			} else {
 				// A range without its own upper unit names the base unit once, after both
 				// quantities.
 				return quantity.getText() + qualifier
 						+ upperQuantity.getText() + " "
-						+ Pluralizer.pluralize(baseUnit.getPlainName(),
+						+ Pluralizer.translate(baseUnit.getPlainName(),
 								locale, laLocale);
 			}
 
 		} else
 			return quantity.getText() + " "
-					+ Pluralizer.pluralize(baseUnit.getPlainName(),
+					+ Pluralizer.translate(baseUnit.getPlainName(),
 							locale, laLocale)
 					+ qualifier
 					+ upperQuantity.getText() + " "
-					+ Pluralizer.pluralize(upperBaseUnit.getPlainName(),
+					+ Pluralizer.translate(upperBaseUnit.getPlainName(),
 							locale, laLocale);
 
 	}
@@ -239,20 +239,20 @@ public class ExtUnit extends AbstractUnit {
 
 	private String pluralQuantity() {
 		if (upperQuantity == null)
-			return quantity.getPluralText() + " " + baseUnit.getPluralName();
+			return quantity.getText() + " " + baseUnit.getPluralName();
 		else if (ranged) {
 			if (upperBaseUnit != null) {
-				return quantity.getPluralText() + " " + baseUnit.getPluralName()
-						+ separator + upperQuantity.getPluralText() + " "
+				return quantity.getText() + " " + baseUnit.getPluralName()
+						+ separator + upperQuantity.getText() + " "
 						+ upperBaseUnit.getPluralName();
 			} else {
-				return quantity.getPluralText() + qualifier
-						+ upperQuantity.getPluralText() + " " + baseUnit.getPluralName();
+				return quantity.getText() + qualifier
+						+ upperQuantity.getText() + " " + baseUnit.getPluralName();
 			}
 
 		} else
-			return quantity.getPluralText() + " " + baseUnit.getPluralName()
-					+ separator + upperQuantity.getPluralText() + " "
+			return quantity.getText() + " " + baseUnit.getPluralName()
+					+ separator + upperQuantity.getText() + " "
 					+ upperBaseUnit.getPluralName();
 	}
 
@@ -364,7 +364,7 @@ public class ExtUnit extends AbstractUnit {
 						greaterUnit_ = Inflector.getSecondSystemUnit(locale);
 
 					indexed = "("
-							+ CookingMeasures.toCups(locale, total
+							+ CookingMeasures.formatQuantity(locale, total
 									/ Inflector.getConversionFactor(locale, greaterUnit_),
 									Inflector.getFormatStyle(locale, greaterUnit_))
 							+ " " + greaterUnit_ + ")";

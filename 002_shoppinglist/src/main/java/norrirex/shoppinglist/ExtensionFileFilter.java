@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -10,13 +11,26 @@ import javax.swing.filechooser.FileFilter;
  * A FileFilter (used with JFileChooser objects) that defines the file extensions to show in
  * the chooser window. 
  */
-public class ExtensionFileFilter extends FileFilter {
+public class ExtensionFileFilter extends FileFilter implements FilenameFilter {
 
 	// description of the files to be viewed
 	String description = "";
 
 	// the possible extensions to be viewed, defined via addExtension (String)
 	Vector extensions = new Vector ();
+
+	public ExtensionFileFilter () {
+	}
+
+	/**
+	 * Accepts the comma-separated extensions, such as ".txt,.csv".
+	 */
+	public ExtensionFileFilter (String extensionList) {
+
+		String[] list = FileUtils.split (extensionList, ',');
+		for (int i = 0; i < list.length; i++) addExtension (list[i]);
+
+	}
 
 	/**
 	 * Extensions are stored in lower case to make matching case-insensitive. No dot is added, so
@@ -52,6 +66,15 @@ public class ExtensionFileFilter extends FileFilter {
 		}
 
 		return false;
+
+	}
+
+	/**
+	 * The same test for a file dialog's FilenameFilter.
+	 */
+	public boolean accept (File dir, String name) {
+
+		return accept (new File (dir, name));
 
 	}
 

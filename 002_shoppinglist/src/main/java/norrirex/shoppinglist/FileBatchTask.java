@@ -22,7 +22,7 @@ public abstract class FileBatchTask implements Task
     return progress;
   }
 
-  public int getFileCount()
+  public int getTotal()
   {
     return files.length;
   }
@@ -30,7 +30,7 @@ public abstract class FileBatchTask implements Task
   /**
    * Returns the name of the last file that processFile accepted, or null before any match.
    */
-  public String getCurrentFileName()
+  public String getMessage()
   {
     if (lastMatchIndex != -1)
     {
@@ -43,7 +43,7 @@ public abstract class FileBatchTask implements Task
   {
   }
 
-  public boolean isCancelled()
+  public boolean isDone()
   {
     return cancelled;
   }

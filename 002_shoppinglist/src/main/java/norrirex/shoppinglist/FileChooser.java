@@ -28,11 +28,11 @@ public class FileChooser
     this.ownerFrame = ownerFrame;
   }
 
-  public boolean showOpenDialog()
+  public boolean chooseSaveFile()
   {
     FileDialog fd = new FileDialog(ownerFrame,
                                    title, FileDialog.SAVE);
-    fd.setFilenameFilter(new ExtensionFilter(extension));
+    fd.setFilenameFilter(new ExtensionFileFilter(extension));
     fd.setDirectory(directory);
     if (fileName != null)
     {
@@ -65,16 +65,16 @@ public class FileChooser
     // Lists each allowed extension as "*ext", so ".txt,.csv" is shown as "*.txt", "*.csv".
     JOptionPane.showMessageDialog(null,
                                   Messages.getString("inputFilenameExtensionMss1") +
-                                  "\"*" + FileUtils.replaceSeparator(extension, ',', "\", \"*") + "\"" +
+                                  "\"*" + FileUtils.replace(extension, ',', "\", \"*") + "\"" +
                                   Messages.getString("inputFilenameExtensionMss2"));
     return false;
   }
 
-  public boolean showSaveDialog()
+  public boolean chooseOpenFile()
   {
     FileDialog fd = new FileDialog(ownerFrame,
                                    "", FileDialog.LOAD);
-    fd.setFilenameFilter(new ExtensionFilter(extension));
+    fd.setFilenameFilter(new ExtensionFileFilter(extension));
     fd.setDirectory(directory);
     fd.setFile(fileName);
     fd.show();
@@ -102,7 +102,7 @@ public class FileChooser
     fileName = fileName + extension;
     JOptionPane.showMessageDialog(null,
                                   Messages.getString("chooseFilenameExtensionMss1") +
-                                  "\"*" + FileUtils.replaceSeparator(extension, ',', "\", \"*") + "\"" +
+                                  "\"*" + FileUtils.replace(extension, ',', "\", \"*") + "\"" +
                                   Messages.getString("chooseFilenameExtensionMss2"));
     return false;
   }

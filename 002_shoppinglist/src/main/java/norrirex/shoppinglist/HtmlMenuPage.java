@@ -155,7 +155,7 @@ public class HtmlMenuPage {
             }
             out.write("<div class='footer'></div>\r\n");
             out.write("<div class='snc-footer'><a href=\""
-                + ShoppingList.homePageUrl + "\">" 
+                + ShoppingList.websiteUrl + "\">" 
                 + Messages.getString("generatedWithShopNCookHTML1") + ShoppingList.version + 
                 Messages.getString("generatedWithShopNCookHTML2") + "</a></div>\r\n");
             out.write("</div>\r\n");
@@ -429,7 +429,7 @@ public class HtmlMenuPage {
      * "</p>\r\n<p>", so a one-line message becomes a single paragraph.
      */
     private String wrapParagraphs(String paragraph) {
-        return "<p>" + StringUtils.replace(paragraph, '\n', "</p>\r\n<p>") 
+        return "<p>" + FileUtils.replace(paragraph, '\n', "</p>\r\n<p>") 
             + "</p>\r\n";
     }
     

@@ -87,7 +87,7 @@ public class IngredientComboBox extends FixedWidthComboBox implements ActionList
     beginning = beginning.toLowerCase().trim();
     if (!beginning.equals("")) {
       // ignore predefined words
-      String ignoreWords = Inflector.getTerm(list.getLanguage(),
+      String ignoreWords = Messages.getString(list.getLanguage(),
           "ingredientParseIgnoredTerm");
       String[] words = FileUtils.split(ignoreWords, '|');
 

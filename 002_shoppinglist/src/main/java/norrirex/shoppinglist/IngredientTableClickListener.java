@@ -77,8 +77,8 @@ public class IngredientTableClickListener extends MouseAdapter{
 				Labels labels = new Labels(line.getLocale(), line.getItem(), true);
 				// When the item's unit has a known factor for this item, the line's own unit is
 				// used; a blank unit falls back to the localized "each" unit.
-				if(labels.getUnitFactor(unit) != 0) unit = line.getUnit();
-				if(unit.trim().equals("")) unit = Labels.getString(locale,"eachUnit");
+				if(labels.computeUnitWeightGram(unit) != 0) unit = line.getUnit();
+				if(unit.trim().equals("")) unit = Messages.getString(locale,"eachUnit");
 
 				Ingredient ingredient = new Ingredient(unit,0);
 				UnitDialog dialog = new UnitDialog(ingredient,

@@ -9,17 +9,17 @@ import java.util.Locale;
  */
 public class ItemSnapshot implements Serializable, ItemCreator  {
 
-  public ItemSnapshot(ItemRecord record)
+  public ItemSnapshot(ItemCatalog record)
   {
     key = record.getKey();
-    locale = record.getDetails().getLocale();
+    locale = record.getSupermarket().getLocale();
     name = record.getName();
-    costText = record.getDetails().getCostText();
-    unitId = record.getDetails().getUnitId();
-    flags = record.getDetails().getFlags();
-    quantityText = record.getDetails().getQuantityText();
-    unitText = record.getDetails().getUnitText();
-    description = record.getDetails().getDescription();
+    costText = record.getSupermarket().getOverhead();
+    unitId = record.getSupermarket().getOrderBy();
+    flags = record.getSupermarket().getDisplayInfo();
+    quantityText = record.getSupermarket().getOrderEmail();
+    unitText = record.getSupermarket().getOrderSubject();
+    description = record.getSupermarket().getDescription();
   }
 
   public String getKey()

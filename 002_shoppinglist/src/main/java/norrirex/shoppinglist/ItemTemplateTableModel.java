@@ -13,12 +13,12 @@ public class ItemTemplateTableModel extends AbstractTableModel {
     Messages.getString("isMainTemplateColumnTitle")
   };
 
-  protected AppContext dataSource;
+  protected Template dataSource;
   protected CategoryNode root;
 
   boolean editable;
 
-  public void setDataSource ( AppContext dataSource ) {
+  public void setDataSource ( Template dataSource ) {
     this.dataSource = dataSource;
     // A new data source drops the root, so the table shows no rows until root is assigned again.
     root = null;
@@ -40,7 +40,7 @@ public class ItemTemplateTableModel extends AbstractTableModel {
     if ( dataSource == null ) { return 0; }
     if ( root == null ) { return 0; }
     // Rows map straight to root children, so item children must come before any non-item child.
-    return root.getChildCount() - root.getNonItemChildCount();
+    return root.getChildCount() - root.getReservedCount();
   }
 
   public ShoppingItem2 getItem ( int r ) {

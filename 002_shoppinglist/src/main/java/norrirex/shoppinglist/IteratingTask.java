@@ -42,17 +42,17 @@ public abstract class IteratingTask implements Task {
 
   public abstract boolean processIndex(int index) throws IOException, QuotaExceededException;
 
-  public int getCurrentIndex(){
+  public int getProgress(){
     return currentIndex;
   }
 
-  public int getCount(){
+  public int getTotal(){
     return count;
   }
 
   public void onFinished(){};
 
-  public boolean isStopped(){
+  public boolean isDone(){
     return stopped;
   }
 

@@ -30,15 +30,15 @@ public class LineProcessor implements Task {
         this.text = text;
     }
 
-    public int getCount() {
+    public int getProgress() {
         return count;
     }
 
-    public int getLength() {
+    public int getTotal() {
         return text.length();
     }
 
-    public String getLabel() {
+    public String getMessage() {
         return null;
     }
 
@@ -70,7 +70,7 @@ public class LineProcessor implements Task {
                     processor.parseLine(source, line);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    processor.addRawLine(source, line);
+                    processor.addLineAsText(source, line);
                 }
                 count += line.length();
             }

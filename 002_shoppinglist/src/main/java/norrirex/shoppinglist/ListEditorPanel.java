@@ -114,7 +114,7 @@ public abstract class ListEditorPanel
     protected void createToolBar() {
 	toolBar = new JToolBar();
 	toolBar.setFloatable(false);
-	toolBar.setBackground(ShoppingList.getToolBarBackground());
+	toolBar.setBackground(ShoppingList.getToolBarColor());
 
         JButton addSeparatorButton = FileUtils.createButton(addSeparatorAction, Messages.getString("addSeparatorRecipeButtonText"));
         toolBar.add(addSeparatorButton);

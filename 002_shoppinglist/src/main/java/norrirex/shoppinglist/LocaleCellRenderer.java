@@ -32,7 +32,7 @@ class LocaleCellRenderer extends JLabel implements ListCellRenderer {
 		Locale locale = (Locale)value;
 		setText(locale.getDisplayName());
 		
-		setBackground(isSelected ? ShoppingList.SELECTED_COLOR : Color.WHITE);
+		setBackground(isSelected ? ShoppingList.selectionColor : Color.WHITE);
 		
 		return this;
 	}

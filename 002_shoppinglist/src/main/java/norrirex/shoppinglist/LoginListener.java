@@ -28,12 +28,12 @@ class LoginListener implements ActionListener {
 			// Registration number and name are sent only for registered copies.
 			if(ShoppingList.isRegistered())
 				data += ("&regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8") + "&name=" + URLEncoder.encode(ShoppingList.getProperty("rName"), "UTF-8"));
-			data += "&DBLocale=" + ShoppingList.getDatabaseLocale().getLanguage();
+			data += "&DBLocale=" + ShoppingList.getDefaultLocale().getLanguage();
 			String p = Messages.getString("locale");
 			data += "&messageLocale=" + p;
 		
 			data += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
-			response = con.post(ServerConfig.getServerUrl(), "action=" + URLEncoder.encode("checkAccount", "UTF-8") + "&" + data);
+			response = con.post(ServerUrls.getServiceUrl(), "action=" + URLEncoder.encode("checkAccount", "UTF-8") + "&" + data);
 		} catch(Exception e1) {
 			// Any failure while building or posting closes the dialog and reports a connection
 			// problem.

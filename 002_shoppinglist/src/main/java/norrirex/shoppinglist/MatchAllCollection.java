@@ -34,7 +34,7 @@ extends ConfigNode {
         Enumeration enumeration = this.children2.elements();
         while (enumeration.hasMoreElements()) {
             ConfigNode pojo = (ConfigNode)enumeration.nextElement();
-            candidatesClone.add(pojo.clone());
+            candidatesClone.add((ConfigNode)pojo.clone());
         }
         return new MatchAllCollection(this.name, candidatesClone);
     }

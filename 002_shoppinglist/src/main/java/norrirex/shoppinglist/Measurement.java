@@ -29,7 +29,7 @@ public class Measurement extends LocalizedBase
 
         ConfigNode qNode = rootNode.child(0);
         
-        quantity = Amount2.create(l, qNode.findChild("quantity"));
+        quantity = Amount2.parseQuantity(l, qNode.findChild("quantity"));
         
         if (qNode.hasChildNamed("unit"))
         {
@@ -61,15 +61,15 @@ public class Measurement extends LocalizedBase
 	 * Compound units scale the multiplier by the unit's factor for the level: multiplier 2 with
 	 * factor 3 formats an amount of 6.
 	 */
-	public String format(double multiplier, int quantityLevel)
+	public String scale(double multiplier, int quantityLevel)
 	{
-        if (!unit.isCompound(quantityLevel))
+        if (!unit.isValidIndex(quantityLevel))
         {
 			// Exact comparison: only a multiplier of exactly 1.0 returns the unscaled singular
 			// text.
 			if (multiplier == 1.0)
 			{
-				return getSingular();
+				return getText();
 			}
 			else if (CookingMeasures.isMeasureUnit(locale, unit))
 			{
@@ -77,22 +77,22 @@ public class Measurement extends LocalizedBase
 			}
 			else
 			{
-				String name = unit.getSingular();
+				String name = unit.getPlainName();
 				
 				return quantity.format(multiplier, quantityLevel,
-					Labels.localize(locale, name)) + " " + name;
+					Inflector.getFormatStyle(locale, name)) + " " + name;
 			}
         }
         else
         {
-			String name = unit.getName(quantityLevel);
+			String name = unit.formatIndexed(quantityLevel);
         	
             return quantity.format(multiplier * unit.getFactor(quantityLevel),
-                quantityLevel, Labels.localize(locale, name)) + " " + name;
+                quantityLevel, Inflector.getFormatStyle(locale, name)) + " " + name;
         }
 	}
 
-    public double getAmount()
+    public double getValue()
     {
         return quantity.getValue();
     }
@@ -107,19 +107,19 @@ public class Measurement extends LocalizedBase
 		return unit.getLocalizedName(l);
 	}
 
-	public String getSingular()
+	public String getText()
 	{
-	    return quantity.getSingular() + " " + unit.getSingular();
+	    return quantity.getText() + " " + unit.getPlainName();
 	}
 
 	public String getPlural()
 	{
-	    return quantity.getPlural() + " " + unit.getPlural();
+	    return quantity.getText() + " " + unit.getPluralName();
 	}
 
     public float getUnitFactor()
     {
-        return unit.getFactor();
+        return unit.getBaseValue();
     }
     
     public Amount2 getQuantity()
@@ -127,8 +127,8 @@ public class Measurement extends LocalizedBase
         return quantity;
     }
     
-    public AbstractUnit getUnit()
+    public String getUnit()
     {
-        return unit;
+        return unit.getName();
     }
 }

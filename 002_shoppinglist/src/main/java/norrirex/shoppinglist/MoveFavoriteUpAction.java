@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
         public MoveFavoriteUpAction(ActionTarget target)
         {
             super(Messages.getString("moveFavoriteItemUpItem"),
-                  FileUtils.getIcon("up.png"),
+                  FileUtils.loadIcon("up.png"),
                   Messages.getString("moveFavoriteItemUpTip"),
                   KeyStroke.getKeyStroke(KeyEvent.VK_UP, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
                   KeyEvent.VK_U);

@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
         public MoveRecipeDownAction(ListEditorPanel listPanel)
         {
             super(Messages.getString("moveRecipeItemDownItem"),
-                  FileUtils.getIcon("down.png"),
+                  FileUtils.loadIcon("down.png"),
                   Messages.getString("moveRecipeItemDownTip"),
                   KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
                   KeyEvent.VK_D);

@@ -7,7 +7,7 @@ class NewFavoriteItemAction extends MenuAction {
 
     public NewFavoriteItemAction(ActionTarget actionTarget) {
         // 73 is KeyEvent.VK_I; unlike the other menu actions, no accelerator keystroke is passed.
-        super(Messages.getString("newFavoriteItemItem"), FileUtils.getIcon("addItem.png"), Messages.getString("newFavoriteItemTip"), 73);
+        super(Messages.getString("newFavoriteItemItem"), FileUtils.loadIcon("addItem.png"), Messages.getString("newFavoriteItemTip"), 73);
         this.panel = actionTarget;
     }
 

@@ -22,16 +22,16 @@ class NodeComparator implements Comparator {
      * order.
      */
     public int compare(Object o0, Object o1) {
-        ListItem l0 = (ListItem)((DefaultMutableTreeNode)o0).getUserObject();
-        ListItem l1 = (ListItem)((DefaultMutableTreeNode)o1).getUserObject();
+        Article l0 = (Article)((DefaultMutableTreeNode)o0).getUserObject();
+        Article l1 = (Article)((DefaultMutableTreeNode)o1).getUserObject();
         // 1: by name, 2: by amount, 3: by note
         switch (snapshot.getUnitId()) {
             case 1:
                 return l0.getName().compareToIgnoreCase(l1.getName());
             case 2:
-                return (l0.getAmountText()).compareTo(l1.getAmountText());
+                return (l0.getSupplierId()).compareTo(l1.getSupplierId());
             case 3:
-                return l0.getNote().compareTo(l1.getNote());
+                return l0.getBarcode().compareTo(l1.getBarcode());
             default:
                 return 0;
         }

@@ -154,7 +154,7 @@ public class NutritionData {
      * Files store English unit names; translate only when the display language differs.
      */
     private void localize(Locale locale) {
-        if (!ShoppingList.getLanguageLocale(locale).equals(Locale.ENGLISH)) {
+        if (!ShoppingList.getBaseLocale(locale).equals(Locale.ENGLISH)) {
             defUnit = Pluralizer.translate(defUnit, Locale.ENGLISH,
              locale);
             for (int i = 0; i < weightData.length; i++) {
@@ -256,7 +256,7 @@ public class NutritionData {
         } else {
             nutriFile = new File(dataDir, foodCode);
         }
-        FileUtils.prepareForWrite(nutriFile);
+        FileUtils.prepareFile(nutriFile);
         BufferedWriter fout = new BufferedWriter(new FileWriter(nutriFile));
         // The line order must match readVersion4: quantity, English unit, description, category,
         // refuse description and percent, four factors, nutrient count, nutrients, weight count,
@@ -313,7 +313,7 @@ public class NutritionData {
         // loader can parse a lone NutritionData element.
         xml = RecipeXmlWriter.getXmlHeader() +
          "<ShopNCook version=\"1.0\" generator=\"" +
-         FileUtils.escapeXml(ShoppingList.programName) +
+         FileUtils.escapeXml(ShoppingList.appName) +
          "\" xml:lang=\"en\">\r\n" + xml + "</ShopNCook>";
         XmlDocumentLoader loader =
          new XmlDocumentLoader(new StringReader(xml), locale);
@@ -528,7 +528,7 @@ public class NutritionData {
      */
     public float getDefaultQuantityInGrams() {
         return Float.parseFloat(getDefQuant()) *
-         Labels.getUnitWeight(locale, getDefUnit());
+         Labels.getConversionFactor(locale, getDefUnit());
     }
 
     public String getDefQuant() {
@@ -575,20 +575,20 @@ public class NutritionData {
     public static String getNutrientUnit(Locale locale, int i) {
         if (i == 1 && ShoppingList.getProperty(
          "isDisplayEnergyInCal").equals("false")) {
-            return Labels.getString(locale, "kJUnit");
+            return Messages.getString(locale, "kJUnit");
         } else {
-            return Labels.getString(locale, "nutrient" + String.valueOf(i) +
+            return Messages.getString(locale, "nutrient" + String.valueOf(i) +
              "Unit");
         }
     }
 
     public static String getNutrientShortName(Locale locale, int i) {
-        return Labels.getString(locale, "nutrient" + String.valueOf(i) +
+        return Messages.getString(locale, "nutrient" + String.valueOf(i) +
          "Short");
     }
 
     public static String getNutrientPrompt(Locale locale, int i) {
-        return Labels.getString(locale, "nutrient" + String.valueOf(i) +
+        return Messages.getString(locale, "nutrient" + String.valueOf(i) +
          "Prompt");
     }
 

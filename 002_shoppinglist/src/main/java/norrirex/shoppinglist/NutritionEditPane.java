@@ -175,7 +175,7 @@ public class NutritionEditPane extends GridPanel
             } 
             else
             {
-                float f1 = (f * Inflector.getUnitFactor(locale, (String)unitBox.getSelectedItem())) / ((float)Float.parseFloat(lastQuantity) * Inflector.getUnitFactor(locale, lastUnit));
+                float f1 = (f * Inflector.getConversionFactor(locale, (String)unitBox.getSelectedItem())) / ((float)Float.parseFloat(lastQuantity) * Inflector.getConversionFactor(locale, lastUnit));
                 String as[] = new String[54];
                 for(int i = 0; i < 54; i++)
                 {

@@ -11,9 +11,9 @@ class NutritionInfoText extends CountTextBase {
     if(options.nutritionInfo.hasServings())
     {
       // Both prompts use the item's locale and are joined without a separator.
-      return Inflector.get(options.locale,"recipeNutritionalInfoPrompt1")
-        + Inflector.get(options.locale,"recipePerServingPrompt");
+      return Messages.getString(options.locale,"recipeNutritionalInfoPrompt1")
+        + Messages.getString(options.locale,"recipePerServingPrompt");
     }
-    else return Inflector.get(options.locale,"recipeNutritionalInfoPrompt1");
+    else return Messages.getString(options.locale,"recipeNutritionalInfoPrompt1");
   }
 }

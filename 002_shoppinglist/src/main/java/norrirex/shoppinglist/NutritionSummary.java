@@ -33,7 +33,7 @@ static {
 }
 
 public NutritionSummary(Vector items) {
-	super(ShoppingList.getDatabaseLocale());
+	super(ShoppingList.getDefaultLocale());
 	this.items = items;
     computeTotals();
 }

@@ -99,10 +99,10 @@ public class NutritionText extends Translators {
 			res.append(rowSeparator+rowSeparator);
 		else if(html)
 			res.append("<p>");
-		res.append(Labels.get(loc,"recipeNutritionalInfoPrompt1"));
+		res.append(Messages.getString(loc,"recipeNutritionalInfoPrompt1"));
 		if(cost.isPerServing())
-			res.append(Labels.get(loc,"recipePerServingPrompt"));
-		res.append(Labels.get(loc,"recipeNutritionalInfoPrompt2"));
+			res.append(Messages.getString(loc,"recipePerServingPrompt"));
+		res.append(Messages.getString(loc,"recipeNutritionalInfoPrompt2"));
 		
 		// In html mode, every category writes one row per nutrient. Without html mode, everything
 		// goes on one line.

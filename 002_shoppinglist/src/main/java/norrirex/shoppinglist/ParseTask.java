@@ -27,7 +27,7 @@ public abstract class ParseTask extends CountingInputStream implements Task {
      * The cast applies to the sum before the division, so 1000 available plus 500 read gives 30.
      * Returns -1 if available() fails.
      */
-    public int getProgress() {
+    public int getTotal() {
         try {
             return (int)(available() + count)/ 50;
         } catch (IOException ex) {
@@ -35,14 +35,21 @@ public abstract class ParseTask extends CountingInputStream implements Task {
         }
     }
 
-    public String getStatus() {
+    /**
+     * The bytes read so far, in the units of getTotal.
+     */
+    public int getProgress() {
+        return count / 50;
+    }
+
+    public String getMessage() {
         return null;
     }
 
     public void reset() {
     }
 
-    public boolean isFinished() {
+    public boolean isDone() {
         return finished;
     }
 

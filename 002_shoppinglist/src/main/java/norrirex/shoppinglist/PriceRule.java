@@ -45,7 +45,7 @@ public class PriceRule
 		if (i == null || i.getId() != categoryId) return false;
 		if (threshold == 0.0 || amnt == 0.0) return true;
 
-		if (Inflector.isSameUnit(ShoppingList.getCurrentLocale(), unit, amuCode))
+		if (Inflector.isSameUnit(ShoppingList.getDefaultLocale(), unit, amuCode))
 		{
 			return amnt < threshold;
 		}
@@ -54,9 +54,9 @@ public class PriceRule
 			// Built on first need, then reused for later calls.
 			if (converter == null)
 			{
-				converter = new Inflector(ShoppingList.getCurrentLocale(), i, true);
+				converter = new Labels(ShoppingList.getDefaultLocale(), i, true);
 			}
-			return converter.convert(unit, amuCode, factor) * amnt < threshold;
+			return converter.conversionFactor(unit, amuCode, factor) * amnt < threshold;
 		}
 	}
 }

@@ -20,7 +20,7 @@ class ProgressActionListener implements ActionListener {
 	    ShoppingList.showMessage(message, true, 10);
 	}
 	// The cast makes this a floating-point division, so 3 done of 4 gives 0.75 rather than 0.
-	ShoppingList.setProgress(((double)owner.task.getDone())/owner.task.getTotal(), 10);
+	ShoppingList.setProgress(((double)owner.task.getProgress())/owner.task.getTotal(), 10);
 	if (owner.task.isDone()) {
 	    // The bar is forced to full, then the timer is stopped so this listener fires no more
 	    // ticks.

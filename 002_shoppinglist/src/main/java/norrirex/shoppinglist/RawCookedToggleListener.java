@@ -46,7 +46,7 @@ class RawCookedToggleListener implements ActionListener {
 				this.owner.filter.setFilter (this.owner.preparedFilter);
 			
 			this.owner.toggleButton.setToolTipText (Messages.getString ("switchToRawButton"));
-			this.owner.toggleButton.setIcon (FileUtils.getIcon ("raw.png"));
+			this.owner.toggleButton.setIcon (FileUtils.loadIcon ("raw.png"));
 			
 			this.owner.setTitle (this.owner.item.getItemName () + " - " +
 					Messages.getString ("preparedTitle"));
@@ -69,7 +69,7 @@ class RawCookedToggleListener implements ActionListener {
 				this.owner.filter.setFilter (this.owner.unpreparedFilter);
 			
 			this.owner.toggleButton.setToolTipText (Messages.getString ("switchToCookedButton"));
-			this.owner.toggleButton.setIcon (FileUtils.getIcon ("cooked.png"));
+			this.owner.toggleButton.setIcon (FileUtils.loadIcon ("cooked.png"));
 			
 			this.owner.setTitle (this.owner.item.getItemName () + " - " +
 					Messages.getString ("unpreparedTitle"));
@@ -81,7 +81,7 @@ class RawCookedToggleListener implements ActionListener {
 				this.owner.item, this.owner.unprepared);
 
 		/* Regenerate the combo box from the Labels. */
-		this.owner.comboBox.setModel (new DefaultComboBoxModel (this.owner.labels.getEntries ()));
+		this.owner.comboBox.setModel (new DefaultComboBoxModel (this.owner.labels.getUnits ()));
 
 		/* Reset the default selected option to "". */
 		this.owner.comboBox.setSelectedItem ("");

@@ -957,11 +957,11 @@ public class Recipe implements Comparable{
 		// shows the bare title. Messages come from the store's locale.
 		if (scaledNbPersons > 1) {
 			return title + ", " + numberFormat.format(scaledNbPersons)
-				+ LocaleMessages.get(getStore().getLocale(), "nbPersonRecipePlur");
+				+ " " + Messages.getString(getStore().getLocale(), "nbPersonRecipePlur");
 		}
 		if (scaledNbPersons > 0) {
 			return title + ", " + numberFormat.format(scaledNbPersons)
-				+ LocaleMessages.get(getStore().getLocale(), "nbPersonRecipeSing");
+				+ " " + Messages.getString(getStore().getLocale(), "nbPersonRecipeSing");
 		}
 		return title;
 	}
@@ -1366,14 +1366,14 @@ public class Recipe implements Comparable{
 		if (getNbPersons() != 0) {
 			String nbPersonsText;
 			if (getNbPersons() == 1) {
-				nbPersonsText = numberFormat.format(getNbPersons()) + " " + LocaleMessages.get(getLocale(), "nbPersonRecipeSing");
+				nbPersonsText = numberFormat.format(getNbPersons()) + " " + Messages.getString(getLocale(), "nbPersonRecipeSing");
 			} else {
-				nbPersonsText = numberFormat.format(getNbPersons()) + " " + LocaleMessages.get(getLocale(), "nbPersonRecipePlur");
+				nbPersonsText = numberFormat.format(getNbPersons()) + " " + Messages.getString(getLocale(), "nbPersonRecipePlur");
 			}
 			if (getYieldText().trim().equals("")) {
 				return nbPersonsText;
 			} else {
-				return nbPersonsText + LocaleMessages.get(getLocale(), "ofYield") + getYieldText().trim();
+				return nbPersonsText + Messages.getString(getLocale(), "ofYield") + getYieldText().trim();
 			}
 		} else {
 			return getYieldText().trim();
@@ -1385,14 +1385,14 @@ public class Recipe implements Comparable{
 			String scaledNbPersonsText = appendAlternateName(translate, numberFormat.format(getScaledNbPersons()), numberFormat.format(getNbPersons()), false, mode);
 			String text;
 			if (getScaledNbPersons() == 1) {
-				text = scaledNbPersonsText + " " + LocaleMessages.get(getLocale(), "nbPersonRecipeSing");
+				text = scaledNbPersonsText + " " + Messages.getString(getLocale(), "nbPersonRecipeSing");
 			} else {
-				text = scaledNbPersonsText + " " + LocaleMessages.get(getLocale(), "nbPersonRecipePlur");
+				text = scaledNbPersonsText + " " + Messages.getString(getLocale(), "nbPersonRecipePlur");
 			}
 			if (getYieldText().trim().equals("")) {
 				return text;
 			} else {
-				return text + LocaleMessages.get(getLocale(), "ofYield") + getScaledYield(translate, mode).trim();
+				return text + Messages.getString(getLocale(), "ofYield") + getScaledYield(translate, mode).trim();
 			}
 		} else {
 			return getScaledYield(translate, mode).trim();
@@ -1439,7 +1439,7 @@ public class Recipe implements Comparable{
 		if (hours == 0) {
 			return prepTime;
 		}
-		return appendAlternateName(translate, numberFormat.format(hours * k) + " " + LocaleMessages.get(getLocale(), "hourUnit")
+		return appendAlternateName(translate, numberFormat.format(hours * k) + " " + Messages.getString(getLocale(), "hourUnit")
 										, prepTime
 										, false
 										, 0);

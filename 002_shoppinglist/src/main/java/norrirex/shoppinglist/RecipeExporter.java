@@ -56,7 +56,7 @@ class RecipeExporter extends IteratingTask
 		return true;
 	}
 
-	public String currentName() {
+	public String getMessage() {
 		// A lastSuccessIndex of -1 means nothing has been written yet, so null is returned.
 		if (lastSuccessIndex != -1) {
 			RemoteRecipe recipe = (RemoteRecipe)itemList.recipes.elementAt(lastSuccessIndex);

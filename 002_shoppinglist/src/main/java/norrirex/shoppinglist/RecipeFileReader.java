@@ -52,13 +52,13 @@ public class RecipeFileReader
         this.locale = locale;
         this.reader = new BufferedReader(reader);
         localeFormatter = new LocaleFormatter(locale);
-        categoryPrompts = FileUtils.split(Inflector.getLabel(locale, "categoryPromptList"), ',');
-        portionPrompts = FileUtils.split(Inflector.getLabel(locale, "portionPromptList"), ',');
-        yieldPrompts = FileUtils.split(Inflector.getLabel(locale, "yieldPromptList"), ',');
-        yieldPerPortionPrompts = FileUtils.split(Inflector.getLabel(locale, "yieldPerPortionPromptList"), ',');
-        prepTimePrompts = FileUtils.split(Inflector.getLabel(locale, "prepTimePromptList"), ',');
-        totalTimePrompts = FileUtils.split(Inflector.getLabel(locale, "totalTimePromptList"), ',');
-        sourcePrompts = FileUtils.split(Inflector.getLabel(locale, "sourcePromptList"), ',');
+        categoryPrompts = FileUtils.split(Messages.getString(locale, "categoryPromptList"), ',');
+        portionPrompts = FileUtils.split(Messages.getString(locale, "portionPromptList"), ',');
+        yieldPrompts = FileUtils.split(Messages.getString(locale, "yieldPromptList"), ',');
+        yieldPerPortionPrompts = FileUtils.split(Messages.getString(locale, "yieldPerPortionPromptList"), ',');
+        prepTimePrompts = FileUtils.split(Messages.getString(locale, "prepTimePromptList"), ',');
+        totalTimePrompts = FileUtils.split(Messages.getString(locale, "totalTimePromptList"), ',');
+        sourcePrompts = FileUtils.split(Messages.getString(locale, "sourcePromptList"), ',');
         // All reading happens here, so the reader is closed before the constructor returns. An
         // IOException closes it and is rethrown from the constructor.
         readEntries();

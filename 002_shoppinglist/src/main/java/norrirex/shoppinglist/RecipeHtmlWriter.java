@@ -114,7 +114,7 @@ public class RecipeHtmlWriter
       writeRecipes( buffer, recipes, title, showImages, showNutFacts, linkPrefix, linkSuffix );
       
       buffer.write( "<div class='footer'></div>\r\n" );
-      buffer.write( "<div class='snc-footer'><a href=\"" + ShoppingList.homePageUrl + "\">" + Messages.getString("generatedWithShopNCookHTML1") + ShoppingList.versionString + Messages.getString("generatedWithShopNCookHTML2") + "</a></div>\r\n" );
+      buffer.write( "<div class='snc-footer'><a href=\"" + ShoppingList.websiteUrl + "\">" + Messages.getString("generatedWithShopNCookHTML1") + ShoppingList.version + Messages.getString("generatedWithShopNCookHTML2") + "</a></div>\r\n" );
       buffer.write( "</div>\r\n" );
       buffer.write( "<!--.............End Content...................-->\r\n" );
       buffer.write( "</body>\r\n" );
@@ -300,7 +300,7 @@ public class RecipeHtmlWriter
       Object o = en.nextElement();
       if ( o instanceof StringBuffer )
         {
-        out.write("<tr>\r\n<td class='ingr-heading' colspan='2'>" + FileUtils.replaceChar( escapeHtml( o.toString() ), '\n', "<br />\r\n") + "</td>\r\n</tr>\r\n");
+        out.write("<tr>\r\n<td class='ingr-heading' colspan='2'>" + FileUtils.replace( escapeHtml( o.toString() ), '\n', "<br />\r\n") + "</td>\r\n</tr>\r\n");
         }
       else if ( o instanceof RecipeIngredient )
         {
@@ -338,7 +338,7 @@ public class RecipeHtmlWriter
 
   private static String formatParagraph( String s )
     {
-    return "<p>" + FileUtils.replaceChar( escapeHtml( s ), '\n', "<br />\r\n") + "</p>\r\n";
+    return "<p>" + FileUtils.replace( escapeHtml( s ), '\n', "<br />\r\n") + "</p>\r\n";
     }
 
   private static String escapeHtml( String s )

@@ -708,7 +708,7 @@ public class RecipeIndex extends Cookbook2
         	// This argument order must match what the recipe exporter writes in saveIndex; one
         	// field out of place shifts every later read.
         	RemoteRecipe rec = new RemoteRecipe(appContext,
-        			FileUtils.decode(i_in.readUTF()),
+        			FileUtils.parseLocale(i_in.readUTF()),
 			        i_in.readUTF(),
 			        (String[]) i_in.readObject(),
 			        i_in.readUTF(),

@@ -29,7 +29,7 @@ public class RecipeLinkDialog extends JDialog
     {
         // Modal and owned by the main frame, so the constructor blocks at show until the dialog
         // closes.
-        super(ShoppingList.getFrame(), null, true);
+        super(ShoppingList.getMainFrame(), null, true);
 
         this.item = item;
 
@@ -58,7 +58,7 @@ public class RecipeLinkDialog extends JDialog
         // application's center point.
         pack();
 
-    	Point centerPoint = ShoppingList.getCenterPoint();
+    	Point centerPoint = ShoppingList.getScreenCenter();
 
         setLocation(centerPoint.x - getSize().width / 2, centerPoint.y - getSize().height / 2);
 

@@ -48,4 +48,13 @@ public class RecipeListModel extends VectorListModel implements RecipeIndexListe
       ShoppingList.showMessage(FileUtils.replace(Messages.getString("nbRecipeFoundMss"),
           "$1", String.valueOf(recipes.size())), 5000);
   }
+
+  /** Lets the tasks that run later on the event thread report changed rows. */
+  static void fireAdded(RecipeListModel model, Object source, int index0, int index1) {
+    model.fireIntervalAdded(source, index0, index1);
+  }
+
+  static void fireRemoved(RecipeListModel model, Object source, int index0, int index1) {
+    model.fireIntervalRemoved(source, index0, index1);
+  }
 }

@@ -99,9 +99,9 @@ public class RecipeStore extends Cookbook2 {
         for(int i = 0; i < nbRecipes; i++){
             // Argument order mirrors the per-recipe writes in save. The constants 0, false, 1 and
             // -1 are not stored in the file, and the first string goes through
-            // FileUtils.decodeName.
+            // FileUtils.parseLocale.
             recipe = new RemoteRecipe(context,
-                                   FileUtils.decodeName(in.readUTF()),
+                                   FileUtils.parseLocale(in.readUTF()),
                                    in.readUTF(),
                                    (String[])in.readObject(),
                                    in.readUTF(),
@@ -156,7 +156,7 @@ public class RecipeStore extends Cookbook2 {
     public void save() throws IOException {
         File file = new File(directory, fileName);
         // Creates missing folders, so the first save into a new directory can succeed.
-        FileUtils.ensureParent(file);
+        FileUtils.prepareFile(file);
         FileOutputStream fout = new FileOutputStream(file);
         ObjectOutputStream out = new ObjectOutputStream(fout);
         // writeUTF throws when a string encodes to more than 65535 bytes, which aborts the save.
@@ -321,7 +321,7 @@ public class RecipeStore extends Cookbook2 {
                     String error = null;
                     String qry = "action=" + URLEncoder.encode("getMyRecipes", "UTF-8");
                     // Try to obtain all the recipes in the personal DB
-                    String result = postman.post(ServerUrls.getMainUrl(), qry + "&" + queryString);
+                    String result = postman.post(ServerUrls.getServiceUrl(), qry + "&" + queryString);
                     // Any reply other than the four handled here leaves the list empty and still
                     // reaches refreshView.
                     if("SUCCESSFUL".equals(result)){
@@ -383,7 +383,7 @@ public class RecipeStore extends Cookbook2 {
                     String error = null;
                     String qry = "action=" + URLEncoder.encode("getMyFavorites", "UTF-8");
                     // Try to obtain all the favorites in the personal DB
-                    String result = postman.post(ServerUrls.getMainUrl(), qry + "&" + queryString);
+                    String result = postman.post(ServerUrls.getServiceUrl(), qry + "&" + queryString);
                     if("SUCCESSFUL".equals(result)){
                         // Each line is the title of a recipe
                         BufferedReader in = new BufferedReader(new StringReader(postman.getBody()));

@@ -82,7 +82,7 @@ public class RecipeXmlExporter {
 
 		xml = new StringBuffer("");
 		xml.append(getHeader());
-		xml.append("<ShopNCook version=\"1.0\" generator=\""+StringUtils.escapeXml(ShoppingList.appName)+"\" xml:lang=\"en\">\r\n");
+		xml.append("<ShopNCook version=\"1.0\" generator=\""+FileUtils.escapeXml(ShoppingList.appName)+"\" xml:lang=\"en\">\r\n");
 		xmlString = recipesXml(recipes).toString();
 		xml.append(xmlString);
 		xml.append("</ShopNCook>");
@@ -148,7 +148,7 @@ public class RecipeXmlExporter {
 				// Drops the extension: "cake.xml" gives "cake"; a name without a dot is kept
 				// whole.
 				if(filename.lastIndexOf(".")>-1) filename = filename.substring(0,filename.lastIndexOf("."));
-				filename = " filename=\""+StringUtils.escapeXml(filename)+"\"";
+				filename = " filename=\""+FileUtils.escapeXml(filename)+"\"";
 			}
 		}
 		String id = " recipeId=\""+recipe.getSublistKey()+"\"";
@@ -162,7 +162,7 @@ public class RecipeXmlExporter {
 		out.append(headerXml(recipe));
 
 		out.append(ingredientListXml(recipe));
-		out.append("<RecipeText>"+StringUtils.escapeXml(note)+"</RecipeText>\r\n");
+		out.append("<RecipeText>"+FileUtils.escapeXml(note)+"</RecipeText>\r\n");
 
 		out.append(imageXml(recipe));
 
@@ -182,7 +182,7 @@ public class RecipeXmlExporter {
 			if(imageMode == 1) image = recipe.getThumbnail();
 			else image = recipe.getImage();
 
-			String imageData = StringUtils.encodeImage(image);
+			String imageData = FileUtils.encodeImage(image);
 			String out = "<Image>"+imageData+"</Image>\r\n";
 			// Releases the image resources once they are encoded.
 			image.flush();
@@ -206,13 +206,13 @@ public class RecipeXmlExporter {
 		StringBuffer out = new StringBuffer();
 
 		out.append("<RecipeHeader>\r\n");
-		out.append("<RecipeTitle>"+StringUtils.escapeXml(recipe.getTitle())+"</RecipeTitle>\r\n");
-		out.append("<Category>"+StringUtils.escapeXml(recipe.getCategories())+"</Category>\r\n");
+		out.append("<RecipeTitle>"+FileUtils.escapeXml(recipe.getTitle())+"</RecipeTitle>\r\n");
+		out.append("<Category>"+FileUtils.escapeXml(recipe.getCategories())+"</Category>\r\n");
 		out.append("<NbPersons>"+String.valueOf(recipe.getNbPersons())+"</NbPersons>\r\n");
-		out.append("<PortionYield>"+StringUtils.escapeXml(recipe.getYieldText())+"</PortionYield>\r\n");
-		out.append("<PrepTime>"+StringUtils.escapeXml(recipe.getPrepTime())+"</PrepTime>\r\n");
-		out.append("<TotalTime>"+StringUtils.escapeXml(recipe.getCookTime())+"</TotalTime>\r\n");
-		out.append("<Source>"+StringUtils.escapeXml(recipe.getDescription())+"</Source>\r\n");
+		out.append("<PortionYield>"+FileUtils.escapeXml(recipe.getYieldText())+"</PortionYield>\r\n");
+		out.append("<PrepTime>"+FileUtils.escapeXml(recipe.getPrepTime())+"</PrepTime>\r\n");
+		out.append("<TotalTime>"+FileUtils.escapeXml(recipe.getCookTime())+"</TotalTime>\r\n");
+		out.append("<Source>"+FileUtils.escapeXml(recipe.getDescription())+"</Source>\r\n");
 		String margin = "";
 		// -1 means no margin, and the element is then left out.
 		if(recipe.getMargin()!=-1){
@@ -234,7 +234,7 @@ public class RecipeXmlExporter {
 			// The item list mixes StringBuffer free-text lines with Recipe2 ingredients; any other
 			// type is skipped.
 			if(obj instanceof StringBuffer)
-				out.append("<IngredientText>"+StringUtils.escapeXml(obj.toString())+"</IngredientText>\r\n");
+				out.append("<IngredientText>"+FileUtils.escapeXml(obj.toString())+"</IngredientText>\r\n");
 			else if(obj instanceof Recipe2)
 				out.append(ingredientXml((Recipe2)obj));
 		}
@@ -256,8 +256,8 @@ public class RecipeXmlExporter {
 		// the manual weight is 0.
 		return "<Ingredient id=\""+String.valueOf(id)+"\" "+
 		"quantity=\""+String.valueOf(ingredient.getQuantity())+"\" "+
-		"unit=\""+StringUtils.escapeXml(ingredient.getUnit())+"\" "+
-		"comment=\""+StringUtils.escapeXml(ingredient.getComment())+"\" "+
+		"unit=\""+FileUtils.escapeXml(ingredient.getUnit())+"\" "+
+		"comment=\""+FileUtils.escapeXml(ingredient.getComment())+"\" "+
 		"defaultState=\""+String.valueOf(ingredient.getDefaultState())+"\" "+
 		"weightGram=\""+String.valueOf(ingredient.getWeightGram())+"\" "+
 		"included=\""+String.valueOf(ingredient.isIncluded())+"\" "+
@@ -265,9 +265,9 @@ public class RecipeXmlExporter {
 		"isAutoId=\""+(ingredient.getItemId()==-1 ? "true" : "false")+"\" "+
 		"isAutoWeight=\""+(ingredient.getManualWeight()==0 ? "true" : "false")+"\" "+
 		"isAutoUnit=\""+(ingredient.getUnitMode().equals("AUTOMATIC") ? "true" : "false")+"\">\r\n"+
-		"<IngredientQuantity>"+StringUtils.escapeXml(ingredient.getQuantityText())+"</IngredientQuantity>\r\n"+
-		"<IngredientItem>"+StringUtils.escapeXml(ingredient.getItemText())+"</IngredientItem>\r\n"+
-		"<IngredientComment>"+StringUtils.escapeXml(ingredient.getCommentText())+"</IngredientComment>\r\n"+
+		"<IngredientQuantity>"+FileUtils.escapeXml(ingredient.getQuantityText())+"</IngredientQuantity>\r\n"+
+		"<IngredientItem>"+FileUtils.escapeXml(ingredient.getItemText())+"</IngredientItem>\r\n"+
+		"<IngredientComment>"+FileUtils.escapeXml(ingredient.getCommentText())+"</IngredientComment>\r\n"+
 		"</Ingredient>\r\n";
 	}
 

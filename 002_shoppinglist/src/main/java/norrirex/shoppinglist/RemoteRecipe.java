@@ -106,7 +106,7 @@ public class RemoteRecipe extends Recipe {
 		// send the registration number and the Recipe key,
 		// read the Recipe back (if everything is OK)
 		String query = "regNum="
-				+ URLEncoder.encode (ShoppingList.getSetting ("rNum"),
+				+ URLEncoder.encode (ShoppingList.getProperty ("rNum"),
 				"UTF-8") + "&recId=" +
 				URLEncoder.encode (sublistKey, "UTF-8");
 
@@ -121,7 +121,7 @@ public class RemoteRecipe extends Recipe {
 
 		// The reply is matched against fixed status strings; any other reply leaves the Recipe
 		// unchanged and throws nothing.
-		String success = comm.post (ServerUrls.getServerUrl (), query);
+		String success = comm.post (ServerUrls.getServiceUrl (), query);
 
 		if ("FAILED".equals (success)) {
 			
@@ -199,9 +199,9 @@ public class RemoteRecipe extends Recipe {
 				// prepareForSave runs before the automatic rescale.
 				if (save) prepareForSave ();
 				
-				if (ShoppingList.getSetting ("automaticScaling").equals ("true")) {		
+				if (ShoppingList.getProperty ("automaticScaling").equals ("true")) {		
 					// we have to rescale
-					rescale (Double.parseDouble (ShoppingList.getSetting ("defaultNbPersons")),
+					rescale (Double.parseDouble (ShoppingList.getProperty ("defaultNbPersons")),
 							getScale ());					
 				}
 

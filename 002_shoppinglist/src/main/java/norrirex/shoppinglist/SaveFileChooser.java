@@ -46,7 +46,7 @@ public class SaveFileChooser extends JFileChooser {
 		//Confirm overwrite
 		if (result == JFileChooser.APPROVE_OPTION
 		&& this.getSelectedFile().exists()
-		&& !FileUtils.confirmOverwrite(null, Messages.getString("filenameExistsAlreadyPrompt")))
+		&& !FileUtils.confirm(null, Messages.getString("filenameExistsAlreadyPrompt")))
 			result = JFileChooser.CANCEL_OPTION;
 		// Declining the overwrite is reported as CANCEL_OPTION.
 		return result;

@@ -13,10 +13,10 @@ public class SavedItem implements Serializable {
     int index;
     
     public SavedItem(Aisle aisle) {
-        this.category = aisle.getCategory().getName();
-        this.amount = aisle.getAmount();
+        this.category = aisle.getList().getName();
+        this.amount = aisle.getId();
         this.name = aisle.getName();
-        this.index = aisle.getCategory().indexOfItem(aisle);
+        this.index = aisle.getList().indexOfAisle(aisle);
     }
 
     public String getCategory() {

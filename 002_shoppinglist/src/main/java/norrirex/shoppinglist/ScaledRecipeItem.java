@@ -224,13 +224,13 @@ extends ShoppingItem2 {
         // ratio of factors for two weights or two volumes, otherwise 0.
         if (!recipe.getYieldText().trim().equals("")) {
             String translatedUnit = unit;
-            String sourceUnit = Pluralizer.translateUnit(recipe.getScaleUnit(), recipe.getLocale(), this.getLocale());
+            String sourceUnit = Pluralizer.translate(recipe.getScaleUnit(), recipe.getLocale(), this.getLocale());
             if (Inflector.isSameUnit(this.getLocale(), translatedUnit, sourceUnit)) {
                 multiplier = 1.0f;
             } else if (Inflector.isWeightUnit(this.getLocale(), translatedUnit) && Inflector.isWeightUnit(this.getLocale(), sourceUnit)) {
-                multiplier = Inflector.getWeightFactor(this.getLocale(), translatedUnit) / Inflector.getWeightFactor(this.getLocale(), sourceUnit);
+                multiplier = Inflector.getConversionFactor(this.getLocale(), translatedUnit) / Inflector.getConversionFactor(this.getLocale(), sourceUnit);
             } else if (Inflector.isVolumeUnit(this.getLocale(), translatedUnit) && Inflector.isVolumeUnit(this.getLocale(), sourceUnit)) {
-                multiplier = Inflector.getVolumeFactor(this.getLocale(), translatedUnit) / Inflector.getVolumeFactor(this.getLocale(), sourceUnit);
+                multiplier = Inflector.getConversionFactor(this.getLocale(), translatedUnit) / Inflector.getConversionFactor(this.getLocale(), sourceUnit);
             }
         }
         // An amount of 0 falls back to the source item's scale factor.
@@ -254,7 +254,7 @@ extends ShoppingItem2 {
             }
             // Any other unit must be the serving unit, and the recipe must state its number of
             // persons.
-            if (!(recipe.getNbPersons() != 0 && Inflector.isSameUnit(this.getLocale(), Inflector.getUnitName(this.getLocale(), "servingUnit"), unit))) {
+            if (!(recipe.getNbPersons() != 0 && Inflector.isSameUnit(this.getLocale(), Messages.getString(this.getLocale(), "servingUnit"), unit))) {
                 return null;
             }
             // For example, 6 servings of a 4-person recipe give a scale of 1.5.

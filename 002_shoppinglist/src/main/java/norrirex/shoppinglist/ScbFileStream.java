@@ -20,7 +20,7 @@ public class ScbFileStream extends ParseTask {
 
   String name, savedName;
 
-  public String getStatus() {
+  public String getMessage() {
     return name;
   }
 

@@ -58,7 +58,7 @@ public class SequentialTask implements Task{
 		return finished;
 	}
 	
-	public boolean hasFailed() {
+	public boolean hasError() {
 		return error != null;
 	}
 	
@@ -78,7 +78,7 @@ public class SequentialTask implements Task{
 				currentTask = (Task)tasks.get(i);
 				currentLabel = (String)taskLabels.get(i);
 				currentTask.run();
-				if(currentTask.hasFailed()){
+				if(currentTask.hasError()){
 					error = currentTask.getError();
 					finished = true;					
 				}

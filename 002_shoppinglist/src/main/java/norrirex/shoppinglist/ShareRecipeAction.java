@@ -9,7 +9,7 @@ class ShareRecipeAction extends MenuAction
     public ShareRecipeAction(RecipeBook owner) 
     {
         super(Messages.getString("shareRecipeItem"),
-                FileUtils.getIcon("share.png"), Messages.getString("shareRecipeTip"));
+                FileUtils.loadIcon("share.png"), Messages.getString("shareRecipeTip"));
         this.owner = owner;
     }
     

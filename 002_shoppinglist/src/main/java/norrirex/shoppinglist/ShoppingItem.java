@@ -25,12 +25,12 @@ public class ShoppingItem {
       CategoryNode node = (CategoryNode) source.getParent();
       int nodeIndex = node.getIndex(source);
       text = source.getName();
-      int sec = node.getChildCount()-node.getSectionCount();
+      int sec = node.getChildCount()-node.getReservedCount();
       position =  nodeIndex - sec;
       // Under a CopyableTreeNode, itemListId stays -1 while text is set, so isTextOnly() is true
       // and toXml writes the text-only form.
       if(!(source.getParent() instanceof CopyableTreeNode))
-        itemListId = node.getItemListId();
+        itemListId = node.getId();
     } else
       itemId = source.getId();
     comment = source.getQuantities();

@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
-public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode, ItemCreator {
+public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode, ItemCreator, rZ {
   public static final Hashtable startTermCache = new Hashtable();
   public static final Hashtable cannedTermCache = new Hashtable();
 
@@ -74,7 +74,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
     
   public ShoppingItem2(CategoryNode parent, String name, String comment, boolean isExtra) {
     if (parent != null)
-    	id = nextId(parent.getShopList());
+    	id = nextId(parent.getList());
     else
     	id = nextId(null);
     this.parent = parent;
@@ -88,7 +88,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
     cost = "";
     costQuantity = Messages.getString("defaultCostQuantity");
     costUnit = Messages.getString("defaultCostUnit");
-    costUnitWeightGram = Labels.getUnitWeightGram(getLocale(), costUnit);
+    costUnitWeightGram = Labels.getConversionFactor(getLocale(), costUnit);
     quantities = "";
     quantityAdded = false;
     quantityValue = "";
@@ -103,9 +103,9 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   
   public void writeXml(Writer out) throws IOException {
     String tagString = "<Item isExtra=\""+(isExtra ? "1" : "0")+"\" id=\""+String.valueOf(id);
-    if (ShoppingList.isNotEmpty(rawName))
+    if (!ShoppingList.isBlank(rawName))
       tagString += "\" raw=\""+FileUtils.escapeXml(rawName);
-    if (ShoppingList.isNotEmpty(cookedName))
+    if (!ShoppingList.isBlank(cookedName))
       tagString += "\" cooked=\""+FileUtils.escapeXml(cookedName);
     if (!preferredUnit.equals("WEIGHT"))
       tagString += "\" prefUnit=\""+FileUtils.escapeXml(preferredUnit);
@@ -141,7 +141,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
     return collator.compare(getSortName(), ((ShoppingItem2)p_other).getSortName());
   }
 
-  private static void refreshMaxId(ShopList list) {
+  private static void refreshMaxId(Template list) {
     maxItemId = Integer.parseInt(ShoppingList.getProperty("maxItemId"));
     if (list != null) {
     	int max = ShoppingListMerger.maxItemId(list);
@@ -150,7 +150,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
     }
   }
 
-  private static synchronized int nextId(ShopList list) {
+  private static synchronized int nextId(Template list) {
   	refreshMaxId(list);
     maxItemId++;
     ShoppingList.setProperty("maxItemId", String.valueOf(maxItemId));
@@ -412,7 +412,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   			String unsortedTerm = stripSortPrefix(term);
   			if (!words.contains(unsortedTerm) && !unsortedTerm.equals(""))
   				words.add(unsortedTerm);
-  			term = FileUtils.replaceChar(term, '$', " ");
+  			term = FileUtils.replace(term, '$', " ");
   		}
   		if (!words.contains(term) && !term.equals(""))
   			words.add(term);
@@ -458,11 +458,11 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   public String getEffectiveCost() {
   	if (getCost().equals("")) {
       Database db = ShoppingList.getDatabase();
-      ListItem item = null;
+      Article item = null;
       if (db != null)
         item = db.findItem(this);
       if (item != null)
-        return item.getQuantityText();
+        return item.getPrice();
   	}
   	return getCost();
   }
@@ -472,11 +472,11 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   public String getEffectiveCostQuantity() {
     if (getCost().equals("")) {
       Database db = ShoppingList.getDatabase();
-      ListItem item = null;
+      Article item = null;
       if (db != null)
         item = db.findItem(this);
       if (item != null)
-        return String.valueOf(item.getTempPrice());
+        return String.valueOf(item.getSizeQuantity());
     }
     return getCostQuantity();
   }
@@ -486,11 +486,11 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   public String getEffectiveCostUnit() {
     if (getCost().equals("")) {
       Database db = ShoppingList.getDatabase();
-      ListItem item = null;
+      Article item = null;
       if (db != null)
         item = db.findItem(this);
       if (item != null)
-        return item.getTempNote();
+        return item.getSizeUnit();
     }
     return getCostUnit();
   }
@@ -506,7 +506,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 
   public void recalcCostUnitWeight() {
   	if (Labels.isWeightUnit(getLocale(), getCostUnit()))
-			costUnitWeightGram = Labels.getUnitWeightGram(getLocale(), getCostUnit());
+			costUnitWeightGram = Labels.getConversionFactor(getLocale(), getCostUnit());
 	else {
 	  	Labels labels = new Labels(getLocale(), this, true);
 	  	costUnitWeightGram = labels.computeUnitWeightGram(getCostUnit());
@@ -532,13 +532,13 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   public float getEffectiveUnitCost() {
     if (getCost().equals("")) {
       Database db = ShoppingList.getDatabase();
-      ListItem item = null;
+      Article item = null;
       if (db != null)
         item = db.findItem(this);
       if (item != null) {
-      	float q = item.getTempQuantity();
+      	float q = item.getPricePerUnit();
       	if (q != 0) {
-          if (ShoppingList.getProperty("correctCostingQuantitiesForRefuse").equals("true") && (!Labels.isWeightUnit(getLocale(), item.getTempNote())) && (!Labels.isVolumeUnit(getLocale(), item.getTempNote())))
+          if (ShoppingList.getProperty("correctCostingQuantitiesForRefuse").equals("true") && (!Labels.isWeightUnit(getLocale(), item.getSizeUnit())) && (!Labels.isVolumeUnit(getLocale(), item.getSizeUnit())))
           	return (float)(q * (1.0-getRefuseFraction()));
           else
           	return q;
@@ -561,7 +561,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   
   public Locale getLocale() {
   	try {
-    	return ((ShopList)((CategoryNode)getParent()).getParent()).getLocale();
+    	return ((Template)((CategoryNode)getParent()).getParent()).getLocale();
     }
     catch (NullPointerException e) { // item not attached to a shopping list
     	return ShoppingList.getDefaultLocale();
@@ -586,13 +586,13 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 				qs = new String[] { "" };
 		  QuantityParser qp = new QuantityParser();
 		  qp.parse(q, Locale.ENGLISH);
-		  double quantity = qp.getQuantity();
+		  double quantity = qp.getValue();
 		  String unit = qp.getUnit();
 			boolean parsedAndAdded = false;
 			// add to the first existing quantity with the same unit
 			for (int i = 0; (i < qs.length) && !parsedAndAdded; i++) {
 			  qp.parse(qs[i], Locale.ENGLISH);
-			  double quantity2 = qp.getQuantity();
+			  double quantity2 = qp.getValue();
 			  String unit2 = qp.getUnit();
 				if (unit2.equals(unit)) {
 				  double dq = quantity+quantity2;
@@ -647,7 +647,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   public Vector getIngredientNames() {
   	Locale locale = getLocale();
   	if (!startTermCache.containsKey(locale)) {
-  		String[] ss = FileUtils.split(Labels.getText(locale, "ingredientParseStartCannedTerm"), ',');
+  		String[] ss = FileUtils.split(Messages.getString(locale, "ingredientParseStartCannedTerm"), ',');
   		Vector terms = new Vector();
   		for (int i = 0; i < ss.length; i++) {
   			String normalizedTerm = FileUtils.normalize(ss[i]);
@@ -657,7 +657,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   		startTermCache.put(locale, terms.toArray(new String[0]));
   	}
   	if (!cannedTermCache.containsKey(locale)) {
-  		String[] ss = FileUtils.split(Labels.getText(locale, "ingredientParseCannedTerm"), ',');
+  		String[] ss = FileUtils.split(Messages.getString(locale, "ingredientParseCannedTerm"), ',');
   		Vector terms = new Vector();
   		for (int i = 0; i < ss.length; i++) {
   			String normalizedTerm = FileUtils.normalize(ss[i]);
@@ -733,11 +733,11 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 		
 		Labels labels = new Labels(getLocale(), this, true);
 		Amount a = parseQuantity();
-		if ((a == null) || (a.getUnit() == null) || (a.getQuantity() == 0)) {
+		if ((a == null) || (a.getUnit() == null) || (a.getValue() == 0)) {
 			invalid = true;
 		}
 		else {
-			quantity = a.getQuantity();
+			quantity = a.getValue();
 			unit = a.getUnit();
 		}
 
@@ -779,7 +779,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 
 	public Amount parseQuantity() {
 		try {
-		  Locale locale = ((ShopList)((CategoryNode)getParent()).getParent()).getLocale();
+		  Locale locale = ((Template)((CategoryNode)getParent()).getParent()).getLocale();
 		  PatternRegistry patternRegistry = EntryParser.getPatternRegistry(locale);
 			boolean qComment = false, qInvalid = false;
     	Labels labels = new Labels(getLocale(), this, true);
@@ -873,17 +873,17 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 		}
 	}
 
-	public void setQuantityFrom(ListItem item) {
+	public void setQuantityFrom(Article item) {
 		if (!quantityLocked) {
 			quantityValue = item.getKey();
-			quantityId = item.getSortOrder();
+			quantityId = item.getId();
 		}
 	}
 
 	public void setQuantityFromCost(Article article) {
 		if (!quantityLocked) {
-			quantityValue = article.getOffer().getProduct().getKey();
-			quantityId = article.getSortOrder();
+			quantityValue = article.getKey();
+			quantityId = article.getId();
 		}
 	}
 

@@ -23,16 +23,16 @@ public class ShoppingListMerger
    /**
     * Returns the highest category id in a list.
     */
-   public static int maxCategoryId(AisleList list)
+   public static int maxCategoryId(Template list)
    {
       // Starting at 0 means an empty list, or one whose ids are all 0 or below, returns 0.
       int max = 0;
 
       // Only the first getChildCount() - getReservedCount() children are scanned, so reserved
       // children at the end never count as categories.
-      for (int i = 0; i < list.getChildCount() - list.getReservedCount(); i++)
+      for (int i = 0; i < list.getChildCount() - list.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list.getChildAt(i);
+         CategoryNode category = (CategoryNode)list.getChildAt(i);
 
          if (category.getId() > max)
             max = category.getId();
@@ -44,18 +44,18 @@ public class ShoppingListMerger
    /**
     * Returns the highest item id in a list.
     */
-   public static int maxItemId(AisleList list)
+   public static int maxItemId(Template list)
    {
       int max = 0;
 
-      for (int i = 0; i < list.getChildCount() - list.getReservedCount(); i++)
+      for (int i = 0; i < list.getChildCount() - list.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list.getChildAt(i);
+         CategoryNode category = (CategoryNode)list.getChildAt(i);
          // Reserved children at the end of each category are skipped in the same way as the list's
          // own.
          for (int j = 0; j < category.getChildCount() - category.getReservedCount(); j++)
          {
-            AislePointer item = (AislePointer)category.getChildAt(j);
+            ShoppingItem2 item = (ShoppingItem2)category.getChildAt(j);
 
             if (item.getId() > max)
                max = item.getId();
@@ -69,14 +69,14 @@ public class ShoppingListMerger
     * Tests if two categories are in the same position in the same lists. Does
     * not compare their contents. 
     */
-   public static boolean categoriesMatch(AisleNode category, AisleList templateCopy, 
-      AisleNode category2, AisleList template)
+   public static boolean categoriesMatch(CategoryNode category, Template templateCopy, 
+      CategoryNode category2, Template template)
    {
       // Each call looks past one category for the next category that both lists share. next1 comes
       // from templateCopy and next2 from template, so equal ids mean both have the same shared
       // successor.
-      AisleNode next1 = findNextCategoryMatch(templateCopy, category2, template);
-      AisleNode next2 = findNextCategoryMatch(template, category, templateCopy);
+      CategoryNode next1 = findNextCategoryMatch(templateCopy, category2, template);
+      CategoryNode next2 = findNextCategoryMatch(template, category, templateCopy);
 
       // If both are already at the end of their respective lists
       if (next1 == null && next2 == null)
@@ -93,13 +93,13 @@ public class ShoppingListMerger
     * Tests if two items are in the same position in the same lists. Does not compare
     * their contents. 
     */
-   public static boolean itemsMatch(AislePointer item, AisleList templateCopy, 
-      AislePointer item2, AisleList template)
+   public static boolean itemsMatch(ShoppingItem2 item, Template templateCopy, 
+      ShoppingItem2 item2, Template template)
    {
       // The position test is relative to the category, so items under different category ids never
       // match, whatever their neighbours are.
-      AisleNode category1 = (AisleNode)item.getParent();
-      AisleNode category2 = (AisleNode)item2.getParent();
+      CategoryNode category1 = (CategoryNode)item.getParent();
+      CategoryNode category2 = (CategoryNode)item2.getParent();
 
       // Both items must belong to categories with the same id
       if (category1.getId() != category2.getId())
@@ -107,8 +107,8 @@ public class ShoppingListMerger
 
       // If neither item has a shared follower, both are last among the items the two categories
       // share, and they count as matching.
-      AislePointer next1 = findNextItemMatch(templateCopy, item2, template);
-      AislePointer next2 = findNextItemMatch(template, item, templateCopy);
+      ShoppingItem2 next1 = findNextItemMatch(templateCopy, item2, template);
+      ShoppingItem2 next2 = findNextItemMatch(template, item, templateCopy);
 
       // If both are already at the end of their respective categories
       if (next1 == null && next2 == null)
@@ -126,8 +126,8 @@ public class ShoppingListMerger
     * that has a category with the same id in the given list, and returns that
     * category of the given list.
     */
-   public static AisleNode findNextCategoryMatch(AisleList list, AisleNode category, 
-      AisleList template)
+   public static CategoryNode findNextCategoryMatch(Template list, CategoryNode category, 
+      Template template)
    {
       // TreeNode.getIndex gives -1 for a node that is not a child of template, so the scan then
       // starts at the first child.
@@ -137,11 +137,11 @@ public class ShoppingListMerger
       // left out.
       while (index < template.getChildCount())
       {
-         AisleNode next = (AisleNode)template.getChildAt(index);
+         CategoryNode next = (CategoryNode)template.getChildAt(index);
 
          if (!(next instanceof CopyableTreeNode))
          {
-            AisleNode match = list.findCategoryById(next.getId());
+            CategoryNode match = list.findCategoryById(next.getId());
    
             if (match != null)
                return match;
@@ -158,12 +158,12 @@ public class ShoppingListMerger
     * with the same id in the matching category of the given list, and returns that
     * item of the given list.
     */
-   public static AislePointer findNextItemMatch(AisleList list, AislePointer item, 
-      AisleList template)
+   public static ShoppingItem2 findNextItemMatch(Template list, ShoppingItem2 item, 
+      Template template)
    {
-      AisleNode category = (AisleNode)item.getParent();
+      CategoryNode category = (CategoryNode)item.getParent();
       // With no category of the same id in list, no item there can count as the follower.
-      AisleNode match = list.findCategoryById(category.getId());
+      CategoryNode match = list.findCategoryById(category.getId());
       
       if (match == null)
          return null;
@@ -173,12 +173,12 @@ public class ShoppingListMerger
       
       while (index < category.getChildCount())
       {
-         AislePointer next = (AislePointer)category.getChildAt(index);
+         ShoppingItem2 next = (ShoppingItem2)category.getChildAt(index);
 
          // IngredientTreeNode children are passed over and never serve as a follower.
          if (!(next instanceof IngredientTreeNode))
          {
-            AislePointer match2 = list.findItemById(next.getId());
+            ShoppingItem2 match2 = list.findItemById(next.getId());
    
             // An item with the right id is only accepted if it sits in the matching category. An
             // item with that id in another category does not count.
@@ -195,16 +195,16 @@ public class ShoppingListMerger
    /**
     * Appends a category to the end of a list
     */
-   public static void appendCategory(AisleNode category, AisleList list)
+   public static void appendCategory(CategoryNode category, Template list)
    {
       // Inserting at count minus reserved keeps the reserved children last.
-      list.insert(category, list.getChildCount() - list.getReservedCount());
+      list.insert(category, list.getChildCount() - list.countAdditionalLists());
    }
    
    /**
     * Appends an item to the end of a category
     */
-   public static void appendItem(AislePointer item, AisleNode category)
+   public static void appendItem(ShoppingItem2 item, CategoryNode category)
    {
       category.insert(item, category.getChildCount() - category.getReservedCount());
    }
@@ -214,15 +214,15 @@ public class ShoppingListMerger
     * in front of the next category both lists share, or to the end of the list.
     * Returns true if the category was moved.
     */
-   public static boolean moveCategory(AisleNode category, AisleList list, 
-      AisleNode category2, AisleList list2)
+   public static boolean moveCategory(CategoryNode category, Template list, 
+      CategoryNode category2, Template list2)
    {
       // This stays false when category2 and category both lack a shared follower. Then category is
       // already after every shared category and is left where it is.
       boolean changed = false;
       
       // Look for the category that follows category2 in list2
-      AisleNode next = findNextCategoryMatch(list, category2, list2);
+      CategoryNode next = findNextCategoryMatch(list, category2, list2);
       
       if (next != null)
       {
@@ -255,26 +255,26 @@ public class ShoppingListMerger
     * item2, at the position item2 has in list2, or to the end of that category.
     * Returns true if the item was moved.
     */
-   public static boolean moveItem(AislePointer item, AisleList list, 
-      AislePointer item2, AisleList list2)
+   public static boolean moveItem(ShoppingItem2 item, Template list, 
+      ShoppingItem2 item2, Template list2)
    {
       boolean changed = false;
       
       // Find the category matching that of item2
-      AisleNode cat2 = (AisleNode)item2.getParent();
+      CategoryNode cat2 = (CategoryNode)item2.getParent();
       // If list lacks a category with item2's category id, the item is not moved and false is
       // returned.
-      AisleNode category = list.findCategoryById(cat2.getId());
+      CategoryNode category = list.findCategoryById(cat2.getId());
 
       if (category != null)
       {
          // Look for the item that follows item2 in list2
-         AislePointer origSibling = findNextItemMatch(list, item2, list2);
+         ShoppingItem2 origSibling = findNextItemMatch(list, item2, list2);
          
          if (origSibling != null)
          {
             changed = true;
-            ((AisleNode)item.getParent()).remove(item);
+            ((CategoryNode)item.getParent()).remove(item);
             // The index is read after the removal, so the item lands directly before origSibling.
             category.insert(item, category.getIndex(origSibling));
          }
@@ -287,7 +287,7 @@ public class ShoppingListMerger
             {
                // Move item to the end of the category
                changed = true;
-               ((AisleNode)item.getParent()).remove(item);
+               ((CategoryNode)item.getParent()).remove(item);
                // The item ends up last in category, even when that is not the category it was
                // removed from.
                appendItem(item, category);
@@ -302,17 +302,17 @@ public class ShoppingListMerger
     * Copies an item into a new instance, appends the new item to its category of the
     * same id, and returns the new item
     */
-   public static AislePointer copyItem(AislePointer item, AisleList list, AisleList list2)
+   public static ShoppingItem2 copyItem(ShoppingItem2 item, Template list, Template list2)
    {
-      AisleNode category = (AisleNode)item.getParent();
-      AisleNode category2 = list2.findCategoryById(category.getId());
+      CategoryNode category = (CategoryNode)item.getParent();
+      CategoryNode category2 = list2.findCategoryById(category.getId());
       
       // The category is created first when it is missing, so the copied item always has a parent
       // in list2.
       if (category2 == null)
          category2 = copyCategory(category, list, list2);
 
-      AislePointer itemCopy = (AislePointer)item.clone();
+      ShoppingItem2 itemCopy = (ShoppingItem2)item.clone();
       
       // The clone is appended before moveItem runs. If moveItem finds nothing to move against, the
       // copy stays at the end of the category.
@@ -328,9 +328,9 @@ public class ShoppingListMerger
     * Copies a category into a new instance, appends the new category to the other
     * list, and returns the new category
     */
-   public static AisleNode copyCategory(AisleNode category, AisleList list, AisleList list2)
+   public static CategoryNode copyCategory(CategoryNode category, Template list, Template list2)
    {
-      AisleNode categoryCopy = (AisleNode)category.clone();
+      CategoryNode categoryCopy = (CategoryNode)category.clone();
 
       // The clone goes to the end first. moveCategory then places it before the next category both
       // lists share, when there is one.
@@ -346,7 +346,7 @@ public class ShoppingListMerger
     * Returns a vector of all the items in list1 that have a different parent category
     * than the corresponding items in list2.
     */
-   public static Vector findMovedItems(AisleList list1, AisleList list2)
+   public static Vector findMovedItems(Template list1, Template list2)
    {
       Vector movedItems = new Vector();
       
@@ -355,22 +355,22 @@ public class ShoppingListMerger
   
       // Items are paired by id across the two lists. Only their parent category ids are compared,
       // not their positions.
-      for (int i = 0; i < list1.getChildCount() - list1.getReservedCount(); i++)
+      for (int i = 0; i < list1.getChildCount() - list1.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list1.getChildAt(i);
+         CategoryNode category = (CategoryNode)list1.getChildAt(i);
 
          for (int j = 0; j < category.getChildCount() - category.getReservedCount(); j++)
          {
-            AislePointer item = (AislePointer)category.getChildAt(j);          
+            ShoppingItem2 item = (ShoppingItem2)category.getChildAt(j);          
             // The keys are Integer ids, so items of list1 whose id is absent from list2 get null
             // here and are skipped.
-            AislePointer item2 = (AislePointer)server.get(new Integer(item.getId()));
+            ShoppingItem2 item2 = (ShoppingItem2)server.get(new Integer(item.getId()));
             
             // If item is new, it won't exist in the other list
             if (item2 != null)
             {
                // If category has changed, add this item to the list of items to move
-               if (((AisleNode)item2.getParent()).getId() != category.getId())
+               if (((CategoryNode)item2.getParent()).getId() != category.getId())
                   movedItems.add(item);
             }
          }
@@ -384,20 +384,20 @@ public class ShoppingListMerger
     * than they had in the template list. The relative position is given by which item 
     * follows this one. 
     */
-   public static Vector findChangedPositions(AisleList list, AisleList listServer)
+   public static Vector findChangedPositions(Template list, Template listServer)
    {
       Vector changedPositions = new Vector();
       
       // Get a table of all the items in the template list
       Hashtable server = indexItemsById(listServer);
   
-      for (int i = 0; i < list.getChildCount() - list.getReservedCount(); i++)
+      for (int i = 0; i < list.getChildCount() - list.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list.getChildAt(i);
+         CategoryNode category = (CategoryNode)list.getChildAt(i);
 
          // Items are checked even when their category is new, since an item may have come from an
          // existing category.
-         AisleNode templateMatch = listServer.findCategoryById(category.getId());
+         CategoryNode templateMatch = listServer.findCategoryById(category.getId());
 
          // If category is new, it won't exist in the template list. 
          if (templateMatch != null)
@@ -409,8 +409,8 @@ public class ShoppingListMerger
          
          for (int j = 0; j < category.getChildCount() - category.getReservedCount(); j++)
          {
-            AislePointer item = (AislePointer)category.getChildAt(j);          
-            AislePointer item2 = (AislePointer)server.get(new Integer(item.getId()));
+            ShoppingItem2 item = (ShoppingItem2)category.getChildAt(j);          
+            ShoppingItem2 item2 = (ShoppingItem2)server.get(new Integer(item.getId()));
             
             // If item is new, it won't exist in the template list
             if (item2 != null)
@@ -428,7 +428,7 @@ public class ShoppingListMerger
    /**
     * Finds all the categories and items in listServer that have no match in list.
     */
-   public static Vector findAddedNodes(AisleList list, AisleList listServer)
+   public static Vector findAddedNodes(Template list, Template listServer)
    {
       Vector notFound = new Vector();
       
@@ -437,11 +437,11 @@ public class ShoppingListMerger
   
       // Search for categories and items that are in the server list but not in the local 
       // list
-      for (int i = 0; i < listServer.getChildCount() - listServer.getReservedCount(); i++)
+      for (int i = 0; i < listServer.getChildCount() - listServer.countAdditionalLists(); i++)
       {
-         AisleNode categoryServer = (AisleNode)listServer.getChildAt(i);
+         CategoryNode categoryServer = (CategoryNode)listServer.getChildAt(i);
 
-         AisleNode category2 = list.findCategoryById(categoryServer.getId());
+         CategoryNode category2 = list.findCategoryById(categoryServer.getId());
 
          // A missing category is reported, and its items are still checked one by one below.
          if (category2 == null)
@@ -449,10 +449,10 @@ public class ShoppingListMerger
          
          for (int j = 0; j < categoryServer.getChildCount() - categoryServer.getReservedCount(); j++)
          {
-            AislePointer itemServer = (AislePointer)categoryServer.getChildAt(j);
+            ShoppingItem2 itemServer = (ShoppingItem2)categoryServer.getChildAt(j);
             // Items are looked up by id anywhere in list. An item that sits under another category
             // there is not reported.
-            AislePointer itemLocal = (AislePointer)localItems.get(new Integer(itemServer.getId()));
+            ShoppingItem2 itemLocal = (ShoppingItem2)localItems.get(new Integer(itemServer.getId()));
             
             if (itemLocal == null)
                notFound.add(itemServer);
@@ -465,7 +465,7 @@ public class ShoppingListMerger
    /**
     * Finds all the categories and items in list that have no match in listServer.
     */
-   public static Vector findRemovedNodes(AisleList list, AisleList listServer)
+   public static Vector findRemovedNodes(Template list, Template listServer)
    {
       // Reversing the parameters is the same as looking for items in the local list that
       // are not on the server
@@ -476,18 +476,18 @@ public class ShoppingListMerger
     * Finds all the categories and items in list that are different from their
     * matches in listServer. The matching is done by id only.
     */
-   public static Vector findModifiedNodes(AisleList list, AisleList listServer)
+   public static Vector findModifiedNodes(Template list, Template listServer)
    {
       Vector modifiedNodes = new Vector();
       
       // Get a table of all the items in the template list
       Hashtable server = indexItemsById(listServer);
   
-      for (int i = 0; i < list.getChildCount() - list.getReservedCount(); i++)
+      for (int i = 0; i < list.getChildCount() - list.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list.getChildAt(i);
+         CategoryNode category = (CategoryNode)list.getChildAt(i);
 
-         AisleNode templateMatch = listServer.findCategoryById(category.getId());
+         CategoryNode templateMatch = listServer.findCategoryById(category.getId());
 
          // If category is new, it won't exist in the template list. 
          if (templateMatch != null)
@@ -499,8 +499,8 @@ public class ShoppingListMerger
          
          for (int j = 0; j < category.getChildCount() - category.getReservedCount(); j++)
          {
-            AislePointer item = (AislePointer)category.getChildAt(j);          
-            AislePointer item2 = (AislePointer)server.get(new Integer(item.getId()));
+            ShoppingItem2 item = (ShoppingItem2)category.getChildAt(j);          
+            ShoppingItem2 item2 = (ShoppingItem2)server.get(new Integer(item.getId()));
             
             // If item is new, it won't exist in the template list
             if (item2 != null)
@@ -519,22 +519,22 @@ public class ShoppingListMerger
     * Tests if two shopping lists are the same: the lists, their categories in order
     * and their items in order must be equal.
     */
-   public static boolean treesEqual(AisleList list1, AisleList list2)
+   public static boolean treesEqual(Template list1, Template list2)
    {
       boolean identical = true;
  
       // The category counts are compared before any index is read, so getChildAt(i) on list2 stays
       // within its categories.
       if (list1.equals(list2) && 
-         list1.getChildCount() - list1.getReservedCount() == 
-         list2.getChildCount() - list2.getReservedCount())
+         list1.getChildCount() - list1.countAdditionalLists() == 
+         list2.getChildCount() - list2.countAdditionalLists())
       {
          // Make sure all the children are the same
          for (int i = 0; i < list1.getChildCount() - 
-            list1.getReservedCount() && identical; i++)
+            list1.countAdditionalLists() && identical; i++)
          {
-            AisleNode category1 = (AisleNode)list1.getChildAt(i);
-            AisleNode category2 = (AisleNode)list2.getChildAt(i);
+            CategoryNode category1 = (CategoryNode)list1.getChildAt(i);
+            CategoryNode category2 = (CategoryNode)list2.getChildAt(i);
 
             // Both the categories and their item counts must agree before any item is compared
             // index by index.
@@ -545,8 +545,8 @@ public class ShoppingListMerger
                for (int j = 0; j < category1.getChildCount() - 
                   category1.getReservedCount() && identical; j++)
                {
-                  AislePointer item1 = (AislePointer)category1.getChildAt(j);
-                  AislePointer item2 = (AislePointer)category2.getChildAt(j);
+                  ShoppingItem2 item1 = (ShoppingItem2)category1.getChildAt(j);
+                  ShoppingItem2 item2 = (ShoppingItem2)category2.getChildAt(j);
 
                   if (!itemsEquivalent(item1, item2))
                      identical = false;
@@ -566,17 +566,17 @@ public class ShoppingListMerger
     * Replaces the given raw or cooked name with a different name in all items of
     * the given list.
     */
-   public static boolean replaceItemText(AisleList list, String name, String renamed)
+   public static boolean replaceItemText(Template list, String name, String renamed)
    {
       boolean changed = false;
 
-      for (int i = 0; i < list.getChildCount() - list.getReservedCount(); i++)
+      for (int i = 0; i < list.getChildCount() - list.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list.getChildAt(i);
+         CategoryNode category = (CategoryNode)list.getChildAt(i);
             
          for (int j = 0; j < category.getChildCount() - category.getReservedCount(); j++)
          {
-            AislePointer item = (AislePointer)category.getChildAt(j);
+            ShoppingItem2 item = (ShoppingItem2)category.getChildAt(j);
 
             // The raw and cooked names are tested separately with case-sensitive equals, so one
             // item can have both renamed.
@@ -600,7 +600,7 @@ public class ShoppingListMerger
    /**
     * Compares the two items field by field
     */
-   public static boolean itemsEquivalent(AislePointer item, AislePointer item2)
+   public static boolean itemsEquivalent(ShoppingItem2 item, ShoppingItem2 item2)
    {      
       // The name is only compared when item.isValidId() is false. The cost quantity and unit are
       // only compared when the (equal) costs are "". Two non-blank raw names, or two non-blank
@@ -632,17 +632,17 @@ public class ShoppingListMerger
    /**
     * Creates a table that maps item ids to their AislePointer instances for the given list
     */
-   public static Hashtable indexItemsById(AisleList list)
+   public static Hashtable indexItemsById(Template list)
    {
       Hashtable items = new Hashtable();
       
-      for (int i = 0; i < list.getChildCount() - list.getReservedCount(); i++)
+      for (int i = 0; i < list.getChildCount() - list.countAdditionalLists(); i++)
       {
-         AisleNode category = (AisleNode)list.getChildAt(i);
+         CategoryNode category = (CategoryNode)list.getChildAt(i);
 
          for (int j = 0; j < category.getChildCount() - category.getReservedCount(); j++)
          {
-            AislePointer item = (AislePointer)category.getChildAt(j);
+            ShoppingItem2 item = (ShoppingItem2)category.getChildAt(j);
             
             // With duplicate ids, Hashtable.put keeps the last item in tree order.
             items.put(new Integer(item.getId()), item);
@@ -664,8 +664,8 @@ public class ShoppingListMerger
     * @return True if changes were made; false otherwise
     * @throws Exception If the user cancels the synchronization
     */
-   public static boolean updateShoppingList(AisleList localList, 
-      AisleList server, AisleList baseTemplate, Vector categoryIdChanges, 
+   public static boolean updateShoppingList(Template localList, 
+      Template server, Template baseTemplate, Vector categoryIdChanges, 
       Vector itemIdChanges, boolean debug, String cloudVersion)
       throws Exception
    {
@@ -726,10 +726,10 @@ public class ShoppingListMerger
       {
          Object node = it.nextElement();
          
-         if (node instanceof AisleNode)
+         if (node instanceof CategoryNode)
          {
-            AisleNode category = (AisleNode)node;
-            AisleNode localCategory = localList.findCategoryById(category.getId());
+            CategoryNode category = (CategoryNode)node;
+            CategoryNode localCategory = localList.findCategoryById(category.getId());
 
             // Add modified categories that are missing from localList
             if (localCategory == null)
@@ -744,7 +744,7 @@ public class ShoppingListMerger
             }
             else
             {
-               AisleNode baseCategory = baseTemplate.findCategoryById(category.getId());
+               CategoryNode baseCategory = baseTemplate.findCategoryById(category.getId());
                
                // A local node that changed in exactly the same way as the server's node is neither
                // replaced nor reported.
@@ -771,10 +771,10 @@ public class ShoppingListMerger
                }
             }
          }
-         else if (node instanceof AislePointer)
+         else if (node instanceof ShoppingItem2)
          {
-            AislePointer item = (AislePointer)node;
-            AislePointer localItem = (AislePointer)
+            ShoppingItem2 item = (ShoppingItem2)node;
+            ShoppingItem2 localItem = (ShoppingItem2)
                localItems.get(new Integer(item.getId())); 
 
             // Add modified items that are missing from localList
@@ -789,7 +789,7 @@ public class ShoppingListMerger
             }
             else
             {
-               AislePointer baseItem = (AislePointer)baseItems.get(new Integer(item.getId()));
+               ShoppingItem2 baseItem = (ShoppingItem2)baseItems.get(new Integer(item.getId()));
                
                if (baseItem == null || !itemsEquivalent(baseItem, localItem))
                {
@@ -827,10 +827,10 @@ public class ShoppingListMerger
          
          // nodes now holds the categories and items of server that baseTemplate lacks, that is,
          // those created on the server.
-         if (node instanceof AisleNode)
+         if (node instanceof CategoryNode)
          {
-            AisleNode category = (AisleNode)node;
-            AisleNode localCategory = localList.findCategoryById(category.getId());
+            CategoryNode category = (CategoryNode)node;
+            CategoryNode localCategory = localList.findCategoryById(category.getId());
 
             // Add categories that are missing from localList
             if (localCategory == null)
@@ -873,10 +873,10 @@ public class ShoppingListMerger
       {
          Object node = it.nextElement();
          
-         if (node instanceof AislePointer)
+         if (node instanceof ShoppingItem2)
          {
-            AislePointer item = (AislePointer)node;
-            AislePointer localItem = localList.findItemById(item.getId());
+            ShoppingItem2 item = (ShoppingItem2)node;
+            ShoppingItem2 localItem = localList.findItemById(item.getId());
 
             // Add items that are missing from localList
             if (localItem == null)
@@ -953,27 +953,27 @@ public class ShoppingListMerger
       // list, so a local move of the same item is kept.
       for (Enumeration it = changedItems.elements(); it.hasMoreElements();)
       {
-         AislePointer movedItem = (AislePointer)it.nextElement();
-         AisleNode serverCategory = (AisleNode)movedItem.getParent();
+         ShoppingItem2 movedItem = (ShoppingItem2)it.nextElement();
+         CategoryNode serverCategory = (CategoryNode)movedItem.getParent();
          
-         AislePointer item = localList.findItemById(movedItem.getId());
+         ShoppingItem2 item = localList.findItemById(movedItem.getId());
 
          if (item != null)
          {
-            AislePointer baseTemplateMatch = baseTemplate.findItemById(movedItem.getId());
+            ShoppingItem2 baseTemplateMatch = baseTemplate.findItemById(movedItem.getId());
 
             // Only move it if its position in localList matches the base list
             if (baseTemplateMatch != null && itemsMatch(item, localList, baseTemplateMatch, 
                baseTemplate))
             {
                // Find the new category in localList
-               AisleNode localCategory = localList.findCategoryById(serverCategory.getId());
+               CategoryNode localCategory = localList.findCategoryById(serverCategory.getId());
                
                // If that category is absent from localList, the item stays where it is.
                if (localCategory != null)
                {
                   // Move item to that category
-                  ((AisleNode)item.getParent()).remove(item);
+                  ((CategoryNode)item.getParent()).remove(item);
                   appendItem(item, localCategory);
                   
                   changed = true;
@@ -997,14 +997,14 @@ public class ShoppingListMerger
       {
          Object node = it.nextElement();
          
-         if (node instanceof AisleNode)
+         if (node instanceof CategoryNode)
          {
-            AisleNode category = (AisleNode)node;
-            AisleNode localCategory = localList.findCategoryById(category.getId());
+            CategoryNode category = (CategoryNode)node;
+            CategoryNode localCategory = localList.findCategoryById(category.getId());
             
             if (localCategory != null)
             {
-               AisleNode baseTemplateMatch = baseTemplate.findCategoryById(category.getId());
+               CategoryNode baseTemplateMatch = baseTemplate.findCategoryById(category.getId());
                
                if (baseTemplateMatch != null && categoriesMatch(localCategory, localList, 
                   baseTemplateMatch, baseTemplate))
@@ -1018,16 +1018,16 @@ public class ShoppingListMerger
                }
             }
          }         
-         else if (node instanceof AislePointer)
+         else if (node instanceof ShoppingItem2)
          {
-            AislePointer item = (AislePointer)node;
-            AislePointer localItem = localList.findItemById(item.getId());
+            ShoppingItem2 item = (ShoppingItem2)node;
+            ShoppingItem2 localItem = localList.findItemById(item.getId());
 
             if (localItem != null)
             {
                // Move the item if its position in localList matches the base list or
                // its category was changed above
-               AislePointer baseTemplateMatch = baseTemplate.findItemById(item.getId());
+               ShoppingItem2 baseTemplateMatch = baseTemplate.findItemById(item.getId());
 
                // changedItems holds server nodes, the same kind as item. contains therefore finds
                // items moved to another category above, whose local position no longer matches the
@@ -1057,10 +1057,10 @@ public class ShoppingListMerger
       {
          Object node = it.nextElement();
          
-         if (node instanceof AislePointer)
+         if (node instanceof ShoppingItem2)
          {
-            AislePointer missingItem = (AislePointer)node;
-            AislePointer localItem = localList.findItemById(missingItem.getId());
+            ShoppingItem2 missingItem = (ShoppingItem2)node;
+            ShoppingItem2 localItem = localList.findItemById(missingItem.getId());
             
             // Remove the item from the local list unless it has been renamed
             if (localItem != null && 
@@ -1069,7 +1069,7 @@ public class ShoppingListMerger
                if (debug) System.out.println("updateShoppingList -> Delete item " + 
                   localItem.getName() + ".");
                
-               ((AisleNode)localItem.getParent()).remove(localItem);
+               ((CategoryNode)localItem.getParent()).remove(localItem);
                
                changed = true;
             }
@@ -1081,10 +1081,10 @@ public class ShoppingListMerger
       {
          Object node = it.nextElement();
          
-         if (node instanceof AisleNode)
+         if (node instanceof CategoryNode)
          {
-            AisleNode missingCategory = (AisleNode)node;
-            AisleNode localCategory = localList.findCategoryById(missingCategory.getId());
+            CategoryNode missingCategory = (CategoryNode)node;
+            CategoryNode localCategory = localList.findCategoryById(missingCategory.getId());
             
             // A category is only removed if it kept its name and has no items left. Local items
             // under it therefore keep the category alive.
@@ -1130,10 +1130,10 @@ public class ShoppingListMerger
       for (int i = 0; i < localConflictNodes.size(); i++)
       {
          // Any node that is not an AislePointer is taken to be an AisleNode.
-         if (localConflictNodes.get(i) instanceof AislePointer)
+         if (localConflictNodes.get(i) instanceof ShoppingItem2)
          {
-            AislePointer localItem = (AislePointer)localConflictNodes.get(i);
-            AislePointer serverItem = (AislePointer)serverConflictNodes.get(i);
+            ShoppingItem2 localItem = (ShoppingItem2)localConflictNodes.get(i);
+            ShoppingItem2 serverItem = (ShoppingItem2)serverConflictNodes.get(i);
 
             // The sort name is always shown. The other fields are added only where the two
             // versions differ.
@@ -1169,8 +1169,8 @@ public class ShoppingListMerger
          }
          else
          {
-            AisleNode localCategory = (AisleNode)localConflictNodes.get(i);
-            AisleNode serverCategory = (AisleNode)serverConflictNodes.get(i);
+            CategoryNode localCategory = (CategoryNode)localConflictNodes.get(i);
+            CategoryNode serverCategory = (CategoryNode)serverConflictNodes.get(i);
 
             localVersion.append(Messages.getString("aisleNamePrompt") + " " + 
                localCategory.getName() + "\n");
@@ -1192,7 +1192,7 @@ public class ShoppingListMerger
       replacementTextLabel.setRows(20);
 
       // Compose dialog
-      GridPanel panel = new GridFormPanel();
+      GridPanel panel = new GridPanel();
       int row = 0;
       
       // The HTML div with a fixed width makes the JLabel wrap a long message instead of growing
@@ -1206,7 +1206,7 @@ public class ShoppingListMerger
 
       // With a null or empty cloudVersion, the plain serverVersionPrompt label is kept.
       if (cloudVersion != null && !cloudVersion.equals(""))
-         versionLabelText = FileUtils.replaceMarker(
+         versionLabelText = FileUtils.replace(
             Messages.getString("computerVersionPrompt"), '$', cloudVersion);
             
       JLabel serverLabel = new JLabel(versionLabelText);

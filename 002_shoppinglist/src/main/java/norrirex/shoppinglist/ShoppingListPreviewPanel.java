@@ -90,7 +90,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 		bar.setBackground(ShoppingList.getBackgroundColor());
 		JButton clearBtn = FileUtils.createButton(FileUtils
 				.loadIcon("clearShoppingList.png"), Messages
-				.get("clearAllItem"));
+				.getString("clearAllItem"));
 		clearBtn.addActionListener(new ClearListAction(this));
 		clearBtn.setContentAreaFilled(false);
 		clearBtn.setBorderPainted(false);
@@ -106,13 +106,13 @@ public class ShoppingListPreviewPanel extends JPanel {
 		sendBtn.setBorderPainted(false);
 		JButton shareBtn = FileUtils.createButton(
 				FileUtils.loadIcon("share.png"), Messages
-						.get("previewShareButton"));
+						.getString("previewShareButton"));
 		shareBtn.addActionListener(new DelegatingActionListener(this));
 		shareBtn.setContentAreaFilled(false);
 		shareBtn.setBorderPainted(false);
 		JButton costingBtn = FileUtils.createButton(FileUtils
 				.loadIcon("costing.png"), Messages
-				.get("displayCostShoppingListItem"));
+				.getString("displayCostShoppingListItem"));
 		costingBtn.addActionListener(new CategorySelectListener(this));
 		costingBtn.setContentAreaFilled(false);
 		costingBtn.setBorderPainted(false);
@@ -159,7 +159,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 							URLEncoder
 									.encode(Edition.getProductCode(), "UTF-8"))
 					.toString();
-			String s5 = httppagefetcher.post(ServerUrls.getMainUrl(), s4);
+			String s5 = httppagefetcher.post(ServerUrls.getServiceUrl(), s4);
 			// Only these fixed replies are handled, and any other reply shows nothing. "INCORRECT"
 			// also clears the stored credentials.
 			if ("FAILED".equals(s5)) {
@@ -167,20 +167,20 @@ public class ShoppingListPreviewPanel extends JPanel {
 			} else if ("INCORRECT".equals(s5)) {
 				ShoppingList.clearCredentials();
 				JOptionPane.showMessageDialog(this, Messages
-						.get("incorrectLoginInfoWarning"));
+						.getString("incorrectLoginInfoWarning"));
 			} else if ("SQL_ERROR".equals(s5)) {
 				JOptionPane.showMessageDialog(this, Messages
-						.get("SQLErrorWarning"));
+						.getString("SQLErrorWarning"));
 			} else if (s5.equals("SUCCESSFUL")) {
 				// The success message is shown with a duration of 5000.
 				ShoppingList.showMessage(Messages
-						.get("groceryListUploadSuccessfulMss"), 5000);
+						.getString("groceryListUploadSuccessfulMss"), 5000);
 			}
 		} catch (Exception ex) {
 			// Any exception during the upload shows the connection-failure message.
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(this, Messages
-					.get("internetConnectionFailedMss"));
+					.getString("internetConnectionFailedMss"));
 		}
 	}
 }

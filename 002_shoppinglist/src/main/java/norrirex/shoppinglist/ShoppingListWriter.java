@@ -47,28 +47,28 @@ public class ShoppingListWriter extends ColumnWriter
    * are checked in the order 2, 3, 5, 4, so the amount text comes before the note. With no
    * snapshot, only the name is returned.
    */
-  private String formatItemName(ListItem itm)
+  private String formatItemName(Article itm)
   {
-    ItemSnapshot snap = ShoppingList.getStores().getStore(itm.getKey());
+    ItemSnapshot snap = ShoppingList.getDatabase().getSnapshot(itm.getKey());
     // Concatenating with "" turns a null name into "null" instead of throwing.
     String ret = "" + itm.getName();
     if (snap != null)
     {
       if (snap.getFlags()[2])
       {
-        ret += ", " + itm.getDetailText();
+        ret += ", " + itm.getBrand();
       }
       if (snap.getFlags()[3])
       {
-        ret += ", " + itm.getExtraText();
+        ret += ", " + itm.getSize();
       }
       if (snap.getFlags()[5])
       {
-        ret += ", " + itm.getAmountText();
+        ret += ", " + itm.getSupplierId();
       }
       if (snap.getFlags()[4])
       {
-        ret += ", " + itm.getNote();
+        ret += ", " + itm.getBarcode();
       }
     }
     return ret;
@@ -100,9 +100,9 @@ public class ShoppingListWriter extends ColumnWriter
         write(TextWrapper.spaces((width - color.getName().length()) / 2)
             + color.getName().toUpperCase() + "\r\n\r\n");
       }
-      else if (userObject instanceof ShopList)
+      else if (userObject instanceof Template)
       {
-        ShopList listStore = (ShopList) userObject;
+        Template listStore = (Template) userObject;
         write(TextWrapper.spaces((width - listStore.getName().length()) / 2)
             + listStore.getName().toUpperCase() + "\r\n\r\n");
       }
@@ -116,21 +116,21 @@ public class ShoppingListWriter extends ColumnWriter
         CategoryNode cat = (CategoryNode) userObject;
         write("\r\n" + cat.getName().toUpperCase() + "\r\n");
       }
-      else if (userObject instanceof ListItem)
+      else if (userObject instanceof Article)
       {
-        ListItem itm = (ListItem) userObject;
+        Article itm = (Article) userObject;
         // This branch reads snap's flags without a null check, so every listed item needs a store
         // snapshot for its key.
-        ShoppingItem2 log = ShoppingList.getLists()
-            .getCurrentList().getItem(itm.getStoreId());
-        ItemSnapshot snap = ShoppingList.getStores().getStore(itm.getKey());
+        ShoppingItem2 log = ShoppingList.getDatabase()
+            .getCurrentList().findItemById(itm.getItemId());
+        ItemSnapshot snap = ShoppingList.getDatabase().getSnapshot(itm.getKey());
 
-        String total = ListFormatter.formatAmount(ShoppingList.getStores()
+        String total = ListFormatter.formatAmount(ShoppingList.getDatabase()
             .computeQuantity(log, itm));
         // The price unit is appended only when non-empty, giving for example "2 kg".
-        if (!itm.getPriceUnit().equals(""))
+        if (!itm.getSellingUnit().equals(""))
         {
-          total += " " + itm.getPriceUnit();
+          total += " " + itm.getSellingUnit();
 
         }
         // Flag 7 selects the three-column layout, with the raw quantities as a trailing comment.
@@ -170,13 +170,13 @@ public class ShoppingListWriter extends ColumnWriter
     // The comment is written only when enabled and not blank after trimming.
     if (ShoppingList.getProperty("isComment").equals("true"))
     {
-      ShopList listStore = ShoppingList.getLists().getCurrentList();
-      if (!listStore.getComment().trim().equals(""))
+      Template listStore = ShoppingList.getDatabase().getCurrentList();
+      if (!listStore.getComments().trim().equals(""))
       {
         write("\r\n"
             + ShoppingList.getProperty("commentTitle")
             .toUpperCase() + "\r\n");
-        writeTextComment(listStore.getComment());
+        writeTextComment(listStore.getComments());
       }
     }
   }
@@ -256,14 +256,14 @@ public class ShoppingListWriter extends ColumnWriter
         tableOpen = true;
         shadeOn = true;
       }
-      else if (userObject instanceof ShopList)
+      else if (userObject instanceof Template)
       {
         if (tableOpen)
         {
           write("</table>\r\n</form>\r\n");
           write("</div>\r\n");
         }
-        ShopList listStore = (ShopList) userObject;
+        Template listStore = (Template) userObject;
         write("<div class='supermarket'>\r\n");
         write("<h1>" + listStore.getName() + "</h1>");
         write("<form><table>");
@@ -284,18 +284,18 @@ public class ShoppingListWriter extends ColumnWriter
             + cat.getName() + "</th></tr>\r\n");
         shadeOn = true;
       }
-      else if (userObject instanceof ListItem)
+      else if (userObject instanceof Article)
       {
-        ListItem itm = (ListItem) userObject;
-        ShoppingItem2 log = ShoppingList.getLists()
-            .getCurrentList().getItem(itm.getStoreId());
-        ItemSnapshot snap = ShoppingList.getStores().getStore(itm.getKey());
+        Article itm = (Article) userObject;
+        ShoppingItem2 log = ShoppingList.getDatabase()
+            .getCurrentList().findItemById(itm.getItemId());
+        ItemSnapshot snap = ShoppingList.getDatabase().getSnapshot(itm.getKey());
 
-        String total = ListFormatter.formatAmount(ShoppingList.getStores()
+        String total = ListFormatter.formatAmount(ShoppingList.getDatabase()
             .computeQuantity(log, itm));
-        if (!itm.getPriceUnit().equals(""))
+        if (!itm.getSellingUnit().equals(""))
         {
-          total += " " + itm.getPriceUnit();
+          total += " " + itm.getSellingUnit();
 
         }
         // Flag 7 works as in the text output. When set, the quantities fill the comment cell;
@@ -404,8 +404,8 @@ public class ShoppingListWriter extends ColumnWriter
     }
     // Unlike the text output, this test does not trim, so a comment made only of whitespace is
     // still rendered.
-    ShopList listStore = ShoppingList.getLists().getCurrentList();
-    if (!listStore.getComment().equals("") &&
+    Template listStore = ShoppingList.getDatabase().getCurrentList();
+    if (!listStore.getComments().equals("") &&
         ShoppingList.getProperty("isComment").equals("true"))
     {
       // If no store table was ever opened, the comment gets its own table so its rows have a
@@ -419,7 +419,7 @@ public class ShoppingListWriter extends ColumnWriter
           + ShoppingList.getProperty("commentTitle") + "</th></tr>\r\n");
       // "\\n" is the regex for a newline, so each line break in the comment becomes <br/>.
       write("<tr><td colspan='5'>"
-          + listStore.getComment().replaceAll("\\n", "<br/>")
+          + listStore.getComments().replaceAll("\\n", "<br/>")
           + "</td></tr>\r\n");
     }
     // Closes whichever table is still open, whether a store table or the comment table.
@@ -430,9 +430,9 @@ public class ShoppingListWriter extends ColumnWriter
     // Closes the shopping-list div.
     write("</div>\r\n");
     write("<div class='sl-footer'></div>\r\n");
-    write("<div class='snc-footer'><a href=\"" + ShoppingList.homePage + "\">"
+    write("<div class='snc-footer'><a href=\"" + ShoppingList.websiteUrl + "\">"
         + Messages.getString("generatedWithShopNCookHTML1")
-        + ShoppingList.versionName
+        + ShoppingList.version
         + Messages.getString("generatedWithShopNCookHTML2")
         + "</a></div>\r\n");
     // Closes the sl-wrapper div.

@@ -50,11 +50,11 @@ public class ShoppingListXml {
 	 * always put, and Hashtable rejects null values, so a.getComment() must not be null. Only
 	 * items with isQuantityAdded() get an entry.
 	 */
-	static public Hashtable buildItemMap(ShopList a) {
+	static public Hashtable buildItemMap(Template a) {
 		CategoryNode c;
 		ShoppingItem2 it;
 		Hashtable vals = new Hashtable();
-		vals.put("comment", a.getComment());
+		vals.put("comment", a.getComments());
 		for (int i = 0; i < a.getChildCount(); i++) {
 			c = (CategoryNode) a.getChildAt(i);
 			for (int j = 0; j < c.getChildCount(); j++) {
@@ -73,7 +73,7 @@ public class ShoppingListXml {
 											+ "V"
 											+ String.valueOf(j
 													- c.getChildCount()
-													+ c.getOffset()),
+													+ c.getReservedCount()),
 											new ShoppingItem(it));
 						}
 					} else
@@ -85,7 +85,7 @@ public class ShoppingListXml {
 		return vals;
 	}
 
-	static public void writeList(ShopList a, Hashtable vals, Writer w)
+	static public void writeList(Template a, Hashtable vals, Writer w)
 			throws IOException {
 		String s;
 		w.write("<ShoppingList>\n");
@@ -104,13 +104,13 @@ public class ShoppingListXml {
 			w.write(v.toXml() + "\n");
 		}
 		// applyItems starts with b.clear(), so it works on a copy and a is left as it was.
-		ShopList b = (ShopList) a.copy();
+		Template b = (Template) a.copyDeep();
 		applyItems(b, vals);
 		DefaultMutableTreeNode r = (DefaultMutableTreeNode) new ShoppingTreeModel(
 				b, null).getRoot();
 		DefaultMutableTreeNode t;
 		ItemSnapshot item;
-		ListItem detail;
+		Article detail;
 		ShoppingItem2 it;
 		CategoryNode c;
 		boolean isSupermarketOpen = false;
@@ -148,52 +148,52 @@ public class ShoppingListXml {
 				w.write("<Aisle id='" + sup.getAmount() + "'>\n");
 				w.write("<AisleName>" + FileUtils.escapeXml(sup.getName())
 						+ "</AisleName>\n");
-			} else if (t.getUserObject() instanceof ListItem) {
-				detail = (ListItem) t.getUserObject();
+			} else if (t.getUserObject() instanceof Article) {
+				detail = (Article) t.getUserObject();
 				w
-						.write("<Article id='" + detail.getSortOrder()
+						.write("<Article id='" + detail.getId()
 								+ "' isWhole='"
-								+ (detail.isChecked() ? "1" : "0") + "'>\n");
+								+ (detail.isWhole() ? "1" : "0") + "'>\n");
 				w.write("<ArticleName>"
 						+ FileUtils.escapeXml(detail.getName())
 						+ "</ArticleName>\n");
-				if (!detail.getDetailText().equals("")) {
+				if (!detail.getBrand().equals("")) {
 					w.write("<ArticleBrand>"
-							+ FileUtils.escapeXml(detail.getDetailText())
+							+ FileUtils.escapeXml(detail.getBrand())
 							+ "</ArticleBrand>\n");
 				}
-				if (!detail.getExtraText().equals("")) {
+				if (!detail.getSize().equals("")) {
 					w.write("<ArticleSize>"
-							+ FileUtils.escapeXml(detail.getExtraText())
+							+ FileUtils.escapeXml(detail.getSize())
 							+ "</ArticleSize>\n");
 				}
-				if (!detail.getNote().equals("")) {
+				if (!detail.getBarcode().equals("")) {
 					w.write("<ArticleBarcode>"
-							+ FileUtils.escapeXml(detail.getNote())
+							+ FileUtils.escapeXml(detail.getBarcode())
 							+ "</ArticleBarcode>\n");
 				}
-				if (!detail.getAmountText().equals("")) {
+				if (!detail.getSupplierId().equals("")) {
 					w.write("<ArticleSupplierId>"
-							+ FileUtils.escapeXml(detail.getAmountText())
+							+ FileUtils.escapeXml(detail.getSupplierId())
 							+ "</ArticleSupplierId>\n");
 				}
-				it = b.findItem(detail.getStoreId());
-				float val = ShoppingList.getInstance().computeQuantity(it,
+				it = b.findItemById(detail.getItemId());
+				float val = ShoppingList.getDatabase().computeQuantity(it,
 						detail);
 				// A zero quantity is left out.
 				if (val != 0) {
 					w.write("<ArticleQuantity>"
-							+ FileUtils.escapeXml(ItemOpener.formatQuantity(val))
+							+ FileUtils.escapeXml(ListFormatter.formatAmount(val))
 							+ "</ArticleQuantity>\n");
 				}
-				if (!detail.getQuantityText().equals("")) {
+				if (!detail.getSellingUnit().equals("")) {
 					w.write("<ArticleSellingUnit>"
-							+ FileUtils.escapeXml(detail.getQuantityText())
+							+ FileUtils.escapeXml(detail.getSellingUnit())
 							+ "</ArticleSellingUnit>\n");
 				}
-				if (!detail.getPriceUnit().equals("")) {
+				if (!detail.getPrice().equals("")) {
 					w.write("<ArticlePrice>"
-							+ FileUtils.escapeXml(detail.getPriceUnit())
+							+ FileUtils.escapeXml(detail.getPrice())
 							+ "</ArticlePrice>\n");
 				}
 				if (!it.getQuantities().equals("")) {
@@ -202,7 +202,7 @@ public class ShoppingListXml {
 							+ "</ArticleComment>\n");
 				}
 				w.write("</Article>\n");
-			} else if (t.getUserObject() instanceof ShopList) {
+			} else if (t.getUserObject() instanceof Template) {
 				if (isArticleOpen) {
 					w.write("</Aisle>\n");
 					isArticleOpen = false;
@@ -211,7 +211,7 @@ public class ShoppingListXml {
 					w.write("</Supermarket>\n");
 					isSupermarketOpen = false;
 				}
-				ShopList list = (ShopList) t.getUserObject();
+				Template list = (Template) t.getUserObject();
 				isSupermarketOpen = true;
 				w.write("<Supermarket isMain='1'>\n");
 				w.write("<SupermarketName>"
@@ -245,12 +245,12 @@ public class ShoppingListXml {
 									.getUnit())
 							+ "</ArticleSellingUnit>\n");
 					if (!it.getEffectiveCost().equals("")) {
-						float price = new Labels(a
-								.getLocale(), it, false).computeCost(amount
-								.getUnit(),  it
-								.getEffectiveCostUnit(), 0);
+						float price = (float) new Labels(a
+								.getLocale(), it, false).conversionFactor(it
+								.getEffectiveCostUnit(), amount
+								.getUnit(), 0);
 						if (price != 0) {
-							// The factor from computeCost is scaled by cost per cost quantity.
+							// The factor from conversionFactor is scaled by cost per cost quantity.
 							// Example: factor 2, cost "1.50" and quantity "0.5" give 6.00. Both
 							// strings must parse as floats.
 							price = price * Float.parseFloat(it
@@ -283,7 +283,7 @@ public class ShoppingListXml {
 		w.write("</ShoppingList>\n");
 	}
 
-	static public String toXmlString(ShopList a, Hashtable vals)
+	static public String toXmlString(Template a, Hashtable vals)
 			throws IOException {
 		StringWriter s = new StringWriter();
 		writeList(a, vals, s);
@@ -474,8 +474,8 @@ public class ShoppingListXml {
 		return true;
 	}
 
-	static public void applyItems(ShopList b, Hashtable vals) {
-		b.clear();
+	static public void applyItems(Template b, Hashtable vals) {
+		b.clearContents();
 		String key;
 		int x, y;
 		ShoppingItem item;
@@ -484,13 +484,13 @@ public class ShoppingListXml {
 		for (Enumeration e1 = vals.keys(); e1.hasMoreElements();) {
 			key = (String) e1.nextElement();
 			if (key.equals("comment")) {
-				b.setComment((String) vals.get(key));
+				b.setComments((String) vals.get(key));
 				continue;
 			}
 			item = (ShoppingItem) vals.get(key);
 			if (key.startsWith("I")) {
 				x = Integer.parseInt(key.substring(1));
-				ite = b.findItem(x);
+				ite = b.findItemById(x);
 				if (ite != null)
 					item.applyTo(ite);
 			} else {
@@ -499,26 +499,26 @@ public class ShoppingListXml {
 				if (key.startsWith("L")) {
 					x = Integer.parseInt(key.substring(1, key.indexOf("V")));
 					y = Integer.parseInt(key.substring(key.indexOf("V") + 1));
-					c = b.findCategory(x);
+					c = b.findCategoryById(x);
 				} else {
 					y = Integer.parseInt(key.substring(1));
-					c = b.getDefaultCategory();
+					c = b.getAdditionalItemList();
 				}
 				if (c != null) {
 					// This pads the category with blank items until position y exists. The loop
 					// ends only because each addItem raises getOffset().
-					while (c.getOffset() <= y) {
+					while (c.getReservedCount() <= y) {
 						c.addItem(false, "", "");
 					}
 					// This inverts the key built in buildItemMap. Example: with 5 children, offset
 					// 2 and y 1, it reads child 4.
-					ite = (ShoppingItem2) c.getItemAt(c.getChildCount()
-							- c.getOffset() + y);
+					ite = (ShoppingItem2) c.getItem(c.getChildCount()
+							- c.getReservedCount() + y);
 					item.applyTo(ite);
 				}
 			}
 		}
-		b.finish();
+		b.refreshAllCategories();
 	}
 
 	/**

@@ -27,9 +27,9 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 	Hashtable groupNodes;
 	Hashtable categoryNodes;
 	JTree tree;
-	AppContext list;
+	Template list;
 	
-	public ShoppingTreeModel(AppContext list, JTree tree){
+	public ShoppingTreeModel(Template list, JTree tree){
 		
 		// asksAllowsChildren is true, so a node is a leaf only if it was created without children
 		// allowed, not merely because it is empty.
@@ -65,7 +65,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 							if ((item instanceof IngredientTreeNode) || 
 									(database.getListItem(item) != null)){
 								grouped = true;
-								ListItem listItem = database.getListItem(item);
+								Article listItem = database.getListItem(item);
 								DefaultMutableTreeNode qtyNode = 
 									(DefaultMutableTreeNode)categoryNodes.get(item.getQuantityValue());
 								if (qtyNode == null){
@@ -84,7 +84,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 									DefaultMutableTreeNode groupNode = 
 										(DefaultMutableTreeNode)groupNodes.get(
 												listItem.getKey() + "A" + 
-												String.valueOf(listItem.getCategoryId()));
+												String.valueOf(listItem.getAisle().getId()));
 									if (groupNode == null){
 										groupNode = new DefaultMutableTreeNode(
 												database.getGroupItem(item), 
@@ -92,7 +92,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 										qtyNode.add(groupNode);
 										groupNodes.put(
 											listItem.getKey() + "A" + 
-											String.valueOf(listItem.getCategoryId()),
+											String.valueOf(listItem.getAisle().getId()),
 											groupNode);
 									}
 									groupNode.add(itemNode);
@@ -193,7 +193,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
     	Iterator i = items.iterator();
     	while (i.hasNext())
     		node.remove((DefaultMutableTreeNode)i.next());
-    	Collections.sort(items, new ItemComparator(this));
+    	Collections.sort(items, new ArticlePositionComparator());
     	i = items.iterator();
     	while (i.hasNext())
     		node.add((DefaultMutableTreeNode)i.next());
@@ -202,7 +202,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 	public void setName(String name){
 		
 		// A rename always marks the document as modified.
-		list.rename(name);
+		list.setName(name);
 		ShoppingList.getController().setModified(true);
 	}
 	
@@ -275,16 +275,16 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 				insertNodeInto(node, unfiledNode, insertIndex);
 			}
 		}
-		else if (node.getUserObject() instanceof ListItem){
+		else if (node.getUserObject() instanceof Article){
 				
-			ListItem listItem = (ListItem)node.getUserObject();
+			Article listItem = (Article)node.getUserObject();
 			ItemSnapshot itemSnapshot = 
 				ShoppingList.getDatabase().getSnapshot(listItem.getKey());
 			// With unit id 0, the node goes under the SavedItem group for its key and category,
 			// ordered by position.
 			if (itemSnapshot.getUnitId() == 0){
 				SavedItem savedItem = ShoppingList.getDatabase().getSavedItem(
-						listItem.getKey(), listItem.getCategoryId());
+						listItem.getKey(), listItem.getAisle().getId());
 				DefaultMutableTreeNode groupNode = findNode(savedItem);
 				if (groupNode == null){
 					groupNode = new DefaultMutableTreeNode(savedItem, true);
@@ -292,9 +292,9 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 				}
 				int insertIndex = 0;
 				for (int i = 0; i < groupNode.getChildCount(); i++){
-					ListItem itemFromTree = 
-						(ListItem)((DefaultMutableTreeNode)groupNode.getChildAt(i)).getUserObject();
-					if (itemFromTree.getPosition() < listItem.getPosition())
+					Article itemFromTree = 
+						(Article)((DefaultMutableTreeNode)groupNode.getChildAt(i)).getUserObject();
+					if (ArticlePositionComparator.position(itemFromTree) < ArticlePositionComparator.position(listItem))
 						insertIndex = i + 1;
 				}
 				insertNodeInto(node, groupNode, insertIndex);
@@ -307,8 +307,8 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 				}
 				int insertIndex = 0;
 				for (int i = 0; i < qtyNode.getChildCount(); i++){
-					ListItem itemFromTree = 
-						(ListItem)((DefaultMutableTreeNode)qtyNode.getChildAt(i)).getUserObject();
+					Article itemFromTree = 
+						(Article)((DefaultMutableTreeNode)qtyNode.getChildAt(i)).getUserObject();
 					int compare = 0;
 					// The sort key depends on the unit id: 1 sorts by name ignoring case, 2 by
 					// amount text, 3 by note. Any other id leaves compare at 0, so the node goes
@@ -318,10 +318,10 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 							compare = listItem.getName().compareToIgnoreCase(itemFromTree.getName());
 							break;
 						case 2:
-							compare = listItem.getAmountText().compareTo(itemFromTree.getAmountText());
+							compare = listItem.getSupplierId().compareTo(itemFromTree.getSupplierId());
 							break;
 						case 3:
-							compare = listItem.getNote().compareTo(itemFromTree.getNote());
+							compare = listItem.getBarcode().compareTo(itemFromTree.getBarcode());
 							break;
 					}
 					if (compare > 0)
@@ -384,7 +384,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 			}
 			insertNodeInto(node, rootNode, insertIndex);
 		}
-		else if (node.getUserObject() instanceof AppContext){
+		else if (node.getUserObject() instanceof Template){
 			// Any AppContext node inserts unfiledNode itself at the end of the root, whatever node
 			// was passed in.
 			insertNodeInto(unfiledNode, rootNode, rootNode.getChildCount());
@@ -392,6 +392,14 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 		// Expands the ancestors so the new node can be seen.
 		if (tree != null)
 			tree.makeVisible(new TreePath(node.getPath()));
+	}
+
+	/** Puts a changed node back in its sorted place. */
+	public void updateNode(DefaultMutableTreeNode node){
+		if (node.getParent() == null)
+			return;
+		removeNode(node);
+		insertNode(node);
 	}
 
     /**

@@ -6,7 +6,7 @@ class SortByItemAction extends MenuAction {
 	private final AisleListPanel aisleListPanel;
 
 	public SortByItemAction(AisleListPanel aisleListPanel) {
-		super(Messages.getString("sortByItem"), FileUtils.getIcon("sort.png"), null);
+		super(Messages.getString("sortByItem"), FileUtils.loadIcon("sort.png"), null);
 		this.aisleListPanel = aisleListPanel;
 	}
 

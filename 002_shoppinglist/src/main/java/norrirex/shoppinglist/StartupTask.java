@@ -6,9 +6,9 @@ class StartupTask implements Runnable {
 
 	public void run() {
 		// The splash window is created and disposed before the data file is parsed.
-		new SplashWindow(ShoppingList.getFrame(), ShoppingList.getConfig().getLocale(), 0).dispose();
+		new SplashWindow(ShoppingList.getMainFrame(), ShoppingList.getConfig().getLocale(), 0).dispose();
 		try {
-			ShoppingList.getFrame();
+			ShoppingList.getMainFrame();
 			// A parse failure is printed and not rethrown.
 			EntryParser.parse(ShoppingList.getDataFile());
 		} catch (Exception e) {

@@ -68,7 +68,7 @@ class SuggestionIterator implements Iterator
 		if (localPassIndex < 1)
 		{
 			localPassIndex++;
-			return new ItemData(Strings.format("1", ShoppingList.getCurrentLocale()), ItemData.STATE_NONE);
+			return new ItemData(Strings.format("1", ShoppingList.getDefaultLocale()), ItemData.STATE_NONE);
 		}
 		if (ShoppingList.getProperty("supermarketSyncEnabled").equals("true") &&
 			supermarketIndex < supermarkets.length)

@@ -34,7 +34,7 @@ public class Supermarket {
 	boolean[] displayInfo;
 
 	public Supermarket() {
-		locale = ShoppingList.getAppLocale();
+		locale = ShoppingList.getDefaultLocale();
 		name = "";
 		description = "";
 		address = "";
@@ -287,7 +287,7 @@ public class Supermarket {
 							   FileUtils.getChildText(node, "SupermarketAddress"), FileUtils.getChildText(node, "SupermarketCity"),
 							   FileUtils.getChildText(node, "SupermarketZip"), FileUtils.getChildText(node, "SupermarketState"),
 							   FileUtils.getChildText(node, "SupermarketCountryCode"), type,
-							   FileUtils.toLocale(FileUtils.getChildText(node, "SupermarketLocale")),
+							   FileUtils.parseLocale(FileUtils.getChildText(node, "SupermarketLocale")),
 							   orderBy, displayInfo,
 							   FileUtils.getChildText(node, "SupermarketOverhead"), FileUtils.getChildText(node, "SupermarketOrderEmail"),
 							   FileUtils.getChildText(node, "SupermarketOrderSubject"), FileUtils.getChildText(node, "SupermarketOrderMessage"));

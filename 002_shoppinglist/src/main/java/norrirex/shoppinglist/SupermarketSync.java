@@ -698,11 +698,11 @@ public class SupermarketSync {
 		
 		GridBagPanel sp = new SizedPanel();
 		int gy = 0;
-		String message = FileUtils.replacePlaceholder(Messages.getString("conflictSupermarketMss"), '$', supermarketName);
+		String message = FileUtils.replace(Messages.getString("conflictSupermarketMss"), '$', supermarketName);
 		sp.add(new JLabel("<HTML><DIV style=\"width:400px\">" + message), 0, gy++, 2, 1, 5, 5, 0, 0, GridBagConstraints.HORIZONTAL);
 		String server = Messages.getString("serverVersionPrompt");
 		// A null or empty computerName falls back to the generic server label.
-		if(computerName!=null && !computerName.equals("")) server = FileUtils.replacePlaceholder(Messages.getString("computerVersionPrompt"), '$', computerName);
+		if(computerName!=null && !computerName.equals("")) server = FileUtils.replace(Messages.getString("computerVersionPrompt"), '$', computerName);
 		
 		sp.add(new JLabel(server),0,gy,1,1,5,5,0,0,GridBagConstraints.HORIZONTAL);
 		sp.add(new JLabel(Messages.getString("localVersionPrompt")),1,gy++,1,1,5,5,0,0,GridBagConstraints.HORIZONTAL);

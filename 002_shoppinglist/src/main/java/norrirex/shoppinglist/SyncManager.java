@@ -372,7 +372,7 @@ public class SyncManager
         "&regNb=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8") +
         "&compId=" + URLEncoder.encode(compId, "UTF-8") +
         "&syncVersion=" + 1 +
-        "&DBLocale=" + URLEncoder.encode(ShoppingList.getDatabaseLocale().getLanguage(), "UTF-8") +
+        "&DBLocale=" + URLEncoder.encode(ShoppingList.getDefaultLocale().getLanguage(), "UTF-8") +
         "&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
         "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
     return params;
@@ -421,7 +421,7 @@ public class SyncManager
     // DBLocale: locale of the stored items.
     // locale: language of the user interface and hence of the messages of the server.
     String params=
-        "DBLocale=" + URLEncoder.encode(ShoppingList.getDatabaseLocale().getLanguage(), "UTF-8") +
+        "DBLocale=" + URLEncoder.encode(ShoppingList.getDefaultLocale().getLanguage(), "UTF-8") +
         "&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
         "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
     String regNb= ShoppingList.getProperty("rNum");
@@ -493,12 +493,12 @@ public class SyncManager
     Match match;
     try
     {
-      ShoppingList.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+      ShoppingList.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       match= executeAction("doSync", 1, "");
     }
     finally
     {
-      ShoppingList.getFrame().setCursor(Cursor.getDefaultCursor());
+      ShoppingList.getMainFrame().setCursor(Cursor.getDefaultCursor());
     }
     showResult(match);
     return match.isSuccess();
@@ -946,7 +946,7 @@ public class SyncManager
         HttpURLConnection connection= openSyncConnection();
         ZipOutputStream zipOut= new ZipOutputStream(openRequestStream(connection, "PUT"));
         zipOut.putNextEntry(new ZipEntry("syncBack"));
-        SyncManager.writeSyncData(zipOut, data, "doSyncBack", syncId, password, ShoppingList.getProperty("rNum"), compId, ShoppingList.getDatabaseLocale().getLanguage(), syncNumber);
+        SyncManager.writeSyncData(zipOut, data, "doSyncBack", syncId, password, ShoppingList.getProperty("rNum"), compId, ShoppingList.getDefaultLocale().getLanguage(), syncNumber);
         zipOut.closeEntry();
         zipOut.flush();
         zipOut.close();

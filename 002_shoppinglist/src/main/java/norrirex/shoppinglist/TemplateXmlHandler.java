@@ -33,7 +33,7 @@ public class TemplateXmlHandler extends DefaultHandler {
       templateDescription = "";
       try{
         // A locale with no master list aborts the whole parse.
-        catalog = ShoppingList.getLocaleData(templateLocale).loadMasterList();
+        catalog = TemplateStore.loadMasterList(templateLocale);
       }catch(IOException ie){
         throw new SAXException("Template locale not supported");
       }
@@ -47,7 +47,7 @@ public class TemplateXmlHandler extends DefaultHandler {
     if ( eName.equals("CategoryIndex") ){
       // Uses the name and description read so far, so TemplateName and TemplateDesc must come
       // before CategoryIndex.
-      templateBuilder = new ShopList(templateId, templateLocale,
+      templateBuilder = new Template(templateId, templateLocale,
                                      templateName, templateDescription);
       // Each ItemIndex increments this, so the first one gets index 0.
       itemIndex = -1;
@@ -69,7 +69,7 @@ public class TemplateXmlHandler extends DefaultHandler {
       // id not in the catalog gives "UNKNOWN".
       if ((itemId >= 0) && (itemId < 100000)){
     	// get item name from the master list
-        ShoppingItem2 item = catalog.getItem(itemId);
+        ShoppingItem2 item = catalog.findItemById(itemId);
         if (item != null){
           itemName = item.getName();
           itemSynonyms = item.getSynonyms();
@@ -194,7 +194,7 @@ public class TemplateXmlHandler extends DefaultHandler {
       eName = qName;
     }
     if ( eName.equals("Template")){
-      templateBuilder.finish();
+      templateBuilder.refreshAllCategories();
     }
     else if ( eName.equals("TemplateName")){
       templateName=textBuffer.toString();
@@ -252,7 +252,7 @@ public class TemplateXmlHandler extends DefaultHandler {
     }
   }
 
-  public ShopList getTemplateBuilder(){
+  public Template getTemplateBuilder(){
     return templateBuilder;
   }
 
@@ -260,7 +260,7 @@ public class TemplateXmlHandler extends DefaultHandler {
   private String templateName;
   private String templateDescription;
   private int templateId;
-  private ShopList catalog;
+  private Template catalog;
 
   private int categoryId;
   private String categoryName;
@@ -278,7 +278,7 @@ public class TemplateXmlHandler extends DefaultHandler {
   private String itemCostUnit;
   private boolean itemExtra;
   private int itemIndex;
-  private ShopList templateBuilder;
+  private Template templateBuilder;
   private StringBuffer textBuffer = null;
 
   public String getMaxItemId(){

@@ -11,7 +11,7 @@ extends MenuAction {
 
     public ToggleItemAction(ListEditorPanel listEditorPanel) {
         // 71 is KeyEvent.VK_G; the accelerator is G with the platform menu shortcut modifier.
-        super(Messages.getString("toggleItem"), FileUtils.getIcon("toggle.png"), Messages.getString("toggleTip"), KeyStroke.getKeyStroke(71, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 71);
+        super(Messages.getString("toggleItem"), FileUtils.loadIcon("toggle.png"), Messages.getString("toggleTip"), KeyStroke.getKeyStroke(71, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 71);
         this.view = listEditorPanel;
     }
 

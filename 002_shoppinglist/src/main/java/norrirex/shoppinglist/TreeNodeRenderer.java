@@ -67,7 +67,7 @@ public class TreeNodeRenderer implements TreeCellRenderer {
 		this.margin = margin2;
 
 		// choose the right color for foreground
-		Color foregroundColor = Color.decode (ShoppingList.getSetting ("textColor"));
+		Color foregroundColor = Color.decode (ShoppingList.getProperty ("textColor"));
 
 		// Category labels are one margin narrower than the tree.
 		smallLabel = new FixedWidthLabel ("", 10, width2 - margin2);
@@ -134,7 +134,7 @@ public class TreeNodeRenderer implements TreeCellRenderer {
 				(nodeDataObj instanceof ListItem)) {
 
 			if (nodeDataObj instanceof ShoppingItem2 &&
-					!ShoppingList.getSetting ("printCategoryHeaders").equals ("true")) {
+					!ShoppingList.getProperty ("printCategoryHeaders").equals ("true")) {
 
 				rowPanel.setRowWidth (width - margin);
 

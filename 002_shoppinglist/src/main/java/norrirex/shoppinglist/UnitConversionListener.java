@@ -31,11 +31,11 @@ class UnitConversionListener implements ActionListener {
 
   public void actionPerformed(ActionEvent ae) {
     // The factor of the previously selected unit must be read before selectedUnit is overwritten.
-    float previouslySelectedIndex = conversions.getFactor(selectedUnit);
+    float previouslySelectedIndex = conversions.computeUnitWeightGram(selectedUnit);
     selectedUnit = (String) unitBox.getSelectedItem();
     // assume the amount is a float value, in the terms of the initially selected item
     float initialValue = Float.parseFloat(owner.amountField.getText());
-    float newlySelectedIndex = conversions.getFactor(selectedUnit);
+    float newlySelectedIndex = conversions.computeUnitWeightGram(selectedUnit);
     // Converts through the unit factors. For example, 2 in a unit of factor 1000 becomes 2 * 1000
     // / 1 = 2000 in a unit of factor 1.
     float finalValue = 

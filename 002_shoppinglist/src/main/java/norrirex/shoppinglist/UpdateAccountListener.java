@@ -50,7 +50,7 @@ class UpdateAccountListener implements ActionListener {
 				"UTF-8") + "&" +
 				contIdQuery;
 			s = httppagefetcher.post(
-				ServerUrls.getAccountUrl(), query);
+				ServerUrls.getServiceUrl(), query);
 		}
 		catch (Exception exception) {
 			// Any failure while building or sending the request closes the dialog before the

@@ -39,7 +39,7 @@ public class UpdateLoginDialog extends JDialog {
 	// dialog has been laid out.
 	pack();
 	// Center dialog on the point given by ShoppingList
-	Point p = ShoppingList.getDialogCenter();
+	Point p = ShoppingList.getScreenCenter();
 	// Subtracting half the size puts the middle of the dialog on p. A 300 by 200 dialog centred on
 	// (400, 300) is placed at (250, 200).
 	setLocation(p.x - getSize().width/2, p.y - getSize().height/2);

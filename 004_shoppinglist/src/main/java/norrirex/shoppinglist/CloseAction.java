@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class CloseAction extends AbstractAction {
-    private final AppDialog dialog;
+    private final CookingViewDialog dialog;
 
-    CloseAction(AppDialog dialog) {
+    CloseAction(CookingViewDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -46,7 +46,7 @@ class ItemXmlWriter extends IterationTask {
             }
             this.writer.write("<deleted_item>");
             this.writer.newLine();
-            this.writer.write(new StringBuffer().append("<deleted_item_name>").append(Util.escapeXml(item.getName())).append("</deleted_item_name>").toString());
+            this.writer.write(new StringBuffer().append("<deleted_item_name>").append(FileUtils.escapeXml(item.getName())).append("</deleted_item_name>").toString());
             this.writer.newLine();
             this.writer.write("</deleted_item>");
             this.writer.newLine();
@@ -60,28 +60,28 @@ class ItemXmlWriter extends IterationTask {
             // Attributes are written only when they differ from the defaults: a locale other than
             // "en", a picture flag other than "0", and non-empty ingredient ids.
             if (!(data[2] == null || data[2].equals("en"))) {
-                this.writer.write(new StringBuffer().append(" locale='").append(Util.escapeXml(data[2])).append("'").toString());
+                this.writer.write(new StringBuffer().append(" locale='").append(FileUtils.escapeXml(data[2])).append("'").toString());
             }
             if (!(data[3] == null || data[3].equals("0"))) {
-                this.writer.write(new StringBuffer().append(" hasPicture='").append(Util.escapeXml(data[3])).append("'").toString());
+                this.writer.write(new StringBuffer().append(" hasPicture='").append(FileUtils.escapeXml(data[3])).append("'").toString());
             }
             if (!(data[5] == null || data[5].equals(""))) {
-                this.writer.write(new StringBuffer().append(" ingredientIds='").append(Util.escapeXml(data[5])).append("'").toString());
+                this.writer.write(new StringBuffer().append(" ingredientIds='").append(FileUtils.escapeXml(data[5])).append("'").toString());
             }
             this.writer.write(">");
             this.writer.newLine();
-            this.writer.write(new StringBuffer().append("<item_name>").append(Util.escapeXml(item.getName())).append("</item_name>").toString());
+            this.writer.write(new StringBuffer().append("<item_name>").append(FileUtils.escapeXml(item.getName())).append("</item_name>").toString());
             this.writer.newLine();
-            this.writer.write(new StringBuffer().append("<item_data>").append(Util.escapeXml(data[0])).append("</item_data>").toString());
+            this.writer.write(new StringBuffer().append("<item_data>").append(FileUtils.escapeXml(data[0])).append("</item_data>").toString());
             this.writer.newLine();
             // Display name and categories are optional elements; null or empty values are left
             // out.
             if (!(data[1] == null || data[1].equals(""))) {
-                this.writer.write(new StringBuffer().append("<item_display_name>").append(Util.escapeXml(data[1])).append("</item_display_name>").toString());
+                this.writer.write(new StringBuffer().append("<item_display_name>").append(FileUtils.escapeXml(data[1])).append("</item_display_name>").toString());
                 this.writer.newLine();
             }
             if (!(data[4] == null || data[4].equals(""))) {
-                this.writer.write(new StringBuffer().append("<item_categories>").append(Util.escapeXml(data[4])).append("</item_categories>").toString());
+                this.writer.write(new StringBuffer().append("<item_categories>").append(FileUtils.escapeXml(data[4])).append("</item_categories>").toString());
                 this.writer.newLine();
             }
             this.writer.write("</item>");

@@ -345,7 +345,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         g2.setColor(Color.black);
         // The footer shows the title, today's date in the default locale, and the 1-based page
         // number, not the slice index.
-        String footer = new StringBuffer().append(ShoppingList.appTitle).append(", ").append(DateFormat.getDateInstance().format(new Date())).append(", ").append(Messages.getString("page")).append(String.valueOf(pageIndex + 1)).toString();
+        String footer = new StringBuffer().append(ShoppingList.appName).append(", ").append(DateFormat.getDateInstance().format(new Date())).append(", ").append(Messages.getString("page")).append(String.valueOf(pageIndex + 1)).toString();
         // Style 2 is Font.ITALIC, at 9 points.
         g2.setFont(g2.getFont().deriveFont(2, 9.0f));
         FontMetrics fontMetrics = g2.getFontMetrics();

@@ -10,7 +10,7 @@ class MoveItemDownAction extends ToolbarAction {
 
     public MoveItemDownAction(RecipeEditor owner) {
         // Key code 40 is the down arrow, combined with the platform's menu shortcut modifier.
-        super(Messages.getString("moveRecipeItemDownItem"), Util.getIcon("down.png"), Messages.getString("moveRecipeItemDownTip"), KeyStroke.getKeyStroke(40, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 68);
+        super(Messages.getString("moveRecipeItemDownItem"), FileUtils.loadIcon("down.png"), Messages.getString("moveRecipeItemDownTip"), KeyStroke.getKeyStroke(40, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 68);
         this.owner = owner;
     }
 

@@ -29,9 +29,9 @@ public class NavigationTree extends JTree {
         // A single click expands or collapses a node.
         setToggleClickCount(1);
         NavigationNode root = new NavigationNode();
-        this.cookbookNode = new NavigationNode(NavigationLabels.labels[3], true, Util.getIcon("cookbookSmall.png"));
+        this.cookbookNode = new NavigationNode(NavigationLabels.labels[3], true, FileUtils.loadIcon("cookbookSmall.png"));
         root.add(this.cookbookNode);
-        NavigationNode browserRoot = new NavigationNode(NavigationLabels.labels[7], true, Util.getIcon("browserSmall.png"));
+        NavigationNode browserRoot = new NavigationNode(NavigationLabels.labels[7], true, FileUtils.loadIcon("browserSmall.png"));
         browserRoot.add(new BrowserEntryNode());
         root.add(browserRoot);
         // With asksAllowsChildren true, a node that allows children is shown as a folder even when

@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
 public class SyncLogoComponent extends JComponent {
-    ImageIcon syncLogo = Util.getScaledIcon("largeSync.png", 256);
+    ImageIcon syncLogo = FileUtils.loadIcon("largeSync.png", 256);
 
     public void paintComponent(Graphics graphics) {
         // Alpha 20 of 255 gives a faint dark veil. The 256-pixel logo is centred, so a width of

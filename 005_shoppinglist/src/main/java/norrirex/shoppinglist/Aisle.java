@@ -221,27 +221,27 @@ public class Aisle
 				articleItemId = -1;
 
 			//Artikel-Element öffnen
-			sb.append("<Article id=\""+AppFiles.escapeXml(String.valueOf(article.getId()))+"\" aisleId=\""+AppFiles.escapeXml(String.valueOf(aisleId))+"\""
-				+ (articleItemId==-1 ? "" : " itemId=\"" + AppFiles.escapeXml(String.valueOf(articleItemId)) + "\"") + ">");       
+			sb.append("<Article id=\""+FileUtils.escapeXml(String.valueOf(article.getId()))+"\" aisleId=\""+FileUtils.escapeXml(String.valueOf(aisleId))+"\""
+				+ (articleItemId==-1 ? "" : " itemId=\"" + FileUtils.escapeXml(String.valueOf(articleItemId)) + "\"") + ">");       
 
 			//Name des Artikels
-			sb.append("<Name>" + AppFiles.escapeXml(article.getName()) + "</Name>");
+			sb.append("<Name>" + FileUtils.escapeXml(article.getName()) + "</Name>");
 
 			//Liefer ID des Artikels
 			if (!article.getSupplierId().equals(""))
-				sb.append("<SupplierId>" + AppFiles.escapeXml(article.getSupplierId()) + "</SupplierId>");       
+				sb.append("<SupplierId>" + FileUtils.escapeXml(article.getSupplierId()) + "</SupplierId>");       
          
 			//Name der Marke des Artikels
 			if (!article.getBrand().equals(""))
-				sb.append("<Brand>" + AppFiles.escapeXml(article.getBrand()) + "</Brand>");       
+				sb.append("<Brand>" + FileUtils.escapeXml(article.getBrand()) + "</Brand>");       
 
 			//Barcodenummer des Artikels
 			if (!article.getBarcode().equals(""))
-				sb.append("<Barcode>" + AppFiles.escapeXml(article.getBarcode()) + "</Barcode>");
+				sb.append("<Barcode>" + FileUtils.escapeXml(article.getBarcode()) + "</Barcode>");
       
 			//Verkaufseinheit des Artikels
 			if (!article.getSellingUnit().equals(""))
-				sb.append("<SellingUnit>" + AppFiles.escapeXml(article.getSellingUnit()) + "</SellingUnit>");
+				sb.append("<SellingUnit>" + FileUtils.escapeXml(article.getSellingUnit()) + "</SellingUnit>");
       
 			//Größe des Artikels 
 			if (!article.getSize().equals("")) {  /* Artikel Größe nicht leer*/
@@ -253,22 +253,22 @@ public class Aisle
 					String size = article.getSizeUnit();
 					// Standard units take their weight directly; otherwise a weight is looked up
 					// only when an item id remains, so it stays 0.0 when the id was cleared above.
-					if (ItemListBuilder.isStandardUnit(locale,size))
-						weight = ItemListBuilder.getStandardUnitWeight(locale,size);
+					if (Labels.isWeightUnit(locale,size))
+						weight = Labels.getConversionFactor(locale,size);
 					else if (articleItemId > -1) {
-						ItemListBuilder il = new ItemListBuilder(locale,article.getItemInfo(),true);
-						weight = il.getUnitWeight(size);
+						Labels il = new Labels(locale,article.getItemInfo(),true);
+						weight = il.computeUnitWeightGram(size);
 					}
 					// Quantity and weight are numbers and are written unescaped; the raw size text
 					// stays as element content.
-					sb.append("<Size quantity=\"" + String.valueOf(article.getSizeQuantity()) + "\" unit=\"" + AppFiles.escapeXml(size) + "\" weightGram=\"" + String.valueOf(weight) + "\">" + AppFiles.escapeXml(article.getSize()) + "</Size>");
+					sb.append("<Size quantity=\"" + String.valueOf(article.getSizeQuantity()) + "\" unit=\"" + FileUtils.escapeXml(size) + "\" weightGram=\"" + String.valueOf(weight) + "\">" + FileUtils.escapeXml(article.getSize()) + "</Size>");
 				}
 				else
-					sb.append("<Size>" + AppFiles.escapeXml(article.getSize()) + "</Size>");
+					sb.append("<Size>" + FileUtils.escapeXml(article.getSize()) + "</Size>");
 			}
 			//Preis des Artikels
 			if (!article.getPrice().equals(""))
-				sb.append("<Price>" + AppFiles.escapeXml(article.getPrice()) + "</Price>");
+				sb.append("<Price>" + FileUtils.escapeXml(article.getPrice()) + "</Price>");
 	      	//Kennzeichen für ganzen Artikel 
 			if (article.isWhole())
 				sb.append("<IsWhole>1</IsWhole>");

@@ -73,7 +73,7 @@ public class AppInstaller {
             // user's home when the parent is missing, so one level is enough.
             boolean folderCreationSuccessful = appSupportFolderFile.mkdir();
             if (!folderCreationSuccessful) {
-                AppFiles.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
+                FileUtils.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
                 System.exit(1);
             }
         }
@@ -191,8 +191,8 @@ public class AppInstaller {
                     String thisVersion = (String) enumVersions.nextElement();
                     if (keepVersion != null) {
                         // Keep the highest version number
-                        String [] keepVersionArray = AppFiles.split(keepVersion, '.');
-                        String [] thisVersionArray = AppFiles.split(thisVersion, '.');
+                        String [] keepVersionArray = FileUtils.split(keepVersion, '.');
+                        String [] thisVersionArray = FileUtils.split(thisVersion, '.');
                         // Components are compared as integers, left to right. Setting i past both
                         // lengths ends the loop once one component decides. For example, "4.0.11"
                         // beats "4.0.9" because 11 > 9, where a string comparison would pick
@@ -258,7 +258,7 @@ public class AppInstaller {
         } catch (IOException e) {
             // A data folder that cannot be recorded ends the program, because the next start could
             // not find the data again.
-            AppFiles.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
+            FileUtils.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
             System.exit(1);
         } finally {
             if (dataFolderWriter != null) {
@@ -289,7 +289,7 @@ public class AppInstaller {
                     if (!dataFolder.exists()) {
                         boolean folderCreationSuccessful = dataFolder.mkdir();
                         if (!folderCreationSuccessful) {
-                            AppFiles.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
+                            FileUtils.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
                             System.exit(1);
                         }
                     }
@@ -333,7 +333,7 @@ public class AppInstaller {
                         // Save installation preferences
                         AppInstaller.savePreferences();
                     } catch (IOException e) {
-                        AppFiles.showError("The installation preferences could not be saved. Exiting now...");
+                        FileUtils.showError("The installation preferences could not be saved. Exiting now...");
                         e.printStackTrace();
                         System.exit(1);
                     }
@@ -384,12 +384,12 @@ public class AppInstaller {
                     }
                 } else {
                     installLog.writeLine("Fatal error while copying installation data. Exiting now...");
-                    AppFiles.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
+                    FileUtils.showError(getLocalizedString("appSupportFolderCreationFailedMss"));
                     System.exit(1);
                 }
             }
         } catch (IOException e) {
-            AppFiles.showError("IO Error while installing. Exiting now...");
+            FileUtils.showError("IO Error while installing. Exiting now...");
             e.printStackTrace();
             System.exit(1);
         } finally { // in case an exception occurred after the creation of the log, 
@@ -400,7 +400,7 @@ public class AppInstaller {
                     installLog.close();
                 }
             } catch (IOException e) {
-                AppFiles.showError("Error closing the installation log. Exiting now...");
+                FileUtils.showError("Error closing the installation log. Exiting now...");
                 e.printStackTrace();
                 System.exit(1);
             }
@@ -493,7 +493,7 @@ public class AppInstaller {
         // writes it for the other paths.
         if (candidateDataFolder.exists() && 
             isVersionCurrent(readPreferences(candidateDataFolder)) && 
-            AppFiles.confirm(null, AppFiles.replace(getLocalizedString("isExistingFolderDataFolderMss"), "$", candidateDataFolder.getPath()))) {
+            FileUtils.confirm(null, FileUtils.replace(getLocalizedString("isExistingFolderDataFolderMss"), "$", candidateDataFolder.getPath()))) {
             writeDataFolderFile(candidateDataFolder.getPath());
             return candidateDataFolder.getPath();
         }
@@ -505,7 +505,7 @@ public class AppInstaller {
         dataFolderPrompt.setOpaque(true);
         dataFolderPrompt.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         JLabel promptLabel = new JLabel("<HTML><DIV style=\"width:400px\">" + 
-        AppFiles.replace(AppFiles.replace(getLocalizedString("selectDataFolderLocationPrompt"), "$1", appFolderName), "$2", candidateDataFolder.getPath()));
+        FileUtils.replace(FileUtils.replace(getLocalizedString("selectDataFolderLocationPrompt"), "$1", appFolderName), "$2", candidateDataFolder.getPath()));
         promptLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         promptLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         dataFolderPrompt.add(promptLabel);
@@ -532,9 +532,9 @@ public class AppInstaller {
             if (isVersionCurrent(readPreferences(candidateDataFolder))) {
                 return candidateDataFolder.getPath();
             }
-            else if (AppFiles.askYesNo(null, AppFiles.replace(getLocalizedString("confirmExistingFolderSelectionMss"), "$", candidateDataFolder.getPath())))
+            else if (FileUtils.askYesNo(null, FileUtils.replace(getLocalizedString("confirmExistingFolderSelectionMss"), "$", candidateDataFolder.getPath())))
                 return candidateDataFolder.getPath();
-            else if (AppFiles.askYesNo(null, AppFiles.replace(getLocalizedString("selectAnotherLocationMss"), "$", appFolderName))) {
+            else if (FileUtils.askYesNo(null, FileUtils.replace(getLocalizedString("selectAnotherLocationMss"), "$", appFolderName))) {
                 chosenDataFolderParent = chooseFolder(chosenDataFolderParent);
                 if (chosenDataFolderParent == null) 
                     System.exit(0);
@@ -614,7 +614,7 @@ public class AppInstaller {
     public static String toNativeSeparators(String separatedStringWithSlashes) {
         // Archive entries and the installation file use '/'. For example, "languagesTxt/fr.txt"
         // becomes "languagesTxt\fr.txt" on Windows.
-        return AppFiles.replaceChar(separatedStringWithSlashes, '/', File.separator);
+        return FileUtils.replace(separatedStringWithSlashes, '/', File.separator);
     }
     
     // Copy a zip file entry to a disk file. The entry is the one named relativePath
@@ -630,7 +630,7 @@ public class AppInstaller {
         try {
             try {
                 zipFileInput = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                AppFiles.writeToFile(zipFileInput, destinationFile);
+                FileUtils.copyToFile(zipFileInput, destinationFile);
             } finally {
                 if (zipFileInput != null) {
                     zipFileInput.close();
@@ -685,7 +685,7 @@ public class AppInstaller {
                         try {
                             installLog.writeLine(new StringBuffer().append("Copy folder ").append(relativePath).append(": copying file ").append(destinationFile.toString()).toString());
                             zipFileInput = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                            AppFiles.writeToFile(zipFileInput, destinationFile);
+                            FileUtils.copyToFile(zipFileInput, destinationFile);
                         } finally {
                             if (zipFileInput != null) {
                                 zipFileInput.close();
@@ -705,7 +705,7 @@ public class AppInstaller {
     public static boolean isLanguageSupported(String languageCode) {
         // An exact match against the comma list saved by install. For example, "en,fr" supports
         // "fr" but not "fr_FR".
-        String [] languages = AppFiles.split(installPreferences.getProperty("languages"), ',');
+        String [] languages = FileUtils.split(installPreferences.getProperty("languages"), ',');
         for (int i = 0; i < languages.length; i++)
             if (languages[i].equals(languageCode))
                 return true;

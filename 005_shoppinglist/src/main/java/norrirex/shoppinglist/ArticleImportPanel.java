@@ -88,7 +88,7 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 		int[] columnWidths = null;
 
 		if (fileType==3) { // fixed-width columns, widths given in specs
-			String[] sa = Tools.split(specs, ',');
+			String[] sa = FileUtils.split(specs, ',');
 			columnWidths = new int[sa.length];
 			for (int i=0; i<columnWidths.length; i++) {
 				try {
@@ -134,7 +134,7 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 					sa2.add(newline);
 				} catch (Exception e) {} // no action, just ignore (skip) this line
 			} else {
-				String[] sa = Tools.split(line, (char) columnDelimiter);
+				String[] sa = FileUtils.split(line, (char) columnDelimiter);
 				System.out.println("read line: " + line + ", nb columns: " + sa.length);
 				sa2.add(sa);
 				// Track the widest line so shorter lines can be padded below.
@@ -336,7 +336,7 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 				try {
 					// Names are matched trimmed, normalized and lowercased, and the first hit's id
 					// is taken. A failed lookup is printed, and the row is added with id -1.
-					Vector v = (Vector) articleNameHash.get(Tools.normalize(articleName.trim()).toLowerCase());
+					Vector v = (Vector) articleNameHash.get(FileUtils.normalize(articleName.trim()).toLowerCase());
 					if (v != null) if (v.size() > 0) articleId = ((IngredientRef) v.get(0)).getArticleId();
 				} catch (Exception e) { e.printStackTrace(); }
 			}

@@ -14,7 +14,7 @@ class DeleteRecipeAction extends RecipeAction
   public DeleteRecipeAction( DirectAccessRecipePanel window)
   //----------------------------------------------------------
   {
-    super( AppInstaller.getLocalizedString( "deleteDARecipeItem"), AppFiles.loadIcon( "delete.png"), AppInstaller.getLocalizedString( "deleteDARecipeTip"));
+    super( AppInstaller.getLocalizedString( "deleteDARecipeItem"), FileUtils.loadIcon( "delete.png"), AppInstaller.getLocalizedString( "deleteDARecipeTip"));
     this.window = window;
   }
 

@@ -397,7 +397,7 @@ public class DirectAccessRecipePanel
         GridBagHelper cp = new SizedPanel(this);
         cp.setOpaque(false);
 
-        cp.a
+        cp.addComponent
         (
             new JLabel(AppInstaller.getLocalizedString
                 ("recipeCategoryPrompt")),
@@ -412,7 +412,7 @@ public class DirectAccessRecipePanel
             1
         );
 
-        cp.a
+        cp.addComponent
         (
             categoryBox,
             0,
@@ -433,7 +433,7 @@ public class DirectAccessRecipePanel
         //add ingredients button
 
         JButton b = 
-            AppFiles.a
+            FileUtils.createButton
             (
             addIngredientsAction,
             AppInstaller.getLocalizedString
@@ -446,7 +446,7 @@ public class DirectAccessRecipePanel
 
         //print button
 
-        b = AppFiles.a
+        b = FileUtils.createButton
             (
             printAction,
             AppInstaller.getLocalizedString
@@ -455,7 +455,7 @@ public class DirectAccessRecipePanel
 
         toolBar.add(b);
 
-        b = AppFiles.a
+        b = FileUtils.createButton
             (
             sendAction,
             AppInstaller.getLocalizedString
@@ -464,7 +464,7 @@ public class DirectAccessRecipePanel
 
         toolBar.add(b);
 
-        b = AppFiles.a
+        b = FileUtils.createButton
             (
             fullScreenAction,
             AppInstaller.getLocalizedString
@@ -477,7 +477,7 @@ public class DirectAccessRecipePanel
 
         //save button
 
-        b = AppFiles.a
+        b = FileUtils.createButton
             (
             saveAction,
             AppInstaller.getLocalizedString
@@ -488,7 +488,7 @@ public class DirectAccessRecipePanel
 
         //vote button
 
-        b = AppFiles.a
+        b = FileUtils.createButton
             (
             voteAction,
             AppInstaller.getLocalizedString
@@ -499,7 +499,7 @@ public class DirectAccessRecipePanel
 
         //delete item
 
-        b = AppFiles.a
+        b = FileUtils.createButton
             (
             deleteAction,
             AppInstaller.getLocalizedString
@@ -512,8 +512,8 @@ public class DirectAccessRecipePanel
 
         //update index button
 
-        b = AppFiles.a(
-            AppFiles.b("updateDAIndex.png"),
+        b = FileUtils.createButton(
+            FileUtils.loadIcon("updateDAIndex.png"),
             AppInstaller.getLocalizedString("updateDAIndexItem"));
         // This button gets a plain listener instead of a RecipeAction, so it is not toggled with
         // the selection.
@@ -572,8 +572,8 @@ public class DirectAccessRecipePanel
 
         //show all button
 
-        showAllButton = AppFiles.a(
-            AppFiles.b("showAll.png"),
+        showAllButton = FileUtils.createButton(
+            FileUtils.loadIcon("showAll.png"),
             AppInstaller.getLocalizedString("showAllRecipeButtonText"),
             AppInstaller.getLocalizedString("showAllRecipesTip"),
             KeyEvent.VK_S);
@@ -597,9 +597,9 @@ public class DirectAccessRecipePanel
 
                buyNowButton
                     =
-                AppFiles.a
+                FileUtils.createButton
                     (
-                AppFiles.b("buyNow.png"),
+                FileUtils.loadIcon("buyNow.png"),
                 AppInstaller.getLocalizedString
                     ("buyNowButtonText"),
                 AppInstaller.getLocalizedString
@@ -623,7 +623,7 @@ public class DirectAccessRecipePanel
             JPanel op = new JPanel();
             op.setOpaque(false);
 
-            cp.a(op,
+            cp.addComponent(op,
             0,0,
             1,1,
             0,
@@ -1171,7 +1171,7 @@ public class DirectAccessRecipePanel
     }
 
     catch(norrirex.shoppinglist.ImportException ie)
-        {MessageBox.a
+        {FileUtils.showWarning
 
             (AppInstaller.getLocalizedString
                 ("maxUnregisteredRecNbReachedWarning"));
@@ -1194,7 +1194,7 @@ public class DirectAccessRecipePanel
     public void
     voteForRecipe() {
     
-        HttpClient client = new HttpClient();
+        HttpPageFetcher client = new HttpPageFetcher();
 
         try {
             // Email, password and recipe id come from settings and the recipe, and are
@@ -1221,17 +1221,17 @@ public class DirectAccessRecipePanel
                 +
             URLEncoder.encode(ReleaseInfo.f(),"UTF-8");
 
-            String response = client.a(
-                ServerUrls.a(),
+            String response = client.post(
+                ServerUrls.getServiceUrl(),
                 "action=" + URLEncoder.encode("voteForRecipe","UTF-8")
                  + 
                 "&" + getData);
 
-            // SUCCESSFUL, FAILED and ALREADY_VOTED all end in client.b() with no message. Only
+            // SUCCESSFUL, FAILED and ALREADY_VOTED all end in client.notifyIfNonEmpty() with no message. Only
             // INCORRECT and SQL_ERROR show a dialog, and any other reply is ignored.
             if ("SUCCESSFUL".equals(response)) {
 
-                client.b();
+                client.notifyIfNonEmpty();
 
             }
 
@@ -1239,7 +1239,7 @@ public class DirectAccessRecipePanel
             
             if ("FAILED".equals(response)) {
             
-                client.b();
+                client.notifyIfNonEmpty();
 
             }
 
@@ -1269,7 +1269,7 @@ public class DirectAccessRecipePanel
 
             if ("ALREADY_VOTED".equals(response)) {
 
-                client.b();
+                client.notifyIfNonEmpty();
 
             }
 

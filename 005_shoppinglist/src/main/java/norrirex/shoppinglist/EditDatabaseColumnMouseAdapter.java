@@ -21,10 +21,10 @@ class EditDatabaseColumnMouseAdapter extends MouseAdapter
 	{
 		if (owner.editMode) return;
 		if (e.getClickCount()>=2) {
-			if (Tools.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
+			if (FileUtils.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
 				owner.restoreSelection();
 		} else if (owner.aisleTable.columnAtPoint(e.getPoint())==1)
-			if (Tools.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
+			if (FileUtils.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
 				owner.restoreSelection();
 	}
 }

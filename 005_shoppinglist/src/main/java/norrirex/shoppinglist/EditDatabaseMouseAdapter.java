@@ -21,10 +21,10 @@ class EditDatabaseMouseAdapter extends MouseAdapter
 	{
 		if (owner.editMode) return;
 		if (e.getClickCount()>=2) {
-			if (Tools.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
+			if (FileUtils.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
 				owner.restoreSelection();
 		} else if (owner.articleListTable.columnAtPoint(e.getPoint())==2)
-			if (Tools.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
+			if (FileUtils.confirm(owner,AppInstaller.getLocalizedString("editMainDatabaseQuestion")))
 				owner.restoreSelection();
 	}
 }

@@ -15,6 +15,6 @@ class FormatComboListener implements ActionListener
     public void actionPerformed(ActionEvent ev)
       {
         // Shows the description of the format now selected. The combo items must be Strings.
-        NutritionOptionsPanel.getDescriptionArea(owner).setText(NutritionalInfoFormat.getDescription((String)NutritionOptionsPanel.getFormatComboBox( owner).getSelectedItem(), ShoppingList.getLocale()));
+        NutritionOptionsPanel.getDescriptionArea(owner).setText(NutritionalInfoFormat.getDescription((String)NutritionOptionsPanel.getFormatComboBox( owner).getSelectedItem(), ShoppingList.getDefaultLocale()));
       }
   }

@@ -34,7 +34,7 @@ class FormatListRenderer implements ListCellRenderer
 			{
 				label.setBackground(Color.WHITE);
 			}
-        label.setText(NutritionalInfoFormat.getButtonLabel((String)value, ShoppingList.getLocale()));
+        label.setText(NutritionalInfoFormat.getButtonLabel((String)value, ShoppingList.getDefaultLocale()));
         return label;          
       }
   }

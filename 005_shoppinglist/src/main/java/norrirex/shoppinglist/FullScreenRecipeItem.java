@@ -8,7 +8,7 @@ class FullScreenRecipeItem
   public FullScreenRecipeItem(DirectAccessRecipePanel recipeView)
   {
     // The accelerator combines the platform menu shortcut modifier with one extra modifier bit.
-    super(AppInstaller.getLocalizedString("fullScreenRecipeItem"), AppFiles.getIcon("fullscreen.png"), AppInstaller.getLocalizedString("cookingViewTip"), javax.swing.KeyStroke.getKeyStroke(76, java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + 1));
+    super(AppInstaller.getLocalizedString("fullScreenRecipeItem"), FileUtils.loadIcon("fullscreen.png"), AppInstaller.getLocalizedString("cookingViewTip"), javax.swing.KeyStroke.getKeyStroke(76, java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + 1));
     this.recipeView = recipeView;
   }
   

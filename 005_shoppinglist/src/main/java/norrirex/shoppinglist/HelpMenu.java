@@ -209,7 +209,7 @@ public class HelpMenu extends JMenu
 			"doc" + File.separator +
 			AppInstaller.getLocalizedString("helpDirectory"),
 			helpPage);		
-		if(!AppFiles.openInBrowser(fullPath, outsw, errsw))
+		if(!FileUtils.openBrowser(fullPath, outsw, errsw))
 		{
 			if(!errsw.toString().equals(""))
 			{
@@ -217,7 +217,7 @@ public class HelpMenu extends JMenu
 				System.err.println(errsw.toString());
 
 				// Display an error message:
-				AppFiles.showMessage((Component)null, AppInstaller.getLocalizedString("errorOpeningHelpMss1") +
+				FileUtils.showMessage((Component)null, AppInstaller.getLocalizedString("errorOpeningHelpMss1") +
 					fullPath.toString() + AppInstaller.getLocalizedString("errorOpeningHelpMss2"));
 			}
 		}
@@ -282,8 +282,8 @@ public class HelpMenu extends JMenu
 			boolean contactMeBack = contactCheckBox.isSelected();
 			String problemDescription = descField.getText();
 
-			HttpClient hc = new HttpClient();
-			URL url = new URL(hc.readFirstLine(
+			HttpPageFetcher hc = new HttpPageFetcher();
+			URL url = new URL(hc.get(
 					"http://www.vendor.example/errorReportURL.txt"));
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
 
@@ -301,11 +301,11 @@ public class HelpMenu extends JMenu
 			ps.print("Name: " + senderName + "\nEmail: " + email + "\nContact me: " +
 				String.valueOf(contactMeBack) + "\nisCrash: " + (isCrash ? "yes\n" : "no\n") +
 				"\nDescription:\n" + problemDescription + "\n*********************\n\n");
-			AppFiles.printFile(new File(AppInstaller.getDataFolderWithSeparator() + "stdouterr.txt"), ps);
+			FileUtils.printFile(new File(AppInstaller.getDataFolderWithSeparator() + "stdouterr.txt"), ps);
 			if(isCrash) {
 				ps.println("");
 				ps.println("Previous stdouterr.txt:");
-				AppFiles.printFile(stdouterrPath, ps);
+				FileUtils.printFile(stdouterrPath, ps);
 			}
 			ps.flush();
 			ps.close();
@@ -317,12 +317,12 @@ public class HelpMenu extends JMenu
 			if(!"done".equals(response))
 			{
 				System.out.println("Error sending error report - " + response);
-				AppFiles.showError(AppInstaller.getLocalizedString("errorReportSendFailedMss"));
+				FileUtils.showError(AppInstaller.getLocalizedString("errorReportSendFailedMss"));
 				return false;
 			} else
 				return true;
 		} catch(IOException e) {
-			AppFiles.showError(AppInstaller.getLocalizedString("errorReportSendFailedMss"));
+			FileUtils.showError(AppInstaller.getLocalizedString("errorReportSendFailedMss"));
 			e.printStackTrace();
 			return false;
 		}

@@ -10,7 +10,7 @@ class ImportSupermarketItem
    */
   public ImportSupermarketItem(SupermarketPanel frame)
   {
-    super(AppInstaller.getLocalizedString("importSupermarketItem"), AppFiles.getIcon("importFromDisk.png"), null);
+    super(AppInstaller.getLocalizedString("importSupermarketItem"), FileUtils.loadIcon("importFromDisk.png"), null);
     this.frame = frame;
   }
   

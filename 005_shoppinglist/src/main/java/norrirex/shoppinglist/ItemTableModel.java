@@ -12,10 +12,10 @@ public class ItemTableModel extends AbstractTableModel {
 												, AppInstaller.getLocalizedString("SLUnitTemplateColumnTitle")
 												, AppInstaller.getLocalizedString("isMainTemplateColumnTitle")};
 	protected Template document = null;
-	protected ItemGroup itemGroup = null;
+	protected CategoryNode itemGroup = null;
 	boolean editable = false;
 
-	public ItemTableModel(Template doc, ItemGroup itemsDoc, boolean allowEdit) {
+	public ItemTableModel(Template doc, CategoryNode itemsDoc, boolean allowEdit) {
 		super();
 		document = doc;
 		editable = allowEdit;
@@ -28,7 +28,7 @@ public class ItemTableModel extends AbstractTableModel {
 		this.fireTableStructureChanged();
 	}
 	
-	public void setItemGroup(ItemGroup doc) {
+	public void setItemGroup(CategoryNode doc) {
 		itemGroup = doc;
 		this.fireTableStructureChanged();
 	}
@@ -48,46 +48,46 @@ public class ItemTableModel extends AbstractTableModel {
 	public int getRowCount() {
 		if (document == null) return 0;
 		if (itemGroup == null) return 0;
-		return itemGroup.getChildCount() - itemGroup.getHiddenChildCount();
+		return itemGroup.getChildCount() - itemGroup.getReservedCount();
 	}
 	
-	public IngredientRef getItemAt(int row) {
+	public ShoppingItem2 getItemAt(int row) {
 		if (itemGroup == null) return null;
 		if (row == -1) return null;
-		return (IngredientRef) itemGroup.getChildAt(row);
+		return (ShoppingItem2) itemGroup.getChildAt(row);
 	}
 
 
 	public Object getValueAt(int row, int col) {
 		if (itemGroup == null) return null;
-		IngredientRef ingRef = (IngredientRef) itemGroup.getChildAt(row);
+		ShoppingItem2 ingRef = (ShoppingItem2) itemGroup.getChildAt(row);
 		switch (col) {
 			case 0 : return ingRef.getName();
-			case 1 : return ingRef.getUnit();
-			case 2 : return new Boolean(!ingRef.isSecondary());
+			case 1 : return ingRef.getPreferredUnit();
+			case 2 : return new Boolean(!ingRef.isExtra());
 			case 3 : return ingRef.getNote();
 			case 4 : return ingRef.getComment();
-			case 5 : return new Boolean(!ingRef.isSecondary());
+			case 5 : return new Boolean(!ingRef.isExtra());
 		}
 		return null;
 	}
 	
 	public boolean isCellEditable(int row, int col) {
 		// generic items not editable
-		if (editable && col == 0 && ((IngredientRef) itemGroup.getChildAt(row)).getId() < 100000) return false;
+		if (editable && col == 0 && ((ShoppingItem2) itemGroup.getChildAt(row)).getId() < 100000) return false;
 		else return editable;
 	}
 	
 	public void setValueAt(Object aValue, int row, int col) {
 		if (itemGroup == null) return;
-		IngredientRef ingRef = (IngredientRef) itemGroup.getChildAt(row);
+		ShoppingItem2 ingRef = (ShoppingItem2) itemGroup.getChildAt(row);
 		switch (col) {
 			case 0 : ingRef.setName((String) aValue); break;
-			case 1 : ingRef.setUnit((String) aValue); break;
-			case 2 : ingRef.setSecondary(!((Boolean) aValue).booleanValue()); break;
+			case 1 : ingRef.setPreferredUnit((String) aValue); break;
+			case 2 : ingRef.setExtra(!((Boolean) aValue).booleanValue()); break;
 			case 3 : ingRef.setNote((String) aValue); break;
 			case 4 : ingRef.setComment((String) aValue); break;
-			case 5 : ingRef.setSecondary(!((Boolean) aValue).booleanValue()); break;
+			case 5 : ingRef.setExtra(!((Boolean) aValue).booleanValue()); break;
 		}
 		this.fireTableCellUpdated(row, col);
 	}

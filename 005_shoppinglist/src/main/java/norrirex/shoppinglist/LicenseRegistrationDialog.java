@@ -78,8 +78,8 @@ public class LicenseRegistrationDialog extends JDialog {
         skipButton.addActionListener(new SkipAction());
         JButton okButton = new JButton(AppInstaller.getLocalizedString("OKButton"));
         okButton.addActionListener(new OkAction());
-        buttons.add(skipButton, 0, 0, 1, 1, 0, 0, 1.0, 1.0, GridBagConstraints.NONE);
-        buttons.add(okButton, 1, 0, 1, 1, 0, 0, 1.0, 1.0, GridBagConstraints.NONE);
+        buttons.addComponent(skipButton, 0, 0, 1, 1, 0, 0, 1.0, 1.0, GridBagConstraints.NONE);
+        buttons.addComponent(okButton, 1, 0, 1, 1, 0, 0, 1.0, 1.0, GridBagConstraints.NONE);
 
         int row = 0;
         JLabel explanationLabel;
@@ -90,40 +90,40 @@ public class LicenseRegistrationDialog extends JDialog {
             explanationLabel = new JLabel("<HTML><DIV style=\"width:400px\">" +
                 AppInstaller.getLocalizedString("requestTrialKeyPrompt"));
         }
-		layout.add(explanationLabel, 0, row++, 2, 1,5,5, 1, 0,
+		layout.addComponent(explanationLabel, 0, row++, 2, 1,5,5, 1, 0,
                             GridBagConstraints.HORIZONTAL);
 
-		layout.add(new JLabel(AppInstaller.getLocalizedString("regFirstNamePrompt")), 0, row, 1, 1,5,5, 0, 0,
+		layout.addComponent(new JLabel(AppInstaller.getLocalizedString("regFirstNamePrompt")), 0, row, 1, 1,5,5, 0, 0,
                             GridBagConstraints.HORIZONTAL);
-        layout.add(firstNameField,
+        layout.addComponent(firstNameField,
                             1, row++, 1, 1,5,5, 1, 0,
                             GridBagConstraints.HORIZONTAL);
 
-		layout.add(new JLabel(AppInstaller.getLocalizedString("regLastNamePrompt")), 0, row, 1, 1,5,5, 0, 0,
+		layout.addComponent(new JLabel(AppInstaller.getLocalizedString("regLastNamePrompt")), 0, row, 1, 1,5,5, 0, 0,
                             GridBagConstraints.HORIZONTAL);
-        layout.add(lastNameField,
+        layout.addComponent(lastNameField,
                             1, row++, 1, 1,5,5, 1, 0,
                             GridBagConstraints.HORIZONTAL);
 
         if (ReleaseInfo.isTestBuild()) {
-            layout.add(new JLabel(AppInstaller.getLocalizedString("regBusinessNamePrompt")), 0, row, 1, 1,5,5, 0, 0,
+            layout.addComponent(new JLabel(AppInstaller.getLocalizedString("regBusinessNamePrompt")), 0, row, 1, 1,5,5, 0, 0,
                                 GridBagConstraints.HORIZONTAL);
-            layout.add(businessNameField,
+            layout.addComponent(businessNameField,
                                 1, row++, 1, 1,5,5, 1, 0,
                                 GridBagConstraints.HORIZONTAL);
         }
 
-		layout.add(new JLabel(AppInstaller.getLocalizedString("regEmailPrompt")), 0, row, 1, 1,5,5, 0, 0,
+		layout.addComponent(new JLabel(AppInstaller.getLocalizedString("regEmailPrompt")), 0, row, 1, 1,5,5, 0, 0,
                             GridBagConstraints.HORIZONTAL);
-        layout.add(emailField,
+        layout.addComponent(emailField,
                             1, row++, 1, 1,5,5, 1, 0,
                             GridBagConstraints.HORIZONTAL);
 
         if (!ReleaseInfo.isPremium())
-		    layout.add(wantsMailBox, 0, row++, 2, 1,5,5, 0, 0,
+		    layout.addComponent(wantsMailBox, 0, row++, 2, 1,5,5, 0, 0,
                                 GridBagConstraints.HORIZONTAL);
         
-        layout.add(buttons, 0, row++, 2, 1,10,10, 0, 1,
+        layout.addComponent(buttons, 0, row++, 2, 1,10,10, 0, 1,
                             GridBagConstraints.BOTH);
 
 		getContentPane().add(layout);
@@ -241,7 +241,7 @@ public class LicenseRegistrationDialog extends JDialog {
 
             String url = "http://www.shop-vendor.example/tempKeyURL.txt";
 
-            HttpClient httpClient = new HttpClient();
+            HttpPageFetcher httpClient = new HttpPageFetcher();
             URL postUrl = httpClient.toHttpUrl(url);
             String body = httpClient.post(postUrl, urlParams.toString());
             if (body != null) {
@@ -259,7 +259,7 @@ public class LicenseRegistrationDialog extends JDialog {
 
                     if (successCode == 1) {
                         // We are successful. Notify user !
-                        AppFiles.showMessage(AppInstaller.getLocalizedString("trialKeyRegistrationSuccessfulMss"));
+                        FileUtils.showMessage(AppInstaller.getLocalizedString("trialKeyRegistrationSuccessfulMss"));
                         return true;
                     } else {
                         returnValue = 2;
@@ -305,20 +305,20 @@ public class LicenseRegistrationDialog extends JDialog {
                     }
                     reader.close();
 
-                    AppFiles.showMessage(mainText);
+                    FileUtils.showMessage(mainText);
                     returnValue = 2;
                     return false;
                 }
             } else {
                 returnValue = 2;
-                AppFiles.showMessage(AppInstaller.getLocalizedString("temporaryLicenseKeyRequestFailedMss"));
+                FileUtils.showMessage(AppInstaller.getLocalizedString("temporaryLicenseKeyRequestFailedMss"));
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
             returnValue = 2;
 
-            AppFiles.showMessage(AppInstaller.getLocalizedString("temporaryLicenseKeyRequestFailedMss"));
+            FileUtils.showMessage(AppInstaller.getLocalizedString("temporaryLicenseKeyRequestFailedMss"));
             return (returnValue == 1 ? true : false);
         }
 
@@ -356,7 +356,7 @@ public class LicenseRegistrationDialog extends JDialog {
 
             String url = "http://www.shop-vendor.example/betaKeyURL.txt";
 
-            HttpClient httpClient = new HttpClient();
+            HttpPageFetcher httpClient = new HttpPageFetcher();
             URL postUrl = httpClient.toHttpUrl(url);
             String body = httpClient.post(postUrl, urlParams.toString());
             if (body != null) {
@@ -374,7 +374,7 @@ public class LicenseRegistrationDialog extends JDialog {
 
                     if (successCode == 1) {
                         // We are successful. Notify user !
-                        AppFiles.showMessage(AppInstaller.getLocalizedString("betaKeyRegistrationSuccessfulMss"));
+                        FileUtils.showMessage(AppInstaller.getLocalizedString("betaKeyRegistrationSuccessfulMss"));
                         return true;
                     } else {
                         returnValue = 2;
@@ -425,20 +425,20 @@ public class LicenseRegistrationDialog extends JDialog {
                     }
                     reader.close();
 
-                    AppFiles.showMessage(mainText);
+                    FileUtils.showMessage(mainText);
                     returnValue = 2;
                     return false;
                 }
             } else {
                 returnValue = 2;
-                AppFiles.showMessage(AppInstaller.getLocalizedString("betaLicenseKeyRequestFailedMss"));
+                FileUtils.showMessage(AppInstaller.getLocalizedString("betaLicenseKeyRequestFailedMss"));
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
             returnValue = 2;
 
-            AppFiles.showMessage(AppInstaller.getLocalizedString("betaLicenseKeyRequestFailedMss"));
+            FileUtils.showMessage(AppInstaller.getLocalizedString("betaLicenseKeyRequestFailedMss"));
             return (returnValue == 1 ? true : false);
         }
 
@@ -459,7 +459,7 @@ public class LicenseRegistrationDialog extends JDialog {
                 // we have validated the input
                 accept();
             } else {
-                AppFiles.showMessage(msg);
+                FileUtils.showMessage(msg);
             }
         }
     }

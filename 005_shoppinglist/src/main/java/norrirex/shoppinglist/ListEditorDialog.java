@@ -82,7 +82,7 @@ public class ListEditorDialog extends JDialog {
     // pack() must come after the toolbar is added so the centering below uses the final size.
     pack();
     // zentriere um den Mittelpunkt des Hauptfensters
-    Point point = ShoppingList.getCenterPoint();
+    Point point = ShoppingList.getScreenCenter();
     // Example: centre (800,600) and size 400x300 give the location (600,450).
     setLocation(point.x-getSize().width/2,
 		point.y-getSize().height/2);
@@ -96,25 +96,25 @@ public class ListEditorDialog extends JDialog {
     toolBar = new JToolBar();
     // set parameters of toolbar:
     toolBar.setFloatable(false);
-    toolBar.setBackground(ShoppingList.getToolBarBackground());
+    toolBar.setBackground(ShoppingList.getToolBarColor());
     
     
     // create buttons
-    addButton= AppFiles.createButton(AppFiles.loadIcon("plus.png"),
+    addButton= FileUtils.createButton(FileUtils.loadIcon("plus.png"),
                  AppInstaller.getLocalizedString("addButton"));
     addButton.addActionListener(new AddButtonListener(this));
     
     
-    removeButton= AppFiles.createButton(AppFiles.loadIcon("delete.png"),
+    removeButton= FileUtils.createButton(FileUtils.loadIcon("delete.png"),
                  AppInstaller.getLocalizedString("removeButton"));
     removeButton.addActionListener(new RemoveButtonListener(this));
     
     
     // die OK und Cancel Buttons:
-    okButton=AppFiles.createButton(null,
+    okButton=FileUtils.createButton((javax.swing.Icon) null,
                  AppInstaller.getLocalizedString("OKButton"));
     okButton.addActionListener(new OkButtonListener(this));
-    cancelButton=AppFiles.createButton(null,
+    cancelButton=FileUtils.createButton((javax.swing.Icon) null,
                  AppInstaller.getLocalizedString("cancelButton"));
     cancelButton.addActionListener(new CancelButtonListener(this));
     // add Buttons to the Toolbar

@@ -48,7 +48,7 @@ public class ListStore extends Vector
   {
     File replaceFile = getFile();
     // The file is replaced as a whole on every save.
-    AppFiles.prepareFile(replaceFile);
+    FileUtils.prepareFile(replaceFile);
     ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(replaceFile));
 
     // write a version header followed by the entries
@@ -69,13 +69,13 @@ public class ListStore extends Vector
 
     // The locale is part of the name, so each locale keeps its own list.
     String pathfile = AppInstaller.getDataFolderWithSeparator()
-        + ListStore.filePrefix + "_" + ShoppingList.getLocale().toString()
+        + ListStore.filePrefix + "_" + ShoppingList.getDefaultLocale().toString()
         + ".dat";
     File file = new File(pathfile);
     return file;
   }
 
-  public boolean containsItem(ItemFilter itemFilter)
+  public boolean containsItem(RecipeIngredient itemFilter)
   {
     for (Enumeration e = this.elements(); e.hasMoreElements();)
     {

@@ -378,13 +378,13 @@ public class MainTabbedPane extends JPanel implements MainView {
 				getShoppingList().setTitle(templatePane.getWindowTitle());
 		}
 		else if (tab == 2) {
-			getShoppingList().setTitle(ShoppingList.appTitle + " - " + AppInstaller.getLocalizedString("sublistManagerTitle"));
+			getShoppingList().setTitle(ShoppingList.appName + " - " + AppInstaller.getLocalizedString("sublistManagerTitle"));
 		}
 		else if (tab == 3) {
 			getShoppingList().setTitle(recipePane.getWindowTitle());
 		}
 		else if (tab == 4) {
-			getShoppingList().setTitle(ShoppingList.appTitle + " - " + AppInstaller.getLocalizedString("directAccessTitle"));
+			getShoppingList().setTitle(ShoppingList.appName + " - " + AppInstaller.getLocalizedString("directAccessTitle"));
 		}
 		else if (tab == 5) {
 			getShoppingList().setTitle(menuPane.getWindowTitle());
@@ -393,7 +393,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 			getShoppingList().setTitle(supermarketPane.getSupermarketName());
 		}
 		else if (tab == 7) {
-			getShoppingList().setTitle(ShoppingList.appTitle + " - " + AppInstaller.getLocalizedString("browserManagerTitle"));
+			getShoppingList().setTitle(ShoppingList.appName + " - " + AppInstaller.getLocalizedString("browserManagerTitle"));
 		}
 		else {
 			database.updateTitle();
@@ -798,7 +798,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 	protected static void fixDuplicateIds(boolean resetPrefs) {
 		TemplateFile.clearCache();
 		String prefStr = ShoppingList.getProperty("templateIds");
-		String[] s = StringUtil.split(prefStr, ',');
+		String[] s = FileUtils.split(prefStr, ',');
 		int maxTemplateId = Integer.parseInt(ShoppingList.getProperty("maxTemplateId"));
 		int maxNutritionId = Integer.parseInt(ShoppingList.getProperty("maxNutritionId"));
 		int maxItemListId = Integer.parseInt(ShoppingList.getProperty("maxItemListId"));
@@ -885,7 +885,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 					}
 				}
 				else {
-					MessageBox.showWarning(AppInstaller.getLocalizedString("templateTrialOverWarning"));
+					FileUtils.showWarning(AppInstaller.getLocalizedString("templateTrialOverWarning"));
 				}
 			}
 			catch (IOException e) {
@@ -968,7 +968,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 			templateFile.save();
 				} // template exists
 				else {
-					MessageBox.showWarning(AppInstaller.getLocalizedString("templateTrialOverWarning"));
+					FileUtils.showWarning(AppInstaller.getLocalizedString("templateTrialOverWarning"));
 				}
 			}
 			catch (IOException e) {

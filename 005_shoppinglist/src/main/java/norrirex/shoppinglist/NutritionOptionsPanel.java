@@ -45,9 +45,9 @@ public class NutritionOptionsPanel
     // loses ".txt".
     for (int i = 0; i < files.length; i++)
     {
-      if (files[i].endsWith("_" + ShoppingList.getLocale().toString() + ".txt"))
+      if (files[i].endsWith("_" + ShoppingList.getDefaultLocale().toString() + ".txt"))
       {
-        String name = stripLocaleSuffix(files[i], ShoppingList.getLocale());
+        String name = stripLocaleSuffix(files[i], ShoppingList.getDefaultLocale());
         if (!formats.contains(name)) {
           formats.add(name);
         }
@@ -145,7 +145,7 @@ public class NutritionOptionsPanel
     descriptionArea.setWrapStyleWord(true);
     descriptionArea.setLineWrap(true);
     descriptionArea.setBackground(java.awt.Color.WHITE);
-    descriptionArea.setText(NutritionalInfoFormat.getDescription(ShoppingList.getProperty("nutritionalInfoFormat"), ShoppingList.getLocale()));
+    descriptionArea.setText(NutritionalInfoFormat.getDescription(ShoppingList.getProperty("nutritionalInfoFormat"), ShoppingList.getDefaultLocale()));
     
     formatComboBox.addActionListener(new FormatComboListener(this));
     

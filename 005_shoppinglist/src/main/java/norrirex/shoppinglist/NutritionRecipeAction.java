@@ -11,7 +11,7 @@ class NutritionRecipeAction
 
   public NutritionRecipeAction(DirectAccessRecipePanel panel) {
     super(AppInstaller.getLocalizedString("nutritionRecipeItem"),
-          AppFiles.getIcon("nutrition.png"),
+          FileUtils.loadIcon("nutrition.png"),
           AppInstaller.getLocalizedString("nutritionRecipeTip"), 0x55);
     this.panel = panel;
   }

@@ -490,7 +490,7 @@ public class NutritionScript extends NutritionalInfoFormat {
         BufferedReader reader = new BufferedReader(new StringReader(input));
         String itemLine = reader.readLine();
         while (itemLine != null) {
-            String[] tabCols = AppFiles.split(itemLine,
+            String[] tabCols = FileUtils.split(itemLine,
                     '\t');
             for (int i = 0; i < tabCols.length; i++) {
                 output.append(TextPadder.pad(tabCols[i], 20,
@@ -530,7 +530,7 @@ public class NutritionScript extends NutritionalInfoFormat {
         String itemLine = reader.readLine();
         int maxColumns = 1;
         while (itemLine != null) {
-            String[] tabCols = AppFiles.split(itemLine,
+            String[] tabCols = FileUtils.split(itemLine,
                     '\t');
             if (tabCols.length > maxColumns) {
                 maxColumns = tabCols.length;
@@ -543,7 +543,7 @@ public class NutritionScript extends NutritionalInfoFormat {
         if (maxColumns > 1) {
             output.append("<table>" + lineDivider);
             while (itemLine != null) {
-                String[] tabCols = AppFiles.split(itemLine,
+                String[] tabCols = FileUtils.split(itemLine,
                         '\t');
                 output.append("<tr>" + lineDivider);
                 for (int i = 0; i < tabCols.length - 1; i++) {

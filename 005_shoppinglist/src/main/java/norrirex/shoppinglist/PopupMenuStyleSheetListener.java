@@ -26,16 +26,16 @@ class PopupMenuStyleSheetListener implements PopupMenuListener
 
 	public void popupMenuWillBecomeVisible(PopupMenuEvent event)
 	{
-		HttpClient ht = new HttpClient();
+		HttpPageFetcher ht = new HttpPageFetcher();
 		try {
 			String sels = (String)StyleSheetPanel.getStyleSheetCombo(owner).getSelectedItem();
-			String[] lines = AppFiles.split(ht.download("http://www.product.example/css/css_index.txt"), '\n');
+			String[] lines = FileUtils.split(ht.download("http://www.product.example/css/css_index.txt"), '\n');
 			Vector<String> ds = new Vector<String>();
 			Vector<String> fs = new Vector<String>();
 			ds.add(AppInstaller.getLocalizedString("defaultStyleSheet"));
 			fs.add("");
 			for(int i=0; i<lines.length; i++) {
-				String[] fields = AppFiles.split(lines[i], '\t');
+				String[] fields = FileUtils.split(lines[i], '\t');
 				if(fields.length == 2)
 				{
 					ds.add(fields[0]);

@@ -5,7 +5,7 @@ public class ProductEntry
   protected int ingredientId;
   protected double limit;
   protected String name;
-  protected ItemListBuilder cachedCalculator = null;
+  protected Labels cachedCalculator = null;
   
   public ProductEntry(int ingredientId, double limit, String name)
   {
@@ -36,7 +36,7 @@ public class ProductEntry
   
   public static java.util.Locale getLocale()
   {
-    return ShoppingList.getLocale();
+    return ShoppingList.getDefaultLocale();
   }
   
   boolean matches(RecipeIngredient ing)
@@ -60,15 +60,15 @@ public class ProductEntry
     if ((limit == 0.0D) || (quantity == 0.0D)) {
       return true;
     }
-    if (ItemListBuilder.isSameUnit(ShoppingList.getLocale(), name, unit)) {
+    if (Labels.isSameUnit(ShoppingList.getDefaultLocale(), name, unit)) {
       return quantity < limit;
     }
     // The converter is built for the first ingredient seen and reused. Only setId discards it. A
     // factor of 2 with quantity 3 gives 6, which matches only when the limit is above 6.
     if (cachedCalculator == null) {
-      cachedCalculator = new ItemListBuilder(ShoppingList.getLocale(), ing, true);
+      cachedCalculator = new Labels(ShoppingList.getDefaultLocale(), (ShoppingItem2) ing, true);
     }
-    return cachedCalculator.getFactor(name, unit, quantityInStockingUnit) * quantity < limit;
+    return cachedCalculator.conversionFactor(name, unit, quantityInStockingUnit) * quantity < limit;
   }
   
   public int getId()

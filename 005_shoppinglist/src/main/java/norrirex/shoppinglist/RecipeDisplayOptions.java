@@ -117,7 +117,7 @@ public class RecipeDisplayOptions
 
 	public static String getPrompt(Locale l, int k)
 	{
-		return ItemListBuilder.getLocalizedString(l, promptKeys[k]);
+		return Messages.getString(l, promptKeys[k]);
 	}
 
 	public static String getValue(int k, Recipe r)

@@ -111,15 +111,15 @@ public class RecipeExporter {
             pane2.addComponent(new JLabel(r.getQuantityUnit()), 2, 0, 1, 1, 5, 0,
                 1.0, 0.0, 2);
         } else {
-            pane2.addComponentWithInsets(new JLabel(AppInstaller.getLocalizedString("nbPersonsPrompt")), 0, 0, 1, 1, 5, 0, 0, 0,
+            pane2.addComponent(new JLabel(AppInstaller.getLocalizedString("nbPersonsPrompt")), 0, 0, 1, 1, 5, 0, 0, 0,
                 0.0, 0.0, 2);
-            pane2.addComponentWithInsets(nbpersonsfield, 1, 0, 1, 1, 0, 10, 0, 0,
+            pane2.addComponent(nbpersonsfield, 1, 0, 1, 1, 0, 10, 0, 0,
                 0.0, 0.0, 0);
-            pane2.addComponentWithInsets(new JLabel(AppInstaller.getLocalizedString("portionSizePrompt")), 2, 0, 1, 1, 10, 0, 0, 0,
+            pane2.addComponent(new JLabel(AppInstaller.getLocalizedString("portionSizePrompt")), 2, 0, 1, 1, 10, 0, 0, 0,
                 0.0, 0.0, 2);
             pane2.addComponent(quantityfield, 3, 0, 1, 1, 0, 0,
                 0.0, 0.0, 0);
-            pane2.addComponentWithInsets(new JLabel(r.getQuantityUnit()), 4, 0, 1, 1, 0, 5, 0, 0,
+            pane2.addComponent(new JLabel(r.getQuantityUnit()), 4, 0, 1, 1, 0, 5, 0, 0,
                 1.0, 0.0, 2);
         }
         pane.addComponent(pane2, 0, 1, 1, 1, 0, 5,
@@ -235,7 +235,7 @@ public class RecipeExporter {
             // and only when selected_only is set.
             if (selected_only) {
                 // ask whether to lay out index or not
-                if (AppFiles.askYesNo(null, AppInstaller.getLocalizedString("includeRecipeIndexQuestion"))) {
+                if (FileUtils.askYesNo(null, AppInstaller.getLocalizedString("includeRecipeIndexQuestion"))) {
                     return -1;
                 } else {
                     return 1;
@@ -390,7 +390,7 @@ public class RecipeExporter {
             // check wether the exception is due to an offline printer
             // if so, show a dialog asking whether printing should go on or not
             if ((e3.getMessage() != null) && (e3.getMessage().indexOf("accepting job") != -1) && (pj != null)) {
-                if (AppFiles.confirm(ShoppingList.getMainFrame(),
+                if (FileUtils.confirm(ShoppingList.getMainFrame(),
                         "The printer seems to be offline. Do you want to proceed with the printing anyway?")) {
                     // try to re-enable printing after overriding the PrintService
                     System.out.println("Overriding the PrintService...");
@@ -947,7 +947,7 @@ public class RecipeExporter {
             // image flag.
             if (html_images.exists()) {
                 if (html_images.isDirectory()) {
-                    if (!AppFiles.confirm(null, AppInstaller.getLocalizedString("folderExistsAlreadyPrompt"))) {
+                    if (!FileUtils.confirm(null, AppInstaller.getLocalizedString("folderExistsAlreadyPrompt"))) {
                         success_folder = false;
                     }
                 } else {
@@ -955,13 +955,13 @@ public class RecipeExporter {
                 }
             } else {
                 if (html_images.mkdir()) {
-                    AppFiles.prepareFolder(html_images);
+                    FileUtils.initDirectory(html_images);
                 } else {
                     success_folder = false;
                 }
             }
             if (!success_folder) {
-                AppFiles.showError(AppInstaller.getLocalizedString("errorCreatingImageFolder"));
+                FileUtils.showError(AppInstaller.getLocalizedString("errorCreatingImageFolder"));
             } else {
                 for (int i=0; i<recipesarray.length; i++) {
                     if (!recipesarray[i].isLoaded()) {
@@ -1014,12 +1014,12 @@ public class RecipeExporter {
                 exportDirectory = outputfile.getParentFile().getAbsolutePath();
                 OutputStreamWriter w = null;
                 if (fileformat.equals("Shop'NCook (*.SCX)")) {
-                    AppFiles.prepareFile(outputfile);
+                    FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
                     new ShopNCookWriter(w, out_recipes, sl_name, false, false, false, 0).write();
                 } else
                 if (fileformat.equals("MealMaster (*.MMF)")) {
-                    AppFiles.prepareFile(outputfile);
+                    FileUtils.prepareFile(outputfile);
                     // MealMaster uses FileWriter and so the platform default encoding. SCX and
                     // HTML are written in UTF-8, and plain text uses the "encoding" property.
                     w = new FileWriter(outputfile);
@@ -1029,14 +1029,14 @@ public class RecipeExporter {
                     // The image folder is made before the HTML file so its success flag can be
                     // handed to the writer.
                     boolean success_folder = exportImageFolder(out_recipes, outputfile, extension);
-                    AppFiles.prepareFile(outputfile);
+                    FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
                     w.write(new HtmlRecipeWriter(out_recipes, sl_name, success_folder, false,
                         outputfile.getName().substring(0, outputfile.getName().length() - extension.length()) +
                         "/" + "img", ".jpg", include_index).toHtml());
                 } else
                 if (fileformat.equals(plainTextFormat)) {
-                    AppFiles.prepareFile(outputfile);
+                    FileUtils.prepareFile(outputfile);
                     // An unknown charset name in "encoding" throws UnsupportedEncodingException,
                     // an IOException, which ends in the export warning below.
                     w = new OutputStreamWriter(new FileOutputStream(outputfile),
@@ -1047,7 +1047,7 @@ public class RecipeExporter {
                         ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), include_index).format());
                 } else
                 if (fileformat.equals(plainTextWithLineBreakFormat)) {
-                    AppFiles.prepareFile(outputfile);
+                    FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile),
                         ShoppingList.getProperty("encoding"));
                     w.write(new PlainTextRecipeFormatter(out_recipes, sl_name, 70, true,
@@ -1135,19 +1135,19 @@ public class RecipeExporter {
                     exportDirectory = outputfile.getParentFile().getAbsolutePath();
                     OutputStreamWriter w = null;
                     if (fileformat.equals("HTML (*.HTML)")) {
-                        AppFiles.prepareFile(outputfile);
+                        FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
                         w.write(new HtmlMenuWriter(v).toHtml());
                     } else
                     if (fileformat.equals(plainTextFormat)) {
-                        AppFiles.prepareFile(outputfile);
+                        FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
                         w.write(new PlainTextMenuFormatter(v, 70, false,
                             ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format());
                     } else
                     if (fileformat.equals(plainTextWithLineBreakFormat)) {
-                        AppFiles.prepareFile(outputfile);
+                        FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
                         w.write(new PlainTextMenuFormatter(v, 70, true,
@@ -1169,21 +1169,21 @@ public class RecipeExporter {
                     Recipe out_recipes[] = prepareRecipesForOutput((Recipe[])collected_recipes.toArray(new Recipe[0]), true, 3);
                     if (fileformat.equals("HTML (*.HTML)")) {
                         boolean success_folder = exportImageFolder(out_recipes, outputfile, extension);
-                        AppFiles.prepareFile(outputfile);
+                        FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
                         w.write(new HtmlMenuWriter(v, out_recipes, success_folder, false,
                             outputfile.getName().substring(0, outputfile.getName().length() - extension.length()) +
                             "/" + "img", ".jpg").toHtml());
                     } else
                     if (fileformat.equals(plainTextFormat)) {
-                        AppFiles.prepareFile(outputfile);
+                        FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
                         w.write(new PlainTextMenuFormatter(v, out_recipes, 70, false,
                             ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format());
                     } else
                     if (fileformat.equals(plainTextWithLineBreakFormat)) {
-                        AppFiles.prepareFile(outputfile);
+                        FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
                         w.write(new PlainTextMenuFormatter(v, out_recipes, 70, true,

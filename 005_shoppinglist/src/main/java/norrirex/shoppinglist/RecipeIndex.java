@@ -665,7 +665,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void createRecipeFolder() {
 		recipeFolder.mkdir();
-		AppFiles.initFolder(recipeFolder);
+		FileUtils.initDirectory(recipeFolder);
 		// A new folder starts with an index of the current allRecipes, which is empty when called
 		// from openIndex, reopenIndex or setProfile.
 		saveIndex(true);
@@ -789,7 +789,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		while (recipes.hasMoreElements()) {
 			Recipe recipe = (Recipe)recipes.nextElement();
-			String[] categoryList = AppFiles.split(recipe.getCategory(), '|');
+			String[] categoryList = FileUtils.split(recipe.getCategory(), '|');
 
 			for (int i = 0; i < categoryList.length; i++) {
 				String category = categoryList[i].trim();
@@ -939,7 +939,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			for (int j = 0; j < nbRecipes; j++) {
 				Vector fields = readRecordFields(inputFile, indexVersion);
 				
-				String[] recipeCategories = AppFiles.split((String)fields.get(2), '|');
+				String[] recipeCategories = FileUtils.split((String)fields.get(2), '|');
 
 				for (int i = 0; i < recipeCategories.length; i++) {
 					String category = recipeCategories[i].trim();
@@ -1134,7 +1134,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		// Load every entry into a vector
 		for (int i = 0; i < nbRecipes; i++) {
-			Recipe recipe = new Recipe(profile, AppFiles.toLocale(inputFile.readUTF()),
+			Recipe recipe = new Recipe(profile, FileUtils.parseLocale(inputFile.readUTF()),
 						inputFile.readUTF(), new File(recipeFolder,
 						inputFile.readUTF()), inputFile.readUTF(), 0, "",
 						(int[])inputFile.readObject(), null, null, "", "", 0.0);
@@ -1184,7 +1184,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			// Java evaluates arguments left to right, so the reads happen in exactly the order
 			// writeIndex wrote the fields. Reordering the arguments or the Recipe constructor
 			// parameters would desynchronize the stream.
-			Recipe recipe = new Recipe(profile, AppFiles.toLocale(inputFile.readUTF()),
+			Recipe recipe = new Recipe(profile, FileUtils.parseLocale(inputFile.readUTF()),
 						inputFile.readUTF(), new File(recipeFolder,
 						inputFile.readUTF()), inputFile.readUTF(), inputFile
 						.readInt(), inputFile.readUTF(), (int[])inputFile.readObject(),
@@ -1240,7 +1240,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	public void saveIndex(boolean rebuildItemIndex) {
 		try {
 			File indexFile = new File(recipeFolder, indexFileName);
-			AppFiles.prepareFile(indexFile);
+			FileUtils.prepareFile(indexFile);
 			FileOutputStream outputStream = new FileOutputStream(indexFile);
 			writeIndex(outputStream, rebuildItemIndex);
 			outputStream.close();
@@ -1361,15 +1361,15 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			recipe = (Recipe)allRecipes.elementAt(i);
 			bwriter.write("<RecipeInfo locale=\"" + recipe.getLocale().toString() + "\">");
 			bwriter.newLine();
-			bwriter.write("<RecipeTitle>" + AppFiles
+			bwriter.write("<RecipeTitle>" + FileUtils
 							   .escapeXml(recipe.getTitle()) + "</RecipeTitle>");
 			bwriter.newLine();
-			bwriter.write("<RecipeFilename>" + AppFiles
+			bwriter.write("<RecipeFilename>" + FileUtils
 						.escapeXml(recipe.getFile().getName())
 							  + "</RecipeFilename>");
 			bwriter.newLine();
 
-			bwriter.write("<RecipeCategory>" + AppFiles
+			bwriter.write("<RecipeCategory>" + FileUtils
 				.escapeXml(recipe.getCategory()) + "</RecipeCategory>");
 			bwriter.newLine();
 			bwriter.write("<RecipeNumberOfServings>" + recipe.getNumberOfServings()
@@ -1377,9 +1377,9 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			bwriter.newLine();
 
 			bwriter.write("<RecipePortionYield quantity=\"" + recipe.getPortionQuantity()
-				+ "\" " + "unit=\"" + AppFiles
+				+ "\" " + "unit=\"" + FileUtils
 				.escapeXml(recipe.getPortionUnit())
-				+ "\">" + AppFiles
+				+ "\">" + FileUtils
 				.escapeXml(recipe.getPortionYield())
 				+ "</RecipePortionYield>");
 			bwriter.newLine();
@@ -1417,14 +1417,14 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 			bwriter.write("<RecipePrepTime hours=\""
 				+ recipe.getPrepTimeHours() + "\">"
-				+ AppFiles
+				+ FileUtils
 				.escapeXml(recipe.getPrepTime())
 				+ "</RecipePrepTime>");
 			bwriter.newLine();
 
 			bwriter.write("<RecipeTotalTime hours=\""
 				+ recipe.getTotalTimeHours() + "\">"
-				+ AppFiles
+				+ FileUtils
 				.escapeXml(recipe.getTotalTime())
 				+ "</RecipeTotalTime>");
 			bwriter.newLine();
@@ -1715,7 +1715,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		// The new recipe takes the first category of the current filter, which is "" when no
 		// filter is set.
-		Recipe recipe = new Recipe(profile, ShoppingList.getUserLocale(), AppInstaller
+		Recipe recipe = new Recipe(profile, ShoppingList.getDefaultLocale(), AppInstaller
 				.getLocalizedString("untitledFilename"), file,
 				categoryFilter[0], 0, "", new int[0], new double[0],
 				new short[0], "", "", 0.0);
@@ -1950,7 +1950,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			throw e;
 		}
 
-		AppFiles.prepareFile(newRecipeFile);
+		FileUtils.prepareFile(newRecipeFile);
 		FileOutputStream outputStream = new FileOutputStream(newRecipeFile);
 
 		try {
@@ -1980,7 +1980,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			throw e;
 		}
 
-		Recipe newRecipe = new Recipe(profile, ShoppingList.getUserLocale(), "",
+		Recipe newRecipe = new Recipe(profile, ShoppingList.getDefaultLocale(), "",
 					newRecipeFile, "", 0, "", (int[])null, null, null, "", "", 0.0);
 		newRecipe.setIndex(this);
 
@@ -2132,7 +2132,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				// Remove the category for this recipe
 				boolean cacheToBeRemoved = true;
 				Vector newCategories = new Vector();
-				String[] oldCategories = AppFiles.split(recipe
+				String[] oldCategories = FileUtils.split(recipe
 						.getCategory(), '|');
 
 				for (int i = 0; i < oldCategories.length;
@@ -2200,7 +2200,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				// Change the category for this recipe
 				boolean cacheToBeRemoved = true;
 				Vector categories = new Vector();
-				String[] includedCategories = AppFiles.split(
+				String[] includedCategories = FileUtils.split(
 							recipe.getCategory(), '|');
 
 				for (int i = 0; i < includedCategories.length;
@@ -2362,7 +2362,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			while (recipes.hasMoreElements()) {
 				recipe = (Recipe)recipes.nextElement();
 				Vector recipeCategories = new Vector();
-				String[] recipeCategoryNames = AppFiles.split(
+				String[] recipeCategoryNames = FileUtils.split(
 							recipe.getCategory(), '|');
 				
 				for (int i = 0; i < recipeCategoryNames.length; i++) {
@@ -2405,10 +2405,10 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		if (System.getProperty("java.specification.version")
 					.equals("1.3")) {
 			// No regular expressions on Java 1.3
-			pattern = AppFiles.replace(pattern, '*', " ");
+			pattern = FileUtils.replace(pattern, '*', " ");
 		}
 
-		final String[] clauses = AppFiles.splitWords(pattern);
+		final String[] clauses = FileUtils.splitWords(pattern);
 		final String[] regExClauses = new String[clauses.length];
 
 		for (int i = 0; i < clauses.length; i++) {
@@ -2458,11 +2458,11 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			for (int i = 0; i < regExClauses.length && found;
 						i++) {
 				// Title or category match?
-				if (AppFiles.matches(recipe
+				if (FileUtils.matches(recipe
 									   .getTitle()
 									   .toLowerCase(),
 							regExClauses[i])
-							|| AppFiles.matches(recipe
+							|| FileUtils.matches(recipe
 									.getCategory()
 									.toLowerCase(),
 							regExClauses[i])) {

@@ -264,10 +264,10 @@ RecipeViewListener, DataChangeListener
 			String cookbookSerialized="{\"CookbookTitle\":\"" + cookbook.getTitle() + "\","
 					+ "\"CookbookId\":\"" + cookbook.getId() + "\","
 					+ "\"CookbookURL\":\"" + "http://cookbooks.example/iphone/cookbooks/" + cookbook.getId() + ".sxb\","
-					+ "\"CookbookThumbnail\":\"" + AppFiles.toBase64(cookbook.getThumbnail(80.0)) + "\"}";
+					+ "\"CookbookThumbnail\":\"" + FileUtils.encodeImage(cookbook.getThumbnail(80.0)) + "\"}";
 			// Line breaks are removed so the clipboard text stays on a single line even if the
 			// Base64 thumbnail contains them.
-			cookbookSerialized = AppFiles.replaceChar(cookbookSerialized, '\n', "");
+			cookbookSerialized = FileUtils.replace(cookbookSerialized, '\n', "");
 			StringSelection stringSelection = new StringSelection(cookbookSerialized);
 			Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
 			clpbrd.setContents(stringSelection, stringSelection);
@@ -427,39 +427,39 @@ RecipeViewListener, DataChangeListener
 
 	    toolBar.addSeparator(new Dimension(20, 30));
 	    //create ingredientsButton
-	  	JButton ingredientsButton = AppFiles.createToolBarButton(addIngredientsAction,AppInstaller.getLocalizedString("addIngredientsRecipeButtonText"));
+	  	JButton ingredientsButton = FileUtils.createButton(addIngredientsAction,AppInstaller.getLocalizedString("addIngredientsRecipeButtonText"));
 		toolBar.add(ingredientsButton);
 		
 		//create printButton
 		toolBar.addSeparator(new Dimension(20, 30));
-		JButton printButton = AppFiles.createToolBarButton(printAction,AppInstaller.getLocalizedString("printRecipeButtonText"));
+		JButton printButton = FileUtils.createButton(printAction,AppInstaller.getLocalizedString("printRecipeButtonText"));
 		toolBar.add(printButton);
 		
 		//create sendButton
-		JButton sendButton = AppFiles.createToolBarButton(sendAction,AppInstaller.getLocalizedString("sendRecipeButtonText"));
+		JButton sendButton = FileUtils.createButton(sendAction,AppInstaller.getLocalizedString("sendRecipeButtonText"));
 		toolBar.add(sendButton);
 		
-		JButton fullScreenRecipeButton = AppFiles.createToolBarButton(fullScreenRecipeAction,AppInstaller.getLocalizedString("fullScreenRecipeItem"));
+		JButton fullScreenRecipeButton = FileUtils.createButton(fullScreenRecipeAction,AppInstaller.getLocalizedString("fullScreenRecipeItem"));
 		toolBar.add(fullScreenRecipeButton);
 		
 	    //create shareButton
-		JButton shareButton = AppFiles.createToolBarButton(shareAction,AppInstaller.getLocalizedString("shareRecipeButtonText"));
+		JButton shareButton = FileUtils.createButton(shareAction,AppInstaller.getLocalizedString("shareRecipeButtonText"));
 		toolBar.add(shareButton);
 
 		toolBar.addSeparator(new Dimension(20, 30));
 		
-		JButton importButton = AppFiles.createToolBarButton(importAction,AppInstaller.getLocalizedString("importRecipeFromClipboardButtonText"));
+		JButton importButton = FileUtils.createButton(importAction,AppInstaller.getLocalizedString("importRecipeFromClipboardButtonText"));
 		toolBar.add(importButton);
 
 		//create newButton
-		JButton newButton = AppFiles.createToolBarButton(newAction,AppInstaller.getLocalizedString("newRecipeButtonText"));
+		JButton newButton = FileUtils.createButton(newAction,AppInstaller.getLocalizedString("newRecipeButtonText"));
 		toolBar.add(newButton);
 		//create editButton
-		JButton editButton = AppFiles.createToolBarButton(editAction,AppInstaller.getLocalizedString("editRecipeButtonText"));
+		JButton editButton = FileUtils.createButton(editAction,AppInstaller.getLocalizedString("editRecipeButtonText"));
 		toolBar.add(editButton);
 
 		//create deleteButton
-		JButton deleteButton = AppFiles.createToolBarButton(deleteAction,AppInstaller.getLocalizedString("deleteRecipeButtonText"));
+		JButton deleteButton = FileUtils.createButton(deleteAction,AppInstaller.getLocalizedString("deleteRecipeButtonText"));
 		toolBar.add(deleteButton);
 		
 
@@ -468,7 +468,7 @@ RecipeViewListener, DataChangeListener
 		if (!ShoppingList.isRegistered() && !ReleaseInfo.isActivated()){
 			toolBar.addSeparator(new Dimension(20, 30));
 			// create button to buy software
-			buyNowButton = AppFiles.createButton(AppFiles.getIcon("buyNow.png"),
+			buyNowButton = FileUtils.createButton(FileUtils.loadIcon("buyNow.png"),
 					AppInstaller.getLocalizedString("buyNowButtonText"),
 					AppInstaller.getLocalizedString("buyNowTip"));
 			buyNowButton.addActionListener(new BuyNowAction(this));
@@ -797,7 +797,7 @@ RecipeViewListener, DataChangeListener
 		StringWriter errorWriter=  new StringWriter(); 
 		// The error message is shown only when opening the browser fails and an error text was
 		// written.
-		if (!(AppFiles.openBrowser(ShoppingList.getProperty("recipeLinksURL"), responseWriter, errorWriter) )&&
+		if (!(FileUtils.openBrowser(ShoppingList.getProperty("recipeLinksURL"), responseWriter, errorWriter) )&&
 			(!errorWriter.toString().equals("")))
 		{
 			System.err.println("Get recipes: error opening browser");
@@ -819,7 +819,7 @@ RecipeViewListener, DataChangeListener
 		{
 			ingredientsView.addCheckedToShoppingList(true);
 			mainWindow.showShoppingList();
-			ShoppingList.showStatus(AppInstaller.getLocalizedString("ingredientsAddedWarning"), 5000);
+			ShoppingList.showStatusMessage(AppInstaller.getLocalizedString("ingredientsAddedWarning"), 5000);
 		}
 	}
 
@@ -886,7 +886,7 @@ RecipeViewListener, DataChangeListener
 	         ex.printStackTrace();
 	         JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("newRecipeFailedWarning"));
 	       } catch (ImportException e) {
-				MessageBox.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 	       }
 		
 
@@ -917,7 +917,7 @@ RecipeViewListener, DataChangeListener
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("newRecipeFailedWarning"));
 		} catch (ImportException e) {
-			MessageBox.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
+			FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 		}
 	}
 
@@ -1071,7 +1071,7 @@ RecipeViewListener, DataChangeListener
 						+ URLEncoder.encode(userEmail, "UTF-8") + "&" + "pss="
 						+ URLEncoder.encode(userPassword, "UTF-8");
 
-				HttpClient aClient = new HttpClient();
+				HttpPageFetcher aClient = new HttpPageFetcher();
 
 				String actualParameters = "action="
 						+ URLEncoder.encode("isTermsAccepted", "UTF-8") + "&"
@@ -1080,14 +1080,14 @@ RecipeViewListener, DataChangeListener
 						+ "editionLetter="
 						+ URLEncoder.encode(ReleaseInfo.getEditionLetter(), "UTF-8");
 
-				String isTermsAcceptedResponse = aClient.post(ServerUrls.getDatabaseUrl(),
+				String isTermsAcceptedResponse = aClient.post(ServerUrls.getServiceUrl(),
 						actualParameters);
 
 				// Each server reply is a plain status word. FAILED, INCORRECT and SQL_ERROR stop
 				// the upload before any recipe data is sent.
 				if ("FAILED".equals(isTermsAcceptedResponse)) {
 
-					aClient.showConnectionError();
+					aClient.notifyIfNonEmpty();
 
 					return;
 				}
@@ -1114,7 +1114,7 @@ RecipeViewListener, DataChangeListener
 					JScrollPane terms = new JScrollPane(new JLabel(
 							"<HTML><DIV style=\"width:400px\">"
 									+ aClient
-											.readUrl("http://terms.example/DBTerms.txt")));
+											.download("http://terms.example/DBTerms.txt")));
 					terms
 							.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 					terms
@@ -1135,7 +1135,7 @@ RecipeViewListener, DataChangeListener
 					if (choice == 0) {
 
 						String acceptTermsResponse = aClient.post(
-								ServerUrls.getDatabaseUrl(),
+								ServerUrls.getServiceUrl(),
 								"action="
 										+ URLEncoder.encode("acceptTerms",
 												"UTF-8") + "&"
@@ -1149,7 +1149,7 @@ RecipeViewListener, DataChangeListener
 
 						if ("FAILED".equals(acceptTermsResponse)) {
 
-							aClient.showConnectionError();
+							aClient.notifyIfNonEmpty();
 
 							return;
 						}
@@ -1223,7 +1223,7 @@ RecipeViewListener, DataChangeListener
 							+ URLEncoder.encode(ReleaseInfo.getEditionLetter(), "UTF-8");
 
 					String uploadRecipeResponse = aClient.post(
-							ServerUrls.getDatabaseUrl(),
+							ServerUrls.getServiceUrl(),
 							"action="
 									+ URLEncoder.encode("uploadRecipe",
 											"UTF-8") + "&"
@@ -1231,7 +1231,7 @@ RecipeViewListener, DataChangeListener
 
 					if ("FAILED".equals(uploadRecipeResponse)) {
 
-						aClient.showConnectionError();
+						aClient.notifyIfNonEmpty();
 						return;
 					}
 
@@ -1251,12 +1251,12 @@ RecipeViewListener, DataChangeListener
 								this,
 								AppInstaller
 										.getLocalizedString("uploadRecipeErrorWarning")
-										+ aClient.getMessage());
+										+ aClient.getBody());
 						return;
 					}
 					else if (uploadRecipeResponse.equals("SUCCESSFUL")) {
 
-						String returnMessage = aClient.getMessage();
+						String returnMessage = aClient.getBody();
 						BufferedReader interpreter = new BufferedReader(
 								new StringReader(returnMessage));
 						// A successful upload returns two lines: the new id first, then the
@@ -1389,7 +1389,7 @@ RecipeViewListener, DataChangeListener
 			{
 				if (newName.trim().equals(""))
 				{
-					AppFiles.showMessage(AppInstaller.getLocalizedString("addEmptyCategoryNameErrorMss"));
+					FileUtils.showMessage(AppInstaller.getLocalizedString("addEmptyCategoryNameErrorMss"));
 				}
 				else if (JOptionPane.showConfirmDialog(this,
 						AppInstaller.getLocalizedString("addCategoryConfirmMss1") +
@@ -1518,7 +1518,7 @@ RecipeViewListener, DataChangeListener
 						if (pwd==null)
 							return;
 					else
-						passwordHash=AppFiles.hashPassword(pwd);
+						passwordHash=FileUtils.hashPassword(pwd);
 					}
 					if (!cookbook.exportCookbook(passwordHash, fileChooser.getSelectedFile(),false,false))
 						JOptionPane.showMessageDialog(null, 
@@ -1570,7 +1570,7 @@ RecipeViewListener, DataChangeListener
 						if (pwd==null)
 							return;
 						else
-							passwordHash=AppFiles.hashPassword(pwd);
+							passwordHash=FileUtils.hashPassword(pwd);
 					}
 					if (!cookbook.exportXml(passwordHash, 
 							fileChooser.getSelectedFile(), 
@@ -1607,7 +1607,7 @@ RecipeViewListener, DataChangeListener
 			if (pwd==null)
 				return;
 			else
-				passwordHash=AppFiles.hashPassword(pwd);
+				passwordHash=FileUtils.hashPassword(pwd);
 		}
 		else
 		{
@@ -1652,7 +1652,7 @@ RecipeViewListener, DataChangeListener
 			try {
 				cookbook.setInfo(cbip.getDescription(),cbip.getCopyright(), cbip.getImage());
 			} catch (IOException e) {
-				AppFiles.showMessage(AppInstaller.getLocalizedString("errorSavingCookbookInfoMss"));
+				FileUtils.showMessage(AppInstaller.getLocalizedString("errorSavingCookbookInfoMss"));
 			}
 		}
 		
@@ -1700,13 +1700,13 @@ RecipeViewListener, DataChangeListener
 				cookbook.getTitle()+
 				AppInstaller.getLocalizedString("confirmationDeleteCookbookMss2");
 		}
-		if (AppFiles.confirm(null, message)){
+		if (FileUtils.confirm(null, message)){
 			// The file name is read before delete so it can still be shown if the file must be
 			// removed by hand.
 			String fileName=cookbook.getFileName();
 
 			if (!cookbook.delete()){
-				AppFiles.showMessage
+				FileUtils.showMessage
 				(AppInstaller.getLocalizedString("deleteByHandCookbookMss1") +
 						fileName +
 					AppInstaller.getLocalizedString("deleteByHandCookbookMss2"));
@@ -1876,7 +1876,7 @@ RecipeViewListener, DataChangeListener
 					destinationCookbook.revert();
 					ex.printStackTrace();
 				}
-				MessageBox.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 		} catch (AliasException ex){
 			JOptionPane.showMessageDialog(null,
 					AppInstaller.getLocalizedString("cannotResolveAliasCookbookMss"));
@@ -1973,7 +1973,7 @@ RecipeViewListener, DataChangeListener
 					cookbook.revert();
 					ex.printStackTrace();
 				}
-				MessageBox.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 		} catch (AliasException ex){
 			JOptionPane.showMessageDialog(null,
 					AppInstaller.getLocalizedString("cannotResolveAliasCookbookMss"));
@@ -2210,7 +2210,7 @@ RecipeViewListener, DataChangeListener
 		{
 			if (selectedRecipe.getImage() != null)
 			{
-				if (AppFiles.confirm(this, AppInstaller.getLocalizedString("confirmOverwriteImageMss")))
+				if (FileUtils.confirm(this, AppInstaller.getLocalizedString("confirmOverwriteImageMss")))
 					overwrite = true;
 			}
 			else
@@ -2236,7 +2236,7 @@ RecipeViewListener, DataChangeListener
 			{
 				if (cookbook.getImage() != null)
 				{
-					if (AppFiles.confirm(this, AppInstaller.getLocalizedString("confirmOverwriteImageMss")))
+					if (FileUtils.confirm(this, AppInstaller.getLocalizedString("confirmOverwriteImageMss")))
 						overwrite = true;
 				}
 				else
@@ -2291,7 +2291,7 @@ RecipeViewListener, DataChangeListener
 	{
 		mainWindow.getSearchBar().clear();
 		if (cookbook.isLocked())
-			ShoppingList.setFrameIcon(AppFiles.getScaledIcon("smallLock.png", 16));
+			ShoppingList.setFrameIcon(FileUtils.loadIcon("smallLock.png", 16));
 		else
 			ShoppingList.restoreFrameIcon();
 		// When the cookbook names a single-selection index, the list allows only one selected

@@ -188,8 +188,8 @@ class RegistrationChecker {
 	
 	public static int compareVersions(String v1, String v2) {
 		try {
-			String[] v1Nums = AppFiles.split(v1.substring("Version ".length()), '.');
-			String[] v2Nums = AppFiles.split(v2.substring("Version ".length()), '.');
+			String[] v1Nums = FileUtils.split(v1.substring("Version ".length()), '.');
+			String[] v2Nums = FileUtils.split(v2.substring("Version ".length()), '.');
 			int diff;
 			for (int i = 0; i < 2; i++) {	// major version and sub version
 				diff = Integer.parseInt(v1Nums[i]) - Integer.parseInt(v2Nums[i]);
@@ -243,7 +243,7 @@ class RegistrationChecker {
 	public int register() {
 		if (state == -1) {
 			System.err.println("RegistrationChecker, process new key: not correctly initialized.");
-			AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));
+			FileUtils.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));
 			return 0;
 		}
 
@@ -265,27 +265,27 @@ class RegistrationChecker {
 						ShoppingList.saveProperties();
 						return 1;
 					} else {
-						AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));	// online check rejected the key
+						FileUtils.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));	// online check rejected the key
 						return 0;
 					}
 				} else {
-					AppFiles.showWarning(AppInstaller.getLocalizedString("trialKeyNotAllowedMss"));
+					FileUtils.showWarning(AppInstaller.getLocalizedString("trialKeyNotAllowedMss"));
 					return 0;
 				}
 			} else {
-				AppFiles.showWarning(AppInstaller.getLocalizedString("trialKeyNotAllowedMss"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("trialKeyNotAllowedMss"));
 				return 0;
 			}
 		} else if (!isTrialActive()) {
 			if (state >= 256) {
-				AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));
 				return 0;
 			} else if (state >= 64) {
-				AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberWrongNameWarning"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("registrationNumberWrongNameWarning"));
 				return 0;
 			} else if (state >= 32) {
 				try {
-					AppFiles.showLinkDialog(null, AppInstaller.getLocalizedString("registrationNumberBetaVersionExpired"), null
+					FileUtils.showLinkDialog(null, AppInstaller.getLocalizedString("registrationNumberBetaVersionExpired"), null
 							, AppInstaller.getLocalizedString("requestNewBetaKeyButton")
 							, "http://www.vendor.example/beta/index.html?regNum="+URLEncoder.encode(key, "UTF-8")
 							, "Beta key validity expired: error opening browser");
@@ -293,7 +293,7 @@ class RegistrationChecker {
 				return 0;
 			} else if (state >= 16) {
 				try {
-					AppFiles.showLinkDialog(null, AppInstaller.getLocalizedString("registrationNumberUpgradeProtectionExpired"), null
+					FileUtils.showLinkDialog(null, AppInstaller.getLocalizedString("registrationNumberUpgradeProtectionExpired"), null
 							, AppInstaller.getLocalizedString("goToUpgradeCenterButton")
 							, ShoppingList.websiteUrl + "/" + "upgrade.html" + "?regNum="+URLEncoder.encode(key, "UTF-8")
 							, "Upgrade protection expired: error opening browser");
@@ -328,18 +328,18 @@ class RegistrationChecker {
 						logMessage = "Wrong software edition: error opening browser";
 					}
 					// finally, actually pop up messages
-					AppFiles.showLinkDialog(null, message, null, button, linkURL, logMessage);
+					FileUtils.showLinkDialog(null, message, null, button, linkURL, logMessage);
 				} catch (UnsupportedEncodingException e) {e.printStackTrace();}
 				return 0;
 			} else if (state >= 4) {	// later version with same number may be available
-				AppFiles.showLinkDialog(null, AppInstaller.getLocalizedString("registrationNumberLaterVersionMessage")
+				FileUtils.showLinkDialog(null, AppInstaller.getLocalizedString("registrationNumberLaterVersionMessage")
 						, null
 						, AppInstaller.getLocalizedString("goToDownloadPageButton")
 						, ShoppingList.websiteUrl + "/" + "downloadNow.html"
 						, "Download later version: error opening browser");
 				return 0;
 			} else {
-				AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));
+				FileUtils.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));
 				return 0;
 			}
 		} else {
@@ -353,7 +353,7 @@ class RegistrationChecker {
 				ShoppingList.saveProperties();
 				return 1;
 			} else {
-				AppFiles.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));	// online check rejected the key
+				FileUtils.showWarning(AppInstaller.getLocalizedString("registrationNumberInvalidWarning"));	// online check rejected the key
 				return 0;
 			}
 		}
@@ -362,13 +362,13 @@ class RegistrationChecker {
 	protected boolean verifyOnline() {
 		try {
 			String keyCheckerURL = "http://www.keyserver.example/keyCheckerURL.txt";
-			HttpClient http = new HttpClient();
-			String response = http.post(http.fetch(keyCheckerURL), "key="+URLEncoder.encode(key, "UTF-8")+"&computerId="+URLEncoder.encode(ShoppingList.getProperty("computerId")));
+			HttpPageFetcher http = new HttpPageFetcher();
+			String response = http.post(http.toHttpUrl(keyCheckerURL), "key="+URLEncoder.encode(key, "UTF-8")+"&computerId="+URLEncoder.encode(ShoppingList.getProperty("computerId")));
 			ShoppingList.setProperty("didCheckRegOnline", String.valueOf(new Date().getTime()));
 			ShoppingList.saveProperties();
 			if (response != null && response.equals("valid")) {
 				// also look at the computer id it responded
-				String computerId = new BufferedReader(new StringReader(http.getRemainingResponse())).readLine();
+				String computerId = new BufferedReader(new StringReader(http.getBody())).readLine();
 				if (computerId == null) computerId = "";
 				ShoppingList.setProperty("computerId", computerId);
 				return true;

@@ -92,7 +92,7 @@ public class RegistrationDialog extends JDialog {
     pack();
     // The dialog is centred on this point. This runs after pack() so getSize() gives the real
     // size.
-    Point ownerPoint=ShoppingList.getDialogCenter();
+    Point ownerPoint=ShoppingList.getScreenCenter();
     setLocation(ownerPoint.x-getSize().width/2,
                 ownerPoint.y-getSize().height/2);
 
@@ -178,16 +178,16 @@ public class RegistrationDialog extends JDialog {
 
       String urlName = "http://www.registration.example/regURL.txt"; //$NON-NLS-1$
 
-      HttpClient c = new HttpClient();
-      String s = c.post(c.connect(urlName), postMss.toString());
+      HttpPageFetcher c = new HttpPageFetcher();
+      String s = c.post(c.toHttpUrl(urlName), postMss.toString());
 
       // The reply must be exactly "done"; null or any other text counts as failure.
       if(s!=null && s.equals("done")) {
         status=1;
-        if(showMessages) AppFiles.showMessage((Component)null, AppInstaller.getLocalizedString("onlineRegSuccessfulMss"));
+        if(showMessages) FileUtils.showMessage((Component)null, AppInstaller.getLocalizedString("onlineRegSuccessfulMss"));
       } else {
         status=2;
-        if(showMessages) AppFiles.showMessage((Component)null, AppInstaller.getLocalizedString("onlineRegFailedWarning")+(registerAgainOption?
+        if(showMessages) FileUtils.showMessage((Component)null, AppInstaller.getLocalizedString("onlineRegFailedWarning")+(registerAgainOption?
                                                                                                      AppInstaller.getLocalizedString("registerAgainMss"):AppInstaller.getLocalizedString("registerManuallyMss")));
       }
 
@@ -195,7 +195,7 @@ public class RegistrationDialog extends JDialog {
       // Any exception, from encoding or from the connection, is reported as failure with status 2.
       e.printStackTrace();
       status=2;
-      if(showMessages) AppFiles.showMessage((Component)null, AppInstaller.getLocalizedString("onlineRegExceptionWarning")+(registerAgainOption?
+      if(showMessages) FileUtils.showMessage((Component)null, AppInstaller.getLocalizedString("onlineRegExceptionWarning")+(registerAgainOption?
                                                                                                       AppInstaller.getLocalizedString("registerAgainMss"):AppInstaller.getLocalizedString("registerManuallyMss")));
     }
     return status;

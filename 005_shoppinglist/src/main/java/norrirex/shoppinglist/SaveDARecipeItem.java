@@ -9,7 +9,7 @@ class SaveDARecipeItem
   {
     // The final argument repeats the accelerator's key code, so the mnemonic and the shortcut use
     // the same key.
-    super(AppInstaller.getLocalizedString("saveDARecipeItem"), AppFiles.getIcon("import.png"), AppInstaller.getLocalizedString("saveDARecipeTip"), javax.swing.KeyStroke.getKeyStroke(83, java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 83);
+    super(AppInstaller.getLocalizedString("saveDARecipeItem"), FileUtils.loadIcon("import.png"), AppInstaller.getLocalizedString("saveDARecipeTip"), javax.swing.KeyStroke.getKeyStroke(83, java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 83);
     
     this.frame = frame;
   }

@@ -16,7 +16,7 @@ class SendRecipeAction
    */
   public SendRecipeAction(DirectAccessRecipePanel panel) {
     super(AppInstaller.getLocalizedString("sendItem"),
-          AppFiles.getIcon("send.png"),
+          FileUtils.loadIcon("send.png"),
           AppInstaller.getLocalizedString("sendRecipeTip"),
           KeyStroke.getKeyStroke(KeyEvent.VK_D, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
           KeyEvent.VK_D);

@@ -121,28 +121,28 @@ public class ShoppingListCardPanel extends JPanel {
 
         toolbar.setFloatable(false);
 
-        toolbar.setBackground(ShoppingList.getToolbarBackground());
-        JButton clearAll = AppFiles.createButton(AppFiles.loadIcon("clearShoppingList.png"),
+        toolbar.setBackground(ShoppingList.getToolBarColor());
+        JButton clearAll = FileUtils.createButton(FileUtils.loadIcon("clearShoppingList.png"),
                 AppInstaller.getLocalizedString("clearAllItem"));
         clearAll.addActionListener(new ClearAllListener(this));
         clearAll.setContentAreaFilled(false);
         clearAll.setBorderPainted(false);
-        JButton print = AppFiles.createButton(AppFiles.loadIcon("print.png"),
+        JButton print = FileUtils.createButton(FileUtils.loadIcon("print.png"),
                 AppInstaller.getLocalizedString("previewPrintButton"));
         print.addActionListener(new PrintListener(this));
         print.setContentAreaFilled(false);
         print.setBorderPainted(false);
-        JButton mailTo = AppFiles.createButton(AppFiles.loadIcon("send.png"),
+        JButton mailTo = FileUtils.createButton(FileUtils.loadIcon("send.png"),
                 AppInstaller.getLocalizedString("previewSendButton"));
         mailTo.addActionListener(new SendListener(this));
         mailTo.setContentAreaFilled(false);
         mailTo.setBorderPainted(false);
-        JButton share = AppFiles.createButton(AppFiles.loadIcon("share.png"),
+        JButton share = FileUtils.createButton(FileUtils.loadIcon("share.png"),
                 AppInstaller.getLocalizedString("previewShareButton"));
         share.addActionListener(new ShareListener(this));
         share.setContentAreaFilled(false);
         share.setBorderPainted(false);
-        JButton costing = AppFiles.createButton(AppFiles.loadIcon("costing.png"),
+        JButton costing = FileUtils.createButton(FileUtils.loadIcon("costing.png"),
                 AppInstaller.getLocalizedString("displayCostShoppingListItem"));
         costing.addActionListener(new CostingListener(this));
         costing.setContentAreaFilled(false);
@@ -180,7 +180,7 @@ public class ShoppingListCardPanel extends JPanel {
                     append("&pss=").
                     append(URLEncoder.encode(pass, "UTF-8")).
                     toString();
-            HttpClient client = new HttpClient();
+            HttpPageFetcher client = new HttpPageFetcher();
             String uploadInfo = new StringBuffer().append("action=").
                     append(URLEncoder.encode("uploadGroceryList", "UTF-8")).
                     append("&").append(userInfo).
@@ -196,7 +196,7 @@ public class ShoppingListCardPanel extends JPanel {
             String message = client.post(
             		ServerUrls.getServiceUrl(), uploadInfo);
             if ("FAILED".equals(message)) {
-                client.showConnectionError();
+                client.notifyIfNonEmpty();
                 return;
             }
             if ("INCORRECT".equals(message)) {

@@ -142,7 +142,7 @@ public class ShoppingListPanel extends JPanel {
          templateId = ShoppingList.getProperty("defaultTemplateId");
          template = TemplateStore.load(templateId);
          if(template == null){
-            MessageBox.show(AppInstaller.getLocalizedString("templateTrialOverWarning"));
+            FileUtils.showWarning(AppInstaller.getLocalizedString("templateTrialOverWarning"));
             ShoppingList.removeProperty("trialKeyDate");
             ShoppingList.removeProperty("rName");
             ShoppingList.removeProperty("rNum");
@@ -186,7 +186,7 @@ public class ShoppingListPanel extends JPanel {
 
 
    public void updateTitle(){
-      frame.getShoppingList().setTitle(ShoppingList.appTitle + " - " + fileManager.getFileName());
+      frame.getShoppingList().setTitle(ShoppingList.appName + " - " + fileManager.getFileName());
    }
 
 
@@ -349,14 +349,14 @@ public class ShoppingListPanel extends JPanel {
       toolBar.setBackground(ShoppingList.getBackgroundColor());
 
       final int buttonWidth = 65;
-      JButton clearAllButton = AppFiles.createButton(getClearAllAction(), AppInstaller.getLocalizedString("clearAllButtonText"), buttonWidth);
+      JButton clearAllButton = FileUtils.createButton(getClearAllAction(), AppInstaller.getLocalizedString("clearAllButtonText"), buttonWidth);
       if(System.getProperty("java.specification.version").equals("1.3") || (System.getProperty("mrj.version") != null)){
       } else {
       }
       toolBar.add(clearAllButton);
 
 
-      listToggleButton = AppFiles.createButton(getToggleListAction(), AppInstaller.getLocalizedString("longListItem"));
+      listToggleButton = FileUtils.createButton(getToggleListAction(), AppInstaller.getLocalizedString("longListItem"));
       toolBar.add(listToggleButton);
 
 
@@ -370,7 +370,7 @@ public class ShoppingListPanel extends JPanel {
       searchField = new SearchField((ShoppingListPanel)this, "", 60);
       toolBar.add(searchField);
 
-      JButton findButton = AppFiles.createButton(AppFiles.createIconButton("search.png", 25), null, AppInstaller.getLocalizedString("searchTip"));
+      JButton findButton = FileUtils.createButton(FileUtils.loadIcon("search.png", 25), null, AppInstaller.getLocalizedString("searchTip"));
       findButton.addActionListener(new SearchButtonListener(this));
       toolBar.add(findButton);
 
@@ -383,7 +383,7 @@ public class ShoppingListPanel extends JPanel {
       // Decided once, when the toolbar is built. The buy button is added only if the copy is
       // neither registered nor premium.
       if( !(ShoppingList.isRegistered() || ReleaseInfo.isPremium()) ){
-         JButton buyButton = AppFiles.createButton(AppFiles.loadIcon("buyNow.png"), AppInstaller.getLocalizedString("buyNowButtonText"), AppInstaller.getLocalizedString("buyNowTip"));
+         JButton buyButton = FileUtils.createButton(FileUtils.loadIcon("buyNow.png"), AppInstaller.getLocalizedString("buyNowButtonText"), AppInstaller.getLocalizedString("buyNowTip"));
          buyButton.addActionListener(new BuyNowListener(this));
          toolBar.add(buyButton);
       }
@@ -456,13 +456,13 @@ public class ShoppingListPanel extends JPanel {
     * stored one. The 300px div makes the long message wrap.
     */
    private void showLanguageDialog() {
-      LanguageComboBox languageCombo = new LanguageComboBox(ShoppingList.getAvailableLocales(), ShoppingList.getCurrentLocale());
+      LanguageComboBox languageCombo = new LanguageComboBox(ShoppingList.getAvailableLocales(), ShoppingList.getDefaultLocale());
       GridBagHelper gh = new GridBagHelper();
       gh.setBorder(BorderFactory.createTitledBorder(AppInstaller.getLocalizedString("shoppingListLanguagePrompt")));
-      gh.addCell(new JLabel(AppInstaller.getLocalizedString("languagePrompt")), 0, 0, 1, 1, 5, GridBagConstraints.NONE, 0, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
-      gh.addCell(languageCombo, 1, 0, 1, 1, 5, GridBagConstraints.NONE, 1, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
+      gh.addComponent(new JLabel(AppInstaller.getLocalizedString("languagePrompt")), 0, 0, 1, 1, 5, GridBagConstraints.NONE, 0, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
+      gh.addComponent(languageCombo, 1, 0, 1, 1, 5, GridBagConstraints.NONE, 1, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
       // The HTML div is left unclosed.
-      gh.addFilledCell(new JLabel("<HTML><DIV style=\"width:300px\">" + AppInstaller.getLocalizedString("restartSoftwareForLocaleChangeMss")), 0, 1, 2, 1, 5, 10, 1, 0, GridBagConstraints.HORIZONTAL);
+      gh.addComponent(new JLabel("<HTML><DIV style=\"width:300px\">" + AppInstaller.getLocalizedString("restartSoftwareForLocaleChangeMss")), 0, 1, 2, 1, 5, 10, 1, 0, GridBagConstraints.HORIZONTAL);
       JOptionPane.showMessageDialog(null, gh);
       if(! ShoppingList.getProperty("defaultLocale").equals(languageCombo.getSelectedLocale().toString())){
          ShoppingList.setProperty("defaultLocale", languageCombo.getSelectedLocale().toString());
@@ -560,11 +560,11 @@ public class ShoppingListPanel extends JPanel {
       // Update shared properties:
       if(extendedList) {
          toggleListAction.putValue(Action.NAME, AppInstaller.getLocalizedString("longListItem"));
-         toggleListAction.putValue(Action.SMALL_ICON, AppFiles.loadIcon("extendedList.png"));
+         toggleListAction.putValue(Action.SMALL_ICON, FileUtils.loadIcon("extendedList.png"));
       }
       else {
          toggleListAction.putValue(Action.NAME, AppInstaller.getLocalizedString("shortListItem"));
-         toggleListAction.putValue(Action.SMALL_ICON, AppFiles.loadIcon("mainList.png"));
+         toggleListAction.putValue(Action.SMALL_ICON, FileUtils.loadIcon("mainList.png"));
       }
       listToggleButton.setText(null);
       if(b){
@@ -651,7 +651,7 @@ public class ShoppingListPanel extends JPanel {
          TemplateStore ts = TemplateStore.load(templateId);
 		
          if(ts == null){
-            MessageBox.show(AppInstaller.getLocalizedString("templateTrialOverWarning"));
+            FileUtils.showWarning(AppInstaller.getLocalizedString("templateTrialOverWarning"));
             return false;
          }
 
@@ -754,7 +754,7 @@ public class ShoppingListPanel extends JPanel {
                                              JOptionPane.WARNING_MESSAGE);
                return false;
             case 4:
-               MessageBox.show(AppInstaller.getLocalizedString("fileTrialOverWarning"));
+               FileUtils.showWarning(AppInstaller.getLocalizedString("fileTrialOverWarning"));
                return false;
          }
          return false;
@@ -990,7 +990,7 @@ public class ShoppingListPanel extends JPanel {
                                          AppInstaller.getLocalizedString("untitledFilename") + extension,
                                          extension);
 
-      if (dlog.showDialog())
+      if (dlog.chooseSaveFile())
       {
          File selectedFile = dlog.getSelectedFile();
          OutputStreamWriter writer = null;
@@ -999,7 +999,7 @@ public class ShoppingListPanel extends JPanel {
             if (format.equals("SplashShopper (*.CSV)")) {
                CsvExporter exporter = new CsvExporter(getShoppingList());
 
-               AppFiles.prepareFile(selectedFile);
+               FileUtils.prepareFile(selectedFile);
 
                // The encoding comes from the properties. An unsupported name throws
                // UnsupportedEncodingException, which is an IOException and reaches the export
@@ -1013,7 +1013,7 @@ public class ShoppingListPanel extends JPanel {
                ShoppingListText converter = new ShoppingListText(root, 70, ShoppingList.getProperty("encoding"));
                converter.formatHtml();
 
-               AppFiles.prepareFile(selectedFile);
+               FileUtils.prepareFile(selectedFile);
 
                writer = new OutputStreamWriter(new FileOutputStream(selectedFile), ShoppingList.getProperty("encoding"));
                writer.write(converter.toString());
@@ -1024,7 +1024,7 @@ public class ShoppingListPanel extends JPanel {
                ShoppingListText converter = new ShoppingListText(root, 70, ShoppingList.getProperty("encoding"));
                converter.formatPlainText();
 
-               AppFiles.prepareFile(selectedFile);
+               FileUtils.prepareFile(selectedFile);
 
                writer = new OutputStreamWriter(new FileOutputStream(selectedFile), ShoppingList.getProperty("encoding"));
                writer.write(converter.toString());
@@ -1100,7 +1100,7 @@ public class ShoppingListPanel extends JPanel {
                if(emailPanel.isHtml()){
                   // In HTML mail, message line breaks become <br /> tags. Plain mail puts the
                   // message, a newline, then the list.
-                  converter.formatHtmlWithMessage(AppFiles.replaceChars(emailPanel.getMessage(), '\n', "<br />"));
+                  converter.formatHtmlWithMessage(FileUtils.replace(emailPanel.getMessage(), '\n', "<br />"));
                   EmailSender.send(emailPanel.getRecipient(), emailPanel.getSubject(), converter.toString(), true, null, null, null, false);
                }else{
                   converter.formatPlainText();

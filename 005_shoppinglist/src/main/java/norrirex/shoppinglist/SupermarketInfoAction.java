@@ -10,7 +10,7 @@ class SupermarketInfoAction extends RecipeAction {
   private final SupermarketPanel window;
 
   public SupermarketInfoAction(SupermarketPanel window) {
-    super(AppInstaller.getLocalizedString("supermarketInfoItem"), AppFiles.getIcon("infoLarge.png"), null);
+    super(AppInstaller.getLocalizedString("supermarketInfoItem"), FileUtils.loadIcon("infoLarge.png"), null);
     this.window=window;
   }
 

@@ -10,7 +10,7 @@ class SupermarketOnlineItem
    */
   public SupermarketOnlineItem(SupermarketPanel frame)
   {
-    super(AppInstaller.getLocalizedString("getSupermarketOnlineItem"), AppFiles.getIcon("getOnline.png"), null);
+    super(AppInstaller.getLocalizedString("getSupermarketOnlineItem"), FileUtils.loadIcon("getOnline.png"), null);
     this.frame = frame;
   }
   

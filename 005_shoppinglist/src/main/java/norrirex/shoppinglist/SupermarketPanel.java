@@ -313,15 +313,15 @@ public class SupermarketPanel extends JPanel
 		topToolBar.setFloatable(false);
 		topToolBar.setBackground(ShoppingList.getToolBarColor());
 		
-		JButton b = GuiUtils.createActionButton(shareSupermarketAction, Messages.getString("shareSupermarketItem"));
+		JButton b = FileUtils.createButton(shareSupermarketAction, Messages.getString("shareSupermarketItem"));
 		topToolBar.add(b);
 
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
 		
-		b = GuiUtils.createActionButton(supermarketInfoAction, Messages.getString("supermarketInfoItem"));
+		b = FileUtils.createButton(supermarketInfoAction, Messages.getString("supermarketInfoItem"));
 		topToolBar.add(b);
 		
-		b = GuiUtils.createActionButton(editSupermarketAction, Messages.getString("editSupermarketItem"));
+		b = FileUtils.createButton(editSupermarketAction, Messages.getString("editSupermarketItem"));
 		topToolBar.add(b);
 		
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
@@ -331,7 +331,7 @@ public class SupermarketPanel extends JPanel
 		topSearchField = new TopSearchField(this, "", 60);
 		topToolBar.add(topSearchField);
 		
-		b = GuiUtils.createIconButton(GuiUtils.loadIcon("search.png"), Messages.getString("searchButton"));
+		b = FileUtils.createButton(FileUtils.loadIcon("search.png"), Messages.getString("searchButton"));
 		b.setContentAreaFilled(false);
 		b.setBorderPainted(false);
 		b.addActionListener(new TopSearchListener(this));
@@ -349,7 +349,7 @@ public class SupermarketPanel extends JPanel
 		{
 			topToolBar.addSeparator(new Dimension(20, 5 * 6));
 
-			b = GuiUtils.createIconButton(GuiUtils.loadIcon("buyNow.png"), Messages.getString("buyNowButtonText"),
+			b = FileUtils.createButton(FileUtils.loadIcon("buyNow.png"), Messages.getString("buyNowButtonText"),
 					Messages.getString("buyNowTip"));
 			b.addActionListener(new BuyNowListener(this));
 			topToolBar.add(b);
@@ -377,25 +377,25 @@ public class SupermarketPanel extends JPanel
 			editToolBar.setFloatable(false);
 			editToolBar.setBackground(ShoppingList.getToolBarColor());
 			
-			JButton b = GuiUtils.createActionButton(addAisleAction, Messages.getString("newAisleItem"));
+			JButton b = FileUtils.createButton(addAisleAction, Messages.getString("newAisleItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(addArticleAction, Messages.getString("newArticleItem"));
+			b = FileUtils.createButton(addArticleAction, Messages.getString("newArticleItem"));
 			editToolBar.add(b);
 
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
-			b = GuiUtils.createActionButton(cutAction, Messages.getString("cutItem"));
+			b = FileUtils.createButton(cutAction, Messages.getString("cutItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(pasteAction, Messages.getString("pasteItem"));
+			b = FileUtils.createButton(pasteAction, Messages.getString("pasteItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(deleteAction, Messages.getString("deleteItem"));
+			b = FileUtils.createButton(deleteAction, Messages.getString("deleteItem"));
 			editToolBar.add(b);
 			
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
-			b = GuiUtils.createActionButton(moveUpAction, Messages.getString("moveUpItem"));
+			b = FileUtils.createButton(moveUpAction, Messages.getString("moveUpItem"));
 			editToolBar.add(b);
-			b = GuiUtils.createActionButton(moveDownAction, Messages.getString("moveDownItem"));
+			b = FileUtils.createButton(moveDownAction, Messages.getString("moveDownItem"));
 			editToolBar.add(b);
 			DropDownButton bb = new DropDownButton(moveToAisleAction, Messages.getString("moveToAisleItem"), true);
 			bb.setMenuBuilder(new AisleMenuBuilder(this, null)); 
@@ -413,7 +413,7 @@ public class SupermarketPanel extends JPanel
 			editSearchField = new EditSearchField(this, "", 60);
 			editToolBar.add(editSearchField);
 			
-			b = GuiUtils.createIconButton(GuiUtils.loadIcon("search.png"), Messages.getString("searchButton"));
+			b = FileUtils.createButton(FileUtils.loadIcon("search.png"), Messages.getString("searchButton"));
 			b.setContentAreaFilled(false);
 			b.setBorderPainted(false);
 			b.addActionListener(new EditSearchListener(this));
@@ -427,11 +427,11 @@ public class SupermarketPanel extends JPanel
 			
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
-			b = GuiUtils.createActionButton(saveTemplateAction, Messages.getString("quitSaveTemplateButtonText"));
+			b = FileUtils.createButton(saveTemplateAction, Messages.getString("quitSaveTemplateButtonText"));
 			editToolBar.add(b);
 			editToolBar.addSeparator(new Dimension(7, 7));
 			
-			b = GuiUtils.createActionButton(cancelEditionAction, Messages.getString("quitCancelTemplateButtonText"));
+			b = FileUtils.createButton(cancelEditionAction, Messages.getString("quitCancelTemplateButtonText"));
 			editToolBar.add(b);
 			
 			GridBagPanel p = new GridBagPanel();
@@ -865,7 +865,7 @@ public class SupermarketPanel extends JPanel
 		// Checked again because the login dialog may close without a login.
 		if(ShoppingList.getProperty("DBcontId") == null) return; // still not logged in, will not upload
 		
-		if(!GuiUtils.confirm(this, Messages.getString("uploadConfirmationMss"))) return; // user does not want to upload
+		if(!FileUtils.confirm(this, Messages.getString("uploadConfirmationMss"))) return; // user does not want to upload
 		
 		String u = null, r = null;
 		try
@@ -878,7 +878,7 @@ public class SupermarketPanel extends JPanel
 			// keeps "&" and "=" inside values from splitting the query.
 			String args = "contId=" + URLEncoder.encode(contId, "UTF-8") + "&p=" + URLEncoder.encode(password, "UTF-8");
 
-			HttpClient http = new HttpClient();
+			HttpPageFetcher http = new HttpPageFetcher();
 			u = "action=" + URLEncoder.encode("upload", "UTF-8") +"&" + args +
 			"&localSupId=" + URLEncoder.encode(supermarket.getId(), "UTF-8") +
 			"&name=" + URLEncoder.encode(supermarket.getProperties().getName(), "UTF-8") +
@@ -918,7 +918,7 @@ public class SupermarketPanel extends JPanel
 				JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 				return;
 			}
-			String m = GuiUtils.getChildText(xml, "Message");
+			String m = FileUtils.getChildText(xml, "Message");
 			if(m == null || m.equals("")) return; // everything is OK, no message
 			
 			JOptionPane.showMessageDialog(this, m); // display uploading message
@@ -984,7 +984,7 @@ public class SupermarketPanel extends JPanel
 	   			
 	   			String args = "contId=" + URLEncoder.encode(contId, "UTF-8") + "&p=" + URLEncoder.encode(password, "UTF-8");
 				// start search
-	   			HttpClient http = new HttpClient();
+	   			HttpPageFetcher http = new HttpPageFetcher();
 				// searchType is sent as the combo box index: 0 name, 1 city, 2 zip, 3 state, in
 				// the order the entries were added.
 				u = "action=" + URLEncoder.encode("search", "UTF-8") +"&" + args +
@@ -992,7 +992,7 @@ public class SupermarketPanel extends JPanel
 						"&searchType=" + URLEncoder.encode(String.valueOf(searchType.getSelectedIndex()), "UTF-8") +
 						"&search=" + URLEncoder.encode(name.getText(), "UTF-8") +
 						"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
-						"&SLLocale=" + URLEncoder.encode(ShoppingList.getLocale().getLanguage(), "UTF-8") +
+						"&SLLocale=" + URLEncoder.encode(ShoppingList.getDefaultLocale().getLanguage(), "UTF-8") +
 						"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
 	   			
 		   			r = http.post(getSupermarketUrl(), u);
@@ -1016,7 +1016,7 @@ public class SupermarketPanel extends JPanel
 						JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 						return false;
 					}
-					String m = GuiUtils.getChildText(xml, "Message");
+					String m = FileUtils.getChildText(xml, "Message");
 					if(m != null && !m.equals(""))
 					{
 						JOptionPane.showMessageDialog(this, m);
@@ -1036,22 +1036,22 @@ public class SupermarketPanel extends JPanel
 						xml = (Element)l.item(r0);
 						if(!xml.getTagName().equals("SupermarketSet")) continue;
 						String id = xml.getAttribute("id");
-						String supName = GuiUtils.getChildText(xml, "Name");
-						String description = GuiUtils.getChildText(xml, "Description");
-						String address = GuiUtils.getChildText(xml, "Address");
-						String city = GuiUtils.getChildText(xml, "City");
-						String zip = GuiUtils.getChildText(xml, "Zip");
-						String state = GuiUtils.getChildText(xml, "State");
-						String countryRes = GuiUtils.getChildText(xml, "Country");
-						String locale = GuiUtils.getChildText(xml, "Locale");
-						String downloadCount = GuiUtils.getChildText(xml, "DownloadCount");
+						String supName = FileUtils.getChildText(xml, "Name");
+						String description = FileUtils.getChildText(xml, "Description");
+						String address = FileUtils.getChildText(xml, "Address");
+						String city = FileUtils.getChildText(xml, "City");
+						String zip = FileUtils.getChildText(xml, "Zip");
+						String state = FileUtils.getChildText(xml, "State");
+						String countryRes = FileUtils.getChildText(xml, "Country");
+						String locale = FileUtils.getChildText(xml, "Locale");
+						String downloadCount = FileUtils.getChildText(xml, "DownloadCount");
 						SupermarketInfo mkt = new SupermarketInfo(this, id, supName, description, address,
 								city, zip, state, countryRes, locale, downloadCount);
 						results.add(mkt);
 					}
 					if(results.size() <= 0)
 					{
-						GuiUtils.showMessage(this, Messages.getString("noSupermarketsFoundMss"));
+						FileUtils.showMessage(this, Messages.getString("noSupermarketsFoundMss"));
 						return false;
 					}
 					
@@ -1081,7 +1081,7 @@ public class SupermarketPanel extends JPanel
 						&& list.getSelectedIndex() != -1)
 					{
 						SupermarketInfo mkt = (SupermarketInfo)results.get(list.getSelectedIndex());
-						HttpClient http2 = new HttpClient();
+						HttpPageFetcher http2 = new HttpPageFetcher();
 						// The download request reuses args, so it carries the same credentials as
 						// the search.
 						u = "action=" + URLEncoder.encode("download", "UTF-8") +"&" + args +
@@ -1111,14 +1111,14 @@ public class SupermarketPanel extends JPanel
 							JOptionPane.showMessageDialog(this, Messages.getString("connectionErrorMss"));
 							return false;
 						}
-						m = GuiUtils.getChildText(xml, "Message");
+						m = FileUtils.getChildText(xml, "Message");
 						if(m != null && !m.equals(""))
 						{
 							JOptionPane.showMessageDialog(this, m);
 							return false;
 						}
 						// analyze results and extract supermarket
-						String supermarket = GuiUtils.getChildText(xml, "Value");
+						String supermarket = FileUtils.getChildText(xml, "Value");
 						// The catalog arrives as XML text in the Value element and is imported
 						// into the current template. The tree is then rebuilt and the new catalog
 						// selected.
@@ -1139,7 +1139,7 @@ public class SupermarketPanel extends JPanel
 	   	else if(selection == JOptionPane.OK_OPTION) // wanted to search but gave no criterium
 	   	{
 			// A single character counts as no criterium too.
-			GuiUtils.showMessage(this, Messages.getString("noSupermarketsFoundMss"));
+			FileUtils.showMessage(this, Messages.getString("noSupermarketsFoundMss"));
 	   	}
 		return result;
 
@@ -1210,7 +1210,7 @@ public class SupermarketPanel extends JPanel
 			catch(IOException e)
 			{
 				e.printStackTrace();
-				GuiUtils.showMessage(this, Messages.getString("errorWhileExportingMss"));
+				FileUtils.showMessage(this, Messages.getString("errorWhileExportingMss"));
 			}
 		}
 	}
@@ -1260,7 +1260,7 @@ public class SupermarketPanel extends JPanel
 			catch(IOException e)
 			{
 				e.printStackTrace();
-				GuiUtils.showMessage(this, Messages.getString("errorWhileExportingMss"));
+				FileUtils.showMessage(this, Messages.getString("errorWhileExportingMss"));
 			}
 		}
 	}
@@ -1387,23 +1387,23 @@ public class SupermarketPanel extends JPanel
 			switch(e.getCode())
 			{
 			case 0:
-				GuiUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
+				FileUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
 				break;
 			case 1:
-				GuiUtils.showMessage(this, Messages.getString("fileFormatNotRecognizedAtLineWarning") + "<BR>" + e.getDetail());
+				FileUtils.showMessage(this, Messages.getString("fileFormatNotRecognizedAtLineWarning") + "<BR>" + e.getDetail());
 				break;
 			case 2:
-				GuiUtils.showMessage(this, Messages.getString("noArticleNameSelectedWarning"));
+				FileUtils.showMessage(this, Messages.getString("noArticleNameSelectedWarning"));
 				break;
 			case 3:
-				GuiUtils.showMessage(this, Messages.getString("noMatchinColumnSelectedMss"));
+				FileUtils.showMessage(this, Messages.getString("noMatchinColumnSelectedMss"));
 				break;
 			case 4:
-				GuiUtils.showMessage(this, Messages.getString("errorWhileReadingColumnWidthsWarning"));
+				FileUtils.showMessage(this, Messages.getString("errorWhileReadingColumnWidthsWarning"));
 				break;
 			// Codes without a message of their own fall back to the generic read error.
 			default:
-				GuiUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
+				FileUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
 				break;
 			}
 			// Leaves edit mode after a failed import, even if it was entered before this call.
@@ -1413,7 +1413,7 @@ public class SupermarketPanel extends JPanel
 		catch(IOException e)
 		{
 			e.printStackTrace();
-			GuiUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
+			FileUtils.showMessage(this, Messages.getString("errorWhileReadingFileWarning"));
 			return false;
 		}
 	}
@@ -2436,7 +2436,7 @@ public class SupermarketPanel extends JPanel
 		{
 			stopCellEditing();
 			clipboard = null;
-			if(GuiUtils.confirm(this, Messages.getString("cancelEditionWarningMss")))
+			if(FileUtils.confirm(this, Messages.getString("cancelEditionWarningMss")))
 			{
 				if(supermarket != null)
 				{

@@ -71,7 +71,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
   private String description;
   private String comments;
   private int id;
-  private AdditionalItemList additionalItemList = null;
+  private CopyableTreeNode additionalItemList = null;
   /**
    * Lazily built name index. null means it must be rebuilt; clearItemIndex sets it back to null.
    */
@@ -117,17 +117,17 @@ public class Template implements MutableTreeNode, DictionaryProvider {
         ShoppingList.getProperty("maxItemId") + "\" maxItemListId=\"" +
         ShoppingList.getProperty("maxItemListId") + "\">\n");
     //gebe Template-Name und Beschreibung aus:
-    w.write("<TemplateName>" + AppFiles.escapeXml(name) +
+    w.write("<TemplateName>" + FileUtils.escapeXml(name) +
         "</TemplateName>\n");
-    w.write("<TemplateDesc>" + AppFiles.escapeXml(description) +
+    w.write("<TemplateDesc>" + FileUtils.escapeXml(description) +
         "</TemplateDesc>\n");
     //gebe alle Kategorien aus (mit ihren Items):
     w.write("<CategoryIndex>\n");
     // Unchecked cast: categories must only hold ItemGroups. Additional lists are never written;
     // refreshAllCategories recreates one after loading.
-    for (ItemGroup ig :(Vector<ItemGroup>) categories) {
+    for (CategoryNode ig :(Vector<CategoryNode>) categories) {
       //die additionalItemList wird nicht ausgegeben
-      if (!(ig instanceof AdditionalItemList))
+      if (!(ig instanceof CopyableTreeNode))
         ig.writeXml(w);
     }
     w.write("</CategoryIndex>\n");
@@ -147,8 +147,8 @@ public class Template implements MutableTreeNode, DictionaryProvider {
       SAXException {
 	  
 	//baue Inhalte von Template in <ShopNCook>...</ShopNCook>-Tags ein:  Teil 1: Header + 1. Tag
-	String underlyingDocument=ShopNCookWriter.getXmlHeader()+"<ShopNCook version=\"1.0\" generator=\""
-			+AppFiles.escapeXml(ShoppingList.generatorName) + "\" xml:lang=\"en\">\r\n";
+	String underlyingDocument=ShoppingListXml.xmlHeader+"<ShopNCook version=\"1.0\" generator=\""
+			+FileUtils.escapeXml(ShoppingList.fullAppName) + "\" xml:lang=\"en\">\r\n";
 	// ...Teil 2: eingeschlossener String		
 	underlyingDocument +=underlyingString;     
 	// Teil 3: Abschluss-Tag
@@ -185,14 +185,14 @@ public class Template implements MutableTreeNode, DictionaryProvider {
 	   // countAdditionalLists() categories are indexed.
 	   int aicCount= this.getChildCount()-countAdditionalLists();  
 	   for (int i= 0;i<aicCount;i++)  {
-		   ItemGroup c=  getCategory(i);
+		   CategoryNode c=  getCategory(i);
 		   // Likewise only the first getChildCount() minus countExtraChildren() children of each
 		   // group are treated as items.
-		   int cCount = c.getChildCount()-c.countExtraChildren();
+		   int cCount = c.getChildCount()-c.getReservedCount();
 		   for (int j=0;j<cCount;j++) {
-			   IngredientRef p = c.getItem(j);
+			   ShoppingItem2 p = c.getItem(j);
 			   //indexiere Basis-Name:
-			   String[] ss=p.getNames();
+			   String[] ss=p.getWords();
 			   for (int k=0;k< ss.length;k++) {
 				   Vector names= (Vector)itemIndex.get(ss[k]);
 			       if (names == null) {  //noch nicht enthalten:
@@ -205,7 +205,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
 			    	    names.add(p);
 			   }
  		     //indexiere Alternativen:
- 			   Vector children=p.getAlternatives();
+ 			   Vector children=p.getIngredientNames();
  			   for (String name:(Vector<String>)children) {
  				   
  		           Vector names=(Vector)itemIndex.get(name);
@@ -235,11 +235,11 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    * Linear search over all categories, additional lists included. Returns the first item with that
    * id, or null.
    */
-  public IngredientRef findItemById(int itemId)  {
+  public ShoppingItem2 findItemById(int itemId)  {
 	  for (int cc=0; cc<getCategoryCount();cc++) {
-		  ItemGroup c=getCategory(cc);
+		  CategoryNode c=getCategory(cc);
 		  for(int i=0;i<c.getItemCount();i++) {
-			  IngredientRef p=c.getItem(i);
+			  ShoppingItem2 p=c.getItem(i);
 			  if (p.getId()==itemId)
 				  return p; 
 		  }
@@ -253,10 +253,10 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    *@param  categoryId  Id der gesuchten Kategorie.
    *@return             Verweis auf die Kategorie.
    */
-  public ItemGroup findCategoryById(int categoryId) {
+  public CategoryNode findCategoryById(int categoryId) {
     // Searches by internal id, not by position. Returns null when no category matches.
     for (int index = 0; index < getCategoryCount(); index++) {
-      ItemGroup ic = this.getCategory(index);
+      CategoryNode ic = this.getCategory(index);
       if (ic.getId() == categoryId) {
         return ic;
       }
@@ -280,20 +280,20 @@ public class Template implements MutableTreeNode, DictionaryProvider {
   public void insert(MutableTreeNode child, int index)  {
     categories.add(index,child);
     child.setParent(this);
-    if (child instanceof AdditionalItemList)
-    	additionalItemList =(AdditionalItemList)child;
+    if (child instanceof CopyableTreeNode)
+    	additionalItemList =(CopyableTreeNode)child;
   }
   public void remove(MutableTreeNode child) {
     categories.remove(child);
     child.removeFromParent();
-    if (child instanceof AdditionalItemList) 
+    if (child instanceof CopyableTreeNode) 
     	additionalItemList = null;
   }
   public void remove(int index)  {
     MutableTreeNode child=(MutableTreeNode)getChildAt(index);
     categories.remove(index);
     child.removeFromParent();
-    if (child instanceof AdditionalItemList) 
+    if (child instanceof CopyableTreeNode) 
     	additionalItemList = null;
   }
   /**
@@ -321,7 +321,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
      this.setComments("");
      for (int i=0;i<this.getCategoryCount();i++) {
          for (int k=0;k<getCategory(i).getItemCount();k++) {
-             getCategory(i).getItem(k).clear();
+             getCategory(i).getItem(k).clearQuantities();
          }
      }
      refreshAllCategories();
@@ -349,7 +349,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
       boolean active) {
     // The ItemGroup receives this template through its constructor. It is not routed through
     // insert(), so additionalItemList is not touched.
-    ItemGroup c = new ItemGroup(this, id, name, active);
+    CategoryNode c = new CategoryNode(this, id, name, active);
     categories.insertElementAt(c, index);
   }
 
@@ -362,7 +362,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    */
   public void insertCategoryAt(int index, String name,
 		      boolean active) {
-		    ItemGroup c = new ItemGroup(this, name, active);
+		    CategoryNode c = new CategoryNode(this, name, active);
 		    categories.insertElementAt(c, index);
   }		 
     
@@ -374,7 +374,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    *@param  active  True, wenn die neue Kategorie aktiv gesetzt werden soll.
    */
   public void addCategory(int id, String name, boolean active) {
-    ItemGroup c = new ItemGroup(this, id, name, active);
+    CategoryNode c = new CategoryNode(this, id, name, active);
     categories.addElement(c);
   }
 
@@ -386,7 +386,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    *@param  userEntry       Text des Artikels.
    *@param  categoryEntry   Name der Kategorie.
    */
-  public ItemEntry addItem(ItemGroup c,
+  public IngredientTreeNode addItem(CategoryNode c,
 		  boolean checked, String userEntry, String categoryEntry) {
     return c.addItem(checked, userEntry,
          categoryEntry);
@@ -400,8 +400,8 @@ public class Template implements MutableTreeNode, DictionaryProvider {
 	  int result=0;
 	  java.util.Enumeration e=categories.elements();
 	  while(e.hasMoreElements()) {
-		  ItemGroup ic = (ItemGroup) e.nextElement();
-		  if (ic instanceof AdditionalItemList) {
+		  CategoryNode ic = (CategoryNode) e.nextElement();
+		  if (ic instanceof CopyableTreeNode) {
 			  if (this.isCountedCategory(ic))
 				  result++;
 		  }
@@ -412,13 +412,13 @@ public class Template implements MutableTreeNode, DictionaryProvider {
 	  int result=0;
 	  java.util.Enumeration e=categories.elements();
 	  while(e.hasMoreElements()) {
-		  ItemGroup ic = (ItemGroup) e.nextElement();
-		  if (ic instanceof AdditionalItemList) 
+		  CategoryNode ic = (CategoryNode) e.nextElement();
+		  if (ic instanceof CopyableTreeNode) 
 			  result++;
 	  }
 	  return result;
   }
-  public AdditionalItemList getAdditionalItemList() {
+  public CopyableTreeNode getAdditionalItemList() {
 	  // Never returns null: a missing list is created and appended at the end.
 	  if (additionalItemList != null)
 		  return additionalItemList;
@@ -437,7 +437,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
       float defaultNumValue) {
     // id is a position in categories, not an internal id. An index out of range throws
     // ArrayIndexOutOfBoundsException.
-    ItemGroup c = (ItemGroup) categories.elementAt(id);
+    CategoryNode c = (CategoryNode) categories.elementAt(id);
     c.setDetails(internalId, name, article, sortAsName,
         isCountedCategory, pluralName,
         pronounFemale, pronounMale, pronounPlural, pronounUnit, pronounNeuter,
@@ -449,7 +449,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    */
   public void setCategoryFields(int id, String name,
       String pronounFemale, boolean isCountedCategory) {
-    ItemGroup c = (ItemGroup) categories.elementAt(id);
+    CategoryNode c = (CategoryNode) categories.elementAt(id);
     c.setFields(name, pronounFemale,
         isCountedCategory);
   }
@@ -469,8 +469,8 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    *@param  index  Index der gesuchten Kategorie.
    *@return        Die Kategorie mit dem angegebenen Index.
    */
-  public ItemGroup getCategory(int index) {
-    return (ItemGroup) this.categories.elementAt(index);
+  public CategoryNode getCategory(int index) {
+    return (CategoryNode) this.categories.elementAt(index);
   }
 
   /**
@@ -582,7 +582,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
     Template t = new Template(id, locale, name, description);
     t.setComments(comments);
     for (int i=0; i<this.categories.size(); ++i)
-    	t.insert( (MutableTreeNode)((ItemGroup)this.categories.get(i)).copy(),i);
+    	t.insert( (MutableTreeNode)((CategoryNode)this.categories.get(i)).copy(),i);
     return t;
   }
 
@@ -623,7 +623,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
       * Prueft, ob die Kategorie c mitgezaehlt wird: nicht optional oder
       * mit Eintraegen belegt.
       */
-    private boolean isCountedCategory(ItemGroup c)  {
+    private boolean isCountedCategory(CategoryNode c)  {
   	  // Optional categories count only when they have at least one entry. Non-optional ones always
   	  // count.
   	  return !(c.isOptional() && (c.getEntryCount() <= 0));
@@ -633,7 +633,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
   	  int result=0;
   	  java.util.Enumeration e=categories.elements();
   	  while(e.hasMoreElements()) {
-  		  ItemGroup c = (ItemGroup) e.nextElement();
+  		  CategoryNode c = (CategoryNode) e.nextElement();
   		  if (isCountedCategory(c))
   			  result++;
   	  }
@@ -650,7 +650,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
  	  java.util.Enumeration e=categories.elements();
  	  while((position>=0)&&(e.hasMoreElements())) {
   		  result++;
-  		  ItemGroup c = (ItemGroup) e.nextElement();
+  		  CategoryNode c = (CategoryNode) e.nextElement();
    		  if (isCountedCategory(c))
   			  position--;
   	  }
@@ -662,9 +662,9 @@ public class Template implements MutableTreeNode, DictionaryProvider {
      */
     public int findCountedIndexOf(int index) {
     	int result=-1;
-    	if ((index>-1)&&(isCountedCategory((ItemGroup)categories.get(index)))) {
+    	if ((index>-1)&&(isCountedCategory((CategoryNode)categories.get(index)))) {
     		for (int i=0;i<=index;i++) {
-    			if (isCountedCategory((ItemGroup)categories.get(i)))
+    			if (isCountedCategory((CategoryNode)categories.get(i)))
     				result++;
     		}
     	}
@@ -674,7 +674,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
   	  int result=0;
   	  java.util.Enumeration e=categories.elements();
   	  while(e.hasMoreElements()) {
-  		  ItemGroup c = (ItemGroup) e.nextElement();
+  		  CategoryNode c = (CategoryNode) e.nextElement();
   		  if (c.getEntryCount() > 0)
   			  result++;
   	  }
@@ -689,7 +689,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    	  java.util.Enumeration e=categories.elements();
    	  while((position>=0)&&(e.hasMoreElements())) {
     		  result++;
-    		  ItemGroup c = (ItemGroup) e.nextElement();
+    		  CategoryNode c = (CategoryNode) e.nextElement();
      		  if (c.getEntryCount() > 0)
     			  position--;
     	  }
@@ -709,7 +709,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
     		categories.remove(additionalItemList);
     		categories.add(additionalItemList);
     	} else {
-    	additionalItemList = new AdditionalItemList(this,
+    	additionalItemList = new CopyableTreeNode(this,
    		 ShoppingList.getProperty("defaultAdditionalItemListName"));  
        categories.addElement(additionalItemList);
     	}
@@ -721,12 +721,12 @@ public class Template implements MutableTreeNode, DictionaryProvider {
  	   this.ensureAdditionalItemList();
  	   java.util.Enumeration e=categories.elements();
  	   while(e.hasMoreElements()) {
- 		  ItemGroup c = (ItemGroup) e.nextElement();
+ 		  CategoryNode c = (CategoryNode) e.nextElement();
  		  refreshCategory(c);
  	   }
     }
 
-    public void refreshCategory(ItemGroup c)  {
+    public void refreshCategory(CategoryNode c)  {
   	 c.refresh();
     }
     
@@ -762,9 +762,23 @@ public class Template implements MutableTreeNode, DictionaryProvider {
 	 * @param checked
 	 * @return ItemNode
 	 */
-	public ItemNode createChildNode(boolean checked) {
-		 return new ListItemNode(true,getName(),-1.0,"",checked);
+	public ItemBase createChildNode(boolean checked) {
+		 return new CheckedItem(true,getName(),-1.0,"",checked);
 	}
+
+  /**
+   * Appends an item read from a template file to the items of the category at position index,
+   * before its free-text entries.
+   */
+  public void addItem(int index, int id, String name, String synonyms, String comment,
+      boolean isExtra, String rawName, String cookedName, String preferredUnit, String cost,
+      String costQuantity, String costUnit, float costUnitWeightGram) {
+    CategoryNode c = getCategory(index);
+    c.insert(new ShoppingItem2(c, id, name, synonyms, comment, isExtra, rawName, cookedName,
+        preferredUnit, cost, costQuantity, costUnit, costUnitWeightGram),
+        c.getChildCount() - c.getReservedCount());
+    clearItemIndex();
+  }
     //----------------------
    
     

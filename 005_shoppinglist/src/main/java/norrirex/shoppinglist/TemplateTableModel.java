@@ -71,11 +71,11 @@ public class TemplateTableModel extends AbstractTableModel {
 	// Assumes additional lists are last, so row n maps directly to getChildAt(n).
 	return (template.getChildCount()-template.countAdditionalLists());
   }
-  public ItemGroup getItemAt(int row) {
+  public CategoryNode getItemAt(int row) {
 	// -1 is JTable's no-selection value and yields null.
 	if (row == -1)
 		return null;
-    return (ItemGroup)template.getChildAt(row);
+    return (CategoryNode)template.getChildAt(row);
   }
   
   public Object getValueAt(int row, int col) {
@@ -83,7 +83,7 @@ public class TemplateTableModel extends AbstractTableModel {
 	  return null;
 
 	// Spalte 0: Name der Kategorie, Spalte 1: Aktiv-Status
-	ItemGroup tec = (ItemGroup)template.getChildAt(row);    
+	CategoryNode tec = (CategoryNode)template.getChildAt(row);    
 	switch (col) {
 	  case 0: // Kategorie
 	    return tec.getName();
@@ -111,7 +111,7 @@ public class TemplateTableModel extends AbstractTableModel {
   public void setValueAt(Object value, int row, int col) {
 	if (this.template == null) 
 	  return;
-	ItemGroup tec = (ItemGroup)template.getChildAt(row);
+	CategoryNode tec = (CategoryNode)template.getChildAt(row);
 	switch (col) {
 	  case 0: // Kategorie
 	    tec.setName( (String) value);

@@ -16,7 +16,7 @@ class ViewRecipeAction extends RecipeAction {
 	     */
 	    public ViewRecipeAction(DirectAccessRecipePanel v) { 
 	      super(AppInstaller.getLocalizedString("viewRecipeItem"),  
-	    		AppFiles.loadIcon("scale.png"),
+	    		FileUtils.loadIcon("scale.png"),
 	    		AppInstaller.getLocalizedString("viewRecipeTip"),
 	    		KeyStroke.getKeyStroke(KeyEvent.VK_L,	          
 	    				               Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),

@@ -9,7 +9,7 @@ class VoteAction extends RecipeAction {
     private final DirectAccessRecipePanel owner;
 
     public VoteAction(DirectAccessRecipePanel owner) {
-        super(AppInstaller.getLocalizedString("voteItem"), AppFiles.loadIcon("love.png"), AppInstaller.getLocalizedString("voteTip"));
+        super(AppInstaller.getLocalizedString("voteItem"), FileUtils.loadIcon("love.png"), AppInstaller.getLocalizedString("voteTip"));
         this.owner = owner;
     }
 

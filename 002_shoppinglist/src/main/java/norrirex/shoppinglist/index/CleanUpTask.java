@@ -47,12 +47,12 @@ public class CleanUpTask extends IndexTask
     return new CleanUpTask((String)vector.get(1));
   }
 
-  protected void execute(ApplicationModel index) throws IOException, ClassNotFoundException, AliasException
+  protected void execute(CookbookIndexManager index) throws IOException, ClassNotFoundException
   {
-    if (ShoppingList.getApplicationModel().isDebugMode())
+    if (CookbookIndexManager.isTracing())
        System.out.println("Processing clean up task, cookbook "+cookbook);
     
-    index.cleanUpIndex(cookbook);
+    index.cleanupIndex(cookbook);
   }
 
   public String getDescription()

@@ -13,7 +13,7 @@ class CookbookDirFilter implements FileFilter {
 	 * 
 	 * @param index
 	 */
-	CookbookDirFilter(ApplicationModel index) {
+	CookbookDirFilter(CookbookIndexManager index) {
 		this.index = index;
 	}
 
@@ -26,5 +26,5 @@ class CookbookDirFilter implements FileFilter {
 	}
 
 	/** The owning model */
-	private final ApplicationModel index;
+	private final CookbookIndexManager index;
 }

@@ -56,14 +56,13 @@ public class DeleteIndexTask extends IndexTask {
 	/**
 	 * Deletes the index of the cookbook.
 	 */
-	protected void execute(ApplicationModel index) throws IOException, ClassNotFoundException, AliasException {
-		ShoppingList.getModel();
-		if (ApplicationModel.isVerbose()) {
+	protected void execute(CookbookIndexManager index) throws IOException, ClassNotFoundException {
+		if (CookbookIndexManager.isTracing()) {
 			System.out.println("Processing delete index task, cookbook " + cookbook);
 		}
 		// The status text is cleared before the index is deleted.
-		index.setStatusText("");
-		index.deleteIndex(cookbook);
+		ShoppingList.showStatusMessage("", 1);
+		index.deleteIndexFiles(cookbook);
 	}
 
 	/**

@@ -73,11 +73,12 @@ public class FilenameIndex {
 	 * Removes all pending markers from the mappings.
 	 */
 	public void purgePending() {
-		// pendingIds itself is not cleared here.
+		// The purged ids can be given out again, so they leave the pending set too.
 		for (Iterator i = pendingIds.iterator(); i.hasNext();) {
 			Integer id = (Integer) i.next();
 			names.remove(id);
 		}
+		pendingIds.clear();
 		save();
 	}
 	

@@ -1,5 +1,7 @@
 package norrirex.shoppinglist.index;
 
+import norrirex.shoppinglist.IndexException;
+
 /**
  * Thrown to indicate a detected problem in an index file
  */

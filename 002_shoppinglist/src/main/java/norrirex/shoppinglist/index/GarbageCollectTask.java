@@ -45,12 +45,12 @@ public class GarbageCollectTask extends IndexTask
     return new GarbageCollectTask((String)vector.get(1));
   }
 
-  protected void execute(ApplicationModel index) throws IOException, ClassNotFoundException, AliasException
+  protected void execute(CookbookIndexManager index) throws IOException, ClassNotFoundException
   {
-    if (ShoppingList.getApplicationModel().isDebugMode())
+    if (CookbookIndexManager.isTracing())
      System.out.println("Processing garbage collecting task, cookbook "+cookbook);
 
-    index.collectGarbage(cookbook);
+    index.addUpdateTask(cookbook);
   }
 
   public String getDescription()

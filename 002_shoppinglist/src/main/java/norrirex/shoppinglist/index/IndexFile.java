@@ -12,14 +12,14 @@ import norrirex.shoppinglist.ShoppingList;
  */
 public abstract class IndexFile extends IntArrayFile
 {
-  protected HashedWordIndex store;
+  protected IndexBucket store;
   protected CellStore bitmap;
   protected int mode;
 
   protected IndexFile(File file, int headerLength, int reservedLength, int blockLength, int hashLength) throws IOException
   {
     super(file, headerLength, reservedLength, blockLength, hashLength);
-    store = (HashedWordIndex)index;
+    store = (IndexBucket)index;
     bitmap = createBitmap(headerLength + reservedLength, blockLength);
 
     mode = 0;
@@ -32,25 +32,25 @@ public abstract class IndexFile extends IntArrayFile
   protected IndexFile(File file) throws IOException
   {
     super(file);
-    store = (HashedWordIndex)index;
+    store = (IndexBucket)index;
     bitmap = createBitmap(headerLength + reservedLength, blockLength);
 
     mode = header.getMode();
   }
 
-  public HashedWordIndex initHeader()
+  public IndexBucket initHeader()
   {
     return store;
   } 
   
-  public CellStore getBitmap()
+  public CellStore getCellStore()
   {
     return bitmap;
   }
 
   protected WordIndex createTree(int offset, int headerLength, int blockLength)
   {
-    return new HashedWordIndex(this, offset, headerLength);
+    return new IndexBucket(this, offset, headerLength);
   }
 
   protected CellStore createBitmap(int offset, int blockLength)
@@ -89,13 +89,13 @@ public abstract class IndexFile extends IntArrayFile
    * cell below exceedingOffset, or -1 if there is none or position is -1. Example: blockLength 16,
    * cell 64 valid, cell 80 not valid, exceedingOffset 96 gives 80.
    */
-  public int findFreeSlot(int position, int exceedingOffset)
+  public int findFreeSlot(int position, int exceedingOffset) throws IOException
   {
     if (position == -1)
       return -1;
     while (bitmap.isValidDataCell(position) && position < exceedingOffset)
     {
-      if (ShoppingList.getApplicationModel().isDebugMode())
+      if (CookbookIndexManager.isTracing())
         System.out.println("free "+position+" is not free! search...");
       position += blockLength;
     }
@@ -175,7 +175,7 @@ public abstract class IndexFile extends IntArrayFile
         isTimeout = true;
     }
 
-    if (ShoppingList.getApplicationModel().isDebugMode())
+    if (CookbookIndexManager.isTracing())
       System.out.println("Garbage collection: "+
         ((position - headerLength - reservedLength) * 100f / (size - headerLength - reservedLength))+"%");
     
@@ -186,7 +186,7 @@ public abstract class IndexFile extends IntArrayFile
       partitionEnd = findFreeSlot(freePosition, size);
       if (partitionEnd > -1)
       {
-        if (ShoppingList.getApplicationModel().isDebugMode())
+        if (CookbookIndexManager.isTracing())
           System.out.println("Shorten the index from "+size+" to "+partitionEnd);
         
         truncate(partitionEnd);

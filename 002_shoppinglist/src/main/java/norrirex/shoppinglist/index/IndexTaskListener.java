@@ -15,13 +15,13 @@ import norrirex.shoppinglist.RecipeEventListener;
  */
 class IndexTaskListener implements Refreshable3, RecipeEventListener
 {
-  private final ApplicationModel index;
+  private final CookbookIndexManager index;
 
   /**
    * Turns cookbook model events into queued index tasks. Events with empty handlers need no index
-   * work.
+   * work. The index manager makes it when it starts.
    */
-  private IndexTaskListener(ApplicationModel parent)
+  IndexTaskListener(CookbookIndexManager parent)
   {
     this.index = parent;
   }
@@ -39,7 +39,7 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     // Failures are printed and not passed on, so the model's callback always returns normally.
     try
     {
-      index.closeCookbook(cookbook);
+      index.closeIndex();
     } 
     catch (Exception e)
     {
@@ -81,7 +81,8 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     for (int i = 0; i < items.length; i++)
       names[i] = items[i].getFile().getName();
 
-    index.addTask(new RemoveRecipesTask(cookbook, names), 0);
+    for (int i = 0; i < names.length; i++)
+      index.addTask(new RecipeIndexingTask(cookbook, names[i]), 2);
   }
   
   public void onItemRemoved(Cookbook2 source, String cookbook, Recipe item)
@@ -98,25 +99,25 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
 
   public void onItemsReplaced(Cookbook2 source, String cookbook, Vector items)
   {
-    // All items are queued under taskLock and notifyTasks is called once after the loop, so the
+    // All items are queued under taskLock and saveTasks is called once after the loop, so the
     // batch goes in as one unit.
-    synchronized(ApplicationModel.taskLock)
+    synchronized(CookbookIndexManager.taskLock)
     {
       for (Iterator iter = items.iterator(); iter.hasNext(); ) 
       {
         Recipe item = (Recipe)iter.next();
         String name = item.getFile().getName();
-        index.queueTask(new RecipeIndexingTask(cookbook, name), 2);
+        index.pushTask(new RecipeIndexingTask(cookbook, name), 2);
       }
 
-      index.notifyTasks();
+      index.saveTasks();
     }
   }
 
   public void onSave(Cookbook2 source, String cookbook)
   {
-    // Saving any cookbook queues deletion of the index named by index.indexName.
-    index.addTask(new DeleteIndexTask(index.indexName), 0);
+    // Saving a cookbook queues deletion of its index.
+    index.addTask(new DeleteIndexTask(cookbook), 0);
   }
 
   public void refresh()

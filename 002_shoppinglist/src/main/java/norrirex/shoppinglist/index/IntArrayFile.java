@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import norrirex.shoppinglist.storage.CorruptFileException;
+
 /**
  * Class IntArrayFile.
  * A file of integers used as the base of a search index.
@@ -94,7 +96,7 @@ public abstract class IntArrayFile {
 	 *            the value of the word
 	 */
 	public void putWord(final String s, final int value) throws IOException {
-		index.put(s, value);
+		index.addWord(s, value);
 	}
 
 	/**
@@ -105,7 +107,7 @@ public abstract class IntArrayFile {
 	 * @return the value of the word
 	 */
 	protected int lookupWord(final String s) throws IOException {
-		return index.get(s);
+		return index.lookup(s);
 	}
 
 	/**
@@ -226,7 +228,7 @@ public abstract class IntArrayFile {
 	 *            an offset
 	 * @return int the value at that offset
 	 */
-	protected int readValue(final int pointer) throws IOException {
+	protected int readInt(final int pointer) throws IOException {
 		// Seek and read share the file pointer, so both happen under the raf lock to keep other
 		// threads from moving it in between.
 		synchronized (raf) {
@@ -292,7 +294,7 @@ public abstract class IntArrayFile {
 	 *            the value to write
 	 * @throws IOException
 	 */
-	protected void fillInts(final int pointer, final int length, final int value) throws IOException {
+	protected void fill(final int pointer, final int length, final int value) throws IOException {
 		synchronized (lock) {
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			final DataOutputStream output = new DataOutputStream(bytes);
@@ -320,7 +322,7 @@ public abstract class IntArrayFile {
 	 * @return int the position in the file where the array was appended
 	 * @throws IOException
 	 */
-	protected int appendInts(final int length, final int value) throws IOException {
+	protected int allocate(final int length, final int value) throws IOException {
 		synchronized (lock) {
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			final DataOutputStream output = new DataOutputStream(bytes);
@@ -337,7 +339,7 @@ public abstract class IntArrayFile {
 				final long pos = raf.length();
 				if ((pos > headerLength + reservedLength)
 						&& (((pos / 4 - headerLength - reservedLength) % blockLength) != 0)) {
-					throw new CorruptedCellSizeException((int) (pos / 4), headerLength + reservedLength, blockLength);
+					throw new CorruptFileException((int) (pos / 4), headerLength + reservedLength, blockLength);
 				}
 				raf.seek(pos);
 				raf.write(b, 0, 4 * length);

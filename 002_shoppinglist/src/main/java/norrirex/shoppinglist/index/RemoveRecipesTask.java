@@ -45,15 +45,12 @@ public class RemoveRecipesTask extends IndexTask
     return new RemoveRecipesTask((String)vector.get(1), (String[])vector.get(2));
   }
 
-  protected void execute(ApplicationModel index) throws IOException, ClassNotFoundException, AliasException
+  protected void execute(CookbookIndexManager index) throws IOException, ClassNotFoundException
   {
-    if (ShoppingList.getApplicationModel().isDebugMode())
+    if (CookbookIndexManager.isTracing())
       System.out.println("Processing remove recipes from index task, cookbook "+cookbook+", "+recipeNames.length+" recipe(s) starting with "+recipeNames[0]);
     
-    index.removeRecipes(cookbook, recipeNames);
-    
-    // Cookbooks are read again once the removal is done.
-    index.readCookbooks();
+    index.removeCookbookFiles(cookbook, recipeNames);
   }
 
   public String getDescription()

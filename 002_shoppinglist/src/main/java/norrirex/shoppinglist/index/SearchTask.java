@@ -167,81 +167,73 @@ public class SearchTask extends IndexTask {
 	/**
 	 * Executes this search for every cookbook in the list.
 	 */
-	protected void execute(ApplicationModel index) throws IOException, ClassNotFoundException, AliasException {
+	protected void execute(CookbookIndexManager index) throws IOException, ClassNotFoundException {
 		// The sets returned per cookbook are not kept here. beginSearch and endSearch run even
 		// when words is empty.
-		index.beginSearch();
+		index.clear();
 		for (Iterator iter = words.iterator(); iter.hasNext();) {
 			String cookbook = (String) iter.next();
 			search(index, cookbook, true);
 		}
-		index.endSearch();
+		index.notifyRemoved();
 	}
 
 	/**
 	 * Executes this task and returns a sorted set of results.
 	 */
-	protected TreeSet search(ApplicationModel index, String cookbook, boolean convertFlag) throws IOException,
-			ClassNotFoundException, AliasException {
+	protected TreeSet search(CookbookIndexManager index, String cookbook, boolean convertFlag) throws IOException,
+			ClassNotFoundException {
 		TreeSet set;
 		switch (type) {
 		case 0:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing full text search task for " + query);
 			}
-			set = index.fullTextSearch(cookbook, query, convertFlag);
+			set = index.searchAll(cookbook, query, convertFlag);
 			break;
 		case 1:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing title search task for " + query);
 			}
-			set = index.titleSearch(cookbook, query, limit, convertFlag);
+			set = index.searchByKind(cookbook, query, limit, convertFlag);
 			break;
 		case 2:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing category search task for " + query);
 			}
-			set = index.categorySearch(cookbook, query, convertFlag);
+			set = index.searchIngredients(cookbook, query, convertFlag);
 			break;
 		case 3:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing source search task for " + query);
 			}
-			set = index.sourceSearch(cookbook, query, convertFlag);
+			set = index.searchSteps(cookbook, query, convertFlag);
 			break;
 		case 4:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing ingredient search task for ingredient id " + ingredientId);
 			}
-			set = index.ingredientSearch(cookbook, ingredientId, convertFlag);
+			set = index.getIndexedEntries(cookbook, ingredientId, convertFlag);
 			break;
 		// No factory in this class builds types 5 or 6; they come only from the constructor.
 		case 5:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing nutrition search task for nutrient " + nutrientId);
 			}
-			set = index.nutritionSearch(cookbook, flag, nutrientId, cost, limit, convertFlag);
+			set = index.searchFuzzy(cookbook, flag, nutrientId, cost, limit, convertFlag);
 			break;
 		case 6:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing cost search task for " + cost);
 			}
-			set = index.costSearch(cookbook, flag, cost, limit, convertFlag);
+			set = index.searchRanked(cookbook, flag, cost, limit, convertFlag);
 			break;
 		// tasks is non-null only for tasks built by andTask or passed to the constructor.
 		case 7:
-			ShoppingList.getModel();
-			if (ApplicationModel.isVerbose()) {
+			if (CookbookIndexManager.isTracing()) {
 				System.out.println("Processing and search task for " + tasks.size() + " tasks");
 			}
-			set = index.andSearch(cookbook, tasks, convertFlag);
+			set = index.searchAllOf(cookbook, tasks, convertFlag);
 			break;
 		// An unknown type yields an empty result instead of an error.
 		default:

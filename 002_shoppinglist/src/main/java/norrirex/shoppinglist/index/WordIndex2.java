@@ -6,8 +6,8 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 /**
- * Class WordIndex2. An index file whose searches create full text search
- * tasks.
+ * Class WordIndex2. An index file whose searches return the values stored
+ * for a word.
  */
 public class WordIndex2 extends IndexFile {
 	/**
@@ -26,8 +26,8 @@ public class WordIndex2 extends IndexFile {
 	}
 
 	/**
-	 * Looks up the lower case search term and returns a full text search
-	 * task for it.
+	 * Looks up the lower case search term and returns an iterator over the
+	 * values stored for it.
 	 */
 	public Object search(final String query) throws IOException {
 		// Lower-casing matches FullTextIndex.putWord, which stores words in lower case; both use
@@ -36,8 +36,6 @@ public class WordIndex2 extends IndexFile {
 		TreeSet set = new TreeSet();
 		int p = lookupWord(searchTerm);
 		// Full text search
-		SearchTask t = SearchTask.fullTextTask(new Vector(), searchTerm);
-		// The cookbook list is empty, so executing the task unchanged searches no cookbook.
-		return t;
+		return bitmap.iterateWord(p, searchTerm);
 	}
 }

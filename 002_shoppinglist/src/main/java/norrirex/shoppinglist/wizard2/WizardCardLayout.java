@@ -28,7 +28,7 @@ public class WizardCardLayout extends CardLayout {
         int index = steps.size();
         parent.add( child, String.valueOf( index ) );
         steps.put( new Integer( index ), child );
-        child.setBackground( WizardSettings.headerColor );
+        child.setBackground( WizardSettings.background3 );
     }
     
     public void showStep( int index ) {

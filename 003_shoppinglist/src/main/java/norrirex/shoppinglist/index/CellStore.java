@@ -24,14 +24,14 @@ public class CellStore {
 	static final int WORD_APPENDIX_CELL = 2;
 	static final int DATA_CELL = -1;
 
-	PageFile pageFile;
+	IndexFile pageFile;
 	
 	private final int baseOffset;
 	final int cellSize;
 	
 	private int cellBuffer[];
 	
-	public CellStore( PageFile pageFile, int baseOffset, int cellSize ) {
+	public CellStore( IndexFile pageFile, int baseOffset, int cellSize ) {
 		this.pageFile = pageFile;
 		this.baseOffset = baseOffset;
 		this.cellSize = cellSize;
@@ -186,7 +186,7 @@ public class CellStore {
 	 * A cell is live only if the slot named by its back pointer points forward to it again;
 	 * otherwise it is freed. A free cell reads -1 there and returns false.
 	 */
-	public boolean validateCell( int cellIndex ) throws IOException {
+	public boolean isValidDataCell( int cellIndex ) throws IOException {
 		synchronized( this ) {
 			try {
 				int prev = readBackwardPointer( cellIndex + PREVIOUS_CELL );

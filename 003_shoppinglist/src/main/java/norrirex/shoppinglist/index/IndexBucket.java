@@ -15,12 +15,12 @@ public class IndexBucket implements WordIndex {
 	// Number of int slots taken by one stored pointer
 	private static final int sizeofPointer = 1;
 
-	private PageFile file;
+	private IndexFile file;
 	
 	private final int bucketCount;
 	private final int baseOffset;
 
-	public IndexBucket( PageFile file, int start, int bucketCount ) {
+	public IndexBucket( IndexFile file, int start, int bucketCount ) {
 		this.file = file;
 		this.baseOffset = start;
 		this.bucketCount = bucketCount;
@@ -75,7 +75,7 @@ public class IndexBucket implements WordIndex {
 			long t = ( new Date() ).getTime();
 			if ( t - timeLastNotify > 200 ) {
 				if ( progress != null )
-					progress.progressChanged( file, (double) ( lastWord - baseOffset ) / bucketCount );
+					progress.onProgress( file, (double) ( lastWord - baseOffset ) / bucketCount );
 				timeLastNotify = ( new Date() ).getTime();
 			}
 			int wordCell = file.readInt( lastWord );
@@ -93,7 +93,7 @@ public class IndexBucket implements WordIndex {
 		}
 		if ( lastWord >= baseOffset + bucketCount ) {
 			if ( progress != null )
-				progress.progressChanged( file, 1d );
+				progress.onProgress( file, 1d );
 			lastWord = -1;
 		}
 		return lastWord;

@@ -5,13 +5,12 @@ import java.util.Vector;
 
 import norrirex.shoppinglist.Messages;
 import norrirex.shoppinglist.ShoppingList;
-import norrirex.shoppinglist.ShoppingListException;
-import norrirex.shoppinglist.TextUtils;
+import norrirex.shoppinglist.FileUtils;
 
 /**
  * Queued task that indexes one recipe file; toVector and fromVector define its stored form.
  */
-public class RecipeIndexingTask extends Task {
+public class RecipeIndexingTask extends IndexTask {
 
 	String cookbook;
 	String recipeFile;
@@ -35,17 +34,16 @@ public class RecipeIndexingTask extends Task {
 		return result;
 	}
 	
-	protected static Task fromVector( Vector v ) {
+	protected static IndexTask fromVector( Vector v ) {
 		// Reads elements 1 and 2, so the order must match toVector.
 		return new RecipeIndexingTask( (String) v.get( 1 ), (String) v.get( 2 ) );
 	}
 	
 	@Override
-	protected void execute( ShoppingDatabase db ) throws IOException, ClassNotFoundException, ShoppingListException {
-		ShoppingList.checkState();
-		if ( ShoppingDatabase.isDebugEnabled() )
+	protected void execute( CookbookIndexManager db ) throws IOException, ClassNotFoundException {
+		if ( CookbookIndexManager.isTracing() )
 			System.out.println( "Processing recipe indexing task, cookbook " + cookbook + ", recipe file " + recipeFile );
-		db.indexRecipe( cookbook, recipeFile );
+		db.removeEntry( cookbook, recipeFile );
 		// The indexing is committed before the task returns.
 		db.commit();
 	}
@@ -57,7 +55,7 @@ public class RecipeIndexingTask extends Task {
 		// A null or empty cookbook shows the default cookbook name in place of $1.
 		if ( s == null || s.equals( "" ) )
 			s = Messages.getString( "defaultCookbookItem" );
-		description = TextUtils.replace( description, "$1", s );
+		description = FileUtils.replace( description, "$1", s );
 		return description;
 	}
 

@@ -1,11 +1,11 @@
 package norrirex.shoppinglist.storage;
 
-import java.io.IOException;
+import norrirex.shoppinglist.IndexException;
 
 /**
  * A generic exception that occurs within the storage module.
  */
-public class StorageException extends IOException {
+public class StorageException extends IndexException {
     /**
      * Extends IOException so storage errors pass through the existing IOException throws clauses.
      */

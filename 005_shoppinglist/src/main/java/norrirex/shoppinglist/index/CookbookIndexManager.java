@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
 
 import javax.swing.SwingUtilities;
 
-import norrirex.shoppinglist.AppFiles;
+import norrirex.shoppinglist.FileUtils;
 import norrirex.shoppinglist.AppInstaller;
 import norrirex.shoppinglist.IndexException;
 import norrirex.shoppinglist.ItemFilter;
@@ -30,7 +30,7 @@ import norrirex.shoppinglist.RecipeCategory;
 import norrirex.shoppinglist.RecipeIndex;
 import norrirex.shoppinglist.SearchResult;
 import norrirex.shoppinglist.ShoppingList;
-import norrirex.shoppinglist.ShoppingListListener;
+import norrirex.shoppinglist.Refreshable3;
 import norrirex.shoppinglist.ZipRecipe;
 
 /**
@@ -38,7 +38,7 @@ import norrirex.shoppinglist.ZipRecipe;
  *
  * Manages the full text indexes of the cookbooks and processes the queued indexing tasks on this thread.
  */
-public class CookbookIndexManager extends Thread implements IndexService {
+public class CookbookIndexManager extends Thread implements ProgressListener {
 
     /**
      * The five stacks are served in the order declared here, and they are persisted in the same
@@ -80,8 +80,8 @@ public class CookbookIndexManager extends Thread implements IndexService {
      */
     public static final byte[] typeCodes = new byte[] {0, 1, 2, 3, 4, 5, 6};
 
-    IndexStore currentIndex = null;
-    FilenameStore currentFilenames = null;
+    FullTextIndex currentIndex = null;
+    FilenameIndex currentFilenames = null;
     String currentCookbook = null;
     ZipFile zipFile = null;
     boolean partialIndexing = false;
@@ -98,9 +98,9 @@ public class CookbookIndexManager extends Thread implements IndexService {
         // Runs below the normal thread priority of 5.
         setPriority(3);
         loadTasks();
-        IndexSyncListener lsn = new IndexSyncListener(this, null);
+        IndexTaskListener lsn = new IndexTaskListener(this);
         RecipeIndex.addGlobalListener(lsn);
-        ShoppingList.getNotifier().addListener((ShoppingListListener)lsn);
+        ShoppingList.getNotifier().addListener((Refreshable3)lsn);
     }
 
     /**
@@ -380,7 +380,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
             }
             else if (!refreshTasks.empty()) {
                 IndexTask refresh = IndexTask.fromVector((Vector)refreshTasks.pop());
-                ShoppingList.showStatus(refresh.getDescription(), 1);
+                ShoppingList.showStatusMessage(refresh.getDescription(), 1);
                 return refresh;
             }
             else if (!removeTasks.empty()) {
@@ -397,7 +397,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                     // with 200 recipes and 150 tasks left, the fraction is (200-150+1)/200 =
                     // 0.255.
                     if (!partialIndexing && nTasks <= 5) {
-                        ShoppingList.showStatus(removal.getDescription(), 1);
+                        ShoppingList.showStatusMessage(removal.getDescription(), 1);
                     }
                     else {
                         ShoppingList.showProgress(removal.getDescription(), (double)(total-nTasks+1)/total, false, 1);
@@ -405,7 +405,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                     }
                 }
                 else {
-                    ShoppingList.showStatus(removal.getDescription(), 1);
+                    ShoppingList.showStatusMessage(removal.getDescription(), 1);
                 }
                 return removal;
             }
@@ -448,6 +448,15 @@ public class CookbookIndexManager extends Thread implements IndexService {
     private void clearSuspension() {
         synchronized (stateLock) {
             suspended = false;
+        }
+    }
+
+    /**
+     * Suspends the running search, which then stops early, until the next task starts.
+     */
+    public void suspendSearch() {
+        synchronized (stateLock) {
+            suspended = true;
         }
     }
 
@@ -504,7 +513,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
     /**
      * An observer that is already registered is not added again.
      */
-    public void addObserver(IndexObserver observer) {
+    public void addObserver(RecipeIndexListener observer) {
         if (!listeners.contains(observer)) {
             listeners.add(observer);
         }
@@ -512,8 +521,8 @@ public class CookbookIndexManager extends Thread implements IndexService {
 
     private void notifyCleared() {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
-            IndexObserver observer = (IndexObserver)it.next();
-            observer.onCleared(selectedNames);
+            RecipeIndexListener observer = (RecipeIndexListener)it.next();
+            observer.onRecipesAdded(selectedNames);
         }
     }
 
@@ -522,15 +531,15 @@ public class CookbookIndexManager extends Thread implements IndexService {
      */
     private void notifyAdded(Vector added) {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
-            IndexObserver observer = (IndexObserver)it.next();
-            observer.onAdded(selectedNames, added);
+            RecipeIndexListener observer = (RecipeIndexListener)it.next();
+            observer.onRecipesChanged(selectedNames, added);
         }
     }
 
     private void notifyFilesRemoved() {
         for (Iterator it = listeners.iterator(); it.hasNext();) {
-            IndexObserver observer = (IndexObserver)it.next();
-            observer.onRemoved(selectedNames);
+            RecipeIndexListener observer = (RecipeIndexListener)it.next();
+            observer.onRecipesRemoved(selectedNames);
         }
     }
 
@@ -557,7 +566,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
      * leaves finished false.
      */
     public void run() {
-        addTask(new InitTask(), 0);
+        addTask(new CheckCookbooksTask(), 0);
         try {
             while (!isStopped()) {
                 if (tracing) System.out.println("start processing tasks");
@@ -572,12 +581,12 @@ public class CookbookIndexManager extends Thread implements IndexService {
                         // Only these two failures reset the index header and close the index. The
                         // rebuild itself is handed to the Swing event thread. Any other failure is
                         // logged, and the loop goes on with the next task.
-                        if (e1 instanceof EOFException || e1 instanceof CorruptIndexException) {
+                        if (e1 instanceof EOFException || e1 instanceof IndexException) {
                             System.out.println("The index of the current cookbook "+currentCookbook+" is corrupted. It will be rebuilt.");
                             SwingUtilities.invokeLater(new RebuildRunnable(this));
                             try {
                                 currentIndex.getHeader().reset();
-                                currentIndex.flush();
+                                currentIndex.sync();
                                 closeIndex();
                             } catch (IOException ex) {
                                 ex.printStackTrace();
@@ -633,13 +642,13 @@ public class CookbookIndexManager extends Thread implements IndexService {
         if (tracing) {
             System.out.println("stop tracing full text indexing tasks");
             if (andLog) {
-                AppFiles.log("Stop tracing full text indexing tasks");
+                FileUtils.showMessage("Stop tracing full text indexing tasks");
             }
         }
         else {
             System.out.println("start tracing full text indexing tasks");
             if (andLog) {
-                AppFiles.log("Start tracing full text indexing tasks");
+                FileUtils.showMessage("Start tracing full text indexing tasks");
             }
         }
         tracing = !tracing;
@@ -660,7 +669,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                     String cookbook = (String)it.next();
                     ensureCookbook(cookbook);
                     if (needsCleanup()) {
-                        pushTask(new IndexCookbookTask(cookbook), 3);
+                        pushTask(new CleanUpTask(cookbook), 3);
                     }
                 }
             }
@@ -670,24 +679,24 @@ public class CookbookIndexManager extends Thread implements IndexService {
 
     /**
      * Cleans up the index of the cookbook from its stored location onward,
-     * keeping only the keys of the listed files, and requeues itself until the cleanup is complete.
+     * dropping the keys of the removed files, and requeues itself until the cleanup is complete.
      */
     protected void cleanupIndex(String cookbook) throws IOException, ClassNotFoundException, IndexException {
-        // A first location of -1 means the cleanup starts from the beginning, keeping the keys of
-        // all ids. A resumed pass keeps only the active ids.
+        // A first location of -1 means the cleanup starts from the beginning, and the ids freed
+        // since the last pass become pending. A resumed pass drops the keys of the pending ids.
         synchronized (indexLock) {
             ensureCookbook(cookbook);
 
             int firstLocation;
             TreeSet allFileIds;
             if ((firstLocation=currentIndex.getHeader().getFirstLocation()) == -1) {
-                allFileIds = currentFilenames.getAllIds();
+                allFileIds = currentFilenames.markPending();
             }
             else {
-                allFileIds = currentFilenames.getActiveIds();
+                allFileIds = currentFilenames.getPendingIds();
             }
             TreeSet allKeys = new TreeSet();
-            // Each kept file id adds one key for each of the seven type codes, so a single id
+            // Each dropped file id adds one key for each of the seven type codes, so a single id
             // yields seven keys.
             for (Iterator it1 = allFileIds.iterator(); it1.hasNext();) {
                 int fileId = ((Integer)it1.next()).intValue();
@@ -697,25 +706,25 @@ public class CookbookIndexManager extends Thread implements IndexService {
             }
 
             // cleanup returns the location to resume from, or -1 when the whole data area is done.
-            int newFirstLocation = currentIndex.getBlocks().cleanup(firstLocation, allKeys, this);
+            int newFirstLocation = currentIndex.initHeader().compact(firstLocation, allKeys, this);
             if (newFirstLocation == -1) {
                 if (tracing) System.out.println("Cleanup: 100%");
             }
             else {
-                if (tracing) System.out.println("Cleanup: "+(newFirstLocation-currentIndex.getHeader().getDataStart())*100.0/currentIndex.getHeader().getDataSize()+"%");
+                if (tracing) System.out.println("Cleanup: "+(newFirstLocation-currentIndex.getHeader().getWordCount())*100.0/currentIndex.getHeader().getRootPointer()+"%");
             }
             currentIndex.getHeader().setFirstLocation(newFirstLocation);
             // Only a finished pass resets the count and forgets removed filenames. An unfinished
             // pass requeues the same cookbook as a type 3 task, and addTask saves the queue.
             if (newFirstLocation == -1) {
                 resetCount();
-                currentFilenames.clearRemoved();
+                currentFilenames.purgePending();
             }
             else {
-                addTask(new IndexCookbookTask(cookbook), 3);
+                addTask(new CleanUpTask(cookbook), 3);
             }
             // The header is saved on both paths, so a later pass resumes from newFirstLocation.
-            currentIndex.saveHeader();
+            currentIndex.activate();
             commit();
         }
     }
@@ -733,8 +742,8 @@ public class CookbookIndexManager extends Thread implements IndexService {
                 for (Iterator it = cookbooks.iterator(); it.hasNext();) {
                     String cookbook = (String)it.next();
                     ensureCookbook(cookbook);
-                    if (currentIndex.needsCompaction()) {
-                        pushTask(new CleanupTask(cookbook), 4);
+                    if (currentIndex.isActive()) {
+                        pushTask(new GarbageCollectTask(cookbook), 4);
                     }
                 }
             }
@@ -748,8 +757,8 @@ public class CookbookIndexManager extends Thread implements IndexService {
     protected void addUpdateTask(String cookbook) throws IOException, ClassNotFoundException, IndexException {
         synchronized (indexLock) {
             ensureCookbook(cookbook);
-            if (currentIndex.compact(this)) {
-                addTask(new CleanupTask(cookbook), 4);
+            if (currentIndex.collectGarbage(this)) {
+                addTask(new GarbageCollectTask(cookbook), 4);
             }
         }
     }
@@ -821,8 +830,8 @@ public class CookbookIndexManager extends Thread implements IndexService {
             }
             else {
                 File indexDir = RecipeCategory.getIndexDir(cookbook);
-                currentIndex = new IndexStore(indexDir);
-                currentFilenames = FilenameStore.load(indexDir);
+                currentIndex = new FullTextIndex(indexDir);
+                currentFilenames = FilenameIndex.open(indexDir);
                 indexedCount = currentIndex.getHeader().getCount();
                 partialIndexing = false;
                 currentCookbook = cookbook;
@@ -847,7 +856,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
             }
             for (Iterator it = filenames.iterator(); it.hasNext();) {
                 String filename = (String)it.next();
-                pushTask(new WordRemoveTask(cookbook, filename), 2);
+                pushTask(new RecipeIndexingTask(cookbook, filename), 2);
             }
             saveTasks();
         }
@@ -859,7 +868,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
      */
     public void queueDelete(String cookbook) throws IOException, ClassNotFoundException, IndexException {
         synchronized (taskLock) {
-            pushTask(new DeleteCookbookTask(cookbook), 0);
+            pushTask(new DeleteIndexTask(cookbook), 0);
             indexCookbook(cookbook);
         }
     }
@@ -876,8 +885,8 @@ public class CookbookIndexManager extends Thread implements IndexService {
             if (!indexDir.exists()) {
                 indexDir.mkdir();
             }
-            currentIndex = new IndexStore(indexDir, 100, 100000, 32, 0);
-            currentFilenames = new FilenameStore(indexDir, new TreeMap());
+            currentIndex = new FullTextIndex(indexDir, 100, 100000, 32, 0);
+            currentFilenames = new FilenameIndex(indexDir, new TreeMap());
             currentCookbook = cookbook;
             setIndexCount(100);
             partialIndexing = false;
@@ -895,13 +904,13 @@ public class CookbookIndexManager extends Thread implements IndexService {
         File indexDir = RecipeCategory.getIndexDir(cookbook);
         switch (cookbookTab) {
             case 0:
-            case 1: return IndexStore.exists(indexDir);
+            case 1: return FullTextIndex.hasValidHeader(indexDir);
             case 2:
             case 3: {
                 if (!indexDir.exists()) {
                     indexDir.mkdir();
                 }
-                if (!IndexStore.exists(indexDir)) { // extract it from the zip
+                if (!FullTextIndex.hasValidHeader(indexDir)) { // extract it from the zip
                     File cookbookFile = RecipeCategory.getCookbookFile(cookbook);
                     // This local zip shadows the field zipFile. It is closed here and leaves the
                     // field untouched.
@@ -914,7 +923,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                                 BufferedInputStream in = null;
                                 try {
                                     in = new BufferedInputStream(zipFile.getInputStream(indexEntry));
-                                    AppFiles.copy(in, new File(indexDir, "fullTextIndex.dat"));
+                                    FileUtils.copyToFile(in, new File(indexDir, "fullTextIndex.dat"));
                                 }
                                 finally {
                                     if (in != null) {
@@ -927,7 +936,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                                 BufferedInputStream in2 = null;
                                 try {
                                     in2 = new BufferedInputStream(zipFile.getInputStream(filenamesEntry));
-                                    AppFiles.copy(in2, new File(indexDir, "filenames.dat"));
+                                    FileUtils.copyToFile(in2, new File(indexDir, "filenames.dat"));
                                 }
                                 finally {
                                     if (in2 != null) {
@@ -946,7 +955,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                         e1.printStackTrace();
                     }
                 }
-                return IndexStore.exists(indexDir);
+                return FullTextIndex.hasValidHeader(indexDir);
             }
             default: throw new IOException("Unsupported cookbook type");
         }
@@ -964,7 +973,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
         Vector cookbooks = RecipeCategory.getCookbookNames(0);
         cookbooks.add("");
         RecipeCategory.getCookbookNames(1);
-        File[] lockedFolders = RecipeCategory.indexFolder.listFiles(new LockedFolderFilter(this)); // looks for locked cookbook indexes
+        File[] lockedFolders = RecipeCategory.indexFolder.listFiles(new CookbookDirFilter(this)); // looks for locked cookbook indexes
         for (int f = 0; f < lockedFolders.length; f++) {
             String filename = lockedFolders[f].getName().substring(0, lockedFolders[f].getName().length()-".snccus".length());
             File indexFile = new File(lockedFolders[f], "fullTextIndex.dat");
@@ -1024,7 +1033,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
             Vector cookbooks = RecipeCategory.getCookbookNames(0);
             cookbooks.add("");
             Vector lockedCookbooks = RecipeCategory.getCookbookNames(1);
-            File[] cookbookIndexes = RecipeCategory.indexFolder.listFiles(new UnlockedFolderFilter(this));
+            File[] cookbookIndexes = RecipeCategory.indexFolder.listFiles(new CookbookDirFilter(this));
             for (int i = 0; i < cookbookIndexes.length; i++) {
                 if (!lockedCookbooks.contains(cookbookIndexes[i].getName().substring(0, cookbookIndexes[i].getName().length()-".snccus".length()))) { // strips off the lock extension
                     // Switches the open index to the empty name before deleting folders.
@@ -1086,13 +1095,13 @@ public class CookbookIndexManager extends Thread implements IndexService {
      * currentCookbook is cleared even when nothing is open. currentIndex and currentFilenames are
      * always closed and nulled together. This also closes the zip that getEntry keeps open.
      */
-    private void closeIndex() throws IOException {
+    void closeIndex() throws IOException {
         synchronized (indexLock) {
             currentCookbook = null;
             if (currentIndex != null) {
                 currentIndex.close();
                 currentIndex = null;
-                currentFilenames.close();
+                currentFilenames.flush();
                 currentFilenames = null;
             }
             if (zipFile != null) {
@@ -1132,7 +1141,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
     public String decodeWord(int appId) {
         String fileIdStr = Integer.toBinaryString(appId);
         String paddedStr = "00000000000000000000000000000000".substring(0,32-fileIdStr.length())+fileIdStr;
-        return currentFilenames.getFilename(Integer.parseInt(paddedStr.substring(paddedStr.length()-24,paddedStr.length()), 2));
+        return currentFilenames.getName(Integer.parseInt(paddedStr.substring(paddedStr.length()-24,paddedStr.length()), 2));
     }
 
     /**
@@ -1187,7 +1196,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
         synchronized (indexLock) {
             ensureCookbook(cookbook);
             for (int i = 0; i < filenames.length; i++) {
-                currentFilenames.removeFilename(filenames[i]);
+                currentFilenames.removeName(filenames[i]);
             }
             incrementCount();
             commit();
@@ -1220,7 +1229,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
                     e.printStackTrace();
                 }
             }
-            int fileId = currentFilenames.addFilename(recipe.getFile().getName());
+            int fileId = currentFilenames.addName(recipe.getFile().getName());
             incrementCount();
             indexWords(recipe.getName(), fileId, (byte)0);
             indexWord(recipe.getName(), fileId, (byte)1);
@@ -1259,7 +1268,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
         // length check drops them. Words not starting with a letter, such as numbers, are skipped.
         // Duplicates are removed after cutting to 30 characters. For example, "eggs, 2 eggs"
         // becomes "eggs", "", "2", "eggs", so only "eggs" is added.
-        String[] words = nonWordPattern.matcher(AppFiles.normalize(value)).replaceAll(" ").split("\\s");
+        String[] words = nonWordPattern.matcher(FileUtils.normalize(value)).replaceAll(" ").split("\\s");
         TreeSet uniqueWords = new TreeSet();
         for (int i = 0; i < words.length; i++) {
             String word = words[i];
@@ -1280,7 +1289,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
      * Adds the whole normalized value as one entry, with no splitting and no length cut.
      */
     protected void indexWord(String word, int fileId, byte typeCode) throws IOException {
-        addWord(AppFiles.normalize(word), encodeKey(fileId, typeCode));
+        addWord(FileUtils.normalize(word), encodeKey(fileId, typeCode));
     }
 
     /**
@@ -1288,7 +1297,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
      * skipped.
      */
     protected void indexPipeSeparated(String tagString, int fileId) throws IOException {
-        String[] words = AppFiles.normalize(tagString).split("\\|");
+        String[] words = FileUtils.normalize(tagString).split("\\|");
         int encodedKey = encodeKey(fileId, (byte)2);
         for (int i = 0; i < words.length; i++) {
             String tag = words[i];
@@ -1299,7 +1308,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
     }
 
     protected void addWord(String word, int indexKey) throws IOException {
-        currentIndex.add(word, indexKey);
+        currentIndex.putWord(word, indexKey);
     }
 
 //////////
@@ -1315,7 +1324,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
         synchronized (indexLock) {
             final TreeSet names = new TreeSet();
             ensureCookbook(cookbook);
-            for (Iterator it = (Iterator)currentIndex.find(filter); it.hasNext() && !isSuspended();) {
+            for (Iterator it = (Iterator)currentIndex.search(filter); it.hasNext() && !isSuspended();) {
                 int appId = ((Integer)it.next()).intValue();
                 if (typeId != -1) {
                     byte type = decodeType(appId);
@@ -1444,7 +1453,7 @@ public class CookbookIndexManager extends Thread implements IndexService {
 
     protected void commit() throws IOException {
         // The index is flushed before the filename store is saved.
-        currentIndex.flush();
+        currentIndex.sync();
         currentFilenames.save();
     }
 

@@ -1,0 +1,140 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import norrirex.shoppinglist.wizard.LanguageOption;
+import norrirex.shoppinglist.wizard.WizardPanel;
+import norrirex.shoppinglist.wizard.WizardSettings;
+
+/**
+ * J2: the first start asks for the data folder and runs the installation wizard, which writes
+ * installationPreferences and copies the bundled data; the next start skips both. A background
+ * thread answers the dialogs as a person would: OK for the data folder, then in the wizard English
+ * and French only, French for the shopping list, metric units, Next until Finish.
+ */
+public class AppInstallerTest {
+
+    private volatile int wizardsShown = 0;
+    private WizardPanel wizard = null;
+
+    @Test
+    public void firstStartInstallsOnceAndNextStartSkips() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        new File(home, ".config").mkdir();
+        System.setProperty("user.home", home.getPath());
+        Locale.setDefault(Locale.US);
+        Thread answerer = new Thread() {
+            public void run() {
+                while (!isInterrupted()) {
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() { answerDialogs(); }
+                        });
+                        Thread.sleep(200);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }
+        };
+        answerer.start();
+        try {
+            // AppInstaller reads user.home once; a test that loaded it before would point it elsewhere.
+            assertEquals(home.getPath(), AppInstaller.userHome);
+            String dataFolder = AppInstaller.getDataFolder();
+            assertEquals(new File(home, AppInstaller.appFolderName).getPath(), dataFolder);
+            AppInstaller.install();
+
+            Properties prefs = new Properties();
+            prefs.load(new FileInputStream(new File(dataFolder, "installationPreferences")));
+            assertEquals("en,fr", prefs.getProperty("languages"));
+            assertEquals("fr", prefs.getProperty("SLLanguage"));
+            assertEquals("metric", prefs.getProperty("unit"));
+            assertEquals("USD", prefs.getProperty("currency"));
+            assertEquals("0", prefs.getProperty("importMode"));
+            assertEquals("4.0.11", prefs.getProperty("currentInstallationVersion"));
+            assertEquals("fr", ShoppingList.getProperty("defaultLocale"));
+            // The user's template only in the shopping list language, the rest for each language.
+            assertTrue(new File(dataFolder, "Templates/T1_fr.snctem").exists());
+            assertFalse(new File(dataFolder, "Templates/T1_en.snctem").exists());
+            assertTrue(new File(dataFolder, "Templates/T0_en.snctem").exists());
+            assertTrue(new File(dataFolder, "languagesTxt/fr.txt").exists());
+            assertTrue(new File(dataFolder, "NutritionData").isDirectory());
+
+            // Next start: the data folder comes from dataFolder.txt and nothing is installed again.
+            long logLength = new File(dataFolder, "InstallationLog.txt").length();
+            assertEquals(dataFolder, AppInstaller.findDataFolder());
+            AppInstaller.install();
+            assertEquals(logLength, new File(dataFolder, "InstallationLog.txt").length());
+            assertEquals(1, wizardsShown);
+        } finally {
+            answerer.interrupt();
+        }
+    }
+
+    private void answerDialogs() {
+        for (Window window : Window.getWindows()) {
+            if (!window.isShowing())
+                continue;
+            if (find(window, JOptionPane.class) != null) {
+                ((AbstractButton) find(window, AbstractButton.class)).doClick();
+            } else if (find(window, WizardPanel.class) != null) {
+                if (find(window, WizardPanel.class) != wizard) {
+                    wizard = (WizardPanel) find(window, WizardPanel.class);
+                    wizardsShown++;
+                    for (Iterator iter = WizardSettings.languages.iterator(); iter.hasNext();) {
+                        LanguageOption option = (LanguageOption) iter.next();
+                        option.includeBox.setSelected(option.locale.equals(Locale.ENGLISH) || option.locale.equals(Locale.FRENCH));
+                        if (option.locale.equals(Locale.FRENCH))
+                            option.defaultBox.setSelected(true);
+                    }
+                    clickText(window, WizardPanel.localize("metricUnit"));
+                }
+                if (!clickText(window, "Next"))
+                    clickText(window, "Finish");
+            }
+        }
+    }
+
+    private static Component find(Component component, Class type) {
+        if (type.isInstance(component))
+            return component;
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents()) {
+                Component found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static boolean clickText(Component component, String text) {
+        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+            ((AbstractButton) component).doClick();
+            return true;
+        }
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents())
+                if (clickText(child, text))
+                    return true;
+        return false;
+    }
+}
