@@ -45,10 +45,10 @@ public class AboutDialog extends JFrame implements ActionListener
     ImagePanel2 ip			= new ImagePanel2("Images/" +
       ShoppingList.imageDir + imageTitle + ".jpg");
     GridPanel textPanel = new GridPanel();
-    textPanel.addCell(ip,0,0,1,1,0,0,1.0,1.0,0);
+    textPanel.addComponent(ip,0,0,1,1,0,0,1.0,1.0,0);
 
     JLabel label = new JLabel("<HTML>" + Messages.getString("credits") + "</HTML>");
-    textPanel.addCell(label,0,1,1,1,0,10,0.0,0.0,0,10);
+    textPanel.addComponent(label,0,1,1,1,0,10,0.0,0.0,0,10);
     getContentPane().add(textPanel, BorderLayout.CENTER);
 
     // A single column with any number of rows, so each label added below takes one full-width row.
@@ -65,7 +65,7 @@ public class AboutDialog extends JFrame implements ActionListener
     else
     {
       JLabel l1	= null;
-      if(!ShoppingList.isLicensed()) l1	= new JLabel(Messages.getString("programTrialLicensedToMsg1")
+      if(!ShoppingList.isRegistered()) l1	= new JLabel(Messages.getString("programTrialLicensedToMsg1")
         + ShoppingList.getProperty("rName") + Messages.getString("programLicensedToMsg2")
         + "   ",
             SwingConstants.RIGHT);
@@ -73,10 +73,10 @@ public class AboutDialog extends JFrame implements ActionListener
         + ShoppingList.getProperty("rName") + Messages.getString("programLicensedToMsg2")
         + "   ",
             SwingConstants.RIGHT);
-      JLabel l2	= new JLabel(TrialChecker.format(
+      JLabel l2	= new JLabel(RegistrationChecker.formatKey(
             ShoppingList.getProperty("rNum"))  + "   ",SwingConstants.RIGHT);
       JLabel l3	= new JLabel(Messages.getString("nbLicensesPrompt") +
-        ShoppingList.getLicense().getCount()+ "   ",SwingConstants.RIGHT);
+        ShoppingList.getRegistrationChecker().getDaysOffset()+ "   ",SwingConstants.RIGHT);
       p.add(l1);
       p.add(l2);
       p.add(l3);
@@ -86,7 +86,7 @@ public class AboutDialog extends JFrame implements ActionListener
 
     JButton b	= new JButton(Messages.getString("OKButton"));
     GridPanel grid	= new GridPanel();
-    grid.addCell(b,0,0,1,1,0,0,0,10,1.0,1.0,0);
+    grid.addComponent(b,0,0,1,1,0,0,0,10,1.0,1.0,0);
     b.addActionListener(this); // so we can hide when OK is pressed
     getContentPane().add(grid, BorderLayout.SOUTH);
     // Pressing Enter triggers OK, which hides the frame.

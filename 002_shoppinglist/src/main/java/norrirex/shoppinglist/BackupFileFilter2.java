@@ -5,9 +5,9 @@ import java.io.FilenameFilter;
 
 class BackupFileFilter2 implements FilenameFilter
 {
-    private final Cookbook2 owner;
+    private final RecipeIndex owner;
     
-    private BackupFileFilter2(Cookbook2 owner)
+    private BackupFileFilter2(RecipeIndex owner)
     {
         this.owner = owner;
     }
@@ -17,15 +17,15 @@ class BackupFileFilter2 implements FilenameFilter
         // Java 1.3 has no String.matches, so there only prefix and suffix are checked. Names with
         // non-digits between them then pass too.
         if(!System.getProperty("java.specification.version").equals("1.3"))
-            return dir.equals(owner.backupDir) && name.matches(owner.filePrefix + "\\d+" + Cookbook2.suffixPattern);
+            return dir.equals(owner.recipeFolder) && name.matches(owner.filePrefix + "\\d+" + RecipeIndex.extensionPattern);
         else
-            return dir.equals(owner.backupDir) && name.startsWith(owner.filePrefix) && name.endsWith(Cookbook2.fileSuffix);
+            return dir.equals(owner.recipeFolder) && name.startsWith(owner.filePrefix) && name.endsWith(RecipeIndex.fileExtension);
     }
     
     /**
      * The access argument is not used; this only delegates to the private constructor.
      */
-    BackupFileFilter2(Cookbook2 owner, FilterAccess access)
+    BackupFileFilter2(RecipeIndex owner, Object access)
     {
         this(owner);
     }

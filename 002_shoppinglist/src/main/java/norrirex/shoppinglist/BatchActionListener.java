@@ -17,6 +17,6 @@ class BatchActionListener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		ItemOpener.open(new Recipe[] { source.recipe }, source.title, true);
+		RecipeExporter.emailRecipes(new Recipe[] { source.recipe }, source.title, true);
 	}
 }

@@ -156,7 +156,7 @@ public class CategoryNode implements MutableTreeNode {
 		w.write("<Category id=\"" + String.valueOf(id) + "\" isExtra=\"" + (optional ? "1" : "0") + "\">"
 				+ FileUtils.escapeXml(name) + "</Category>\n");
 		w.write("<ItemIndex>\n");
-		for (int i = 0; i < getItemCount(); i++)
+		for (int i = 0; i < children.size() - getReservedCount(); i++)
 			getItem(i).writeXml(w);
 		w.write("</ItemIndex>\n");
 	}
@@ -230,11 +230,15 @@ public class CategoryNode implements MutableTreeNode {
 	public void insert(MutableTreeNode child, int index) {
 		children.add(index, child);
 		child.setParent(this);
+		if (list != null)
+			list.clearItemIndex();
 	}
 
 	public void remove(int index) {
 		MutableTreeNode child = (MutableTreeNode) children.remove(index);
 		child.removeFromParent();
+		if (list != null)
+			list.clearItemIndex();
 	}
 
 	public void remove(MutableTreeNode node) {

@@ -23,9 +23,9 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JOptionPane;
 
-import norrirex.shoppinglist.index.ApplicationModel;
+import norrirex.shoppinglist.index.CookbookIndexManager;
 
-public class Cookbook extends Cookbook2 {
+public class Cookbook extends RecipeIndex {
 	private Vector refreshListeners = new Vector();
 	private Vector updateListeners = new Vector();
 
@@ -50,13 +50,13 @@ public class Cookbook extends Cookbook2 {
 	
 	static public String []syncLock = new String[0];
 
-	protected Cookbook(AppContext ac) {
+	protected Cookbook(Template ac) {
 		super(ac);
 		settings = new CookbookData(this);
 	}
 
-	public static Cookbook2 openCookbook(AppContext ac, String name) throws java.io.IOException, ClassNotFoundException, AliasException {
-		Cookbook cb = new Cookbook(ac);
+	public static Cookbook openCookbook(Template ac, String name) throws java.io.IOException, ClassNotFoundException, AliasException {
+		Cookbook cb = new bb(ac);
 		if (name==null || "".equals(name)) {
 			cb.resetToDefault();
 		} else {
@@ -64,9 +64,9 @@ public class Cookbook extends Cookbook2 {
 		}
 		return cb;
 	}
-	public static Cookbook2 createCookbook(AppContext ac) {
-		Cookbook cb = new Cookbook(ac);
-		cb.initialize();
+	public static Cookbook createCookbook(Template ac) {
+		Cookbook cb = new bb(ac);
+		cb.openIndex();
 		return cb;
 	}
 
@@ -98,9 +98,9 @@ public class Cookbook extends Cookbook2 {
 	protected void updateFileLocations() {
 		if (hasCookbook) {
 			if (readOnly) {
-				dataDir = new File(cookbooksDir, cookbookName+".snccus");
+				recipeFolder = new File(cookbooksDir, cookbookName+".snccus");
 			}  else {
-				dataDir = new File(cookbooksDir, cookbookName);
+				recipeFolder = new File(cookbooksDir, cookbookName);
 			}
 			
 		}	else {
@@ -125,12 +125,12 @@ public class Cookbook extends Cookbook2 {
 				e.printStackTrace();
 				throw e;
 			}
-			beforeLock(cookbookName);
+			fireIndexReset(cookbookName);
 			try {
 			writeArchive(password, locked, exportCount, password, true, true);
 			ZipFile fileF = new ZipFile(locked);
 			// reads every recipe entry back to check the new archive
-			Enumeration enu = recipes.elements();
+			Enumeration enu = allRecipes.elements();
 			while (enu.hasMoreElements()) {
 				Recipe recipe = (Recipe)enu.nextElement();
 				InputStream in = fileF.getInputStream(fileF.getEntry(recipe.getFile().getName()));
@@ -178,7 +178,7 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public boolean deleteCookbook() {
 		try {
-			beforeDelete(cookbookName);
+			fireIndexClosed(cookbookName);
 		} catch (ListException e1) {
 			return false;
 		}
@@ -206,7 +206,7 @@ public class Cookbook extends Cookbook2 {
 				if (unlocked.exists()) {
 					
 					ShoppingList.pauseIndexing();
-					synchronized (norrirex.shoppinglist.index.ApplicationModel.indexLock) {
+					synchronized (CookbookIndexManager.indexLock) {
 						File[] files = unlocked.listFiles();
 						DeletableFileList list = new DeletableFileList(this, files);
 						new ProgressDialog(list, Messages.getString("removeUnlockedMss")).showAndRun();
@@ -269,16 +269,16 @@ public class Cookbook extends Cookbook2 {
 				
 			}
 
-			out.putNextEntry(new ZipEntry(recipeListFile));
-			saveToStream(out, false);
+			out.putNextEntry(new ZipEntry(indexFileName));
+			writeIndex(out, false);
 			out.closeEntry();
 
-			File indexFile = new File(dataDir, "fullTextIndex.dat");
-			File idFile = new File(dataDir, "filenames.dat");
+			File indexFile = new File(recipeFolder, "fullTextIndex.dat");
+			File idFile = new File(recipeFolder, "filenames.dat");
 
 
 			if (includeIndex && indexFile.exists() && idFile.exists()) {
-				synchronized (ApplicationModel.indexLock) {
+				synchronized (CookbookIndexManager.indexLock) {
 					if (indexFile.exists() && idFile.exists()) {
 
 						out.putNextEntry(new ZipEntry("fullTextIndex.dat"));
@@ -291,7 +291,7 @@ public class Cookbook extends Cookbook2 {
 					}
 				}
 			}
-			Task zipTask = new ZipExportTask(this, recipes.elements(), recipes.size(), out, resetHTMLImages);
+			Task zipTask = new ZipExportTask(this, allRecipes.elements(), allRecipes.size(), out, resetHTMLImages);
 			ProgressDialog zipDialog = new ProgressDialog(zipTask,Messages.getString("lockCookbookMss"));
 			zipDialog.showAndRun();
 			if (zipTask.hasError()) {
@@ -321,14 +321,14 @@ public class Cookbook extends Cookbook2 {
 			settings.setExportCount(-1);
 			File unlocked = new File(cookbooksDir, cookbookName);
 
-			readOnlyName(cookbookName);
+			fireIndexOpened(cookbookName);
 			if (unlocked.exists()) {
 				Exception e = new Exception("Unlock failed because an unlocked cookbook of same name ("+cookbookName+") already exists");
 				e.printStackTrace();
 				throw e;
 			}
-			File indexFile = new File(dataDir, "fullTextIndex.dat");
-			File idFile = new File(dataDir, "filenames.dat");
+			File indexFile = new File(recipeFolder, "fullTextIndex.dat");
+			File idFile = new File(recipeFolder, "filenames.dat");
 			try {
 				unlocked.mkdirs();
 				FileUtils.initDirectory(unlocked);
@@ -340,15 +340,15 @@ public class Cookbook extends Cookbook2 {
 				settingsOut.close();
 
 
-				File recipesFile = new File(unlocked, recipeListFile);
+				File recipesFile = new File(unlocked, indexFileName);
 				FileUtils.prepareFile(recipesFile);
 				FileOutputStream recipesOut = new FileOutputStream(recipesFile);
-				this.saveToStream(recipesOut, true);
+				this.writeIndex(recipesOut, true);
 				recipesOut.close();
 
 
 
-				Task unlockTask = new UnlockTask(this, recipes.elements(), recipes.size(), unlocked);
+				Task unlockTask = new UnlockTask(this, allRecipes.elements(), allRecipes.size(), unlocked);
 				new ProgressDialog(unlockTask, Messages.getString("unlockCookbookMss")).showAndRun();
 				if (unlockTask.hasError()) {
 					throw unlockTask.getError();
@@ -390,8 +390,8 @@ public class Cookbook extends Cookbook2 {
 			if (idFile.exists()) {
 				idFile.delete();
 			}
-			if (dataDir.exists()) {
-				dataDir.delete();
+			if (recipeFolder.exists()) {
+				recipeFolder.delete();
 			}
 			
 			loadCookbook(cookbookName);
@@ -455,7 +455,7 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public void renameCookbook(String name) throws java.io.IOException, ListException {
 		if (!readOnly) {
-			lockCookbookFile(cookbookName);
+			fireIndexFlushed(cookbookName);
 			settings.setTitle(name);
 			saveCookbookData();
 		} else {
@@ -484,7 +484,7 @@ public class Cookbook extends Cookbook2 {
 	 * @return
 	 */
 	public int getRecipeCount() {
-		return recipes.size();
+		return allRecipes.size();
 	}
 
 	/**
@@ -511,7 +511,7 @@ public class Cookbook extends Cookbook2 {
 		File newFile=null;
 		boolean success=false;
 		synchronized (syncLock) {
-			updateMaxIdFile(cookbookName);
+			fireIndexRenamed(cookbookName);
 			newName = makeUniqueName(name);
 			newFile = new File(cookbooksDir, newName);
 			success = newFile.mkdirs();
@@ -630,7 +630,7 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public static File resolveFile(String cookbookName) throws java.io.IOException, ClassNotFoundException {
 		if (cookbookName==null || cookbookName.equals("")) {
-			return Cookbook2.getDefaultRecipesDir();
+			return defaultFirstRecipeFile();
 		} else {
 			if ((new File(cookbooksDir, cookbookName+".scl")).exists()) {
 				return readAliasTarget(new File(cookbooksDir, cookbookName+".scl"));
@@ -649,7 +649,7 @@ public class Cookbook extends Cookbook2 {
 	
 	public static File resolveCustomFile(String cookbookName) throws FileNotFoundException{
 		if (cookbookName==null || cookbookName.equals("")) {
-			return Cookbook2.getDefaultRecipesDir();
+			return defaultFirstRecipeFile();
 		} else {
 			if ((new File(cookbooksDir, cookbookName+".scl")).exists() || (new File(cookbooksDir, cookbookName+".scb")).exists()) {
 				return new File(cookbooksDir, cookbookName+".snccus");
@@ -675,7 +675,7 @@ public class Cookbook extends Cookbook2 {
 				ZipFile zf = new ZipFile(f);
 				ois = zf.getInputStream(zf.getEntry("index.dat"));
 			}
-			return parseIndexCount(ois);
+			return readRecipeCount(ois);
 		} finally {
 			if (ois!=null) {
 				ois.close();
@@ -693,7 +693,7 @@ public class Cookbook extends Cookbook2 {
 				ZipFile zf = new ZipFile(f);
 				ois = zf.getInputStream(zf.getEntry("index.dat"));
 			}
-			return parseIndexTable(ois);
+			return readItemIndex(ois);
 		} finally {
 			if (ois!=null) {
 				ois.close();
@@ -711,7 +711,7 @@ public class Cookbook extends Cookbook2 {
 				ZipFile zf = new ZipFile(f);
 				ois = zf.getInputStream(zf.getEntry("index.dat"));
 			}
-			return parseIndexSet(ois);
+			return readCategories(ois);
 		} finally {
 			if (ois!=null) {
 				ois.close();
@@ -827,7 +827,7 @@ public class Cookbook extends Cookbook2 {
 				hasCookbook=true;
 				cookbookName = name;
 				readOnly=true;
-				recipesPath = locked.getAbsolutePath();
+				folderName = locked.getAbsolutePath();
 				if (zipFile!=null) {
 					zipFile.close();
 				}
@@ -839,7 +839,7 @@ public class Cookbook extends Cookbook2 {
 				hasCookbook=true;
 				cookbookName = name;
 				readOnly=false;
-				recipesPath = "Cookbook"+File.separator+name;
+				folderName = "Cookbook"+File.separator+name;
 				if (zipFile!=null) {
 					zipFile.close();
 					zipFile = null;
@@ -848,7 +848,7 @@ public class Cookbook extends Cookbook2 {
 				try {
 					readCookbookData();
 				} catch (IOException e1) {
-					reloadRecipes();
+					rebuildIndex();
 				}
 			} else {
 			
@@ -856,7 +856,7 @@ public class Cookbook extends Cookbook2 {
 					+" not found");
 			}
 			updateMaxId();
-			updateDisplay();
+			notifyContentsChanged();
 			notifyListeners();
 			recovering=false;
 		} catch (Exception e) {
@@ -884,7 +884,7 @@ public class Cookbook extends Cookbook2 {
 		cookbookName = null;
 		settings.setTitle(Messages.getString("defaultCookbookItem"));
 		readOnly = false;
-		recipesPath = "Recipes";
+		folderName = "Recipes";
 		updateFileLocations();
 
 		if (zipFile!=null) {
@@ -900,10 +900,10 @@ public class Cookbook extends Cookbook2 {
 			readCookbookData();
 		} catch (Exception e) {
 			e.printStackTrace();
-			reloadRecipes();
+			rebuildIndex();
 		}
 		updateMaxId();
-		updateDisplay();
+		notifyContentsChanged();
 		notifyListeners();
 		recovering=false;
 	}
@@ -917,10 +917,10 @@ public class Cookbook extends Cookbook2 {
 			readCookbookData();
 		} catch (Exception e) {
 			e.printStackTrace();
-			reloadRecipes();
+			rebuildIndex();
 		}
 		updateMaxId();
-		updateDisplay();
+		notifyContentsChanged();
 		notifyListeners();
 		recovering = false;
 	}
@@ -932,15 +932,15 @@ public class Cookbook extends Cookbook2 {
 	 * recipe files from disk.
 	 *
 	 */
-	public void reloadRecipes() {
+	public void rebuildIndex() {
 		setMode(0);
 		if (!readOnly) {
-			super.reloadRecipes();
+			super.rebuildIndex();
 		} else {
-			recipes = new Vector();
-			selectedCategories = new String[] {""};
-			displayedRecipes = (Vector)recipes.clone();
-			resetDisplay();
+			allRecipes = new Vector();
+			categoryFilter = new String[] {""};
+			visibleRecipes = (Vector)allRecipes.clone();
+			rebuildCategories();
 		}
 		try {
 			readCookbookDataFile();
@@ -963,14 +963,14 @@ public class Cookbook extends Cookbook2 {
 	public void updateMaxId() {
 		if (hasCookbook) {
 			maxId = 100000;
-			Enumeration enu = recipes.elements();
+			Enumeration enu = allRecipes.elements();
 			while (enu.hasMoreElements()) {
 				Recipe r = (Recipe)enu.nextElement();
 				File file = r.getFile();
 				String fname = file.getName();
 				int filenum = 0;
 				try {
-					String sub = fname.substring(recipeFilePrefix.length(), fname.length()-recipeFileSuffix.length());
+					String sub = fname.substring(filePrefix.length(), fname.length()-fileExtension.length());
 					filenum  = Integer.parseInt(sub);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -994,15 +994,18 @@ public class Cookbook extends Cookbook2 {
 		if (hasCookbook) {
 			maxId++;
 			if (isReadOnly() && zipFile!=null) {
-				while ( zipFile.getEntry(recipeFilePrefix+String.valueOf(maxId)+recipeFileSuffix)!=null) {
+				while ( zipFile.getEntry(filePrefix+String.valueOf(maxId)+fileExtension)!=null) {
 					maxId++;
 				}
 			} else {
-				while ( (new File(dataDir,recipeFilePrefix+String.valueOf(maxId)+recipeFileSuffix)).exists()) {
+				while ( (new File(recipeFolder,filePrefix+String.valueOf(maxId)+fileExtension)).exists()) {
 					maxId++;
 				}
 			}
-			if (!ShoppingList.isStandalone()) {
+			if (!ShoppingList.isRegistered()) {
+				if (allRecipes.size() >= maxUnregisteredRecipes) {
+					throw sneakyThrow(new QuotaExceededException());
+				}
 			}
 			return maxId;
 		} else {
@@ -1032,8 +1035,8 @@ public class Cookbook extends Cookbook2 {
 		if (readOnly) {
 			InputStream i = null;
 			try {
-			 i  = zipFile.getInputStream(zipFile.getEntry(recipeListFile));
-			 readRecipeList(i);
+			 i  = zipFile.getInputStream(zipFile.getEntry(indexFileName));
+			 loadIndexStream(i);
 			 i.close();
 			} catch (java.io.IOException e) {
 				if (i!=null) { i.close(); }
@@ -1049,56 +1052,56 @@ public class Cookbook extends Cookbook2 {
 		readCookbookDataFile();
 	}
 
-	public void readRecipesV1(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+	public void readRecipesV3(ObjectInputStream ois) throws IOException, ClassNotFoundException {
 		if (readOnly) {
 			int count = ois.readInt();
-			recipes = new Vector();
+			allRecipes = new Vector();
 			for (int i=0; i<count; i++) {
-				RecipeEntry r = new RecipeEntry(appContext, Locale.ENGLISH, ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(), 0, "", (int[])ois.readObject(), null, null, "", "");
-				r.setCookbook(this);
-				File rfile = new File(dataDir,r.getFileName());
+				RecipeEntry r = new RecipeEntry(profile, Locale.ENGLISH, ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(), 0, "", (int[])ois.readObject(), null, null, "", "");
+				r.setIndex(this);
+				File rfile = new File(recipeFolder,r.getFileName());
 				r.setFile(rfile);
-				recipes.add(r);
+				allRecipes.add(r);
 			}
 		} else {
-			super.readRecipesV1(ois);
+			super.readRecipesV3(ois);
 		}
 	}
 
-	public void readRecipesV2(ObjectInputStream ois) throws java.io.IOException, ClassNotFoundException {
+	public void readRecipesV33(ObjectInputStream ois) throws java.io.IOException, ClassNotFoundException {
 		if (readOnly) {
 			int count = ois.readInt();
-			recipes = new Vector();
+			allRecipes = new Vector();
 			for (int i=0; i<count; i++) {
-				RecipeEntry r = new RecipeEntry(appContext, FileUtils.parseLocale(ois.readUTF()), ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(), 0, "", (int[])ois.readObject(), null, null, "", "");
-				r.setCookbook(this);
-				File rfile = new File(dataDir, r.getFileName());
+				RecipeEntry r = new RecipeEntry(profile, FileUtils.parseLocale(ois.readUTF()), ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(), 0, "", (int[])ois.readObject(), null, null, "", "");
+				r.setIndex(this);
+				File rfile = new File(recipeFolder, r.getFileName());
 				r.setFile(rfile);
-				recipes.add(r);
+				allRecipes.add(r);
 			}
 		} else {
-			super.readRecipesV2(ois);
+			super.readRecipesV33(ois);
 		}
 	}
 
 	/**
 	 * Reads the Java object representation of the cookbook's recipes.
 	 */
-	public void readRecipesV3(ObjectInputStream ois)  throws java.io.IOException, ClassNotFoundException {
+	public void readRecipesV4(ObjectInputStream ois)  throws java.io.IOException, ClassNotFoundException {
 		if (readOnly) {
 			int count = ois.readInt();
-			recipes = new Vector();
+			allRecipes = new Vector();
 			for (int i=0; i<count; i++) {
-				RecipeEntry r = new RecipeEntry(appContext,FileUtils.parseLocale(ois.readUTF()), ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(),ois.readInt(), ois.readUTF(), (int[])ois.readObject(), (double [])ois.readObject(), (short [])ois.readObject(), ois.readUTF(), ois.readUTF());
+				RecipeEntry r = new RecipeEntry(profile,FileUtils.parseLocale(ois.readUTF()), ois.readUTF(), null, zipFile, ois.readUTF(), ois.readUTF(),ois.readInt(), ois.readUTF(), (int[])ois.readObject(), (double [])ois.readObject(), (short [])ois.readObject(), ois.readUTF(), ois.readUTF());
 				ois.readDouble();
-				r.setCookbook(this);
-				File rfile = new File(dataDir, r.getFileName());
+				r.setIndex(this);
+				File rfile = new File(recipeFolder, r.getFileName());
 				r.setFile(rfile);
-				recipes.add(r);
+				allRecipes.add(r);
 				
 			}
 		} else {
-			super.readRecipesV3(ois);
+			super.readRecipesV4(ois);
 		}
 	}
 
@@ -1107,15 +1110,15 @@ public class Cookbook extends Cookbook2 {
 	 * 
 	 * @param r
 	 */
-	public void addRecipe(Recipe r) {
+	public void saveRecipe(Recipe r) {
 		if (!readOnly) {
-			super.addRecipe(r);
+			super.saveRecipe(r);
 		}
 	}
 
-	protected boolean canEdit() {
+	protected boolean deleteIndexFile() {
 		if (!readOnly) {
-			return super.canEdit(); 
+			return super.deleteIndexFile(); 
 		} else {
 			return false;
 		}
@@ -1128,9 +1131,9 @@ public class Cookbook extends Cookbook2 {
 	 * @param replace
 	 * @return
 	 */
-	public boolean addRecipes(Recipe []r, boolean replace) {
+	public boolean removeRecipes(Recipe []r, boolean replace) {
 		if (!readOnly) {
-			return super.addRecipes(r, replace);
+			return super.removeRecipes(r, replace);
 		} else {
 			return false;
 		}
@@ -1164,8 +1167,8 @@ public class Cookbook extends Cookbook2 {
 	 * 
 	 * @throws IOException
 	 */
-	public void saveAndRefresh() throws IOException {
-		super.saveAndRefresh();
+	public void commitChanges() throws IOException {
+		super.commitChanges();
 		syncSections();
 		if(isSectionMode())
 			selectNextSection();
@@ -1177,11 +1180,11 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public void syncSections() throws IOException {
 		if (isCookbookOpen()) {
-			Vector sections = settings.getSections(); 
+			Vector sections = settings.getChapters(); 
 			boolean changed = false;
 			for (int i=0; i<sections.size(); i++) {
 				Category cat = (Category)sections.elementAt(i);
-				if (cat.retainAll(recipes)) {
+				if (cat.retainAll(allRecipes)) {
 					changed = true;
 				}
 			}
@@ -1195,7 +1198,7 @@ public class Cookbook extends Cookbook2 {
 	 * 
 	 * @throws IOException
 	 */
-	public int findNextIndex() throws IOException {
+	public int createRecipe() throws IOException {
 		return findIndex(-1);
 	}
 
@@ -1207,12 +1210,12 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public int findIndex(int newIndex) throws IOException {
 		if (!readOnly) {
-			int index = super.findNextIndex();
+			int index = super.createRecipe();
 			if (index!=-1) {
-				Recipe r = (Recipe)displayedRecipes.elementAt(index);
+				Recipe r = (Recipe)visibleRecipes.elementAt(index);
 				int newi = insertRecipes(new Recipe[]{r}, newIndex);
 				if (newi==-1) {
-					return displayedRecipes.indexOf(r);
+					return visibleRecipes.indexOf(r);
 				} else {
 					return newi;
 				}
@@ -1221,9 +1224,9 @@ public class Cookbook extends Cookbook2 {
 		return -1;
 	}
 
-	public void importFromStream(InputStream in, boolean includeIDFiles) throws java.io.IOException, QuotaExceededException {
+	public void importRecipe(InputStream in, boolean includeIDFiles) throws java.io.IOException, QuotaExceededException {
 		if (!readOnly) {
-			super.importFromStream(in, includeIDFiles);
+			super.importRecipe(in, includeIDFiles);
 		} else {
 			try {
 				in.close();
@@ -1233,10 +1236,10 @@ public class Cookbook extends Cookbook2 {
 			throw new LockedCookbookException();
 		}
 	}
-	public void addAllRecipes(Vector recipes, boolean replaceExisting) {
+	public void addRecipes(Vector recipes, boolean replaceExisting) {
 		try {
 			if (!readOnly) {
-				super.addAllRecipes(recipes, replaceExisting);
+				super.addRecipes(recipes, replaceExisting);
 			} else {
 				throw new LockedCookbookException();
 			}
@@ -1244,19 +1247,19 @@ public class Cookbook extends Cookbook2 {
 			throw sneakyThrow(t);
 		}
 	}
-	public void setTitle(String title) {
+	public void removeCategory(String title) {
 		if (!readOnly) {
-			super.setTitle(title);
+			super.removeCategory(title);
 		}	
 	}
-	public void setNotes(String notes, String author) {
+	public void renameCategory(String notes, String author) {
 		if (!readOnly) {
-			super.setNotes(notes, author);
+			super.renameCategory(notes, author);
 		}
 	}
-	public void setCategory(Recipe[] recipes, String setting) {
+	public void addCategoryToRecipes(Recipe[] recipes, String setting) {
 		if (!readOnly) {
-			super.setCategory(recipes, setting);
+			super.addCategoryToRecipes(recipes, setting);
 		}	
 	}
 	
@@ -1371,7 +1374,7 @@ public class Cookbook extends Cookbook2 {
 	 * @return
 	 */
 	protected Recipe findRecipe(String filename) {
-		Enumeration enu = recipes.elements();
+		Enumeration enu = allRecipes.elements();
 		while (enu.hasMoreElements()) {
 			Recipe r = (Recipe) enu.nextElement();
 			if (r.getFile().getName().equals(filename)) {
@@ -1387,17 +1390,17 @@ public class Cookbook extends Cookbook2 {
 		this.mode  = mode;
 		// mode 1 shows the recipes by section
 		if (mode == 1) {
-			selectedCategories = new String[]{""};
+			categoryFilter = new String[]{""};
 			selectSection(0);
 		} else {
 			currentSection = null;
-			setSelectedCategories(new String[]{""});
+			setCategoryFilter(new String[]{""});
 		}
 	}
 	
 	public void changeMode(int mode) {
 		setMode(mode);
-		updateDisplay();
+		notifyContentsChanged();
 		notifyUpdate();
 	}
 
@@ -1413,8 +1416,8 @@ public class Cookbook extends Cookbook2 {
 	 * 
 	 */
 	public void selectNextSection() {
-		selectSection(settings.getSections().indexOf(currentSection)+1);
-		updateDisplay();
+		selectSection(settings.getChapters().indexOf(currentSection)+1);
+		notifyContentsChanged();
 		notifyRefresh();
 	}
 	
@@ -1428,28 +1431,28 @@ public class Cookbook extends Cookbook2 {
 	 * etc.
 	 */
 	public void selectSection(int i) {
-		if (hasPendingChanges){
-			commitChanges();
+		if (searching){
+			exitSearchMode();
 		}
-		Vector sections = settings.getSections();
+		Vector sections = settings.getChapters();
 		if (i ==0 || i>sections.size()) {
 			currentSection=null;
-			displayedRecipes.removeAllElements();
+			visibleRecipes.removeAllElements();
 			for (int j=0; j<sections.size(); j++) {
 				Category c = (Category)sections.elementAt(j);
 				for (int k=0; k<c.size();k++) {
-					displayedRecipes.add(c.elementAt(k));
+					visibleRecipes.add(c.elementAt(k));
 				}
 			}
 		} else {
 			currentSection=(Category)sections.elementAt(i-1);
-			displayedRecipes.removeAllElements();
+			visibleRecipes.removeAllElements();
 			for (int j=0; j<currentSection.size(); j++) {
-				displayedRecipes.add(currentSection.elementAt(j));
+				visibleRecipes.add(currentSection.elementAt(j));
 			}
 			
 		}
-		updateDisplay();
+		notifyContentsChanged();
 	}
 	
 	/**
@@ -1457,7 +1460,7 @@ public class Cookbook extends Cookbook2 {
 	 * @return
 	 */
 	public Vector getSections() {
-		return settings.getSections();
+		return settings.getChapters();
 	}
 
 	public CookbookData getSettings() {
@@ -1474,9 +1477,9 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public Recipe buildRecipe() {
 		if ((isSectionMode() && currentSection==null
-				|| (! isSectionMode() && isAvailable2()))
+				|| (! isSectionMode() && isCategoryFilterEmpty()))
 				&& (!settings.getTitle().equals("") || settings.getImage()!=null)) {
-			Recipe context = new Recipe(appContext, ShoppingList.getDefaultLocale(),getCategory(), null, "", 0, "", (int[]) null, (double[]) null, (short[]) null, "", "", 0d);
+			Recipe context = new Recipe(profile, ShoppingList.getDefaultLocale(),getCategory(), null, "", 0, "", (int[]) null, (double[]) null, (short[]) null, "", "", 0d);
 			context.setNote(settings.getTitle());
 			context.setImage(settings.getImage());
 			return context;
@@ -1486,29 +1489,29 @@ public class Cookbook extends Cookbook2 {
 	}
 	
 	public int getSectionCount() {
-		return settings.getSections().size();
+		return settings.getChapters().size();
 	}
 
 	public boolean allRecipesInSections() {
 		Vector sh = new Vector();
-		Vector sections = settings.getSections();
+		Vector sections = settings.getChapters();
 		for (int j=0; j<sections.size(); j++) {
 			Category c = (Category)sections.elementAt(j);
 			sh.addAll(c);
 		}
-		return sh.containsAll(recipes);
+		return sh.containsAll(allRecipes);
 	}
 
-	protected void sortRecipes() {
+	protected void sortLists() {
 		if (isSectionMode()) {
-			Collections.sort(recipes);
+			Collections.sort(allRecipes);
 		} else {
-			super.sortRecipes();
+			super.sortLists();
 		}
 	}
 
 	public File getDataFile() {
-		return new File(dataDir, "cookbook.dat");
+		return new File(recipeFolder, "cookbook.dat");
 	}
 	
 	/**
@@ -1519,7 +1522,7 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public void saveCookbookData() throws java.io.IOException {
 		if (!readOnly) {
-			File file = new File(dataDir, "cookbook.dat");
+			File file = new File(recipeFolder, "cookbook.dat");
 			FileUtils.prepareFile(file);
 			FileOutputStream fos = new FileOutputStream(file);
 			writeData(fos);
@@ -1529,13 +1532,13 @@ public class Cookbook extends Cookbook2 {
 	
 	protected void writeData(OutputStream out) throws java.io.IOException {
 		settings.save(out);
-		this.onDataSaved(cookbookName);
+		this.fireIndexSynced(cookbookName);
 	}
 
 	protected void readCookbookDataFile() throws java.io.IOException {
 		try {
 			if (!readOnly) {
-				File file = new File(dataDir, "cookbook.dat");
+				File file = new File(recipeFolder, "cookbook.dat");
 				if (file.exists()) {
 					FileInputStream fis = new FileInputStream(file);
 					settings.load(fis, cookbookName);
@@ -1561,7 +1564,7 @@ public class Cookbook extends Cookbook2 {
 	 * index is -1.
 	 **/
 	protected int insertRecipes(Recipe[] recipes, int index) {
-		Vector sections = settings.getSections();
+		Vector sections = settings.getChapters();
 		if (isSectionMode() && sections.size() > 0) {
 			Category currentSection = this.currentSection;
 			int offset=0;
@@ -1606,13 +1609,13 @@ public class Cookbook extends Cookbook2 {
 	 */
 	public int getSelectedSectionIndex() {
 		if (currentSection != null) {
-			return settings.getSections().indexOf(currentSection)+1;
+			return settings.getChapters().indexOf(currentSection)+1;
 		}
 		return 0;
 	}
 	
 	public Object [] getSectionArray() {
-		Vector sections = settings.getSections();
+		Vector sections = settings.getChapters();
 		Object [] array = new Object[sections.size()+1];
 		array[0] = "";
 		for (int i=0; i<sections.size(); i++) {
@@ -1621,21 +1624,21 @@ public class Cookbook extends Cookbook2 {
 		return array;
 	}
 	
-	public void addRefreshListener(Refreshable2 rl) {
+	public void addRefreshListener(Refreshable3 rl) {
 		refreshListeners.add(rl);
 	}
 
 	protected void notifyRefresh() {
 		for (int i=0; i<refreshListeners.size(); i++) {
-			((Refreshable2)refreshListeners.elementAt(i)).refresh();
+			((Refreshable3)refreshListeners.elementAt(i)).refresh();
 		}
 	}
-	public void addUpdateListener(UpdateListener ul) {
+	public void addUpdateListener(Reloadable ul) {
 		updateListeners.add(ul); 
 	}
 	protected void notifyUpdate() {
 		for (int i=0; i<updateListeners.size(); i++) {
-			((UpdateListener)updateListeners.elementAt(i)).update();
+			((Reloadable)updateListeners.elementAt(i)).reload();
 		}
 	}
 

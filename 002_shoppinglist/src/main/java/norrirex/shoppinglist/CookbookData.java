@@ -497,9 +497,9 @@ public class CookbookData {
 
 		// Header
 		buf.append("<CookbookData nbExport=\"" + String.valueOf(this.exportCount) + "\" password=\"" + String.valueOf(this.password) + "\">\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		buf.append("<CookbookTitle>" + Common.escapeXml(this.title) + "</CookbookTitle>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		buf.append("<CookbookAuthor>" + Common.escapeXml(this.author) + "</CookbookAuthor>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		buf.append("<CookbookComment>" + Common.escapeXml(this.comment) + "</CookbookComment>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		buf.append("<CookbookTitle>" + FileUtils.escapeXml(this.title) + "</CookbookTitle>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		buf.append("<CookbookAuthor>" + FileUtils.escapeXml(this.author) + "</CookbookAuthor>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		buf.append("<CookbookComment>" + FileUtils.escapeXml(this.comment) + "</CookbookComment>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		// Contents
 		buf.append("<Chapters>\n"); //$NON-NLS-1$

@@ -96,7 +96,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		// this record twice.
 		System.out.println("sync: subscribe to cookbook "+recordName);
 		// The subscription needs to be cancelled when the record is closed.
-		if (!subscribed) Cookbook2.addListener(this,recordName);
+		if (!subscribed) RecipeIndex.addListener(this,recordName);
 		subscribed = true;
     }
 
@@ -107,7 +107,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
     public void close() {
 		System.out.println("sync: unsubscribe from cookbook "+recordName);
 		// close() removes the listener even when it was never added.
-		Cookbook2.removeListener(this,recordName);
+		RecipeIndex.removeListener(this,recordName);
 		subscribed = false;
     };
 
@@ -742,7 +742,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	
 	// ================== RecipeEventListener methods ==========================	
 
-	public void onOpen(Cookbook2 cookbook, String bookTitle) {
+	public void onOpen(RecipeIndex cookbook, String bookTitle) {
 		// Every listener method ignores events that come from this record's own cookbook instance.
 		// Only changes made through other instances of the same book are recorded, so edits
 		// applied by the sync itself are not tracked as local changes.
@@ -753,7 +753,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 	
-	public void onClose(Cookbook2 cookbook, String bookTitle) {
+	public void onClose(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didResetIndex "+bookTitle);
@@ -774,7 +774,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called when a recipe was modified.
 	 */
-	public void onItemAdded(Cookbook2 cookbook, String bookTitle, Recipe r) {
+	public void onItemAdded(RecipeIndex cookbook, String bookTitle, Recipe r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didModifyRecipe "+bookTitle+", recipe: "+r.getTitle());
@@ -799,7 +799,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called when recipes were deleted.
 	 */
-	public void onItemsAdded(Cookbook2 cookbook, String bookTitle, Recipe[] r) {
+	public void onItemsAdded(RecipeIndex cookbook, String bookTitle, Recipe[] r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didDeleteRecipes "+bookTitle+", nb recipes: "+r.length);
@@ -829,7 +829,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called when a recipe was deleted.
 	 */
-	public void onItemRemoved(Cookbook2 cookbook, String bookTitle, Recipe r) {
+	public void onItemRemoved(RecipeIndex cookbook, String bookTitle, Recipe r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didDeleteRecipe "+bookTitle+", recipe: "+r.getTitle());
@@ -852,7 +852,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onItemsReplaced(Cookbook2 cookbook, String bookTitle, Vector recipesToAdd) {
+	public void onItemsReplaced(RecipeIndex cookbook, String bookTitle, Vector recipesToAdd) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didAddRecipes "+bookTitle+", nb recipes: "+recipesToAdd.size());
@@ -894,7 +894,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 	
-	public void onItemUpdated(Cookbook2 cookbook, String bookTitle, Recipe r) {
+	public void onItemUpdated(RecipeIndex cookbook, String bookTitle, Recipe r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didAddRecipe "+bookTitle+" recipe: "+r.getTitle());
@@ -929,7 +929,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called before the cookbook is locked. Fails with the error dialog.
 	 */
-	public void onCreate(Cookbook2 cookbook, String bookTitle) throws ListException {
+	public void onCreate(RecipeIndex cookbook, String bookTitle) throws ListException {
 		// Locking, deleting or renaming a synchronized cookbook through another instance is
 		// refused by throwing ListException after the message is shown.
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
@@ -942,7 +942,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onSelect(Cookbook2 cookbook, String bookTitle) {
+	public void onSelect(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- willUnlockCookbook "+bookTitle);
@@ -951,7 +951,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onRemove(Cookbook2 cookbook, String bookTitle) throws ListException {
+	public void onRemove(RecipeIndex cookbook, String bookTitle) throws ListException {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- willDeleteCookbook "+bookTitle);
@@ -962,7 +962,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onRename(Cookbook2 cookbook, String bookTitle) throws ListException {
+	public void onRename(RecipeIndex cookbook, String bookTitle) throws ListException {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- willRenameCookbook "+bookTitle);
@@ -972,11 +972,11 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 
-	public void onRefresh(Cookbook2 cookbook, String bookTitle) {
+	public void onRefresh(RecipeIndex cookbook, String bookTitle) {
 		// nothing to do
 	}
 
-	public void onReset(Cookbook2 cookbook, String bookTitle) {
+	public void onReset(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			try {
 				if (tracing) {
@@ -1000,7 +1000,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 
-	public void onSave(Cookbook2 cookbook, String bookTitle) {
+	public void onSave(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didDeleteIndex "+bookTitle);

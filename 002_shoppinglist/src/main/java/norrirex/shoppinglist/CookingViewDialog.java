@@ -323,7 +323,7 @@ public class CookingViewDialog extends JDialog {
 
     // Removes all eight bindings. Each key is paired with its action name by index, so speechKeys
     // and speechActionNames must stay aligned.
-    speechInstalled = true;
+    speechInstalled = false;
 
     // Remove special actions so that the speech commands are active instead.
     for (int i = 0; i < speechKeys.length; i++)
@@ -659,6 +659,26 @@ public class CookingViewDialog extends JDialog {
 
     }
 
+  }
+
+  // Access of the reading thread and the speech actions to the dialog.
+  static void say (CookingViewDialog dialog, String s) { dialog.say (s); }
+  static String nextRecipeLine (CookingViewDialog dialog) { return dialog.nextRecipeLine (); }
+  static void restartReading (CookingViewDialog dialog) { dialog.restartReading (); }
+  static void continueReading (CookingViewDialog dialog) { dialog.startReadingThread (); }
+  static void stopReading (CookingViewDialog dialog) { dialog.stopReading (); }
+  static void readNext (CookingViewDialog dialog) { dialog.readNext (); }
+  static void readPrevious (CookingViewDialog dialog) { dialog.readPrevious (); }
+  static void readAgain (CookingViewDialog dialog) { dialog.readAgain (); }
+  static void pageDown (CookingViewDialog dialog) { dialog.pageDown (); }
+  static void pageUp (CookingViewDialog dialog) { dialog.pageUp (); }
+
+  // The microphone button: binds the speech keys, or removes them when they are bound.
+  static void toggleSpeechCommands (CookingViewDialog dialog) {
+    if (dialog.speechInstalled)
+      dialog.enableSpeechCommands ();
+    else
+      dialog.installSpeechCommands ();
   }
 
 }

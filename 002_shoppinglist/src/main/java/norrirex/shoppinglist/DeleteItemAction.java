@@ -7,10 +7,10 @@ import java.io.IOException;
  */
 class DeleteItemAction extends IteratingTask {
 	private final Recipe[] items;
-	private final Cookbook2 recordList;
+	private final RecipeIndex recordList;
 	private final RecipeBook owner;
 
-	DeleteItemAction(RecipeBook owner, int count, Recipe[] items, Cookbook2 recordList) {
+	DeleteItemAction(RecipeBook owner, int count, Recipe[] items, RecipeIndex recordList) {
 		super(count);
 		this.owner = owner;
 		this.items = items;

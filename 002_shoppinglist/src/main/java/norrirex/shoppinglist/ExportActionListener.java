@@ -20,6 +20,6 @@ class ExportActionListener
     * The URL is rebuilt on every press, so the current query settings are always used.
     */
    public void actionPerformed(ActionEvent e) {
-      QueryBuilder.getOwner(owner).open(owner.buildUrl());
+      QueryBuilder.getOwner(owner).openLink(owner.buildUrl());
    }
 }

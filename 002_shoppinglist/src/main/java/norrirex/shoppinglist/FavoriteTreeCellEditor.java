@@ -38,7 +38,7 @@ public class FavoriteTreeCellEditor implements TreeCellEditor {
         this.tree = tree;
         DefaultMutableTreeNode favNode = (DefaultMutableTreeNode)value;
         NamedValue fav = (NamedValue)favNode.getUserObject();
-        editorPanel.setValue(fav);
+        editorPanel.setNamedValue(fav);
         editorPanel.setEditing(true);
         return editorPanel;
     }

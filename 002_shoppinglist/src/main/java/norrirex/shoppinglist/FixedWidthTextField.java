@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.JTextField;
@@ -17,7 +18,7 @@ public class FixedWidthTextField extends JTextField {
 	}
 
 	/** The text field of a server dialog's string choice, as wide as its password field. */
-	public FixedWidthTextField(StringOrPasswordField owner) {
+	public FixedWidthTextField(Component owner) {
 		this("", 250);
 	}
 

@@ -20,7 +20,7 @@ public class IngredientSelectionList extends DragSelectList
    * selection and this value is applied again on disableFilter.
    */
   int selectionMode = ListSelectionModel.SINGLE_SELECTION;
-  protected Cookbook2 baseModel;
+  protected RecipeIndex baseModel;
 
   /**
   * The dropEnabled parameter installs a transfer handler on the list;
@@ -28,7 +28,7 @@ public class IngredientSelectionList extends DragSelectList
   * dragging enabled.
   */
   public IngredientSelectionList ( AppContext dataSource,
-                                   Cookbook2 baseModel,
+                                   RecipeIndex baseModel,
                                    boolean dropEnabled,
                                    boolean dragEnabled ) {
     // Drag is not enabled on the superclass here; the transfer handler below governs it.
@@ -48,7 +48,7 @@ public class IngredientSelectionList extends DragSelectList
     }
     // Registers on the shared cookbook listener list, so every cookbook event below turns
     // filtering off.
-    Cookbook2.addCookbookListener(this);
+    RecipeIndex.addCookbookListener(this);
   }
 
 
@@ -263,74 +263,74 @@ public class IngredientSelectionList extends DragSelectList
   /**
    * Any cookbook event returns the list to the primary model.
    */
-  public void onOpen ( Cookbook2 source, String title ) {
+  public void onOpen ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onClose ( Cookbook2 source, String title ) {
+  public void onClose ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemAdded ( Cookbook2 source, String title, Recipe item ) {
+  public void onItemAdded ( RecipeIndex source, String title, Recipe item ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onSave ( Cookbook2 source, String title ) {
+  public void onSave ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemsAdded ( Cookbook2 source, String title, Recipe[] items ) {
+  public void onItemsAdded ( RecipeIndex source, String title, Recipe[] items ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemRemoved ( Cookbook2 source, String title, Recipe item ) {
+  public void onItemRemoved ( RecipeIndex source, String title, Recipe item ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemUpdated ( Cookbook2 source, String title,Recipe oldItem) {
+  public void onItemUpdated ( RecipeIndex source, String title,Recipe oldItem) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemsReplaced( Cookbook2 source, String title, 
+  public void onItemsReplaced( RecipeIndex source, String title, 
                                Vector oldItems) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onCreate ( Cookbook2 source, String title ) {
+  public void onCreate ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onSelect ( Cookbook2 source, String title ) {
+  public void onSelect ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onRemove ( Cookbook2 source, String title ) {
+  public void onRemove ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onRename ( Cookbook2 source, String title ) {
+  public void onRename ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onRefresh ( Cookbook2 source, String title ) {
+  public void onRefresh ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
 
-  public void onReset ( Cookbook2 source, String title ) {
+  public void onReset ( RecipeIndex source, String title ) {
     if ( isFiltering() ) { disableFilter(); }
   }
 

@@ -28,15 +28,15 @@ public class ItemLink{
    * A kind or index of -1 never matches. Otherwise the item's id must equal kind and the context
    * must hold an item at index.
    */
-  boolean matches(AppContext context, ShoppingItem2 item){ 
+  boolean matches(Template context, ShoppingItem2 item){ 
     return
       kind!=-1 && index!=-1 && 
         item!=null && item.getId()==kind && 
-        context.getItem(index)!=null; 
+        context.findItemById(index)!=null; 
   }
 
-  public ShoppingItem2 resolve(AppContext context) {
-    return context.getItem(index);
+  public ShoppingItem2 resolve(Template context) {
+    return context.findItemById(index);
   }
 
 }

@@ -27,9 +27,9 @@ public class PortionCalculatorPanel extends GridPanel{
 	private JLabel nbPersonsLabel, portionLabel, titleLabel;
 	private JTextField nbPersonsField, portionField;
 	private JButton calculateButton, resetButton;
-	private RecipeBook owner = null;
+	private RecipePanel2 owner = null;
 
-	private ListPanel calculationListener = null;
+	private RecipePanel2 calculationListener = null;
 	
 	/**
 	 * Locale.ENGLISH makes both fields read and write a dot as the decimal separator whatever the
@@ -46,7 +46,7 @@ public class PortionCalculatorPanel extends GridPanel{
 		portionFormat.setGroupingUsed(false);
 	}
 
-	public PortionCalculatorPanel(RecipeBook owner){
+	public PortionCalculatorPanel(RecipePanel2 owner){
 		this.owner = owner;
 		initComponents();
 	}
@@ -79,14 +79,14 @@ public class PortionCalculatorPanel extends GridPanel{
 		nbPersonsField.getInputMap().put(returnStroke, "calculate");
 		nbPersonsField.getActionMap().put("calculate", new ClickButtonAction3(this));
 		portionField.getInputMap().put(returnStroke, "calculate");
-		portionField.getActionMap().put("calculate", new CalculateFieldAction(this));
+		portionField.getActionMap().put("calculate", new ClickButtonAction3(this));
 
 		addComponent(nbPersonsLabel,0,0,1,1,2,0,0.0,0.0,1);
-		addPaddedComponent(nbPersonsField,0,1,1,1,2,5,0,0,0.0,1.0,0,17);
+		addComponent(nbPersonsField,0,1,1,1,2,5,0,0,0.0,1.0,0,17);
 
 		addComponent(portionLabel,2,0,2,1,2,0,0.0,0.0,1);
-		addPaddedComponent(portionField,2,1,1,1,2,5,0,0,0.0,1.0,0,17);
-		addAnchoredComponent(titleLabel,3,1,1,1,2,0,0.0,0.0,0,17);
+		addComponent(portionField,2,1,1,1,2,5,0,0,0.0,1.0,0,17);
+		addComponent(titleLabel,3,1,1,1,2,0,0.0,0.0,0,17);
 
 		addComponent(calculateButton,5,0,1,2,5,0,0.0,0.0,0);
 		addComponent(resetButton,6,0,1,2,5,0,0.0,0.0,0);
@@ -112,14 +112,14 @@ public class PortionCalculatorPanel extends GridPanel{
 	 * the linked recipe is scaled with the same persons and portion values as the main one.
 	 */
 	public void calculate() {
-		if(owner!=null) owner.beforeCalculation();
-		if(calculationListener!=null) calculationListener.beforeCalculation();
+		if(owner!=null) owner.refreshIngredients();
+		if(calculationListener!=null) calculationListener.refreshIngredients();
 		try{
 			portionSize = portionFormat.parse(portionField.getText()).doubleValue();
-			total = recipe.scale(personsFormat.parse(nbPersonsField.getText()).doubleValue(),
+			total = recipe.rescale(personsFormat.parse(nbPersonsField.getText()).doubleValue(),
 					portionFormat.parse(portionField.getText()).doubleValue());
 			if(linkedRecipe!=null){
-				linkedRecipe.scale(personsFormat.parse(nbPersonsField.getText()).doubleValue(),
+				linkedRecipe.rescale(personsFormat.parse(nbPersonsField.getText()).doubleValue(),
 						portionFormat.parse(portionField.getText()).doubleValue());
 			}
 		}
@@ -140,7 +140,7 @@ public class PortionCalculatorPanel extends GridPanel{
 	private void notifyListeners(){
 		for(Iterator it = listeners.iterator(); it.hasNext();){
 			Callback2 callback = (Callback2)it.next();
-			callback.run();
+			callback.invoke();
 		}
 	}//end of run callbacks method
 

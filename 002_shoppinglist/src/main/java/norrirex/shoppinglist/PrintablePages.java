@@ -24,7 +24,7 @@ public class PrintablePages implements Pageable
 
 	public PageFormat getPageFormat(int pageIndex)
 	{
-		return ItemOpener.getDefaultPageFormat();
+		return RecipeExporter.getPageFormat();
 	}
 
 	public Printable getPrintable(int pageIndex)

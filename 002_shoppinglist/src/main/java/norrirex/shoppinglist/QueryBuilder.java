@@ -62,9 +62,9 @@ public class QueryBuilder
         while(enum1.hasMoreElements())
         {
             if(!first)
-                ret += "&" + ((Parameter)enum1.nextElement()).getLabel();
+                ret += "&" + ((LabelledValue)enum1.nextElement()).getLabel();
             else
-                ret += ((Parameter)enum1.nextElement()).getLabel();
+                ret += ((LabelledValue)enum1.nextElement()).getLabel();
             first = false;
         }
         return ret;

@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
 
 public class Recipe implements Comparable{
 
-	protected AppContext store;
+	protected Template store;
 	protected String title;
 	protected String categories;
 	protected Locale locale;
@@ -71,8 +71,10 @@ public class Recipe implements Comparable{
 	protected double baseScale = 1;
 	protected double scale = 0;
 	protected RecipeSource source = null;
+	/** The recipe list (cookbook) that holds the recipe's file, or null. */
+	protected RecipeIndex index = null;
 
-	public Recipe(	AppContext store,
+	public Recipe(	Template store,
 					Locale locale,
 					String title,
 					File file,
@@ -101,7 +103,7 @@ public class Recipe implements Comparable{
 		this.cost = cost;
 	}
 
-	public Recipe(	AppContext store,
+	public Recipe(	Template store,
 					Locale locale,
 					String title,
 					File file,
@@ -128,6 +130,14 @@ public class Recipe implements Comparable{
 		this.prepTime = prepTime;
 		this.cookTime = cookTime;
 		this.cost = cost;
+	}
+
+	public void setIndex(RecipeIndex index) {
+		this.index = index;
+	}
+
+	public RecipeIndex getIndex() {
+		return index;
 	}
 
 	public void setSource(RecipeSource source) {
@@ -292,14 +302,14 @@ public class Recipe implements Comparable{
 	/**
 	 * Items and sublist links belong to the old store, so they are dropped and relinked.
 	 */
-	public void setStore(AppContext newStore) {
+	public void setStore(Template newStore) {
 		store = newStore;
 		cache = null;
 		clearContents();
 		resetSublists();
 	}
 
-	public AppContext getStore() {
+	public Template getStore() {
 		return store;
 	}
 
@@ -307,9 +317,9 @@ public class Recipe implements Comparable{
 		// The store's table is used only when its locale matches the recipe's base locale.
 		// Otherwise a table for that base locale is loaded.
 		if (ShoppingList.getBaseLocale(getLocale()).equals(getStore().getLocale())) {
-			return getStore().getItemTable();
+			return getStore().getItemIndex();
 		}
-		return ShoppingList.loadItemTable(ShoppingList.getBaseLocale(getLocale()));
+		return TemplateStore.loadItemTable(ShoppingList.getBaseLocale(getLocale()));
 	}
 
 	public int compareTo(Object object) {
@@ -399,7 +409,7 @@ public class Recipe implements Comparable{
 			locale = Locale.ENGLISH;
 			signature = signatureOrLocale;
 		}
-		this.trialOver = TrialChecker.isTrialOver(version, signature);
+		this.trialOver = RegistrationChecker.isUnregisteredExpired(version, signature);
 		if (! trialOver) {
 			if (version.equals("Version 2.2")) {
 				readVersion22(oin);
@@ -731,7 +741,7 @@ public class Recipe implements Comparable{
 		oout.writeUTF(locale.toString());
 		// The new signature is computed from the previous version and signature, so this must run
 		// before version is overwritten below.
-		signature = TrialChecker.computeSignature(version, signature);
+		signature = RegistrationChecker.getRegistrationStatus(version, signature);
 		version = "Version 4.0";
 		oout.writeUTF(signature);
 		oout.writeUTF(categories);
@@ -1072,7 +1082,7 @@ public class Recipe implements Comparable{
 	 * The fragment is wrapped in a root element, and the first parsed recipe is returned. At least
 	 * one recipe is expected.
 	 */
-	public static Recipe fromXml(AppContext store, String xml) throws IOException, ParserConfigurationException, SAXException {
+	public static Recipe fromXml(Template store, String xml) throws IOException, ParserConfigurationException, SAXException {
 		xml = RecipeXmlExporter.getHeader()
 			+ "<ShopNCook version=\"1.0\" generator=\""  + FileUtils.escapeXml(ShoppingList.appName) + "\" xml:lang=\"en\">\r\n"
 			+ xml
@@ -1238,7 +1248,7 @@ public class Recipe implements Comparable{
 				Recipe2 ri = (Recipe2)o;
 				ri.setToBuy(ri.isSelected());
 				if (ShoppingList.getProperty("neverAddListEnabled").equals("true")) {
-					if (getStore().getNeverAddList().containsItem(ri)) {
+					if (getStore().getItemDictionary().containsItem(ri)) {
 						ri.setToBuy(false);
 					}
 				}
@@ -1445,6 +1455,16 @@ public class Recipe implements Comparable{
 										, 0);
 	}
 
+	/** The preparation time in hours, or 0 when the text gives none. */
+	public float getPrepTimeHours() {
+		return DurationParser.parseDuration(prepTime, getLocale());
+	}
+
+	/** The cooking time in hours, or 0 when the text gives none. */
+	public float getTotalTimeHours() {
+		return DurationParser.parseDuration(cookTime, getLocale());
+	}
+
 	public void setCookTime(String cookTime) {
 		this.cookTime = cookTime;
 	}
@@ -1483,9 +1503,9 @@ public class Recipe implements Comparable{
 				if (isFlagOne(flags[i])
 					&& ! isFlagTwo(flags[i])
 					&& ingredientIds[i] != -1) {
-					ShoppingItem2 item = getStore().getItemById(ingredientIds[i]);
+					ShoppingItem2 item = getStore().findItemById(ingredientIds[i]);
 					if (item != null) {
-						temp += item.getUnitPrice() * quantities[i];
+						temp += item.getEffectiveUnitCost() * quantities[i];
 					}
 				}
 			}
@@ -1801,7 +1821,7 @@ public class Recipe implements Comparable{
 	 * The copy has no file, so it counts as in memory. Items are copied with the new recipe as
 	 * their parent.
 	 */
-	public Recipe copyToStore(AppContext store) {
+	public Recipe copyToStore(Template store) {
 		boolean alreadyInMemory = isInMemory();
 		if (! alreadyInMemory) {
 			loadFromFile(false);
@@ -1823,7 +1843,7 @@ public class Recipe implements Comparable{
 	 * This recipe is rescaled only while the copy is built, then restored. Scaled persons are
 	 * floored, so 2.5 becomes 2. The cost is multiplied by the scale factor.
 	 */
-	public Recipe copyScaled(AppContext store, boolean translate, int mode, boolean translateNote, int nbPersons, double scale, boolean delete0) {
+	public Recipe copyScaled(Template store, boolean translate, int mode, boolean translateNote, int nbPersons, double scale, boolean delete0) {
 		boolean alreadyInMemory = isInMemory();
 		if (! alreadyInMemory) {
 			loadFromFile(true);
@@ -1874,14 +1894,14 @@ public class Recipe implements Comparable{
 					} else {
 						// Base items go straight into the store's current category. The store is
 						// refreshed once at the end if any were added.
-						store.addItem(store.getCurrentCategory(), true, ri.getName(), ShoppingItem2.appendRecipeTitle(recipeTitle, ri.getListText(false)));
+						store.addItem(store.getAdditionalItemList(), true, ri.getName(), ShoppingItem2.appendRecipeTitle(recipeTitle, ri.getListText(false)));
 						added = true;
 					}
 				}
 			}
 		}
 		if (added) {
-			store.refresh();
+			store.refreshAllCategories();
 		}
 	}
 

@@ -26,7 +26,7 @@ public class RecipeFileReader
         numberFormat.setGroupingUsed(false);
     }
 
-    AppContext owner;
+    Template owner;
     BufferedReader reader;
     Vector items;
     Recipe currentItem;
@@ -38,12 +38,12 @@ public class RecipeFileReader
     String currentTotalTime;
     String currentSourceName;
     StringBuffer lineBuffer;
-    LocaleFormatter localeFormatter;
+    NumberFormat localeFormatter;
     Locale locale;
     boolean pending;
     EntryParser parser;
 
-    public RecipeFileReader(AppContext owner, Reader reader, Locale locale)
+    public RecipeFileReader(Template owner, Reader reader, Locale locale)
         throws IOException
     {
         pending = false;
@@ -51,7 +51,7 @@ public class RecipeFileReader
         this.owner = owner;
         this.locale = locale;
         this.reader = new BufferedReader(reader);
-        localeFormatter = new LocaleFormatter(locale);
+        localeFormatter = NumberFormat.getNumberInstance(locale);
         categoryPrompts = FileUtils.split(Messages.getString(locale, "categoryPromptList"), ',');
         portionPrompts = FileUtils.split(Messages.getString(locale, "portionPromptList"), ',');
         yieldPrompts = FileUtils.split(Messages.getString(locale, "yieldPromptList"), ',');

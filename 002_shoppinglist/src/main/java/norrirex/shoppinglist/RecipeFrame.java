@@ -172,16 +172,16 @@ public class RecipeFrame extends JFrame {
 			scaleLabel.setText(Messages.getString("yieldPrompt"));
 		}
 
-		panel.addCell(spacer, index++, 0, 1, 1, 0, 0, 0.0, 1.0, 1);
+		panel.addComponent(spacer, index++, 0, 1, 1, 0, 0, 0.0, 1.0, 1);
 		if (recipe.getScaledNbPersons()!=0d) {
-			panel.addCell(nbPersonsLabel, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
-			panel.addCell(personsField, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+			panel.addComponent(nbPersonsLabel, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+			panel.addComponent(personsField, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
 		}
-		panel.addCell(scaleLabel, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
-		panel.addCell(portionField, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
-		panel.addCell(unitLabel, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
-		panel.addCell(calculateButton, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
-		panel.addCell(resetButton, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+		panel.addComponent(scaleLabel, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+		panel.addComponent(portionField, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+		panel.addComponent(unitLabel, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+		panel.addComponent(calculateButton, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
+		panel.addComponent(resetButton, index++, 0, 1, 1, 2, 2, 0, 0, 0.0, 0.0, 2);
 
 		toolBar.add(panel);
 
@@ -189,7 +189,7 @@ public class RecipeFrame extends JFrame {
 	}
 
 	public void sendRecipe() {
-		ItemOpener.open(this, recipe);
+		RecipeExporter.showRecipeInFrame(this, recipe);
 	}
 	
 	/**

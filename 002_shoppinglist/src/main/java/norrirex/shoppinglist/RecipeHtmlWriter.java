@@ -67,13 +67,13 @@ public class RecipeHtmlWriter
       buffer.write( "<head>\r\n" );
       buffer.write( "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\r\n" );
       buffer.write( "<title>" + Messages.getString("recipesTitle") + "</title>\r\n" );
-      String headExtra = ItemOpener.getHeadHtml();
+      String headExtra = RecipeExporter.getStyleSheetLink();
       buffer.write( "<style type='text/css'>\r\n" );
       buffer.write( "<!--\r\n" );
         BufferedReader reader = null;
         try
           {
-          reader = new BufferedReader( new FileReader( ItemOpener.styleSheetFile ) );
+          reader = new BufferedReader( new FileReader( RecipeExporter.internalStyleSheetFile ) );
           for ( String line = reader.readLine(); line != null; line = reader.readLine() )
             {
             buffer.write( line + "\r\n" );
@@ -107,7 +107,7 @@ public class RecipeHtmlWriter
       buffer.write( "<div id='wrapper'>\r\n" );
       buffer.write( message + "\r\n" );
       buffer.write( "<!--.............Start Banner...................-->\r\n" );
-      buffer.write( ItemOpener.getBannerHtml() );
+      buffer.write( RecipeExporter.getLogoHtml() );
       buffer.write( "<!--.............End Banner...................-->\r\n" );
       if (showHeader) writeIndex( buffer, recipes );
       buffer.write( "<!--.............Start Content...................-->\r\n" );
@@ -181,7 +181,7 @@ public class RecipeHtmlWriter
         recipe.loadFromFile( true );
         loaded = true;
         }
-      catch (IOException e) {}
+      catch (Exception e) {}
       }
     writeRecipeTitleAndBody( out, recipe, anchor, showImages, showNutFacts, link, highLink );
     out.write( "<div class='clear'>\r\n" );
@@ -214,7 +214,7 @@ public class RecipeHtmlWriter
                                        String highLink ) 
   throws IOException
     {
-    int ninfo = RecipeInfoFields.getFieldCount();
+    int ninfo = RecipeDisplayOptions.getCount();
     int index = -1;
 
     boolean hasImage = showImages && recipe.hasImage();
@@ -230,11 +230,11 @@ public class RecipeHtmlWriter
     out.write( "<table>\r\n" );
     for (int i = 0; i<ninfo; i++)
       {
-      if (!RecipeInfoFields.hasField(i, recipe)) continue;
+      if (!RecipeDisplayOptions.hasValue(i, recipe)) continue;
 
       out.write( "<tr>\r\n" );
-      out.write( "<td class='recipe-info-prompt'>" + RecipeInfoFields.getPrompt(recipe.getLocale(), i) + "</td>\r\n" );
-      out.write( "<td class='recipe-info-data'>" + RecipeInfoFields.getValue(i, recipe) + "</td>\r\n" );
+      out.write( "<td class='recipe-info-prompt'>" + RecipeDisplayOptions.getPrompt(recipe.getLocale(), i) + "</td>\r\n" );
+      out.write( "<td class='recipe-info-data'>" + RecipeDisplayOptions.getValue(i, recipe) + "</td>\r\n" );
       out.write( "</tr>\r\n" );
       }
     out.write( "</table>\r\n" );

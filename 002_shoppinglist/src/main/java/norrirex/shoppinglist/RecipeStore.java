@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
  * A cookbook kept in one serialized file under directory. Removals and reset are saved at once,
  * and save errors are shown in a dialog instead of being thrown.
  */
-public class RecipeStore extends Cookbook2 {
+public class RecipeStore extends RecipeIndex {
     /**
      * -1 and "" are the empty-store values that reset restores.
      */
@@ -31,7 +31,7 @@ public class RecipeStore extends Cookbook2 {
         super(context);
     }
     
-    public static Cookbook2 create(AppContext context){
+    public static RecipeIndex create(AppContext context){
         RecipeStore recipeStore = new RecipeStore(context);
         recipeStore.initialize();
         return recipeStore;

@@ -11,10 +11,10 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public class RecipeTransferHandler extends DragHandler{
-    Cookbook2 store;
+    RecipeIndex store;
     IngredientSelectionList list;
 
-    public RecipeTransferHandler(Cookbook2 store, IngredientSelectionList list, boolean selectable, boolean moving, int sourceActions){
+    public RecipeTransferHandler(RecipeIndex store, IngredientSelectionList list, boolean selectable, boolean moving, int sourceActions){
         super(moving, sourceActions);
         this.store = store;
         this.list = list;

@@ -116,7 +116,7 @@ public class RecipeXmlExporter {
 				try {
 					recipes[i].loadFromFile(loadImages);
 					exported = true;
-				} catch (IOException e) {
+				} catch (Exception e) {
 					//ignore
 				}
 			}

@@ -12,7 +12,7 @@ class RemoveItemListener implements ActionListener{
   public void actionPerformed(ActionEvent actionEvent){
     // Reads itemHolder.recipe at click time, so a recipe replaced after construction is the one
     // opened.
-    ItemOpener.openRecipes(
+    RecipeExporter.printRecipes(
       new Recipe[]{itemHolder.recipe},
       true
     );

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class ScaledRecipeItem
 extends ShoppingItem2 {
-    Cookbook2 search;
+    RecipeIndex search;
     Locale locale;
     Recipe sourceItem;
     RecipeLine recipe;
@@ -25,7 +25,7 @@ extends ShoppingItem2 {
     double lastAmount = 0.0;
     String lastUnit = null;
 
-    public ScaledRecipeItem(Cookbook2 search, Locale locale, Recipe item, RecipeLine recipeLine) {
+    public ScaledRecipeItem(RecipeIndex search, Locale locale, Recipe item, RecipeLine recipeLine) {
         super(null, -4, recipeLine.getIngredientName(), "", "", true, "", "", "WEIGHT", "", "1", "g", 1.0f);
         this.search = search;
         this.locale = locale;
@@ -56,7 +56,7 @@ extends ShoppingItem2 {
         return false;
     }
 
-    public Cookbook2 hasMarker() {
+    public RecipeIndex hasMarker() {
         return this.search;
     }
 

@@ -5,9 +5,9 @@ import java.util.Vector;
 
 class SearchResultEnumeration extends FilterTask {
     Recipe current = null;
-    private final Cookbook2 search;
+    private final RecipeIndex search;
 
-    public SearchResultEnumeration(Cookbook2 search, Vector breadthFirstEnumeration) {
+    public SearchResultEnumeration(RecipeIndex search, Vector breadthFirstEnumeration) {
         super(breadthFirstEnumeration.elements(), breadthFirstEnumeration.size());
         this.search = search;
     }
@@ -18,7 +18,7 @@ class SearchResultEnumeration extends FilterTask {
      */
     public boolean matches(Object obj) throws IOException {
         this.current = (Recipe)obj;
-        return this.search.recipeMatches(this.current, String.valueOf(new StringBuffer().append(this.search.searchPrefix).append(String.valueOf(this.search.getSearchText())).append(Cookbook2.searchSuffix)), false);
+        return this.search.recipeMatches(this.current, String.valueOf(new StringBuffer().append(this.search.searchPrefix).append(String.valueOf(this.search.getSearchText())).append(RecipeIndex.searchSuffix)), false);
     }
 
     public Recipe getCurrent() {

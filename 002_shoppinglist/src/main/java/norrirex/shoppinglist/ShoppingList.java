@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.Currency;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -51,6 +52,7 @@ public class ShoppingList {
 	static void startApplication() {
 		AppInstaller.install();
 		getPreferences();
+		startTrialAndUpdateCheck();
 	}
 
 	public static ShoppingList getInstance() {
@@ -222,6 +224,43 @@ public class ShoppingList {
 	/** Set when a licence key was accepted (RegistrationChecker.register). */
 	public static boolean isRegistered() {
 		return "true".equals(getProperty("isRegistered"));
+	}
+
+	/** The release date of this version: a licence key's upgrade protection must reach it. */
+	public static final long releaseDate = new GregorianCalendar(2010, 8, 1).getTime().getTime();
+
+	/** The folder of the About window's picture in Images/ (AboutDialog). */
+	public static final String imageDir = "";
+
+	/**
+	 * A checker of licence keys against the program's public key; it holds the registered key
+	 * (settings rNum and rName) until it checks another one.
+	 */
+	public static RegistrationChecker getRegistrationChecker() {
+		RegistrationChecker checker = new RegistrationChecker("698683426164343449405415729", "65537");
+		if (!getProperty("rNum").equals(""))
+			checker.checkKey(getProperty("rNum"), getProperty("rName"), true);
+		return checker;
+	}
+
+	/** The code of the site the program was downloaded from, sent with pings and key requests ("" for none). */
+	public static String getTrackingCode() {
+		return getProperty("trackingCode");
+	}
+
+	/**
+	 * At the first start of a fresh install the trial starts (trialDate, from which
+	 * RegistrationChecker counts the trial days) and the new-install ping is sent; at each start
+	 * the software update check runs if the user chose so.
+	 */
+	static void startTrialAndUpdateCheck() {
+		if (!isRegistered() && getProperty("trialDate") == null) {
+			setProperty("trialDate", String.valueOf(RegistrationChecker.launchTime));
+			saveProperties();
+			new Thread(new NewInstallPing()).start();
+		}
+		if (getProperty("checkSoftwareUpdateAutomatically").equals("true"))
+			new Thread(new SoftwareUpdateCheck()).start();
 	}
 
 	/** The shopping list files the user saves (FileManager). */

@@ -7,9 +7,9 @@ import java.io.InputStreamReader;
 
 class StreamTextReader extends ParseTask {
    private final StringBuffer buffer;
-   private final ImportContext owner;
+   private final RecipeImporter owner;
    
-   StreamTextReader(ImportContext ic, InputStream stream, 
+   StreamTextReader(RecipeImporter ic, InputStream stream, 
       StringBuffer buffer) {
       super(stream);
       owner = ic;

@@ -408,11 +408,11 @@ public class Browser extends JEditorPane implements AdjustmentListener {
     * and TEXTAREA fields beneath it are added to that form. Fields outside any form are skipped.
     * Because cur is passed down by value, a form ends with its subtree.
     */
-   final void collectForms(Element el, HtmlForm cur) {
+   final void collectForms(Element el, QueryBuilder cur) {
       AttributeSet attr = el.getAttributes();
       Object elName = attr.getAttribute(StyleConstants.NameAttribute);
       if (elName == HTML.Tag.FORM) {
-         cur = new HtmlForm(this,
+         cur = new QueryBuilder(this,
                  (String) attr.getAttribute(HTML.Attribute.NAME),
                  (String) attr.getAttribute(HTML.Attribute.ACTION),
                  (String) attr.getAttribute(HTML.Attribute.METHOD));
@@ -422,10 +422,10 @@ public class Browser extends JEditorPane implements AdjustmentListener {
                  (String) attr.getAttribute(HTML.Attribute.VALUE),
                  attr.getAttribute(StyleConstants.ModelAttribute));
       } else if ((elName == HTML.Tag.SELECT) && (cur != null)) {
-         cur.addSelect((String) attr.getAttribute(HTML.Attribute.NAME),
+         cur.addHiddenParameter((String) attr.getAttribute(HTML.Attribute.NAME),
                  attr.getAttribute(StyleConstants.ModelAttribute));
       } else if ((elName == HTML.Tag.TEXTAREA) && (cur != null)) {
-         cur.addTextArea((String) attr.getAttribute(HTML.Attribute.NAME),
+         cur.addParameter((String) attr.getAttribute(HTML.Attribute.NAME),
                  attr.getAttribute(StyleConstants.ModelAttribute));
       }
       int cnt = el.getElementCount();

@@ -14,7 +14,7 @@ public class Weight {
 	}
 
 	public String toString() {
-		return "1 " + unit + " = " + CookingMeasures.formatNumber(ShoppingList.getDefaultLocale(), grams)
+		return "1 " + unit + " = " + ShoppingList.getNumberFormat().format(grams)
 				+ Messages.getString("gramUnit");
 	}
 }

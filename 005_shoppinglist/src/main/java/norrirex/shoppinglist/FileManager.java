@@ -98,7 +98,7 @@ public class FileManager {
 	}
 
 	public int openWithDialog() {
-		FileDialog dialog = new FileDialog(new Frame(), Messages.getString("openFileTitle"), FileDialog.LOAD);
+		FileDialog dialog = new FileDialog(new Frame(), Messages.getString("openFileItem"), FileDialog.LOAD);
 		dialog.setFilenameFilter(new ShoppingListFilenameFilter(ShoppingList.getInstance()));
 		if (directory != null)
 			dialog.setDirectory(directory.getPath());
@@ -122,7 +122,7 @@ public class FileManager {
 	}
 
 	public int saveAs() {
-		FileDialog dialog = new FileDialog(new Frame(), Messages.getString("saveFileTitle"), FileDialog.SAVE);
+		FileDialog dialog = new FileDialog(new Frame(), Messages.getString("saveModTitle"), FileDialog.SAVE);
 		dialog.setFile(fileName);
 		if (directory != null)
 			dialog.setDirectory(directory.getPath());

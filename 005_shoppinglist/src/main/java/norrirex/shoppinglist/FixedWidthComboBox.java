@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import java.awt.Dimension;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 
@@ -11,17 +12,29 @@ public class FixedWidthComboBox extends JComboBox {
      	 super(ArticleImportPanel.columnKeys);
          this.items=items;
      }
+ 	 private int width = 120;
+ 	 /** A combo box of the given items, width pixels wide. */
+ 	 public FixedWidthComboBox(Object[] items, int width) {
+ 	 	 super(items);
+ 	 	 this.items = null;
+ 	 	 this.width = width;
+ 	 }
+ 	 public FixedWidthComboBox(Vector items, int width) {
+ 	 	 super(items);
+ 	 	 this.items = null;
+ 	 	 this.width = width;
+ 	 }
  	 /**
- 	  * Preferred, minimum and maximum width are all 120 pixels, so layouts can neither stretch nor
+ 	  * Preferred, minimum and maximum width are all the fixed width, so layouts can neither stretch nor
  	  * shrink it. The height follows the default preferred height.
  	  */
  	 public Dimension getPreferredSize(){
- 	 	  return new Dimension(120,super.getPreferredSize().height);
+ 	 	  return new Dimension(width,super.getPreferredSize().height);
  	 }
  	 public Dimension getMaximumSize(){
- 		  return new Dimension(120,super.getPreferredSize().height);
+ 		  return new Dimension(width,super.getPreferredSize().height);
  	 }
  	 public Dimension getMinimumSize(){
-	  	  return new Dimension(120,super.getPreferredSize().height);
+	  	  return new Dimension(width,super.getPreferredSize().height);
  	 }
 }

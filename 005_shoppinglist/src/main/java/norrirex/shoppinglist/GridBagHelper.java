@@ -39,4 +39,11 @@ public class GridBagHelper extends JPanel {
 		add(c, new GridBagConstraints(x, y, width, height, weightx, weighty, GridBagConstraints.CENTER, fill,
 				new Insets(top, left, bottom, right), 0, 0));
 	}
+
+	/** As above, placed in its cell by anchor. */
+	public void addComponent(Component c, int x, int y, int width, int height, int left, int right,
+			int top, int bottom, double weightx, double weighty, int fill, int anchor) {
+		add(c, new GridBagConstraints(x, y, width, height, weightx, weighty, anchor, fill,
+				new Insets(top, left, bottom, right), 0, 0));
+	}
 }

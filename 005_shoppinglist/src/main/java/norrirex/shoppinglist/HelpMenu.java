@@ -65,7 +65,7 @@ public class HelpMenu extends JMenu
 		openItem.setIcon(null);
 		add(openItem);
 		tipItem = new JMenuItem(AppInstaller.getLocalizedString("displayTipItem"));
-		tipItem.addActionListener(new ShowTipListener(this));
+		tipItem.addActionListener(new ActionDelegate(this));
 		add(tipItem);
 
 		if(System.getProperty("mrj.version") == null) {
@@ -248,11 +248,11 @@ public class HelpMenu extends JMenu
 		boolean isCrash = stdouterrPath.exists();
 		
 		GridBagHelper gbl = new GridBagHelper();
-		JTextField nfi = new LimitedTextField(name, 300);
+		JTextField nfi = new FixedWidthTextField(name, 300);
 		gbl.addComponent(new JLabel(AppInstaller.getLocalizedString("namePrompt")), 0, 0,
 			1, 1, 5, 5, 0.0, 0.0, 2);
 		gbl.addComponent(nfi, 1, 0, 1, 1, 5, 5, 1.0, 0.0, 2);
-		JTextField efi = new LimitedTextField(mail, 300);
+		JTextField efi = new FixedWidthTextField(mail, 300);
 		gbl.addComponent(new JLabel(AppInstaller.getLocalizedString("regEmailPrompt")), 0, 1,
 			1, 1, 5, 5, 0.0, 0.0, 2);
 		gbl.addComponent(efi, 1, 1, 1, 1, 5, 5, 1.0, 0.0, 2);

@@ -121,7 +121,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 	/**
 	 * Internal reference to the browser tab
 	 */
-	private BrowserPane browserPane;
+	private MainWindow3 browserPane;
 	
 	/**
 	 * Flag to determine if activities are allowed
@@ -230,7 +230,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 		recipePane = new RecipePane(this, database.getShoppingList());
 		directAccessPane = new RecipeScrollPane(this, database.getShoppingList());
 		supermarketPane = new RecipeTreePanel(this, database.getShoppingList());
-		browserPane = new BrowserPane(this);
+		browserPane = new MainWindow3(this);
 
 		// Each card is named by its tab title, and showTab looks it up by that same title.
 		addTab(tabTitles[1], shoppingListPane);

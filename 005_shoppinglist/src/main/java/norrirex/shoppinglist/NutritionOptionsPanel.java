@@ -100,10 +100,10 @@ public class NutritionOptionsPanel
     // and saveOptions matches by name, so names must be distinct and unchanged until saving.
     for (int i = 0; i < 54; i++)
     {
-      if (Nutrients.isDisplayed(i)) {
-        activeNutrients.addElement(Nutrients.getName(AppInstaller.getBundleLocale(), i));
+      if (NutritionData.isNutrientDisplayed(i)) {
+        activeNutrients.addElement(NutritionData.getNutrientShortName(AppInstaller.getBundleLocale(), i));
       } else {
-        inactiveNutrients.addElement(Nutrients.getName(AppInstaller.getBundleLocale(), i));
+        inactiveNutrients.addElement(NutritionData.getNutrientShortName(AppInstaller.getBundleLocale(), i));
       }
     }
     activeList = new javax.swing.JList(activeNutrients);
@@ -123,7 +123,7 @@ public class NutritionOptionsPanel
     inactiveList.setPrototypeCellValue("fgfgfgfgfgfgfgfgfg");
     
     activateButton = new javax.swing.JButton(AppInstaller.getLocalizedString("activateNutrientButton"));
-    activateButton.addActionListener(new UpdateActionListener(this));
+    activateButton.addActionListener(new MoveItemsListener(this));
     // Both move buttons stay disabled until valueChanged sees a selection in their source list.
     activateButton.setEnabled(false);
     
@@ -208,7 +208,7 @@ public class NutritionOptionsPanel
   /**
    * Writes every flag from the current list contents, then persists all properties at once.
    */
-  public void saveOptions()
+  public void save()
   {
     ShoppingList.setProperty("displayRefuseDesc", new Boolean(activeNutrients.contains(AppInstaller.getLocalizedString("refuseDescPrompt"))).toString());
     
@@ -216,7 +216,7 @@ public class NutritionOptionsPanel
     
     // An index is flagged as displayed only if its localized name is currently in the active list.
     for (int i = 0; i < 54; i++) {
-      ShoppingList.setProperty("displayNutrient" + i, new Boolean(activeNutrients.contains(Nutrients.getName(AppInstaller.getBundleLocale(), i))).toString());
+      ShoppingList.setProperty("displayNutrient" + i, new Boolean(activeNutrients.contains(NutritionData.getNutrientShortName(AppInstaller.getBundleLocale(), i))).toString());
     }
     if (displayNutritionCheckBox.isSelected()) {
       ShoppingList.setProperty("displayNutrInRecipes", "true");

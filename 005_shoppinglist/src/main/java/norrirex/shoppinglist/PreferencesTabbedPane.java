@@ -47,9 +47,9 @@ public class PreferencesTabbedPane extends JTabbedPane  {
 		shoppingListPage=new ShoppingListOptionsPanel(this.dialog,this.book);
 		recipePage=new RecipeOptionsPanel();
 		scalingPage=new ScalingOptionsPanel();
-		appearancePage=new AppearanceOptionsPanel();
+		appearancePage=new AppearancePreferencesPanel();
 		printPage=new PrintOptionsPanel();
-		emailPage=new EmailOptionsPanel();
+		emailPage=new EmailPreferencesPanel();
 		nutritionPage=new NutritionOptionsPanel();
 		networkPage=new SoftwareUpdatePanel();
 		

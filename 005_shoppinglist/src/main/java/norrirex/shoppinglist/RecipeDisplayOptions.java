@@ -125,35 +125,35 @@ public class RecipeDisplayOptions
 		if(displayKeys[k].equals("displayCategoriesInRecipe")) {
 			return r.getCategories();			
 		} else if(displayKeys[k].equals("displayTotalYieldInRecipe")) {
-			return r.getTotalYield();
+			return r.getYieldDescription();
 		} else if(displayKeys[k].equals("displayPrepTimeInRecipe")) {
 			return r.getPrepTime();
 		} else if(displayKeys[k].equals("displayTotalTimeInRecipe")) {
-			return r.getTotalTime();
+			return r.getCookTime();
 		} else if(displayKeys[k].equals("displayTotalFoodCostInRecipe")) {
-			return ShoppingList.getCurrencyFormat().format(r.getFoodCost());
+			return ShoppingList.getCurrencyFormat().format(r.getCost());
 		} else if(displayKeys[k].equals("displayPortionCostInRecipe")) {
-			if(r.getPortions() == 0)
+			if(r.getNbPersons() == 0)
 				return "";
 			else
-				return ShoppingList.getCurrencyFormat().format(r.getFoodCost()/r.getPortions());
+				return ShoppingList.getCurrencyFormat().format(r.getCost()/r.getNbPersons());
 		} else if(displayKeys[k].equals("displayTotalLaborCostInRecipe")) {
 			return ShoppingList.getCurrencyFormat().format(r.getLaborCost());
 		} else if(displayKeys[k].equals("displayLaborPortionCostInRecipe")) {
-			if(r.getPortions() == 0)
+			if(r.getNbPersons() == 0)
 				return "";
 			else
-				return ShoppingList.getCurrencyFormat().format(r.getLaborCost()/r.getPortions());
+				return ShoppingList.getCurrencyFormat().format(r.getLaborCost()/r.getNbPersons());
 		} else if(displayKeys[k].equals("displayMarginInRecipe")) {
 			return percentFormat.format(r.getMargin());
 		} else if(displayKeys[k].equals("displaySellingPriceInRecipe")) {
 			try {
-				return ShoppingList.getCurrencyFormat().format(r.getSellingPrice());
+				return ShoppingList.getCurrencyFormat().format(r.getCostPerPortion());
 			} catch(ParseException e) {
 				return "";
 			}
 		} else if(displayKeys[k].equals("displaySourceInRecipe")) {
-			return r.getSource();
+			return r.getDescription();
 		} else
 			return "";
 	}
@@ -164,46 +164,46 @@ public class RecipeDisplayOptions
 		if(displayKeys[k].equals("displayCategoriesInRecipe")) {
 			return r.getCategories();			
 		} else if(displayKeys[k].equals("displayTotalYieldInRecipe")) {
-			return r.formatTotalYield(cells, recipeChecks);
+			return r.getScaledYieldDescription(cells, recipeChecks);
 		} else if(displayKeys[k].equals("displayPrepTimeInRecipe")) {
-			return r.formatPrepTime(cells);
+			return r.getScaledPrepTime(cells);
 		} else if(displayKeys[k].equals("displayTotalTimeInRecipe")) {
-			return r.getTotalTime();
+			return r.getCookTime();
 		} else if(displayKeys[k].equals("displayTotalFoodCostInRecipe")) {
-			double cost = r.getFoodCost();
-			return r.formatScaledValue(
+			double cost = r.getCost();
+			return r.appendAlternateName(
 				cells, ShoppingList.getCurrencyFormat().format(cost*r.getScaleFactor()),
 				ShoppingList.getCurrencyFormat().format(cost),
 				refreshable,
 				recipeChecks);
 		} else if(displayKeys[k].equals("displayPortionCostInRecipe")) {
-			if(r.getPortions() == 0)
+			if(r.getNbPersons() == 0)
 				return "";
 			else
 			{
-				double cost = r.getFoodCost();
-				return r.formatScaledValue(
-					cells, ShoppingList.getCurrencyFormat().format(cost*r.getScaleFactor()/r.getScaledPortions()),
-					ShoppingList.getCurrencyFormat().format(cost/r.getPortions()),
+				double cost = r.getCost();
+				return r.appendAlternateName(
+					cells, ShoppingList.getCurrencyFormat().format(cost*r.getScaleFactor()/r.getScaledNbPersons()),
+					ShoppingList.getCurrencyFormat().format(cost/r.getNbPersons()),
 					refreshable,
 					recipeChecks);			
 			}
 		} else if(displayKeys[k].equals("displayTotalLaborCostInRecipe")) {
 			float cost = r.getLaborCost();
-			return r.formatScaledValue(
+			return r.appendAlternateName(
 				cells, ShoppingList.getCurrencyFormat().format(cost*r.getScaleFactor()),
 				ShoppingList.getCurrencyFormat().format(cost),
 				refreshable,
 				recipeChecks);
 		} else if(displayKeys[k].equals("displayLaborPortionCostInRecipe")) {
-			if(r.getPortions() == 0)
+			if(r.getNbPersons() == 0)
 				return "";
 			else
 			{
 				double cost = r.getLaborCost();
-				return r.formatScaledValue(
-					cells, ShoppingList.getCurrencyFormat().format(cost*r.getScaleFactor()/r.getScaledPortions()),
-					ShoppingList.getCurrencyFormat().format(cost/r.getPortions()),
+				return r.appendAlternateName(
+					cells, ShoppingList.getCurrencyFormat().format(cost*r.getScaleFactor()/r.getScaledNbPersons()),
+					ShoppingList.getCurrencyFormat().format(cost/r.getNbPersons()),
 					refreshable,
 					recipeChecks);			
 			}
@@ -211,11 +211,11 @@ public class RecipeDisplayOptions
 			return percentFormat.format(r.getMargin());
 		} else if(displayKeys[k].equals("displaySellingPriceInRecipe")) {
 			try {
-				double price = r.getSellingPrice();
-				return r.formatScaledValue(
+				double price = r.getCostPerPortion();
+				return r.appendAlternateName(
 					cells,
 					ShoppingList.getCurrencyFormat().format(
-						price*r.getPortions()*r.getScaleFactor()/r.getScaledPortions()),
+						price*r.getNbPersons()*r.getScaleFactor()/r.getScaledNbPersons()),
 					ShoppingList.getCurrencyFormat().format(price),
 					refreshable,
 					recipeChecks);
@@ -223,7 +223,7 @@ public class RecipeDisplayOptions
 				return "";
 			}
 		} else if(displayKeys[k].equals("displaySourceInRecipe")) {
-			return r.getSource();
+			return r.getDescription();
 		} else
 			return "";
 	}
@@ -233,25 +233,25 @@ public class RecipeDisplayOptions
 		if(displayKeys[k].equals("displayCategoriesInRecipe")) {
 			return isDisplayed(k) && !r.getCategories().equals("");
 		} else if(displayKeys[k].equals("displayTotalYieldInRecipe")) {
-			return isDisplayed(k) && (r.getPortions() != 0 || !r.getYieldUnit().equals(""));
+			return isDisplayed(k) && (r.getNbPersons() != 0 || !r.getScaleUnit().equals(""));
 		} else if(displayKeys[k].equals("displayPrepTimeInRecipe")) {
 			return isDisplayed(k) && !r.getPrepTime().equals("");
 		} else if(displayKeys[k].equals("displayTotalTimeInRecipe")) {
-			return isDisplayed(k) && !r.getTotalTime().equals("");
+			return isDisplayed(k) && !r.getCookTime().equals("");
 		} else if(displayKeys[k].equals("displayTotalFoodCostInRecipe")) {
 			return isDisplayed(k);
 		} else if(displayKeys[k].equals("displayPortionCostInRecipe")) {
-			return isDisplayed(k) && r.getPortions() != 0;
+			return isDisplayed(k) && r.getNbPersons() != 0;
 		} else if(displayKeys[k].equals("displayTotalLaborCostInRecipe")) {
 			return isDisplayed(k);
 		} else if(displayKeys[k].equals("displayLaborPortionCostInRecipe")) {
-			return isDisplayed(k) && r.getPortions() != 0;
+			return isDisplayed(k) && r.getNbPersons() != 0;
 		} else if(displayKeys[k].equals("displayMarginInRecipe")) {
 			return isDisplayed(k);
 		} else if(displayKeys[k].equals("displaySellingPriceInRecipe")) {
-			return isDisplayed(k) && r.getPortions() != 0;
+			return isDisplayed(k) && r.getNbPersons() != 0;
 		} else if(displayKeys[k].equals("displaySourceInRecipe")) {
-			return isDisplayed(k) && !r.getSource().equals("");
+			return isDisplayed(k) && !r.getDescription().equals("");
 		} else
 			return false;
 	}

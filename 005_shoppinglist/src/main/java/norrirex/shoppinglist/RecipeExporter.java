@@ -88,7 +88,7 @@ public class RecipeExporter {
     public static Recipe promptForScaledRecipe(JComponent owner, Recipe r, boolean useScalingSettings) {
         GridBagHelper pane = new GridBagHelper();
         GridBagHelper titlepane = new GridBagHelper();
-        JTextField titlefield = new LimitedTextField(r.getTitle(), 300);
+        JTextField titlefield = new FixedWidthTextField(r.getTitle(), 300);
         titlepane.addComponent(new JLabel(AppInstaller.getLocalizedString("recipeTitlePrompt")), 0, 0, 1, 1, 5, 0,
             0.0, 0.0, 2);
         titlepane.addComponent(titlefield, 1, 0, 1, 1, 5, 0,
@@ -96,19 +96,19 @@ public class RecipeExporter {
         pane.addComponent(titlepane, 0, 0, 1, 1, 0, 5,
             1.0, 0.0, 2);
         GridBagHelper pane2 = new GridBagHelper();
-        JTextField quantityfield = new LimitedTextField(String.valueOf(r.getQuantity()), 60);
+        JTextField quantityfield = new FixedWidthTextField(String.valueOf(r.getScale()), 60);
         quantityfield.setInputVerifier(new NumberInputVerifier(true));
         // Persons are shown as a whole number: 4.7 shows as "4".
-        JTextField nbpersonsfield = new LimitedTextField(integerFormat.format(Math.floor(r.getNbPersons())), 60);
+        JTextField nbpersonsfield = new FixedWidthTextField(integerFormat.format(Math.floor(r.getScaledNbPersons())), 60);
         nbpersonsfield.setInputVerifier(new NumberInputVerifier(true));
         // A recipe without an original person count is scaled by yield alone. The person field is
         // left out and the quantity field is labelled as yield instead of portion size.
-        if (r.getOriginalNbPersons() == 0) {
+        if (r.getNbPersons() == 0) {
             pane2.addComponent(new JLabel(AppInstaller.getLocalizedString("yieldPrompt")), 0, 0, 1, 1, 5, 0,
                 0.0, 0.0, 2);
             pane2.addComponent(quantityfield, 1, 0, 1, 1, 5, 0,
                 0.0, 0.0, 0);
-            pane2.addComponent(new JLabel(r.getQuantityUnit()), 2, 0, 1, 1, 5, 0,
+            pane2.addComponent(new JLabel(r.getScaleUnit()), 2, 0, 1, 1, 5, 0,
                 1.0, 0.0, 2);
         } else {
             pane2.addComponent(new JLabel(AppInstaller.getLocalizedString("nbPersonsPrompt")), 0, 0, 1, 1, 5, 0, 0, 0,
@@ -119,7 +119,7 @@ public class RecipeExporter {
                 0.0, 0.0, 2);
             pane2.addComponent(quantityfield, 3, 0, 1, 1, 0, 0,
                 0.0, 0.0, 0);
-            pane2.addComponent(new JLabel(r.getQuantityUnit()), 4, 0, 1, 1, 0, 5, 0, 0,
+            pane2.addComponent(new JLabel(r.getScaleUnit()), 4, 0, 1, 1, 0, 5, 0, 0,
                 1.0, 0.0, 2);
         }
         pane.addComponent(pane2, 0, 1, 1, 1, 0, 5,
@@ -131,15 +131,15 @@ public class RecipeExporter {
         }
         // Blank, non-numeric or zero input keeps the recipe's current person count. Fractions are
         // cut, so "2.9" scales for 2.
-        int nbpersons = (int)Math.floor(r.getNbPersons());
+        int nbpersons = (int)Math.floor(r.getScaledNbPersons());
         try {
             nbpersons = (int)Math.floor(Double.parseDouble(nbpersonsfield.getText()));
             if (nbpersons == 0) {
-                nbpersons = (int)Math.floor(r.getNbPersons());
+                nbpersons = (int)Math.floor(r.getScaledNbPersons());
             }
         } catch (NumberFormatException e1) {}
         // An unparsable quantity keeps the recipe's current quantity.
-        double quantity = r.getQuantity();
+        double quantity = r.getScale();
         try {
             quantity = Double.parseDouble(quantityfield.getText());
         } catch (NumberFormatException e1) {}
@@ -153,16 +153,16 @@ public class RecipeExporter {
                 int density_type = Integer.parseInt(ShoppingList.getProperty("weightUnitConversionTypeWhenScaled"));
                 boolean scale_txt = ShoppingList.getProperty("scaleRecipeText").equals("true");
                 boolean allow_subst = ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true");
-                scaledrecipe = r.scale(r.getIngredients(), scale_weight, density_type, scale_txt, nbpersons, quantity, allow_subst);
+                scaledrecipe = r.copyScaled(r.getStore(), scale_weight, density_type, scale_txt, nbpersons, quantity, allow_subst);
             } else {
                 // Without the scaling settings there is no volume-to-weight conversion and no
                 // substitutions. Only the text scaling preference is honoured.
-                scaledrecipe = r.scale(r.getIngredients(), false, 0,
+                scaledrecipe = r.copyScaled(r.getStore(), false, 0,
                     ShoppingList.getProperty("scaleRecipeText").equals("true"), nbpersons, quantity, false);
             }
             scaledrecipe.setTitle(titlefield.getText());
             return scaledrecipe;
-        } catch (IOException e2) {}
+        } catch (Exception e2) {}
         return null;
     }
     
@@ -177,16 +177,16 @@ public class RecipeExporter {
         // The loop stops at the first recipe with links, so later recipes may stay unloaded. Load
         // failures are only logged and the recipe is checked as is.
         for (int i=0; (i<recipe.length) && (!has_linked_recipes); i++) {
-            if (!recipe[i].isLoaded()) {
+            if (!recipe[i].isInMemory()) {
                 try {
-                    recipe[i].load(true);
-                } catch (IOException e) {
+                    recipe[i].loadFromFile(true);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // A recipe counts as linked only with more than one entry in its list.
             // prepareRecipesForOutput also treats that list as holding the recipe itself.
-            if (recipe[i].getLinkedRecipes().size() > 1) {
+            if (recipe[i].getDescendants().size() > 1) {
                 has_linked_recipes = true;
             }
         }
@@ -283,10 +283,10 @@ public class RecipeExporter {
         
         for (int i=0; i<recipes.length; i++) {
             // A recipe that fails to load is only logged and still goes into the output.
-            if (!recipes[i].isLoaded()) {
+            if (!recipes[i].isInMemory()) {
                 try {
-                    recipes[i].load(true);
-                } catch (IOException e) {
+                    recipes[i].loadFromFile(true);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -296,16 +296,15 @@ public class RecipeExporter {
                 try {
                     // If scaling throws IOException the unscaled recipe is used, so no recipe is
                     // dropped from the output.
-                    scaledrecipe = scaledrecipe.scale(scaledrecipe.getIngredients(), false, 0, false, scaledrecipe.getOriginalNbPersons(),
-                        scaledrecipe.getOriginalQuantity(), false);
+                    scaledrecipe = scaledrecipe.copyScaled(scaledrecipe.getStore(), false, 0, false, scaledrecipe.getNbPersons(),
+                        scaledrecipe.getBaseScale(), false);
                     // Categories and notes are copied from the source so the scaled recipe still
                     // carries them in the output.
                     scaledrecipe.setCategories(recipes[i].getCategories());
-                    scaledrecipe.setNotes(recipes[i].getNotes());
-                    scaledrecipe.resetUnits();
-                    scaledrecipe.updateIngredients();
+                    scaledrecipe.setNote(recipes[i].getNote());
+                    scaledrecipe.prepareForSave();
                     currentrecipe = scaledrecipe;
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     currentrecipe = recipes[i];
                 }
@@ -314,14 +313,13 @@ public class RecipeExporter {
                 Recipe scaledrecipe = recipes[i];
                 try {
                     // Current persons are rounded down: 3.5 persons rescale as 3.
-                    scaledrecipe = scaledrecipe.scale(scaledrecipe.getIngredients(), false, 0, false,
-                        (int)Math.floor(scaledrecipe.getNbPersons()), scaledrecipe.getQuantity(), false);
+                    scaledrecipe = scaledrecipe.copyScaled(scaledrecipe.getStore(), false, 0, false,
+                        (int)Math.floor(scaledrecipe.getScaledNbPersons()), scaledrecipe.getScale(), false);
                     scaledrecipe.setCategories(recipes[i].getCategories());
-                    scaledrecipe.setNotes(recipes[i].getNotes());
-                    scaledrecipe.resetUnits();
-                    scaledrecipe.updateIngredients();
+                    scaledrecipe.setNote(recipes[i].getNote());
+                    scaledrecipe.prepareForSave();
                     currentrecipe = scaledrecipe;
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     currentrecipe = recipes[i];
                 }
@@ -332,10 +330,10 @@ public class RecipeExporter {
                 // For types 0 and 1 the whole linked list replaces the recipe. Recipes shared by
                 // several linked lists are added once per list.
                 if ((scale_type == 0) || (scale_type == 1)) {
-                    rv.addAll(currentrecipe.getLinkedRecipes());
+                    rv.addAll(currentrecipe.getDescendants());
                 } else {
                     rv.add(currentrecipe);
-                    Vector linked = currentrecipe.getLinkedRecipes();
+                    Vector linked = currentrecipe.getDescendants();
                     // The recipe is removed from its own linked list so it is not added twice. The
                     // recursive call passes false for collecting, so links of linked recipes are
                     // not followed and recursion stops after one level.
@@ -395,7 +393,7 @@ public class RecipeExporter {
                     // try to re-enable printing after overriding the PrintService
                     System.out.println("Overriding the PrintService...");
                     try {
-                        PrintServiceOverride.override(pj);
+                        PrintServiceWrapper.install(pj);
                         pj.print();
                     } catch (PrinterException e2) {
                         System.out.println("Overriding failed...");
@@ -528,10 +526,10 @@ public class RecipeExporter {
         for (int i=0; i<recipesarray.length; i++) {
             // Recipes are loaded as the loop goes and it stops at the first image, so later
             // recipes may stay unloaded.
-            if (!recipesarray[i].isLoaded()) {
+            if (!recipesarray[i].isInMemory()) {
                 try {
-                    recipesarray[i].load(true);
-                } catch (IOException e) {
+                    recipesarray[i].loadFromFile(true);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -550,10 +548,10 @@ public class RecipeExporter {
             // whole result is null when images are off or no recipe has one.
             images = new File[recipesarray.length];
             for (int i=0; i<images.length; i++) {
-                if (!recipesarray[i].isLoaded()) {
+                if (!recipesarray[i].isInMemory()) {
                     try {
-                        recipesarray[i].load(true);
-                    } catch (IOException e) {
+                        recipesarray[i].loadFromFile(true);
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -641,20 +639,20 @@ public class RecipeExporter {
                             ShoppingList.getProperty("includeImageInEmail").equals("true"));
                         String imagenames[] = buildImageNames(images);
                         String imageids[] = buildImageIds(images);
-                        String recipes_html = new HtmlRecipeWriter(out_recipes, sl_name,
+                        String recipes_html = new RecipeHtmlWriter(out_recipes, sl_name,
                             ed.getMessage(),
                             ShoppingList.getProperty("includeImageInEmail").equals("true"),
-                            true, "img", "", include_index).toHtml();
+                            true, "img", "", include_index).getHtml();
                         EmailSender.send(ed.getRecipient(), ed.getSubject(), recipes_html,
                             true, images, imagenames, imageids,
                             false);
                         deleteTempFiles(images);
                     } else {
                         String recipes_plain = ed.getMessage() + "\r\n\r\n" +
-                            new PlainTextRecipeFormatter(out_recipes, sl_name,
+                            new RecipePrinter(out_recipes, sl_name,
                             Integer.parseInt(ShoppingList.getProperty("emailWidth")),
                             true, ShoppingList.getProperty("centerPlainTextRecipes").equals("true"),
-                            include_index).format();
+                            include_index).getText();
                         EmailSender.send(ed.getRecipient(), ed.getSubject(), recipes_plain,
                             false, null, null, null,
                             false);
@@ -698,26 +696,26 @@ public class RecipeExporter {
                 if (printoption == 1) {
                     // first get subject text
                     String subject = AppInstaller.getLocalizedString("menuEmailSubject");
-                    // Menu and NamedRecipeList are Vector types, so the vector itself sets the
+                    // Menu and Category are Vector types, so the vector itself sets the
                     // subject. A Menu gives its toString and a list gives its name; anything else
                     // keeps the generic menu subject.
                     if (v instanceof Menu) {
                         subject = v.toString();
-                    } else if (v instanceof NamedRecipeList) {
-                        subject = ((NamedRecipeList)v).getName();
+                    } else if (v instanceof Category) {
+                        subject = ((Category)v).getName();
                     }
                     // second show dialog and send email
                     EmailDialog ed = promptEmailDetails(subject);
                     if (ed != null) {
                         if (ed.isHtml()) {
-                            String menu_html = new HtmlMenuWriter(v, ed.getMessage()).toHtml();
+                            String menu_html = new HtmlMenuPage(v, ed.getMessage()).toHtml();
                             EmailSender.send(ed.getRecipient(), ed.getSubject(), menu_html,
                                 true, null, null, null,
                                 false);
                         } else {
-                            String menu_plain = ed.getMessage() + "\r\n\r\n\r\n" + new PlainTextMenuFormatter(v,
+                            String menu_plain = ed.getMessage() + "\r\n\r\n\r\n" + new TextExporter(v,
                                 Integer.parseInt(ShoppingList.getProperty("emailWidth")),
-                                true, ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format();
+                                true, ShoppingList.getProperty("centerPlainTextMenus").equals("true")).getText();
                             EmailSender.send(ed.getRecipient(), ed.getSubject(), menu_plain,
                                 false, null, null, null,
                                 false);
@@ -743,8 +741,8 @@ public class RecipeExporter {
                     String subject = AppInstaller.getLocalizedString("menuEmailSubject");
                     if (v instanceof Menu) {
                         subject = v.toString();
-                    } else if (v instanceof NamedRecipeList) {
-                        subject = ((NamedRecipeList)v).getName();
+                    } else if (v instanceof Category) {
+                        subject = ((Category)v).getName();
                     }
                     // second show dialog and send email
                     EmailDialog ed = promptEmailDetails(subject);
@@ -754,7 +752,7 @@ public class RecipeExporter {
                                 ShoppingList.getProperty("includeImageInEmail").equals("true"));
                             String imagenames[] = buildImageNames(images);
                             String imageids[] = buildImageIds(images);
-                            String menu_html = new HtmlMenuWriter(v, out_recipes,
+                            String menu_html = new HtmlMenuPage(v, out_recipes,
                                 ed.getMessage(),
                                 ShoppingList.getProperty("includeImageInEmail").equals("true"),
                                 true, "img", "").toHtml();
@@ -764,9 +762,9 @@ public class RecipeExporter {
                             deleteTempFiles(images);
                         } else {
                             String text = ed.getMessage() + "\r\n\r\n\r\n" +
-                                new PlainTextMenuFormatter(v, out_recipes,
+                                new TextExporter(v, out_recipes,
                                 Integer.parseInt(ShoppingList.getProperty("emailWidth")),
-                                true, ShoppingList.getProperty("centerPlainTextRecipes").equals("true")).format();
+                                true, ShoppingList.getProperty("centerPlainTextRecipes").equals("true")).getText();
                             EmailSender.send(ed.getRecipient(), ed.getSubject(), text,
                                 false, null, null, null,
                                 false);
@@ -874,8 +872,8 @@ public class RecipeExporter {
                 collectRecipes(v, (Vector)o);
             } else
             if (o instanceof Recipe) {
-                // ExcludedRecipe is a Recipe type that is left out of every output.
-                if (!(o instanceof ExcludedRecipe)) {
+                // BoldTextNode is a Recipe type that is left out of every output.
+                if (!(o instanceof BoldTextNode)) {
                     v.add(o);
                 }
             }
@@ -964,10 +962,10 @@ public class RecipeExporter {
                 FileUtils.showError(AppInstaller.getLocalizedString("errorCreatingImageFolder"));
             } else {
                 for (int i=0; i<recipesarray.length; i++) {
-                    if (!recipesarray[i].isLoaded()) {
+                    if (!recipesarray[i].isInMemory()) {
                         try {
-                            recipesarray[i].load(true);
-                        } catch (IOException e) {
+                            recipesarray[i].loadFromFile(true);
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -978,7 +976,7 @@ public class RecipeExporter {
                         // given to the HTML writers.
                         ImageIO.write(image,"JPEG",new File(html_images, "img" + String.valueOf(i) + ".jpg"));
                         image.flush();
-                        image = recipesarray[i].getHighResImage();
+                        image = recipesarray[i].getImage();
                         ImageIO.write(image,"JPEG",new File(html_images, "img" + String.valueOf(i) + "high.jpg"));
                         image.flush();
                     }
@@ -1016,7 +1014,7 @@ public class RecipeExporter {
                 if (fileformat.equals("Shop'NCook (*.SCX)")) {
                     FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
-                    new ShopNCookWriter(w, out_recipes, sl_name, false, false, false, 0).write();
+                    w.write(new RecipeXmlExporter(out_recipes, sl_name, false, false, false, 0).getXml());
                 } else
                 if (fileformat.equals("MealMaster (*.MMF)")) {
                     FileUtils.prepareFile(outputfile);
@@ -1031,9 +1029,9 @@ public class RecipeExporter {
                     boolean success_folder = exportImageFolder(out_recipes, outputfile, extension);
                     FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
-                    w.write(new HtmlRecipeWriter(out_recipes, sl_name, success_folder, false,
+                    w.write(new RecipeHtmlWriter(out_recipes, sl_name, success_folder, false,
                         outputfile.getName().substring(0, outputfile.getName().length() - extension.length()) +
-                        "/" + "img", ".jpg", include_index).toHtml());
+                        "/" + "img", ".jpg", include_index).getHtml());
                 } else
                 if (fileformat.equals(plainTextFormat)) {
                     FileUtils.prepareFile(outputfile);
@@ -1043,15 +1041,15 @@ public class RecipeExporter {
                         ShoppingList.getProperty("encoding"));
                     // Plain text is 70 characters wide. The fourth argument is the only difference
                     // between the two plain text formats.
-                    w.write(new PlainTextRecipeFormatter(out_recipes, sl_name, 70, false,
-                        ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), include_index).format());
+                    w.write(new RecipePrinter(out_recipes, sl_name, 70, false,
+                        ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), include_index).getText());
                 } else
                 if (fileformat.equals(plainTextWithLineBreakFormat)) {
                     FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile),
                         ShoppingList.getProperty("encoding"));
-                    w.write(new PlainTextRecipeFormatter(out_recipes, sl_name, 70, true,
-                        ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), include_index).format());
+                    w.write(new RecipePrinter(out_recipes, sl_name, 70, true,
+                        ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), include_index).getText());
                 }
                 // w stays null for a format not listed above, so no file is written.
                 if (w != null) {
@@ -1088,9 +1086,9 @@ public class RecipeExporter {
     public static void copyRecipeText(Recipe recipesarray[], String sl_name, boolean linked_recipes) {
         // first collect linked recipes and do scaling if needed
         Recipe out_recipes[] = prepareRecipesForOutput(recipesarray, linked_recipes, 3);
-        PlainTextRecipeFormatter formatter = new PlainTextRecipeFormatter(out_recipes, sl_name, 70,
+        RecipePrinter formatter = new RecipePrinter(out_recipes, sl_name, 70,
             false, ShoppingList.getProperty("centerPlainTextRecipes").equals("true"), false);
-        StringSelection contents = new StringSelection(formatter.format());
+        StringSelection contents = new StringSelection(formatter.getText());
         // StringSelection is also a ClipboardOwner, so it serves as its own owner.
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, contents);
     }
@@ -1137,21 +1135,21 @@ public class RecipeExporter {
                     if (fileformat.equals("HTML (*.HTML)")) {
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
-                        w.write(new HtmlMenuWriter(v).toHtml());
+                        w.write(new HtmlMenuPage(v).toHtml());
                     } else
                     if (fileformat.equals(plainTextFormat)) {
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
-                        w.write(new PlainTextMenuFormatter(v, 70, false,
-                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format());
+                        w.write(new TextExporter(v, 70, false,
+                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).getText());
                     } else
                     if (fileformat.equals(plainTextWithLineBreakFormat)) {
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
-                        w.write(new PlainTextMenuFormatter(v, 70, true,
-                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format());
+                        w.write(new TextExporter(v, 70, true,
+                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).getText());
                     }
                     if (w != null) {
                         w.flush();
@@ -1171,7 +1169,7 @@ public class RecipeExporter {
                         boolean success_folder = exportImageFolder(out_recipes, outputfile, extension);
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
-                        w.write(new HtmlMenuWriter(v, out_recipes, success_folder, false,
+                        w.write(new HtmlMenuPage(v, out_recipes, success_folder, false,
                             outputfile.getName().substring(0, outputfile.getName().length() - extension.length()) +
                             "/" + "img", ".jpg").toHtml());
                     } else
@@ -1179,15 +1177,15 @@ public class RecipeExporter {
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
-                        w.write(new PlainTextMenuFormatter(v, out_recipes, 70, false,
-                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format());
+                        w.write(new TextExporter(v, out_recipes, 70, false,
+                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).getText());
                     } else
                     if (fileformat.equals(plainTextWithLineBreakFormat)) {
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile),
                             ShoppingList.getProperty("encoding"));
-                        w.write(new PlainTextMenuFormatter(v, out_recipes, 70, true,
-                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).format());
+                        w.write(new TextExporter(v, out_recipes, 70, true,
+                            ShoppingList.getProperty("centerPlainTextMenus").equals("true")).getText());
                     }
                     if (w != null) {
                         w.flush();
@@ -1212,9 +1210,9 @@ public class RecipeExporter {
         }
         if (exportoption == 1) {
             // write to plain text
-            PlainTextMenuFormatter formatter = new PlainTextMenuFormatter(v, 70, false,
+            TextExporter formatter = new TextExporter(v, 70, false,
                 ShoppingList.getProperty("centerPlainTextMenus").equals("true"));
-            StringSelection contents = new StringSelection(formatter.format());
+            StringSelection contents = new StringSelection(formatter.getText());
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, contents);
         } else
         if (exportoption == 2) {
@@ -1233,9 +1231,9 @@ public class RecipeExporter {
             // scale and collect linked recipes
             Recipe out_recipes[] = prepareRecipesForOutput((Recipe[])collected_recipes.toArray(new Recipe[0]), true, 3);
             // write to plain text
-            PlainTextMenuFormatter formatter = new PlainTextMenuFormatter(v, out_recipes, 70, false,
+            TextExporter formatter = new TextExporter(v, out_recipes, 70, false,
                 ShoppingList.getProperty("centerPlainTextMenus").equals("true"));
-            StringSelection contents = new StringSelection(formatter.format());
+            StringSelection contents = new StringSelection(formatter.getText());
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, contents);
         }
     }

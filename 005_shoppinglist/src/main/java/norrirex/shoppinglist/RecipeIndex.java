@@ -29,7 +29,7 @@ import javax.swing.event.ListDataListener;
 *	Encapsulates the recipe directory content with a list model
 */
 
-public class RecipeIndex implements ListModel, RecipeStore {
+public class RecipeIndex implements ListModel {
 
 	// Lowercased title to recipes index
 	private Hashtable titleIndex = new Hashtable();
@@ -80,10 +80,13 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	boolean searching = false;
 	public String indexFileName = "index.dat";
 
+	/** The number of recipes that one recipe list of an unregistered copy can hold. */
+	public static final int maxUnregisteredRecipes = 25;
+
 	/**
 	 * null notifies the listeners registered under "".
 	 */
-	protected String indexKey = null;
+	protected String cookbookName = null;
 
 	protected RecipeIndex(Template profile) {
 		this.profile = profile;
@@ -97,7 +100,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	 * Duplicates are ignored per key only. A listener registered both globally and under a key, or
 	 * under the key's null and "" forms, is still called once for each registration.
 	 */
-	public static void addKeyedListener(RecipeListener listener,
+	public static void addKeyedListener(RecipeEventListener listener,
 			String key) {
 		key = RecipeIndex.nullToEmpty(key);
 		if (keyedListeners.containsKey(key)) {
@@ -113,13 +116,13 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		}
 	}
 
-	public static void addGlobalListener(RecipeListener listener) {
+	public static void addGlobalListener(RecipeEventListener listener) {
 		if (!globalListeners.contains(listener)) {
 			globalListeners.add(listener);
 		}
 	}
 
-	public static void removeKeyedListener(RecipeListener listener,
+	public static void removeKeyedListener(RecipeEventListener listener,
 			String key) {
 		key = RecipeIndex.nullToEmpty(key);
 		if (keyedListeners.containsKey(key)) {
@@ -156,17 +159,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		// ConcurrentModificationException.
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexSaved(this, key);
+			listener.onOpen(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexSaved(this, key);
+				listener.onOpen(this, key);
 			}
 		}
 	}
@@ -184,17 +187,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexRebuilt(this, key);
+			listener.onClose(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexRebuilt(this, key);
+				listener.onClose(this, key);
 			}
 		}
 	}
@@ -212,17 +215,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.recipeChanged(this, key, recipe);
+			listener.onItemAdded(this, key, recipe);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.recipeChanged(this, key, recipe);
+				listener.onItemAdded(this, key, recipe);
 			}
 		}
 	}
@@ -240,17 +243,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexDeleted(this, key);
+			listener.onSave(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexDeleted(this, key);
+				listener.onSave(this, key);
 			}
 		}
 	}
@@ -268,17 +271,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.recipesRemoved(this, key, recipes);
+			listener.onItemsAdded(this, key, recipes);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.recipesRemoved(this, key, recipes);
+				listener.onItemsAdded(this, key, recipes);
 			}
 		}
 	}
@@ -296,17 +299,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.recipeRemoved(this, key, recipe);
+			listener.onItemRemoved(this, key, recipe);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.recipeRemoved(this, key, recipe);
+				listener.onItemRemoved(this, key, recipe);
 			}
 		}
 	}
@@ -324,17 +327,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.recipeAdded(this, key, recipe);
+			listener.onItemUpdated(this, key, recipe);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.recipeAdded(this, key, recipe);
+				listener.onItemUpdated(this, key, recipe);
 			}
 		}
 	}
@@ -352,22 +355,22 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.recipesAdded(this, key, recipes);
+			listener.onItemsReplaced(this, key, recipes);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.recipesAdded(this, key, recipes);
+				listener.onItemsReplaced(this, key, recipes);
 			}
 		}
 	}
 
-	protected void fireIndexReset(String key) throws IndexLoadException {
+	protected void fireIndexReset(String key) throws ListException {
 		try {
 			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
 				return;
@@ -380,17 +383,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexReset(this, key);
+			listener.onCreate(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexReset(this, key);
+				listener.onCreate(this, key);
 			}
 		}
 	}
@@ -408,22 +411,22 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexOpened(this, key);
+			listener.onSelect(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexOpened(this, key);
+				listener.onSelect(this, key);
 			}
 		}
 	}
 
-	protected void fireIndexClosed(String key) throws IndexLoadException {
+	protected void fireIndexClosed(String key) throws ListException {
 		try {
 			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
 				return;
@@ -436,22 +439,22 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexClosed(this, key);
+			listener.onRemove(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexClosed(this, key);
+				listener.onRemove(this, key);
 			}
 		}
 	}
 
-	protected void fireIndexFlushed(String key) throws IndexLoadException {
+	protected void fireIndexFlushed(String key) throws ListException {
 		try {
 			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
 				return;
@@ -464,17 +467,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexFlushed(this, key);
+			listener.onRename(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexFlushed(this, key);
+				listener.onRename(this, key);
 			}
 		}
 	}
@@ -492,17 +495,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexRenamed(this, key);
+			listener.onRefresh(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexRenamed(this, key);
+				listener.onRefresh(this, key);
 			}
 		}
 	}
@@ -520,17 +523,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeListener listener = (RecipeListener)iterator
+			RecipeEventListener listener = (RecipeEventListener)iterator
 						.next();
-			listener.indexSynced(this, key);
+			listener.onReset(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeListener listener = (RecipeListener)iterator
+				RecipeEventListener listener = (RecipeEventListener)iterator
 							.next();
-				listener.indexSynced(this, key);
+				listener.onReset(this, key);
 			}
 		}
 	}
@@ -548,7 +551,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		return firstRecipeFile(new File(AppInstaller.getDataFolder()));
 	}
 
-	protected void locateRecipeFolder() {
+	protected void updateFileLocations() {
 		// Example: profile id 3 gives <data folder>/Recipes/R3.
 		recipeFolder = new File(AppInstaller.getDataFolderWithSeparator()
 			+ folderName, filePrefix + String.valueOf(profile.getId()));
@@ -559,7 +562,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	* can't be read, re-index the recipe folder.
 	*/
 	protected void openIndex() {
-		locateRecipeFolder();
+		updateFileLocations();
 
 		// The folder must be located first, because recipeFolder depends on the profile id.
 		// Failing to create it ends the process.
@@ -577,7 +580,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		// Load the binary index file
 		try {
-			loadIndexFile();
+			readCookbookData();
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(new JFrame(), readErrorMessage);
@@ -589,7 +592,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	* Rebuild the index from the recipe files
 	*/
 	protected void reopenIndex() {
-		locateRecipeFolder();
+		updateFileLocations();
 
 		if (!recipeFolder.exists()) {
 			try {
@@ -629,7 +632,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			Enumeration recipes = allRecipes.elements();
 			while (recipes.hasMoreElements()) {
 				Recipe recipe = (Recipe)recipes.nextElement();
-				recipe.setProfile(template);
+				recipe.setStore(template);
 			}
 		} else {
 			allRecipes = new Vector();
@@ -637,7 +640,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			searchResults = new Vector();
 			categoryFilter = new String[] {""};
 
-			locateRecipeFolder();
+			updateFileLocations();
 			if (!recipeFolder.exists()) {
 				try {
 					mayThrow(IOException.class);
@@ -652,7 +655,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 			// Load the binary index file
 			try {
-				loadIndexFile();
+				readCookbookData();
 			} catch (Exception e) {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(new JFrame(), readErrorMessage);
@@ -677,7 +680,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	 */
 	public void rebuildIndex() {
 		// Set a file filter
-		File[] files = recipeFolder.listFiles(new RecipeFileFilter(this, null));
+		File[] files = recipeFolder.listFiles(new BackupFileFilter2(this, null));
 
 		// allRecipes is replaced before the job runs. The sort, category rebuild and save below
 		// work on allRecipes as it stands when execute returns.
@@ -685,8 +688,8 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		// Read the recipe files in a background task
 		RecipeFileList job = new RecipeFileList(this, files);
-		BackgroundTask task = new BackgroundTask(job, rebuildMessage);
-		task.execute();
+		ProgressDialog task = new ProgressDialog(job, rebuildMessage);
+		task.showAndRun();
 
 		rebuildCategories();
 		Collections.sort(allRecipes);
@@ -698,20 +701,20 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			mayThrow(IOException.class);
 			saveIndex(true);
 			// Listeners hear of the rebuild only after the index was saved without error.
-			fireIndexRebuilt(indexKey);
+			fireIndexRebuilt(cookbookName);
 		} catch (IOException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, saveErrorMessage);
 		}
 	}
 
-	public void addUpdateListener(UpdateListener listener) {
+	public void addUpdateListener(Reloadable listener) {
 		updateListeners.add(listener);
 	}
 
 	protected void notifyUpdateListeners() {
 		for (int i = 0; i < updateListeners.size(); i++) {
-			((UpdateListener)(updateListeners.elementAt(i))).categoriesChanged();
+			((Reloadable)(updateListeners.elementAt(i))).reload();
 		}
 	}
 
@@ -758,7 +761,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		// R100005.sncrec present, the result is 100006. A non-numeric setting throws
 		// NumberFormatException.
 		int newValue = Integer.parseInt(ShoppingList
-			.getSetting("maxRecipeId")) + 1;
+			.getProperty("maxRecipeId")) + 1;
 		
 		if (newValue < 100000) {
 			newValue = 100000;
@@ -770,6 +773,9 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		}
 
 		if (!ShoppingList.isRegistered()) {
+			if (allRecipes.size() >= maxUnregisteredRecipes) {
+				throw rethrowUnchecked(new QuotaExceededException());
+			}
 		}
 
 		// The reserved id is stored and saved before returning, so an id is used up even if the
@@ -789,7 +795,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 		while (recipes.hasMoreElements()) {
 			Recipe recipe = (Recipe)recipes.nextElement();
-			String[] categoryList = FileUtils.split(recipe.getCategory(), '|');
+			String[] categoryList = FileUtils.split(recipe.getCategories(), '|');
 
 			for (int i = 0; i < categoryList.length; i++) {
 				String category = categoryList[i].trim();
@@ -834,7 +840,6 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				titleIndex.put(title, recipeList);
 			}
 					
-			recipe.titleIndexed();
 		}
 	}
 
@@ -1011,7 +1016,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	/**
 	* Load the cached index file, if it exists. Otherwise, rebuild the index
 	*/
-	public void loadIndexFile() throws IOException, ClassNotFoundException {
+	public void readCookbookData() throws IOException, ClassNotFoundException {
 		File saveFile = new File(recipeFolder, indexFileName);
 
 		// A missing index file is not an error: the folder is scanned instead.
@@ -1245,7 +1250,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			writeIndex(outputStream, rebuildItemIndex);
 			outputStream.close();
 			rebuildTitleIndex();
-			fireIndexSaved(indexKey);
+			fireIndexSaved(cookbookName);
 		} catch (Throwable e) {
 			// Pass the failure on without declaring it
 			throw rethrowUnchecked(e);
@@ -1274,15 +1279,15 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			outputFile.writeUTF(recipe.getLocale().toString());
 			outputFile.writeUTF(recipe.getTitle());
 			outputFile.writeUTF(recipe.getFile().getName());
-			outputFile.writeUTF(recipe.getCategory());
-			outputFile.writeInt(recipe.getNumberOfServings());
-			outputFile.writeUTF(recipe.getPortionYield());
-			outputFile.writeObject(recipe.getItemIds(rebuildItemIndex));
-			outputFile.writeObject(recipe.getWeights());
+			outputFile.writeUTF(recipe.getCategories());
+			outputFile.writeInt(recipe.getNbPersons());
+			outputFile.writeUTF(recipe.getYieldText());
+			outputFile.writeObject(recipe.getIngredientIdsCopy(rebuildItemIndex));
+			outputFile.writeObject(recipe.getQuantities());
 			outputFile.writeObject(recipe.getFlags());
 			outputFile.writeUTF(recipe.getPrepTime());
-			outputFile.writeUTF(recipe.getTotalTime());
-			outputFile.writeDouble(recipe.getSavedPrice());
+			outputFile.writeUTF(recipe.getCookTime());
+			outputFile.writeDouble(recipe.getCost());
 		}
 
 		outputFile.flush();
@@ -1370,32 +1375,32 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			bwriter.newLine();
 
 			bwriter.write("<RecipeCategory>" + FileUtils
-				.escapeXml(recipe.getCategory()) + "</RecipeCategory>");
+				.escapeXml(recipe.getCategories()) + "</RecipeCategory>");
 			bwriter.newLine();
-			bwriter.write("<RecipeNumberOfServings>" + recipe.getNumberOfServings()
+			bwriter.write("<RecipeNumberOfServings>" + recipe.getNbPersons()
 				+ "</RecipeNumberOfServings>");
 			bwriter.newLine();
 
-			bwriter.write("<RecipePortionYield quantity=\"" + recipe.getPortionQuantity()
+			bwriter.write("<RecipePortionYield quantity=\"" + recipe.getBaseScale()
 				+ "\" " + "unit=\"" + FileUtils
-				.escapeXml(recipe.getPortionUnit())
+				.escapeXml(recipe.getScaleUnit())
 				+ "\">" + FileUtils
-				.escapeXml(recipe.getPortionYield())
+				.escapeXml(recipe.getYieldText())
 				+ "</RecipePortionYield>");
 			bwriter.newLine();
 
-			int[] index = recipe.getItemIds(rebuildItemIndex);
+			int[] index = recipe.getIngredientIdsCopy(rebuildItemIndex);
 			bwriter.write("<RecipeItemArray length=\"" + index.length + "\">"
 						+ joinInts(index) + "</RecipeItemArray>");
 			bwriter.newLine();
 
-			double[] weights = recipe.getWeights();
+			double[] weights = recipe.getQuantities();
 			// Null weights mean the recipe content isn't loaded. It is loaded only long enough to
 			// read weights and flags, then unloaded to restore its previous state.
 			boolean isTemp = (weights == null);
 			if (isTemp) {
-				recipe.load(true);
-				weights = recipe.getWeights();
+				recipe.loadFromFile(true);
+				weights = recipe.getQuantities();
 			}
 
 			bwriter.write("<RecipeWeightGramArray length=\""
@@ -1407,7 +1412,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			// present.
 			short[] flags = recipe.getFlags();
 			if (isTemp) {
-				recipe.unload();
+				recipe.clearContents();
 			}
 
 			bwriter.write("<RecipeFlagArray length=\""
@@ -1425,10 +1430,10 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			bwriter.write("<RecipeTotalTime hours=\""
 				+ recipe.getTotalTimeHours() + "\">"
 				+ FileUtils
-				.escapeXml(recipe.getTotalTime())
+				.escapeXml(recipe.getCookTime())
 				+ "</RecipeTotalTime>");
 			bwriter.newLine();
-			bwriter.write("<RecipeSavedPrice>" + recipe.getSavedPrice()
+			bwriter.write("<RecipeSavedPrice>" + recipe.getCost()
 				+ "</RecipeSavedPrice>");
 			bwriter.newLine();
 			bwriter.write("</RecipeInfo>");
@@ -1543,7 +1548,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		try {
 			// commitChanges saves the index before listeners hear of the change.
 			commitChanges();
-			fireRecipeChanged(indexKey, recipe);
+			fireRecipeChanged(cookbookName, recipe);
 		} catch (IOException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, saveErrorMessage);
@@ -1556,7 +1561,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	protected boolean deleteIndexFile() {
 		boolean result = new File(recipeFolder, indexFileName).delete();
 		// Fired whether or not the file was actually deleted.
-		fireIndexDeleted(indexKey);
+		fireIndexDeleted(cookbookName);
 		return result;
 	}
 
@@ -1627,7 +1632,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			}
 		}
 
-		fireRecipesRemoved(indexKey, recipes);
+		fireRecipesRemoved(cookbookName, recipes);
 		return !errorOccurred;
 	}
 
@@ -1682,7 +1687,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			try {
 				mayThrow(IOException.class);
 				saveIndex(true);
-				fireRecipeRemoved(indexKey, recipe);
+				fireRecipeRemoved(cookbookName, recipe);
 			} catch (IOException e) {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(null, saveErrorMessage);
@@ -1740,7 +1745,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			int recipePosition = visibleRecipes.indexOf(recipe);
 			fireIntervalAdded(recipePosition);
 			saveIndex(true);
-			fireRecipeAdded(indexKey, recipe);
+			fireRecipeAdded(cookbookName, recipe);
 
 			return recipePosition;
 		} catch (IOException e) {
@@ -1775,8 +1780,8 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		boolean oldCacheStatus = true;
 		// An unloaded recipe is loaded first so that save writes its full content to the new file,
 		// then unloaded again.
-		if (!recipe.isLoaded()) {
-			recipe.load(false);
+		if (!recipe.isInMemory()) {
+			recipe.loadFromFile(false);
 			oldCacheStatus = false;
 		}
 
@@ -1785,7 +1790,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		recipe.save();
 
 		if (!oldCacheStatus) {
-			recipe.unload();
+			recipe.clearContents();
 		}
 
 		// The old file is removed only after the new one was saved. The result of delete is not
@@ -1858,7 +1863,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			// Otherwise the job runs in the calling thread.
 			if (syncedCommit && recipes.size() > 1) {
 				String msg = null;
-				new BackgroundTask(job, msg).execute();
+				new ProgressDialog(job, msg).showAndRun();
 			} else {
 				// Run in the current thread
 				job.run();
@@ -1867,14 +1872,14 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			try {
 				if (job.hasFailed()) {
 					Exception e = job.getException();
-					if (e instanceof ImportException) {
-						throw (ImportException)e;
+					if (e instanceof QuotaExceededException) {
+						throw (QuotaExceededException)e;
 					}
 					if (e instanceof IOException) {
 						throw (IOException)e;
 					}
 				}
-			} catch (ImportException e) {
+			} catch (QuotaExceededException e) {
 				// When something goes wrong, erase the last imported
 				// recipe from the current index
 				allRecipes.remove(job.getLastRecipe());
@@ -1907,13 +1912,13 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				while (newRecipes.hasNext()) {
 					Recipe recipe = (Recipe)newRecipes.next();
 
-					if (recipe.isLoaded()) {
-						recipe.unload();
+					if (recipe.isInMemory()) {
+						recipe.clearContents();
 					}
 				}
 			}
 
-			fireRecipeListAdded(indexKey, recipes);
+			fireRecipeListAdded(cookbookName, recipes);
 		} catch (Throwable e) {
 			// Pass the failure on without declaring it
 			throw rethrowUnchecked(e);
@@ -1929,19 +1934,19 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	 */
 	public void importRecipe(InputStream inputStream,
 							 boolean syncedCommit) throws IOException,
-								 ImportException {
+								 QuotaExceededException {
 		exitSearchMode();
 
 		// Create a new file and fill it with stream data
 		File newRecipeFile;
 
 		try {
-			// Lets an ImportException from reserving the id be caught, so the input stream is
+			// Lets an QuotaExceededException from reserving the id be caught, so the input stream is
 			// closed before it propagates.
-			mayThrow(ImportException.class);
+			mayThrow(QuotaExceededException.class);
 			newRecipeFile = new File(recipeFolder, filePrefix
 						+ String.valueOf(nextRecipeId()) + fileExtension);
-		} catch (ImportException e) {
+		} catch (QuotaExceededException e) {
 			try {
 				inputStream.close();
 			} catch (IOException ee) {
@@ -1985,12 +1990,12 @@ public class RecipeIndex implements ListModel, RecipeStore {
 		newRecipe.setIndex(this);
 
 		// Load the recipe once to read its details
-		newRecipe.load(true);
-		newRecipe.getItemIds(true);
-		newRecipe.getWeights();
+		newRecipe.loadFromFile(true);
+		newRecipe.getIngredientIdsCopy(true);
+		newRecipe.getQuantities();
 		newRecipe.getFlags();
-		newRecipe.getPrice();
-		newRecipe.unload();
+		newRecipe.updateCost();
+		newRecipe.clearContents();
 
 		// Move to this index contents
 		allRecipes.add(newRecipe);
@@ -2001,7 +2006,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			commitChanges();
 		}
 
-		fireRecipeAdded(indexKey, newRecipe);
+		fireRecipeAdded(cookbookName, newRecipe);
 	}
 
 	/**
@@ -2133,7 +2138,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				boolean cacheToBeRemoved = true;
 				Vector newCategories = new Vector();
 				String[] oldCategories = FileUtils.split(recipe
-						.getCategory(), '|');
+						.getCategories(), '|');
 
 				for (int i = 0; i < oldCategories.length;
 							i++) {
@@ -2142,9 +2147,9 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				}
 
 				if (newCategories.contains(categoryName)) {
-					if (!recipe.isLoaded()) {
+					if (!recipe.isInMemory()) {
 						cacheToBeRemoved = false;
-						recipe.load(false);
+						recipe.loadFromFile(false);
 					}
 
 					// Removed repeatedly so that duplicate entries of the category all go.
@@ -2157,17 +2162,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 					// pipe organization
 					String excludedCategories = joinCategories(
 								newCategories);
-					recipe.setCategory(excludedCategories);
+					recipe.setCategories(excludedCategories);
 					mayThrow(IOException.class);
 					recipe.save();
 
 					if (!cacheToBeRemoved) {
-						recipe.unload();
+						recipe.clearContents();
 					}
 
 					// Notify listeners, in case some recipe views
 					// need to be deactivated
-					fireRecipeChanged(indexKey, recipe);
+					fireRecipeChanged(cookbookName, recipe);
 				}
 			} catch (IOException e) {
 				// Skip a recipe that can't be saved
@@ -2201,7 +2206,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				boolean cacheToBeRemoved = true;
 				Vector categories = new Vector();
 				String[] includedCategories = FileUtils.split(
-							recipe.getCategory(), '|');
+							recipe.getCategories(), '|');
 
 				for (int i = 0; i < includedCategories.length;
 							i++) {
@@ -2210,9 +2215,9 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				}
 
 				if (categories.contains(oldCategoryName)) {
-					if (!recipe.isLoaded()) {
+					if (!recipe.isInMemory()) {
 						cacheToBeRemoved = false;
-						recipe.load(false);
+						recipe.loadFromFile(false);
 					}
 
 					int oldCategoryPosition = categories
@@ -2227,17 +2232,17 @@ public class RecipeIndex implements ListModel, RecipeStore {
 					categories.add(newCategoryName);
 
 					String excludedCategories = joinCategories(categories);
-					recipe.setCategory(excludedCategories);
+					recipe.setCategories(excludedCategories);
 					mayThrow(IOException.class);
 					recipe.save();
 
 					if (!cacheToBeRemoved) {
-						recipe.unload();
+						recipe.clearContents();
 					}
 
 					// Notify listeners, in case some recipe views
 					// need to be deactivated
-					fireRecipeChanged(indexKey, recipe);
+					fireRecipeChanged(cookbookName, recipe);
 				}
 			} catch (IOException e) {
 				// Skip a recipe that can't be saved
@@ -2263,25 +2268,25 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 			// Change the category for this recipe
 			boolean cacheRemovable = true;
-			if (!recipe.isLoaded()) {
+			if (!recipe.isInMemory()) {
 				cacheRemovable = false;
-				recipe.load(false);
+				recipe.loadFromFile(false);
 			}
 	
 			// The new category is prepended untrimmed. Example: "Soup" added to a recipe with
 			// category "" gives "Soup|". The trailing empty part is ignored when categories are
 			// split and trimmed.
-			recipe.setCategory(category + '|' + recipe
-						.getCategory());
+			recipe.setCategories(category + '|' + recipe
+						.getCategories());
 			recipe.save();
 
 			if (!cacheRemovable) {
-				recipe.unload();
+				recipe.clearContents();
 			}
 
 			// Notify listeners, in case some recipe views
 			// need to be deactivated
-			fireRecipeChanged(indexKey, recipe);
+			fireRecipeChanged(cookbookName, recipe);
 		}
 
 		// Save the index
@@ -2363,7 +2368,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 				recipe = (Recipe)recipes.nextElement();
 				Vector recipeCategories = new Vector();
 				String[] recipeCategoryNames = FileUtils.split(
-							recipe.getCategory(), '|');
+							recipe.getCategories(), '|');
 				
 				for (int i = 0; i < recipeCategoryNames.length; i++) {
 					recipeCategories.add(new CategoryName(
@@ -2463,7 +2468,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 									   .toLowerCase(),
 							regExClauses[i])
 							|| FileUtils.matches(recipe
-									.getCategory()
+									.getCategories()
 									.toLowerCase(),
 							regExClauses[i])) {
 					continue;
@@ -2471,7 +2476,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 				// Look carefully for an item match?
 				boolean itemsFound = false;
-				int[] itemIndex = recipe.getItemIds(true);
+				int[] itemIndex = recipe.getIngredientIdsCopy(true);
 
 				if (itemIndex != null) {
 					for (int j = 0; j < itemIndex.length;

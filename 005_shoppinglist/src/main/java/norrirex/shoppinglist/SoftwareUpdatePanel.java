@@ -6,7 +6,7 @@ public class SoftwareUpdatePanel
   private javax.swing.JTextField daysField;
   private javax.swing.JCheckBox softwareUpdateBox;
   private javax.swing.JCheckBox indexUpdateBox;
-  private LanguageComboBox languageComboBox;
+  private LocaleComboBox languageComboBox;
   
   public SoftwareUpdatePanel()
   {
@@ -29,7 +29,7 @@ public class SoftwareUpdatePanel
     
     indexUpdateBox = new javax.swing.JCheckBox(AppInstaller.getLocalizedString("checkIndexUpdateAutomaticallyButton"));
     // The field's enabled state starts in step with the checkbox read from the properties.
-    daysField = new LimitedTextField(ShoppingList.getProperty("nbDaysCheckIndexUpdate"), 20);
+    daysField = new FixedWidthTextField(ShoppingList.getProperty("nbDaysCheckIndexUpdate"), 20);
     if (ShoppingList.getProperty("checkIndexUpdateAutomatically").equals("true"))
     {
       indexUpdateBox.setSelected(true);
@@ -56,7 +56,7 @@ public class SoftwareUpdatePanel
     directAccessPanel.addComponent(new javax.swing.JLabel("<HTML>" + AppInstaller.getLocalizedString("languagePrompt")), 0, 3, 1, 1, 5, 5, 10, 0, 1.0D, 0.0D, 2);
     
     // Only the stored language code builds this locale, so no country is preselected.
-    languageComboBox = new LanguageComboBox(ShoppingList.getAvailableLocales(), new java.util.Locale(ShoppingList.getProperty("DADownloadLanguage")));
+    languageComboBox = new LocaleComboBox(ShoppingList.getAvailableLocales(), new java.util.Locale(ShoppingList.getProperty("DADownloadLanguage")));
     
     directAccessPanel.addComponent(languageComboBox, 1, 3, 2, 1, 5, 5, 10, 0, 1.0D, 0.0D, 0);
     addComponent(directAccessPanel, 0, row++, 3, 1, 0, 0, 1.0D, 0.0D, 1);
@@ -65,7 +65,7 @@ public class SoftwareUpdatePanel
     addComponent(new javax.swing.JLabel(""), 0, row++, 3, 1, 5, 5, 1.0D, 1.0D, 2);
   }
   
-  public void saveOptions()
+  public void save()
   {
     ShoppingList.setProperty("checkSoftwareUpdateAutomatically", softwareUpdateBox.isSelected() ? "true" : "false");
     

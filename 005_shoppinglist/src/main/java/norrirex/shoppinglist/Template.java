@@ -767,6 +767,14 @@ public class Template implements MutableTreeNode, DictionaryProvider {
 	}
 
   /**
+   * Heads the entries that follow in the additional list, such as the items of a recipe that are
+   * not in the database.
+   */
+  public void addTitle(String title) {
+    addItem(getAdditionalItemList(), true, title, "");
+  }
+
+  /**
    * Appends an item read from a template file to the items of the category at position index,
    * before its free-text entries.
    */

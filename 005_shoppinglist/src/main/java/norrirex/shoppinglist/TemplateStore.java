@@ -126,6 +126,16 @@ public class TemplateStore {
 		masterLists.clear();
 	}
 
+	/** The names of the master list of a language with their items (Template.getItemIndex). */
+	public static Hashtable loadItemTable(Locale locale) {
+		try {
+			return loadMasterList(locale).getItemIndex();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new Hashtable();
+		}
+	}
+
 	/**
 	 * The items of a language with ids below 100000, in one category: each line of the master list
 	 * holds id, name, synonyms (comma separated), raw name and cooked name, tab separated; lines

@@ -3,7 +3,7 @@ package norrirex.shoppinglist.index;
 import java.util.Iterator;
 import java.util.Vector;
 
-import norrirex.shoppinglist.Cookbook2;
+import norrirex.shoppinglist.RecipeIndex;
 import norrirex.shoppinglist.Recipe;
 import norrirex.shoppinglist.Refreshable3;
 import norrirex.shoppinglist.RecipeEventListener;
@@ -26,15 +26,15 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     this.index = parent;
   }
 
-  public void onCreate(Cookbook2 source, String cookbook)
+  public void onCreate(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onOpen(Cookbook2 source, String cookbook)
+  public void onOpen(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onClose(Cookbook2 source, String cookbook)
+  public void onClose(RecipeIndex source, String cookbook)
   {
     // Failures are printed and not passed on, so the model's callback always returns normally.
     try
@@ -47,27 +47,27 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     }
   }
 
-  public void onRemove(Cookbook2 source, String cookbook)
+  public void onRemove(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onRename(Cookbook2 source, String cookbook)
+  public void onRename(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onSelect(Cookbook2 source, String cookbook)
+  public void onSelect(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onReset(Cookbook2 source, String cookbook)
+  public void onReset(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onUpdate(Cookbook2 source, String cookbook)
+  public void onRefresh(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onItemAdded(Cookbook2 source, String cookbook, Recipe item)
+  public void onItemAdded(RecipeIndex source, String cookbook, Recipe item)
   {
     String name = item.getFile().getName();
     // Indexing tasks are queued with priority 2. Removal, index deletion and cookbook checks use
@@ -75,7 +75,7 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     index.addTask(new RecipeIndexingTask(cookbook, name), 2);
   }
   
-  public void onItemsAdded(Cookbook2 source, String cookbook, Recipe[] items)
+  public void onItemsAdded(RecipeIndex source, String cookbook, Recipe[] items)
   {
     String[] names = new String[items.length];
     for (int i = 0; i < items.length; i++)
@@ -85,19 +85,19 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
       index.addTask(new RecipeIndexingTask(cookbook, names[i]), 2);
   }
   
-  public void onItemRemoved(Cookbook2 source, String cookbook, Recipe item)
+  public void onItemRemoved(RecipeIndex source, String cookbook, Recipe item)
   {
     String name = item.getFile().getName(); 
     index.addTask(new RemoveRecipesTask(cookbook, new String[] { name }), 0);
   }
 
-  public void onItemUpdated(Cookbook2 source, String cookbook, Recipe item)
+  public void onItemUpdated(RecipeIndex source, String cookbook, Recipe item)
   {
     String name = item.getFile().getName();
     index.addTask(new RecipeIndexingTask(cookbook, name), 2);
   }
 
-  public void onItemsReplaced(Cookbook2 source, String cookbook, Vector items)
+  public void onItemsReplaced(RecipeIndex source, String cookbook, Vector items)
   {
     // All items are queued under taskLock and saveTasks is called once after the loop, so the
     // batch goes in as one unit.
@@ -114,7 +114,7 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     }
   }
 
-  public void onSave(Cookbook2 source, String cookbook)
+  public void onSave(RecipeIndex source, String cookbook)
   {
     // Saving a cookbook queues deletion of its index.
     index.addTask(new DeleteIndexTask(cookbook), 0);

@@ -26,12 +26,12 @@ import norrirex.shoppinglist.AppInstaller;
 import norrirex.shoppinglist.IndexException;
 import norrirex.shoppinglist.ItemFilter;
 import norrirex.shoppinglist.Recipe;
-import norrirex.shoppinglist.RecipeCategory;
+import norrirex.shoppinglist.Cookbook;
 import norrirex.shoppinglist.RecipeIndex;
 import norrirex.shoppinglist.SearchResult;
 import norrirex.shoppinglist.ShoppingList;
 import norrirex.shoppinglist.Refreshable3;
-import norrirex.shoppinglist.ZipRecipe;
+import norrirex.shoppinglist.RecipeEntry;
 
 /**
  * Recipe index manager.
@@ -283,7 +283,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // failure returns false.
         synchronized (taskLock) {
             try {
-                File cookbookDir = RecipeCategory.getIndexDir(cookbook);
+                File cookbookDir = Cookbook.resolveCustomFile(cookbook);
                 if (new File(cookbookDir, "fullTextIndex.dat").exists()) {
                     Vector allTasks = new Vector();
                     allTasks.addAll(priorityTasks);
@@ -320,7 +320,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // Same checks as isNotQueued, with codes 2, 5 and 6 also counted.
         synchronized (taskLock) {
             try {
-                File cookbookDir = RecipeCategory.getIndexDir(cookbook);
+                File cookbookDir = Cookbook.resolveCustomFile(cookbook);
                 if (new File(cookbookDir, "fullTextIndex.dat").exists()) {
                     Vector allTasks = new Vector();
                     allTasks.addAll(priorityTasks);
@@ -391,7 +391,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
                     // nTasks counts the removal tasks still queued for this cookbook after the
                     // pop.
                     int nTasks = countTasksFor(removeTasks, cookbook);
-                    int total = RecipeCategory.getRecipeCount(cookbook);
+                    int total = Cookbook.readIndexCount(cookbook);
                     // Once more than 5 are left, a progress bar replaces the status line.
                     // partialIndexing keeps the bar until the remove stack runs dry. For example,
                     // with 200 recipes and 150 tasks left, the fraction is (200-150+1)/200 =
@@ -662,7 +662,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // Opens every cookbook in turn, plus the empty name, and queues a type 3 task for each one
         // whose indexedCount has reached 100. The queue is saved once, after the loop.
         synchronized (indexLock) {
-            Vector cookbooks = RecipeCategory.getCookbookNames(0);
+            Vector cookbooks = Cookbook.listCookbooks(0);
             cookbooks.add("");
             synchronized (indexLock) {
                 for (Iterator it = cookbooks.iterator(); it.hasNext();) {
@@ -736,7 +736,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // Queues a CleanupTask of type 4 for each cookbook, the empty name included, whose index
         // reports that it needs compaction.
         synchronized (indexLock) {
-            Vector cookbooks = RecipeCategory.getCookbookNames(0);
+            Vector cookbooks = Cookbook.listCookbooks(0);
             cookbooks.add("");
             synchronized (indexLock) {
                 for (Iterator it = cookbooks.iterator(); it.hasNext();) {
@@ -829,7 +829,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
                 indexCookbook(cookbook);
             }
             else {
-                File indexDir = RecipeCategory.getIndexDir(cookbook);
+                File indexDir = Cookbook.resolveCustomFile(cookbook);
                 currentIndex = new FullTextIndex(indexDir);
                 currentFilenames = FilenameIndex.open(indexDir);
                 indexedCount = currentIndex.getHeader().getCount();
@@ -844,9 +844,9 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
      * 1 for this cookbook, then queues one type 2 task per filename and saves once.
      */
     private void indexCookbook(String cookbook) throws IOException, ClassNotFoundException, IndexException {
-        RecipeCategory catalog = (RecipeCategory)RecipeCategory.open(ShoppingList.getSession().getContext(), cookbook);
-        Vector filenames = catalog.getFilenames();
-        catalog.close();
+        Cookbook catalog = (Cookbook)Cookbook.openCookbook(ShoppingList.getSession().getContext(), cookbook);
+        Vector filenames = catalog.getRecipeFileNames();
+        catalog.close2();
         synchronized (taskLock) {
             for (Iterator it2 = removeTasks.iterator(); it2.hasNext();) {
                 Vector task = (Vector)it2.next();
@@ -881,7 +881,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // therefore picked up by the next queueCleanupTasks pass.
         synchronized (indexLock) {
             closeIndex();
-            File indexDir = RecipeCategory.getIndexDir(cookbook);
+            File indexDir = Cookbook.resolveCustomFile(cookbook);
             if (!indexDir.exists()) {
                 indexDir.mkdir();
             }
@@ -900,8 +900,8 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // Types 0 and 1 only check the files on disk. Types 2 and 3 first copy fullTextIndex.dat
         // and filenames.dat out of the cookbook zip when no index exists. Copy errors are only
         // logged, and the result depends on what was extracted. Any other type throws.
-        int cookbookTab = RecipeCategory.getCookbookType(cookbook);
-        File indexDir = RecipeCategory.getIndexDir(cookbook);
+        int cookbookTab = Cookbook.getCookbookType(cookbook);
+        File indexDir = Cookbook.resolveCustomFile(cookbook);
         switch (cookbookTab) {
             case 0:
             case 1: return FullTextIndex.hasValidHeader(indexDir);
@@ -911,7 +911,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
                     indexDir.mkdir();
                 }
                 if (!FullTextIndex.hasValidHeader(indexDir)) { // extract it from the zip
-                    File cookbookFile = RecipeCategory.getCookbookFile(cookbook);
+                    File cookbookFile = Cookbook.resolveFile(cookbook);
                     // This local zip shadows the field zipFile. It is closed here and leaves the
                     // field untouched.
                     ZipFile zipFile = null;
@@ -970,10 +970,10 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         if (CookbookIndexManager.tasksFile.exists()) {
             CookbookIndexManager.tasksFile.delete();
         }
-        Vector cookbooks = RecipeCategory.getCookbookNames(0);
+        Vector cookbooks = Cookbook.listCookbooks(0);
         cookbooks.add("");
-        RecipeCategory.getCookbookNames(1);
-        File[] lockedFolders = RecipeCategory.indexFolder.listFiles(new CookbookDirFilter(this)); // looks for locked cookbook indexes
+        Cookbook.listCookbooks(1);
+        File[] lockedFolders = Cookbook.cookbooksDir.listFiles(new CookbookDirFilter(this)); // looks for locked cookbook indexes
         for (int f = 0; f < lockedFolders.length; f++) {
             String filename = lockedFolders[f].getName().substring(0, lockedFolders[f].getName().length()-".snccus".length());
             File indexFile = new File(lockedFolders[f], "fullTextIndex.dat");
@@ -998,7 +998,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         for (Iterator it = cookbooks.iterator(); it.hasNext();) {
             String cookbook = (String)it.next();
             try {
-                File indexDir = RecipeCategory.getIndexDir(cookbook);
+                File indexDir = Cookbook.resolveCustomFile(cookbook);
                 File indexFile4 = new File(indexDir, "fullTextIndex.dat");
                 if (indexFile4.exists()) {
                     System.out.println("Deleting index of unlocked cookbook "+cookbook+": "+indexFile4);
@@ -1030,10 +1030,10 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // listed cookbook without an index, the empty name included, gets a new index and per-file
         // tasks.
         synchronized (indexLock) {
-            Vector cookbooks = RecipeCategory.getCookbookNames(0);
+            Vector cookbooks = Cookbook.listCookbooks(0);
             cookbooks.add("");
-            Vector lockedCookbooks = RecipeCategory.getCookbookNames(1);
-            File[] cookbookIndexes = RecipeCategory.indexFolder.listFiles(new CookbookDirFilter(this));
+            Vector lockedCookbooks = Cookbook.listCookbooks(1);
+            File[] cookbookIndexes = Cookbook.cookbooksDir.listFiles(new CookbookDirFilter(this));
             for (int i = 0; i < cookbookIndexes.length; i++) {
                 if (!lockedCookbooks.contains(cookbookIndexes[i].getName().substring(0, cookbookIndexes[i].getName().length()-".snccus".length()))) { // strips off the lock extension
                     // Switches the open index to the empty name before deleting folders.
@@ -1075,7 +1075,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
             if (cookbook.equals(currentCookbook)) {
                 closeIndex();
             }
-            File indexDir = RecipeCategory.getIndexDir(cookbook);
+            File indexDir = Cookbook.resolveCustomFile(cookbook);
             File indexFile = new File(indexDir, "fullTextIndex.dat");
             if (indexFile.exists()) {
                 indexFile.delete();
@@ -1164,21 +1164,21 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // cookbook's index folder.
         synchronized (indexLock) {
             ensureCookbook(cookbook);
-            int cookbookTab = RecipeCategory.getCookbookType(cookbook);
+            int cookbookTab = Cookbook.getCookbookType(cookbook);
             Recipe entry = null;
             switch (cookbookTab) {
                 case 0:
                 case 1: {
-                    entry = new Recipe(ShoppingList.getSession().getContext(), Locale.ENGLISH, "", new File(RecipeCategory.getCookbookFile(cookbook), filename), "", 0, "", "", "", "", "", "", 0.0);
+                    entry = new Recipe(ShoppingList.getSession().getContext(), Locale.ENGLISH, "", new File(Cookbook.resolveFile(cookbook), filename), "", 0, "", "", "", "", "", "", 0.0);
                 }
                 break;
                 case 2:
                 case 3: {
                     if (zipFile == null) {
-                        zipFile = new ZipFile(RecipeCategory.getCookbookFile(cookbook));
+                        zipFile = new ZipFile(Cookbook.resolveFile(cookbook));
                     }
-                    entry = new ZipRecipe(ShoppingList.getSession().getContext(), Locale.ENGLISH, "", null, zipFile, filename, "", 0, "", "", "", "", "", "");
-                    entry.setCacheFile(new File(RecipeCategory.getIndexDir(cookbook), filename));
+                    entry = new RecipeEntry(ShoppingList.getSession().getContext(), Locale.ENGLISH, "", null, zipFile, filename, "", 0, "", "", "", "", "", "");
+                    entry.setFile(new File(Cookbook.resolveCustomFile(cookbook), filename));
                 }
                 break;
                 default: throw new IOException("Unsupported cookbook type");
@@ -1220,22 +1220,22 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         // ingredient names and details 5, notes 6.
         synchronized (indexLock) {
             ensureCookbook(cookbook);
-            boolean loaded = recipe.isLoaded();
+            boolean loaded = recipe.isInMemory();
             if (!loaded) {
                 try {
-                    recipe.load();
+                    recipe.loadFromFile(false);
                 }
-                catch (IOException e) {
+                catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             int fileId = currentFilenames.addName(recipe.getFile().getName());
             incrementCount();
-            indexWords(recipe.getName(), fileId, (byte)0);
-            indexWord(recipe.getName(), fileId, (byte)1);
-            indexWords(recipe.getSteps(), fileId, (byte)3);
-            indexPipeSeparated(recipe.getTags(), fileId);
-            Vector ingredients = recipe.getIngredients();
+            indexWords(recipe.getTitle(), fileId, (byte)0);
+            indexWord(recipe.getTitle(), fileId, (byte)1);
+            indexWords(recipe.getNote(), fileId, (byte)3);
+            indexPipeSeparated(recipe.getCategories(), fileId);
+            Vector ingredients = recipe.getItems();
             StringBuffer namesBuffer = new StringBuffer();
             StringBuffer quantityUnitsBuffer = new StringBuffer();
             for (Iterator it = ingredients.iterator(); it.hasNext();) {
@@ -1252,10 +1252,10 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
             }
             indexWords(namesBuffer.toString().trim(), fileId, (byte)5);
             indexWords(quantityUnitsBuffer.toString().trim(), fileId, (byte)4);
-            indexWords(recipe.getNotes(), fileId, (byte)6);
+            indexWords(recipe.getDescription(), fileId, (byte)6);
             commit();
             if (!loaded) {
-                recipe.unload();
+                recipe.clearContents();
             }
         }
     }
@@ -1373,7 +1373,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
      */
     protected TreeSet getIndexedEntries(String cookbook, int fileId, boolean seek) throws IOException, ClassNotFoundException {
         TreeSet entries = new TreeSet();
-        TreeSet indexedNames = (TreeSet)RecipeCategory.getNameMap(cookbook).get(new Integer(fileId));
+        TreeSet indexedNames = (TreeSet)Cookbook.readIndexTable(cookbook).get(new Integer(fileId));
         if (indexedNames != null) {
             for (Iterator it = indexedNames.iterator(); it.hasNext();) {
                 String filename = (String)it.next();

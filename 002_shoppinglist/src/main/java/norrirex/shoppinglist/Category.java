@@ -1,0 +1,59 @@
+package norrirex.shoppinglist;
+
+import java.util.Vector;
+
+/**
+ * A named list of recipes with an introduction: a chapter of a cookbook. Its entries are recipes,
+ * headings (BoldTextNode) and comments (SmallHtmlText). The level is written in the cookbook XML as
+ * the chapter's nbPersons attribute.
+ */
+public class Category extends Vector {
+
+	protected String name;
+	protected String description;
+	protected int level;
+
+	public Category(String name, String description, int level) {
+		this.name = name == null ? "" : name;
+		this.description = description == null ? "" : description;
+		this.level = level;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public String toString() {
+		return name;
+	}
+
+	/** The chapter as CookbookXmlHandler reads it back. */
+	public String toXml() {
+		StringBuffer buf = new StringBuffer();
+		buf.append("<Chapter nbPersons=\"" + level + "\">\n");
+		buf.append("<ChapterTitle>" + FileUtils.escapeXml(name) + "</ChapterTitle>\n");
+		buf.append("<ChapterIntroduction>" + FileUtils.escapeXml(description) + "</ChapterIntroduction>\n");
+		buf.append("<ChapterContent>\n");
+		for (int i = 0; i < size(); i++) {
+			Recipe recipe = (Recipe) elementAt(i);
+			if (recipe instanceof SmallHtmlText) {
+				buf.append("<ChapterComment>" + FileUtils.escapeXml(recipe.getTitle()) + "</ChapterComment>\n");
+			} else if (recipe instanceof BoldTextNode) {
+				buf.append("<ChapterHeading>" + FileUtils.escapeXml(recipe.getTitle()) + "</ChapterHeading>\n");
+			} else {
+				buf.append("<ChapterRecipe>" + FileUtils.escapeXml(recipe.getFile().getName()) + "</ChapterRecipe>\n");
+			}
+		}
+		buf.append("</ChapterContent>\n");
+		buf.append("</Chapter>");
+		return buf.toString();
+	}
+}

@@ -1,0 +1,2 @@
+-- Speakable item of the cooking view: sends its key to the program.
+tell application "System Events" to keystroke "w" using {command down, shift down, option down}
