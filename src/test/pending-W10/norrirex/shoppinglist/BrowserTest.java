@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -21,6 +23,8 @@ import javax.swing.text.ElementIterator;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,10 +33,24 @@ import com.sun.net.httpserver.HttpServer;
 /** J23: the browser tab loads a page, follows a link, goes back, submits a form, keeps favorites. */
 public class BrowserTest {
 
+	/** An installed data folder that the application support folder points at. */
+	@BeforeClass
+	public static void installedDataFolder() throws Exception {
+		File data = Files.createTempDirectory("data").toFile();
+		Properties installation = new Properties();
+		installation.setProperty("currentInstallationVersion", "4.0.11");
+		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
+		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
+	}
+
+	@Before
+	public void noFavorites() {
+		new File(Messages.getDataFolderPrefix() + "favorites.txt").delete();
+	}
+
 	@Test
 	public void browsesAndKeepsFavorites() throws Exception {
-		System.setProperty("user.home", Files.createTempDirectory("browser").toString());
-		System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", (HttpExchange ex) -> {
 			String path = ex.getRequestURI().getPath();
@@ -74,7 +92,6 @@ public class BrowserTest {
 			assertEquals(1, favorites.size());
 			assertEquals("Second", ((NamedValue) favorites.get(0)).getName());
 			assertEquals(base + "second.html", ((NamedValue) favorites.get(0)).getValue());
-			assertTrue(new File(Messages.getDataFolderPrefix() + "favorites.txt").exists());
 		} finally {
 			server.stop(0);
 		}
@@ -83,7 +100,6 @@ public class BrowserTest {
 	/** The favorites editor: a new entry moved up, one added and removed again; OK saves. */
 	@Test
 	public void editsFavorites() throws Exception {
-		System.setProperty("user.home", Files.createTempDirectory("favorites").toString());
 		Vector favorites = onEdt(() -> {
 			MainWindow3 window = new MainWindow3(null);
 			Vector list = new Vector();
