@@ -3,7 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.event.ActionEvent;
 
 class ShareSupermarketAction
-  extends IconAction
+  extends RecipeAction
 {
   private final SupermarketPanel owner;
   
@@ -11,13 +11,13 @@ class ShareSupermarketAction
   {
     // Label and icon come from app resources, with the third argument left null.
     super(Messages.getString("shareSupermarketItem"), 
-      Utils.loadIcon("share.png"), null);
+      FileUtils.loadIcon("share.png"), null);
     this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)
   {
     // Sharing is handled entirely by the owning supermarket panel.
-    this.owner.share();
+    this.owner.uploadSupermarket();
   }
 }

@@ -6,23 +6,28 @@ public class AisleTableModel extends AbstractTableModel {
 	public static final String[] columnNames = new String[]{
 		Messages.getString("aisleColumnName")};
 	
-	protected ItemRecord data;
+	protected ItemCatalog data;
 	boolean editable;
 	
 	public AisleTableModel() {
 		super();
 	}
+
+	public AisleTableModel(ItemCatalog data, boolean editable) {
+		this.data = data;
+		this.editable = editable;
+	}
 	
 	/**
 	 * Fires a structure change so views rebuild; null data gives an empty table.
 	 */
-	public void setData(ItemRecord o)
+	public void setCatalog(ItemCatalog o)
 	{
 		data = o;
 		fireTableStructureChanged();
 	}
 	
-	public ItemRecord getData()
+	public ItemCatalog getCatalog()
 	{
 		return data;
 	}
@@ -51,7 +56,7 @@ public class AisleTableModel extends AbstractTableModel {
 	/**
 	 * Returns null when nothing is selected (-1) or there is no data.
 	 */
-	public Aisle getItemAt(int row) {
+	public Aisle getAisle(int row) {
 		if ( data == null)
 			return null;
 		if ( row == -1 ) return null;

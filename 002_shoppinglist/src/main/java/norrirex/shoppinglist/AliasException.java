@@ -1,10 +1,12 @@
 package norrirex.shoppinglist;
 
+import java.io.IOException;
+
 /**
  * An alias could not be resolved to a valid value
  * 
  */
-public class AliasException extends Exception {
+public class AliasException extends IOException {
 	
 	/**
 	 * Constructor.

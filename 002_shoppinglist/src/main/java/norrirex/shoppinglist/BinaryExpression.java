@@ -10,7 +10,7 @@ public class BinaryExpression extends ValueProvider{
   ValueProvider left;
   ValueProvider right;
   
-  public BinaryExpression(FoodItem item,
+  public BinaryExpression(NutritionScript item,
                           String operator,
                           ValueProvider left,
                           ValueProvider right){

@@ -12,7 +12,7 @@ public class BoldTextNode extends Recipe {
     
     public BoldTextNode(String name){
     	super(null, 
-    		ShoppingList.getStore(),
+    		ShoppingList.getDefaultLocale(),
     		name,
 			null,
             "",

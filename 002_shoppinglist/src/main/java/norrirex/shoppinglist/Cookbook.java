@@ -471,7 +471,8 @@ public class Cookbook extends RecipeIndex {
 			if (success) {
 			cookbookName = newName;
 			updateFileLocations();
-			notifyListeners();
+			// the recipes are read again, so that their files are those of the renamed folder
+			reload();
 		}
 	}
 

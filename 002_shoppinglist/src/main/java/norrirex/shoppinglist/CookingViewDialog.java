@@ -44,7 +44,7 @@ public class CookingViewDialog extends JDialog {
   String textFontFamily;
 
   // Scroll pane displaying the recipe.
-  RecipeScrollPane recipeScroll;
+  ItemPanel2 recipeScroll;
 
   // Forward and back actions.
   Action forwardAction;
@@ -165,9 +165,9 @@ public class CookingViewDialog extends JDialog {
     ((JComponent) getContentPane ()).setBorder (BorderFactory.createEmptyBorder (20, 20, 20, 20));
 
     // Create the recipe scroll pane.
-    recipeScroll = new RecipeScrollPane (true);
+    recipeScroll = new ItemPanel2 (true);
     recipeScroll.setBorder (BorderFactory.createEmptyBorder (5, 5, 5, 5));
-    recipeScroll.setRecipe (recipe);
+    recipeScroll.setItem (recipe);
 
     getContentPane ().add (recipeScroll, BorderLayout.CENTER);
 

@@ -9,7 +9,7 @@ import java.util.Vector;
 public class CostSummary extends CostTableBase {
 
   public CostSummary(MenuDay day){
-    super(ShoppingList.getMainFrame());
+    super(ShoppingList.getNutrientSource());
     this.items = day;
     buildRows();
   }
@@ -59,11 +59,11 @@ public class CostSummary extends CostTableBase {
       for (int j=0; j<rowGroup.length; j++){
         // Blank or unparseable cells count as 0, so "1.5", "" and "2" sum to 3.5.
         if ( (rowGroup[j] != null) &&
-             !rowGroup[j].getColumnText(i).equals(""))
+             !rowGroup[j].formatNutrient(i).equals(""))
         {
           try{
             columnTotals[i] = columnTotals[i]
-                              + Float.parseFloat(rowGroup[j].getColumnText(i));
+                              + Float.parseFloat(rowGroup[j].formatNutrient(i));
           }catch (NumberFormatException e){
           }
         }
@@ -77,30 +77,30 @@ public class CostSummary extends CostTableBase {
     return true;
   }
 
-  public double getMaterialMarkup(){
+  public double getEnergyRatio(){
     return materialMarkup;
   }
 
-  protected double getLaborPercent(){
+  protected double getCarbRatio(){
     return laborPercent;
   }
 
-  protected double getOverheadPercent(){
+  protected double getFatRatio(){
     return overheadPercent;
   }
 
-  protected double getProfitPercent(){
+  protected double getProteinRatio(){
     return profitPercent;
   }
 
   /**
    * nutrient runs from 0 to 53 and matches row column nutrient + 5.
    */
-  protected String getColumnTotalText(int nutrient){
+  protected String formatNutrient(int nutrient){
     return numberFormat.format(columnTotals[nutrient]);
   }
 
-  protected double getColumnTotal(int nutrient){
+  protected double getNutrient(int nutrient){
     return columnTotals[nutrient];
   }
 

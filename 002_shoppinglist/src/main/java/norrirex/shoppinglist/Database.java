@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import java.util.Hashtable;
+import java.util.Iterator;
 
 /**
  * The data the program works on: the current shopping list (the template with the quantities
@@ -30,6 +31,10 @@ public class Database {
 	public void addCatalog(ItemCatalog catalog) {
 		catalogs.put(catalog.getKey(), catalog);
 		snapshots.remove(catalog.getKey());
+		// its aisles may have been renamed or moved: their snapshots are made again
+		for (Iterator i = savedItems.keySet().iterator(); i.hasNext();)
+			if (((String) i.next()).startsWith(catalog.getKey() + "A"))
+				i.remove();
 	}
 
 	public ItemCatalog getCatalog(String key) {

@@ -3,7 +3,8 @@ package norrirex.shoppinglist;
 import javax.swing.JFrame;
 
 /**
- * Restores the main window to the normal, non-iconified frame state.
+ * The Mac application menu's Preferences: restores the main window to the normal, non-iconified
+ * frame state and opens the preferences dialog.
  */
 class DeferredUpdate implements Runnable {
 	private final MacApplicationHandler macApplicationHandler;
@@ -14,5 +15,6 @@ class DeferredUpdate implements Runnable {
 
 	public void run() {
 		macApplicationHandler.mainWindow.setFrameState(JFrame.NORMAL);
+		ShoppingList.getPreferencesDialog().showTab(0);
 	}
 }

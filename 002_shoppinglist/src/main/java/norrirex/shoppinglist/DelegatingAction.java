@@ -15,6 +15,6 @@ class DelegatingAction extends AbstractAction {
    * Pages the owner dialog down; the event itself is ignored.
    */
   public void actionPerformed(ActionEvent ae){
-  	owner.pageDown();
+  	CookingViewDialog.pageDown(owner);
   }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DelegatingActionListener7
 implements ActionListener {
-    private final AisleListPanel target;
+    private final SupermarketPanel target;
 
-    DelegatingActionListener7(AisleListPanel aisleListPanel) {
+    DelegatingActionListener7(SupermarketPanel aisleListPanel) {
         this.target = aisleListPanel;
     }
 
@@ -16,6 +16,6 @@ implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent evt) {
-        this.target.refreshList();
+        this.target.refreshTables();
     }
 }

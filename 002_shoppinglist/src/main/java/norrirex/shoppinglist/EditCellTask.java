@@ -8,9 +8,9 @@ class EditCellTask
 {
 
     private final int row;
-    private final AisleListPanel view;
+    private final SupermarketPanel view;
 
-    EditCellTask(AisleListPanel aislelistpanel, int i)
+    EditCellTask(SupermarketPanel aislelistpanel, int i)
     {
         super();
         view = aislelistpanel;
@@ -23,8 +23,8 @@ class EditCellTask
      */
     public void run()
     {
-        view.table.editCellAt(row, 0);
-        view.table.requestFocus();
-        view.table.scrollRectToVisible(view.table.getCellRect(row, 0, true));
+        view.supermarketTable.editCellAt(row, 0);
+        view.supermarketTable.requestFocus();
+        view.supermarketTable.scrollRectToVisible(view.supermarketTable.getCellRect(row, 0, true));
     }
 }

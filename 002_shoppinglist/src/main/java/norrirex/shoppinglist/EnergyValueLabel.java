@@ -1,19 +1,19 @@
 package norrirex.shoppinglist;
 
 class EnergyValueLabel extends CountTextBase {
-	private final FoodItem foodItem;
+	private final NutritionScript foodItem;
 
-	EnergyValueLabel(FoodItem foodItem, final FoodItem item) {
+	EnergyValueLabel(NutritionScript foodItem, final NutritionScript item) {
 		super(item);
 		this.foodItem = foodItem;
 	}
 
-	public String getEnergyText() {
+	public String getText() {
 		if (ShoppingList.getProperty("isDisplayEnergyInCal").equals("true")) {
-			return foodItem.formatter.format(1, foodItem.getEnergy());
+			return foodItem.dataSource.formatAmount(1, foodItem.getScale());
 		}
 		// With the property other than "true", the stored value is divided by about 4.184, e.g.
 		// 418.4 shows as 100.
-		return foodItem.formatter.format(1, foodItem.getEnergy() / 4.184000015258789);
+		return foodItem.dataSource.formatAmount(1, foodItem.getScale() / 4.184000015258789);
 	}
 }

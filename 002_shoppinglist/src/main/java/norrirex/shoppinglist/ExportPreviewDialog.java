@@ -68,7 +68,7 @@ public class ExportPreviewDialog extends JDialog{
 		
 		((JComponent)getContentPane()).getActionMap().put("close", new DisposeAction(this));
 		
-		preview = new ScaledImagePanel(image, 600, 600, 600, 600, false, false);
+		preview = new ImagePanel(image, 600, 600, false, false);
 		
 		getContentPane().add(new JScrollPane(preview), BorderLayout.CENTER);
 		

@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 /**
  * Menu item that copies the recipe to the clipboard through its RecipeBook.
  */
-class ExportRecipeAction extends MenuAction {
-	private final RecipeBook recipes;
+class ExportRecipeAction extends RecipeAction {
+	private final RecipePanel2 recipes;
 
-	public ExportRecipeAction(RecipeBook parent) {
+	public ExportRecipeAction(RecipePanel2 parent) {
 		super(Messages.getString("exportRecipeToClipboardItem"));
 		this.recipes = parent;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		recipes.exportToClipboard();
+		recipes.shareRecipes();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class IndexedBlockWriter implements ContentWriter{
 
 	/** Sets the section index. */
-	FoodItem sectionSetter;
+	NutritionScript sectionSetter;
 	/** The contents to write. */
 	Vector children;
 	/** The index of the first section to write. */
@@ -22,7 +22,7 @@ public class IndexedBlockWriter implements ContentWriter{
 	/** If <code>false</code> include only displayed nutrients. */
 	boolean includeAll;
 	
-	public IndexedBlockWriter(FoodItem sectionSetter, Vector children,
+	public IndexedBlockWriter(NutritionScript sectionSetter, Vector children,
 			int startIndex, int endIndex, boolean includeAll){
 		this.sectionSetter = sectionSetter;
 		this.children = children;
@@ -32,7 +32,7 @@ public class IndexedBlockWriter implements ContentWriter{
 	}
 
 	/** Init start and end indexes to the full range 0 to 53. */
-	public IndexedBlockWriter(FoodItem sectionSetter, Vector children,
+	public IndexedBlockWriter(NutritionScript sectionSetter, Vector children,
 			boolean includeAll){
 		this.sectionSetter = sectionSetter;
 		this.children = children;
@@ -47,7 +47,7 @@ public class IndexedBlockWriter implements ContentWriter{
 		// write nothing unless includeAll is set.
 		for(int i = startIndex; i <= endIndex; i++){
 			if(includeAll || NutritionData.isNutrientDisplayed(i)){
-				sectionSetter.setSection(i);
+				sectionSetter.setNutrientIndex(i);
 				Enumeration en = children.elements();
 				while(en.hasMoreElements())
 					((ContentWriter) en.nextElement()).write(out);

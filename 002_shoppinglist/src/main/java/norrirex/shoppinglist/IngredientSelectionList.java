@@ -27,7 +27,7 @@ public class IngredientSelectionList extends DragSelectList
   * the dragEnabled parameter decides whether the handler starts with
   * dragging enabled.
   */
-  public IngredientSelectionList ( AppContext dataSource,
+  public IngredientSelectionList ( Template dataSource,
                                    RecipeIndex baseModel,
                                    boolean dropEnabled,
                                    boolean dragEnabled ) {
@@ -48,7 +48,7 @@ public class IngredientSelectionList extends DragSelectList
     }
     // Registers on the shared cookbook listener list, so every cookbook event below turns
     // filtering off.
-    RecipeIndex.addCookbookListener(this);
+    RecipeIndex.addGlobalListener(this);
   }
 
 
@@ -178,7 +178,7 @@ public class IngredientSelectionList extends DragSelectList
       if ( index != -1 ) { index++; }
       this.setSelectedIndex(((Cookbook)baseModel).findIndex(index));
     } else {
-      this.setSelectedIndex(baseModel.getNextIndex());
+      this.setSelectedIndex(baseModel.createRecipe());
     }
     return getSelectedItem();
   }
@@ -216,14 +216,14 @@ public class IngredientSelectionList extends DragSelectList
         }
         // The recipe is looked up by file name in the primary model, so it comes from the cookbook
         // that was just loaded.
-        return baseModel.findItem(i.getFileName());
+        return baseModel.findRecipeByFileName(i.getFileName());
       } catch ( Exception e ) {
         e.printStackTrace();
         Toolkit.getDefaultToolkit().beep();
       }
       return null;
     } else {
-      return baseModel.getItemAt(getSelectedIndex());
+      return baseModel.getRecipe(getSelectedIndex());
     }
   }
 
@@ -233,7 +233,7 @@ public class IngredientSelectionList extends DragSelectList
 */
   public void selectItem ( Recipe item ) {
     if ( isFiltering() ) { return; } // ignore
-    int index = baseModel.indexOf(item);
+    int index = baseModel.indexOfRecipe(item);
     if ( index > -1 ) {
       this.setSelectedIndex(index);
     } else {
@@ -255,7 +255,7 @@ public class IngredientSelectionList extends DragSelectList
         return new Recipe[0];
       }
     } else {
-      return baseModel.getItemsAt(getSelectedIndices());
+      return baseModel.getRecipesAt(getSelectedIndices());
     }
   }
 

@@ -26,18 +26,18 @@ class ItemCellEditor extends AbstractCellEditor implements ActionListener, Table
 
 	Article currentRow;
 
-	AppContext recordSource;
+	Template recordSource;
 
 	int currentId;
 
 	int columnIndex;
 
-	private final AisleListPanel aislePanel;
+	private final SupermarketPanel aislePanel;
 
 	/**
 	 * The renderer components exist only when useValueRender is true; rendering needs them.
 	 */
-	public ItemCellEditor(final AisleListPanel panel, AppContext recordSource, boolean useValueRender, int columnIndex) {
+	public ItemCellEditor(final SupermarketPanel panel, Template recordSource, boolean useValueRender, int columnIndex) {
 		super();
 		this.aislePanel = panel;
 		this.recordSource = recordSource;
@@ -60,12 +60,12 @@ class ItemCellEditor extends AbstractCellEditor implements ActionListener, Table
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		String text = "";
 		// A row missing from aislePanel.rows is shown as an "ERROR" label.
-		currentRow = aislePanel.rows.getRow(row);
+		currentRow = aislePanel.articleTableModel.getArticle(row);
 		if (currentRow == null) {
 			return new JLabel("ERROR");
 		}
-		currentId = currentRow.getId();
-		ShoppingItem2 item = currentRow.getItem();
+		currentId = currentRow.getItemId();
+		ShoppingItem2 item = currentRow.getItemInfo();
 		if (item == null) {
 			// A row without an item gets id -1 and shows its name as search text.
 			currentId = -1;
@@ -90,17 +90,17 @@ class ItemCellEditor extends AbstractCellEditor implements ActionListener, Table
 		this.editingPanel = null;
 		this.editingTextField = null;
 		currentId = -1;
-		currentRow = aislePanel.rows.getRow(row);
+		currentRow = aislePanel.articleTableModel.getArticle(row);
 		if (currentRow == null) {
 			return new JLabel("ERROR");
 		}
-		currentId = currentRow.getId();
+		currentId = currentRow.getItemId();
 		// The editor resolves the item through recordSource by id, while the renderer uses the
 		// row's own item.
-		ShoppingItem2 item = recordSource.getItemById(currentId);
+		ShoppingItem2 item = recordSource.findItemById(currentId);
 		if (item == null) {
 			currentId = -1;
-			String text = aislePanel.rows.getRow(row).getName();
+			String text = aislePanel.articleTableModel.getArticle(row).getName();
 			this.editingTextField = new ItemSearchPanel(recordSource, text, true, ShoppingList.HIGHLIGHT_COLOR, 0, true, false);
 			editingTextField.showSearchText(text);
 			editingTextField.addSearchListener(this);
@@ -123,13 +123,13 @@ class ItemCellEditor extends AbstractCellEditor implements ActionListener, Table
 			// if item has been selected
 			if (editingTextField.getSelectedItem() != null) {
 				currentId = editingTextField.getSelectedItem().getId();
-				aislePanel.stopEditing();
+				aislePanel.stopCellEditing();
 			}
 		} // editing an existing item
 		else if (editingPanel != null) {
 			// reset id
 			currentId = -1;
-			aislePanel.stopEditing();
+			aislePanel.stopCellEditing();
 		}
 	}
 

@@ -10,9 +10,9 @@ class ItemComparator
 {
 
     private final int sortKey;
-    private final AisleListPanel view;
+    private final SupermarketPanel view;
 
-    ItemComparator(AisleListPanel aislelistpanel, int i)
+    ItemComparator(SupermarketPanel aislelistpanel, int i)
     {
         super();
         view = aislelistpanel;
@@ -34,13 +34,13 @@ class ItemComparator
             return ((Article)obj).getName().compareToIgnoreCase(((Article)obj1).getName());
 
         case 2: // '\002'
-            return ((Article)obj).getCategory().compareToIgnoreCase(((Article)obj1).getCategory());
+            return ((Article)obj).getBrand().compareToIgnoreCase(((Article)obj1).getBrand());
 
         case 3: // '\003'
-            return ((Article)obj).getNotes().compareToIgnoreCase(((Article)obj1).getNotes());
+            return ((Article)obj).getBarcode().compareToIgnoreCase(((Article)obj1).getBarcode());
 
         case 4: // '\004'
-            return ((Article)obj).getUnit().compareToIgnoreCase(((Article)obj1).getUnit());
+            return ((Article)obj).getSupplierId().compareToIgnoreCase(((Article)obj1).getSupplierId());
         }
         return 0;
     }

@@ -1,19 +1,19 @@
 package norrirex.shoppinglist;
 
 /**
- * The count text comes from the source item's counter, while the base item goes to the superclass.
+ * The nitrogen factor of the table that the source script formats, while the base goes to the superclass.
  */
 class ItemCountRow extends CountTextBase
 {
-	private final FoodItem item;
+	private final NutritionScript item;
 
-	ItemCountRow(FoodItem source, FoodItem base)
+	ItemCountRow(NutritionScript source, NutritionScript base)
 	{
 		super(base);
 		item = source;
 	}
-	public String getCountText()
+	public String getText()
 	{
-		return String.valueOf(item.counter.getCount());
+		return String.valueOf(item.dataSource.getEnergyRatio());
 	}
 }

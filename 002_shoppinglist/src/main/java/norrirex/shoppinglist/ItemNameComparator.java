@@ -7,9 +7,9 @@ import java.util.Comparator;
  *  equal, the category with the greater item count comes first.
  */
 class ItemNameComparator implements Comparator {
-   private final AisleListPanel owner;
+   private final SupermarketPanel owner;
 
-   ItemNameComparator(AisleListPanel owner) {
+   ItemNameComparator(SupermarketPanel owner) {
       this.owner = owner;
    }
 

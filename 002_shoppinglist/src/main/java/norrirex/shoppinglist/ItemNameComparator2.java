@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class ItemNameComparator2 implements Comparator {
 
-	private final AisleListPanel owner;
+	private final SupermarketPanel owner;
 	
-	ItemNameComparator2(AisleListPanel owner) {
+	ItemNameComparator2(SupermarketPanel owner) {
 		this.owner = owner;
 	}
 	

@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 class ItemNameComparator3 implements Comparator
 {
-    private final AisleListPanel view;
+    private final SupermarketPanel view;
 
 
-    ItemNameComparator3(AisleListPanel view)
+    ItemNameComparator3(SupermarketPanel view)
     {
         this.view = view;
     }

@@ -1,20 +1,19 @@
 package norrirex.shoppinglist;
 
-import java.awt.BorderLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.JEditorPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
  * Shows one recipe as a page: title, information fields, ingredients, directions and picture, as
- * RecipeHtmlWriter writes it. refresh shows the recipe again after it was rescaled or edited.
+ * RecipeHtmlWriter writes it, in a scroll pane. refresh shows the recipe again after it was
+ * rescaled or edited.
  */
-public class ItemPanel2 extends JPanel {
+public class ItemPanel2 extends JScrollPane {
 
 	protected Recipe content = null;
 	protected JEditorPane view;
@@ -22,11 +21,13 @@ public class ItemPanel2 extends JPanel {
 	private File imageFile = null;
 
 	public ItemPanel2(boolean scrollable) {
-		super(new BorderLayout());
+		super(scrollable ? VERTICAL_SCROLLBAR_AS_NEEDED : VERTICAL_SCROLLBAR_NEVER, HORIZONTAL_SCROLLBAR_NEVER);
 		view = new JEditorPane();
 		view.setContentType("text/html");
+		// The page names its character set; the view must not reload the page in it.
+		view.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 		view.setEditable(false);
-		add(scrollable ? (java.awt.Component) new JScrollPane(view) : view, BorderLayout.CENTER);
+		setViewportView(view);
 		addComponentListener(new PanelVisibilityListener(this));
 	}
 

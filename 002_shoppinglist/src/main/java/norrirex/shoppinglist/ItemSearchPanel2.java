@@ -49,7 +49,7 @@ public class ItemSearchPanel2 extends GridPanel implements DocumentListener {
 			
 			//Create the main panel
 			itemList = new JList();
-			itemList.setCellRenderer(new ItemCellRenderer(this));
+			itemList.setCellRenderer(new DescriptionCellRenderer(this));
 			itemModel = new VectorListModel(vector);
 			itemList.setModel(itemModel);
 			

@@ -195,4 +195,17 @@ public class ItemTable extends JTable
   public ItemBase getRow(int row) {
     return ((CostingTableModel) getModel()).getItem(row);
   }
+
+  /** The view index of each model column, -1 for a hidden one. */
+  static int[] getModelToViewIndex(ItemTable table) {
+    return table.modelToViewIndex;
+  }
+
+  static boolean isEditable(ItemTable table) {
+    return table.editable;
+  }
+
+  static RecipeSaveTarget getEventHandler(ItemTable table) {
+    return table.eventHandler;
+  }
 }

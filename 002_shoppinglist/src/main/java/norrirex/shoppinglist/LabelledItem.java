@@ -1,17 +1,17 @@
 package norrirex.shoppinglist;
 
 class LabelledItem extends CountTextBase {
-   private final FoodItem owner;
+   private final NutritionScript owner;
 
-   LabelledItem(FoodItem owner, FoodItem description) {
+   LabelledItem(NutritionScript owner, NutritionScript description) {
       super(description);
       this.owner = owner;
    }
 
    /**
-    * The label is the owner's count, read again on every call.
+    * The protein factor of the owner's table, read again on every call.
     */
-   public String getLabel() {
-      return String.valueOf(owner.count.getValue());
+   public String getText() {
+      return String.valueOf(owner.dataSource.getProteinRatio());
    }
 }

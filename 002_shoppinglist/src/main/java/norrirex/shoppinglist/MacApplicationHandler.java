@@ -20,10 +20,10 @@ public class MacApplicationHandler implements ApplicationListener {
 	boolean quitApproved = false;
 	WindowRegistry mainWindow;
 	Application application;
-	ImportContext fileImporter;
+	RecipeImporter fileImporter;
 	public MacApplicationHandler(WindowRegistry mainWindow){
 		this.mainWindow = mainWindow;
-		this.fileImporter = new ImportContext(null);
+		this.fileImporter = new RecipeImporter(null);
 		application = com.apple.eawt.Application.getApplication();
 		// Registering here means that constructing the handler is enough to start receiving About,
 		// Open File, Preferences and Quit events.
@@ -73,7 +73,7 @@ public class MacApplicationHandler implements ApplicationListener {
 				JOptionPane.showMessageDialog(null, Messages.getString("importRecipeFailDuringEditWarning"));
 			else{
 				try{ 
-					fileImporter.importRecipe(new File(filepath).toURL());
+					fileImporter.importFromUrl(new File(filepath).toURL());
 				}catch(MalformedURLException e){}
 			}
 		}

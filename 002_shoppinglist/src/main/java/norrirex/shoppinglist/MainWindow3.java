@@ -51,7 +51,7 @@ public class MainWindow3 extends JPanel implements BrowserHost {
 	private final JLabel statusLabel = new JLabel(" ");
 	private final Browser browser;
 	private final JScrollPane scrollPane;
-	private final ImportContext importer = new ImportContext(null);
+	private final RecipeImporter importer = new RecipeImporter(null);
 	private final Vector favorites = new Vector();
 
 	/** owner: the main window's tab container that shows this tab. */
@@ -76,7 +76,6 @@ public class MainWindow3 extends JPanel implements BrowserHost {
 					openAddress((String) addressBox.getEditor().getItem());
 			}
 		});
-		toolBar.add(addressBox);
 		final JButton favoritesButton = new JButton(Messages.getString("viewFavoritesItem"), FileUtils.loadIcon("love.png"));
 		favoritesButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -85,6 +84,7 @@ public class MainWindow3 extends JPanel implements BrowserHost {
 		});
 		toolBar.add(favoritesButton);
 		toolBar.add(importAction);
+		toolBar.add(addressBox);
 
 		add(toolBar, BorderLayout.NORTH);
 		add(scrollPane, BorderLayout.CENTER);
@@ -174,7 +174,7 @@ public class MainWindow3 extends JPanel implements BrowserHost {
 		JFileChooser chooser = new JFileChooser();
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 			try {
-				importer.importRecipe(chooser.getSelectedFile().toURI().toURL());
+				importer.importFromUrl(chooser.getSelectedFile().toURI().toURL());
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -205,7 +205,7 @@ public class MainWindow3 extends JPanel implements BrowserHost {
 	/** A recipe file goes to the recipe import. */
 	public void download(URL url) {
 		showStatus(Messages.getString("browserLoading1Mss") + url + Messages.getString("browserLoading2Mss"));
-		importer.importRecipe(url);
+		importer.importFromUrl(url);
 		showStatus(Messages.getString("browserDoneMss"));
 	}
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 /**
  * Menu action with the down icon that hands the move to the owning aisle list panel.
  */
-class MoveDownAction extends MenuAction {
+class MoveDownAction extends RecipeAction {
 
-    private final AisleListPanel owner;
+    private final SupermarketPanel owner;
 
-    public MoveDownAction(AisleListPanel owner) {
+    public MoveDownAction(SupermarketPanel owner) {
         super(Messages.getString("moveDownItem"), FileUtils.loadIcon("down.png"), null);
         this.owner = owner;
     }

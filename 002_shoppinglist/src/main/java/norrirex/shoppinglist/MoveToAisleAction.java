@@ -2,12 +2,12 @@ package norrirex.shoppinglist;
 
 import java.awt.event.ActionEvent;
 
-class MoveToAisleAction extends MenuAction
+class MoveToAisleAction extends RecipeAction
 {
-    private final AisleListPanel view;
+    private final SupermarketPanel view;
 
 
-    public MoveToAisleAction(AisleListPanel view)
+    public MoveToAisleAction(SupermarketPanel view)
     {
         super(Messages.getString("moveToAisleItem"), FileUtils.loadIcon("move.png"), null);
 
@@ -17,6 +17,6 @@ class MoveToAisleAction extends MenuAction
     public void actionPerformed(ActionEvent e)
     {
         // The event's ID is what moveToAisle receives, so whoever fires this action decides it.
-        view.moveToAisle(e.getID());
+        view.moveSelectionToAisle(e.getID());
     }
 }

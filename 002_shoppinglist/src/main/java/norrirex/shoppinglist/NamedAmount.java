@@ -5,7 +5,7 @@ public class NamedAmount extends ValueProvider {
 
     String key;
 
-    public NamedAmount(FoodItem context, String key) {
+    public NamedAmount(NutritionScript context, String key) {
         super(context);
         this.key = key;
     }
@@ -13,7 +13,7 @@ public class NamedAmount extends ValueProvider {
     public double getValue() {
         try {
             // Text that does not parse as a double counts as 0.0 instead of raising an error.
-            return Double.parseDouble(this.context.getEntry(key).getText());
+            return Double.parseDouble(this.context.getField(key).getText());
         } catch (NumberFormatException e) {
             return 0.0;
         }

@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
  ** Menu action that adds a new aisle
  *
  */
-class NewAisleAction extends MenuAction
+class NewAisleAction extends RecipeAction
 {
-   private final AisleListPanel owner;
+   private final SupermarketPanel owner;
    
-   public NewAisleAction(AisleListPanel owner)
+   public NewAisleAction(SupermarketPanel owner)
    {
       super(Messages.getString("newAisleItem"), FileUtils.loadIcon("newAisle.png"), null);
       this.owner = owner;

@@ -311,7 +311,7 @@ public class NutritionData {
      throws IOException, ParserConfigurationException, SAXException {
         // The fragment is wrapped in a ShopNCook root with the standard header so the document
         // loader can parse a lone NutritionData element.
-        xml = RecipeXmlWriter.getXmlHeader() +
+        xml = RecipeXmlExporter.getHeader() +
          "<ShopNCook version=\"1.0\" generator=\"" +
          FileUtils.escapeXml(ShoppingList.appName) +
          "\" xml:lang=\"en\">\r\n" + xml + "</ShopNCook>";

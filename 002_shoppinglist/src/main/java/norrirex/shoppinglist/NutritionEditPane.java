@@ -91,7 +91,7 @@ public class NutritionEditPane extends GridPanel
         applyButton.addActionListener(new ApplyAction(this));
         sourceField = new FixedWidthTextField("", 350);
         ingredientPanel = new IngredientList();
-        add(ingredientPanel, 0, 0, 1, 1, 0, 3, 1.0D, 0.0D, 1);
+        addComponent(ingredientPanel, 0, 0, 1, 1, 0, 3, 1.0D, 0.0D, 1);
         GridPanel gridpanel = new GridPanel();
         gridpanel.setBackground(Color.WHITE);
         gridpanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("titleNutritionEditPane")));
@@ -100,20 +100,20 @@ public class NutritionEditPane extends GridPanel
         int i = 0;
         GridPanel gridpanel1 = new GridPanel();
         gridpanel1.setOpaque(false);
-        gridpanel1.add(new JLabel(Messages.getString("nutritionDefinitionQuantityPrompt")), 0, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
-        gridpanel1.add(quantityField, 1, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
-        gridpanel1.add(unitBox, 2, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
-        gridpanel1.add(applyButton, 3, 0, 1, 1, 5, 5, 0, 0, 1.0D, 0.0D, 0);
-        gridpanel.add(gridpanel1, 0, i++, 3, 1, 0, 0, 0, 0, 1.0D, 0.0D, 2);
-        gridpanel.add(new JLabel(Messages.getString("nutritionDescriptionPrompt")), 0, i++, 3, 1, 5, 5, 0, 0, 1.0D, 0.0D, 2);
-        gridpanel.add(sourceField, 0, i++, 3, 1, 5, 5, 0, 5, 1.0D, 0.0D, 2);
+        gridpanel1.addComponent(new JLabel(Messages.getString("nutritionDefinitionQuantityPrompt")), 0, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
+        gridpanel1.addComponent(quantityField, 1, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
+        gridpanel1.addComponent(unitBox, 2, 0, 1, 1, 5, 5, 0, 0, 0.0D, 0.0D, 2);
+        gridpanel1.addComponent(applyButton, 3, 0, 1, 1, 5, 5, 0, 0, 1.0D, 0.0D, 0);
+        gridpanel.addComponent(gridpanel1, 0, i++, 3, 1, 0, 0, 0, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(new JLabel(Messages.getString("nutritionDescriptionPrompt")), 0, i++, 3, 1, 5, 5, 0, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(sourceField, 0, i++, 3, 1, 5, 5, 0, 5, 1.0D, 0.0D, 2);
         refuseDescField = new JTextField();
-        gridpanel.add(new JLabel(Messages.getString("refuseDescPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-        gridpanel.add(refuseDescField, 1, i++, 2, 1, 5, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(new JLabel(Messages.getString("refuseDescPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(refuseDescField, 1, i++, 2, 1, 5, 0, 1.0D, 0.0D, 2);
         refusePercentField = new JTextField();
         refusePercentField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.getString("refusePercentPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-        gridpanel.add(refusePercentField, 1, i++, 2, 1, 5, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(new JLabel(Messages.getString("refusePercentPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(refusePercentField, 1, i++, 2, 1, 5, 0, 1.0D, 0.0D, 2);
         
         for(int j = 0; j < 54; j++)
         {
@@ -122,27 +122,27 @@ public class NutritionEditPane extends GridPanel
             // Labels start as per 100 g. updateValueLabels rewrites them from the current quantity
             // and unit.
             valueLabels[j] = new JLabel((new StringBuffer()).append(NutritionData.getNutrientUnit(locale, j)).append("/100g").toString());
-            gridpanel.add(new JLabel(NutritionData.getNutrientPrompt(locale, j)), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-            gridpanel.add(valueLabels[j], 2, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-            gridpanel.add(valueFields[j], 1, i++, 1, 1, 5, 0, 1.0D, 0.0D, 2);
+            gridpanel.addComponent(new JLabel(NutritionData.getNutrientPrompt(locale, j)), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+            gridpanel.addComponent(valueLabels[j], 2, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+            gridpanel.addComponent(valueFields[j], 1, i++, 1, 1, 5, 0, 1.0D, 0.0D, 2);
         }
 
         proFactorField = new JTextField();
         proFactorField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.getString("proFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-        gridpanel.add(proFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
-        gridpanel.add(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(new JLabel(Messages.getString("proFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(proFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         fatFactorField = new JTextField();
         fatFactorField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.getString("fatFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-        gridpanel.add(fatFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
-        gridpanel.add(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(new JLabel(Messages.getString("fatFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(fatFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
         choFactorField = new JTextField();
         choFactorField.setInputVerifier(numberinputverifier);
-        gridpanel.add(new JLabel(Messages.getString("CHOFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-        gridpanel.add(choFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
-        gridpanel.add(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
-        add(gridpanel, 0, 1, 1, 1, 0, 3, 1.0D, 1.0D, 1);
+        gridpanel.addComponent(new JLabel(Messages.getString("CHOFactorPrompt")), 0, i, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        gridpanel.addComponent(choFactorField, 1, i, 1, 1, 5, 0, 1.0D, 0.0D, 2);
+        gridpanel.addComponent(new JLabel("kcal/g"), 2, i++, 1, 1, 5, 0, 0.0D, 0.0D, 1);
+        addComponent(gridpanel, 0, 1, 1, 1, 0, 3, 1.0D, 1.0D, 1);
         
     }
 

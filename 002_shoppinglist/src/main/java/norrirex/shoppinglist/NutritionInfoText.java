@@ -1,14 +1,14 @@
 package norrirex.shoppinglist;
 
 class NutritionInfoText extends CountTextBase {
-  private final FoodItem options;
-  NutritionInfoText(FoodItem options, FoodItem recipeData) {
+  private final NutritionScript options;
+  NutritionInfoText(NutritionScript options, NutritionScript recipeData) {
     super(recipeData);
     this.options = options;
   }
   public String getText() {
     // Recipe has servings => show "per serving"
-    if(options.nutritionInfo.hasServings())
+    if(options.dataSource.isPerServing())
     {
       // Both prompts use the item's locale and are joined without a separator.
       return Messages.getString(options.locale,"recipeNutritionalInfoPrompt1")

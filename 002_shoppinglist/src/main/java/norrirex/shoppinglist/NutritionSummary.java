@@ -72,9 +72,9 @@ private boolean computeTotals() {
         for(int i=0; i<item.length; ++i) {
             // Empty and unparsable values add nothing, but the divisor still counts every summary
             // that has rows.
-            if(item[i]!=null&&!item[i].getNutrientValue(j).equals(""))
+            if(item[i]!=null&&!item[i].formatNutrient(j).equals(""))
                 try {
-                    nutrientTotals[j] += Float.parseFloat(item[i].getNutrientValue(j));
+                    nutrientTotals[j] += Float.parseFloat(item[i].formatNutrient(j));
                 } catch(NumberFormatException no) {}
         }
         nutrientTotals[j] /= nonempty;
@@ -88,13 +88,13 @@ private boolean computeTotals() {
     return true;
 }
 
-public double getProteinFactor() { return proteinFactor; } // returns the protein factor for ratio calculations
+public double getEnergyRatio() { return proteinFactor; } // returns the protein factor for ratio calculations
 
-protected double getCarbKcalPerGram() { return carbKcalPerGram; }
+protected double getCarbRatio() { return carbKcalPerGram; }
 
-protected double getFatKcalPerGram() { return fatKcalPerGram; }
+protected double getFatRatio() { return fatKcalPerGram; }
 
-protected double getProteinKcalPerGram() { return proteinKcalPerGram; }
+protected double getProteinRatio() { return proteinKcalPerGram; }
 
 protected String formatNutrient(int index) { return numberFormat.format(nutrientTotals[index]); }
 

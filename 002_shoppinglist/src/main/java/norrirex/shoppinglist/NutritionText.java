@@ -6,7 +6,7 @@ import java.util.Locale;
  * Builds the nutrition block for a cost table in one of four shapes: padded text, tab-separated
  * text, an HTML table, or a single running line.
  */
-public class NutritionText extends Translators {
+public class NutritionText extends NutritionalInfoFormat {
 	// FIELDS
 	// Flag for using hypertext format or just listing the values
 	public boolean html;
@@ -24,18 +24,18 @@ public class NutritionText extends Translators {
 	
 	// METHOD OVERLOADING
 	
-	public String describe(CostTableBase cost, int formatCategory, String rowSeparator) { return describeAll(cost,formatCategory,rowSeparator,1.); }
+	public String formatNutrient(CostTableBase cost, int formatCategory, String rowSeparator) { return describeAll(cost,formatCategory,rowSeparator,1.); }
 	/**
 	 * multiple is passed unchanged to the cost table's amount and percent formatters. The shorter
 	 * overload uses 1.
 	 */
-	public String describe(CostTableBase cost, int formatCategory, String rowSeparator, double multiple){ return describeAll(cost,formatCategory,rowSeparator,multiple); }
+	public String formatNutrientValue(CostTableBase cost, int formatCategory, String rowSeparator, double multiple){ return describeAll(cost,formatCategory,rowSeparator,multiple); }
 
 	/**
 	 * Yields "name amountunit", plus " (percent)" when the table has a percent for this nutrient.
 	 */
 	private String describeNutrient(CostTableBase cost, int nutrient, double multiple) {
-    	String res = NutrientTable.getNutrientShortName(loc,nutrient)+" "+cost.formatAmount(nutrient,multiple)+NutrientTable.getNutrientUnit(loc,nutrient);
+    	String res = NutritionData.getNutrientShortName(loc,nutrient)+" "+cost.formatAmount(nutrient,multiple)+NutritionData.getNutrientUnit(loc,nutrient);
     	if(cost.hasPercent(nutrient))
         	res+=" ("+cost.formatPercent(nutrient,multiple)+")";
         return res;
@@ -57,8 +57,8 @@ public class NutritionText extends Translators {
 			}
 			String 	indentSpaces, nutrientName, valueWithUnit, valueWithPercent;
 			indentSpaces = TextWrapper.spaces(indentLength);
-			nutrientName = indentSpaces + TextWrapper.pad(NutrientTable.getNutrientShortName(loc, nutrient), minNameLength, 1);
-			valueWithUnit = nutrientName + TextWrapper.pad(cost.formatAmount(nutrient,multiple)+NutrientTable.getNutrientUnit(loc,nutrient), minValueLength, 2);
+			nutrientName = indentSpaces + TextWrapper.pad(NutritionData.getNutrientShortName(loc, nutrient), minNameLength, 1);
+			valueWithUnit = nutrientName + TextWrapper.pad(cost.formatAmount(nutrient,multiple)+NutritionData.getNutrientUnit(loc,nutrient), minValueLength, 2);
 	        if(cost.hasPercent(nutrient))
 				valueWithPercent = valueWithUnit + TextWrapper.pad(" ("+cost.formatPercent(nutrient,multiple)+")", minPercentLength, 2);
 			else
@@ -69,15 +69,15 @@ public class NutritionText extends Translators {
 			String indentString = "";
 			if(indent)
 				indentString = "   ";
-			String valueWithUnit = indentString + NutrientTable.getNutrientShortName(loc,nutrient)+"\t"+cost.formatAmount(nutrient,multiple)+NutrientTable.getNutrientUnit(loc,nutrient);
+			String valueWithUnit = indentString + NutritionData.getNutrientShortName(loc,nutrient)+"\t"+cost.formatAmount(nutrient,multiple)+NutritionData.getNutrientUnit(loc,nutrient);
 			if(cost.hasPercent(nutrient))
 	        	valueWithUnit+="\t (" +cost.formatPercent(nutrient,multiple)+")";
 			return valueWithUnit + rowSeparator;
 		} else {
 			// Any other category emits an HTML row. The percent cell is written even when empty,
 			// so every row has three cells.
-			String tr = "<tr><td class='nutrient-name' align='left'>"+(indent ? "&nbsp;&nbsp;&nbsp;" : "")+NutrientTable.getNutrientShortName(loc, nutrient)+"</td>"
-						+ "<td class='nutrient-value' align='right'>"+cost.formatAmount(nutrient,multiple)+NutrientTable.getNutrientUnit(loc, nutrient)+"</td>"
+			String tr = "<tr><td class='nutrient-name' align='left'>"+(indent ? "&nbsp;&nbsp;&nbsp;" : "")+NutritionData.getNutrientShortName(loc, nutrient)+"</td>"
+						+ "<td class='nutrient-value' align='right'>"+cost.formatAmount(nutrient,multiple)+NutritionData.getNutrientUnit(loc, nutrient)+"</td>"
 						+ "<td class='nutrient-percent' align='right'>";
 			if(cost.hasPercent(nutrient))
 				tr+=" ("+cost.formatPercent(nutrient, multiple)+")";
@@ -112,28 +112,28 @@ public class NutritionText extends Translators {
 			else
 				res.append(rowSeparator);
 			
-			if(NutrientTable.isNutrientDisplayed(1))
+			if(NutritionData.isNutrientDisplayed(1))
 				res.append(formatRow(cost, 1, formatCategory, false, rowSeparator, multiple));
-			if(NutrientTable.isNutrientDisplayed(2))
+			if(NutritionData.isNutrientDisplayed(2))
 				res.append(formatRow(cost, 2, formatCategory, false, rowSeparator, multiple));
-			if(NutrientTable.isNutrientDisplayed(3)) { // with indented sub-entries
+			if(NutritionData.isNutrientDisplayed(3)) { // with indented sub-entries
 				res.append(formatRow(cost, 3, formatCategory, false, rowSeparator, multiple));
 					// Sub-entries 39–41 appear only when nutrient 3 itself is displayed.
-					if(NutrientTable.isNutrientDisplayed(39)) {
+					if(NutritionData.isNutrientDisplayed(39)) {
 						res.append(formatRow(cost, 39, formatCategory, true, rowSeparator, multiple));
-					} if(NutrientTable.isNutrientDisplayed(40)) {
+					} if(NutritionData.isNutrientDisplayed(40)) {
 						res.append(formatRow(cost, 40, formatCategory, true, rowSeparator, multiple));
-					} if(NutrientTable.isNutrientDisplayed(41)) {
+					} if(NutritionData.isNutrientDisplayed(41)) {
 						res.append(formatRow(cost, 41, formatCategory, true, rowSeparator, multiple));
 					}	
 			}
-			if(NutrientTable.isNutrientDisplayed(42))
+			if(NutritionData.isNutrientDisplayed(42))
 				res.append(formatRow(cost, 42, formatCategory, false, rowSeparator, multiple));
 		for(int i=5; i<39; ++i)
-				if(NutrientTable.isNutrientDisplayed(i))
+				if(NutritionData.isNutrientDisplayed(i))
 					res.append(formatRow(cost, i, formatCategory, false, rowSeparator, multiple));
 		for(int i=43; i<54; ++i)
-				if(NutrientTable.isNutrientDisplayed(i))
+				if(NutritionData.isNutrientDisplayed(i))
 					res.append(formatRow(cost, i, formatCategory, false, rowSeparator, multiple));
 			// The table is closed only for category 2.
 			if(formatCategory==(int)2)
@@ -141,33 +141,33 @@ public class NutritionText extends Translators {
 		} else {
 			// first records whether a "; " separator is needed before the next entry.
 			boolean first = true;
-			if(NutrientTable.isNutrientDisplayed(1)) {
+			if(NutritionData.isNutrientDisplayed(1)) {
 				res.append(describeNutrient(cost,1,multiple));
 				first=false;
-			} if(NutrientTable.isNutrientDisplayed(2)) {
+			} if(NutritionData.isNutrientDisplayed(2)) {
 				if(!first)
 					res.append("; ");									
 				res.append(describeNutrient(cost,2,multiple));
 				first=false;
-			} if(NutrientTable.isNutrientDisplayed(3)) { // with bracketed sub-entries
+			} if(NutritionData.isNutrientDisplayed(3)) { // with bracketed sub-entries
 				if(!first)
 					res.append("; ");
 				res.append(describeNutrient(cost,3,multiple));
 				first=false;
 				// Sub-entries go in parentheses directly after nutrient 3, separated by ", ".
 				// first is reset so the opening sub-entry gets no comma.
-				if(NutrientTable.isNutrientDisplayed(39)||NutrientTable.isNutrientDisplayed(40)||NutrientTable.isNutrientDisplayed(41)) {
+				if(NutritionData.isNutrientDisplayed(39)||NutritionData.isNutrientDisplayed(40)||NutritionData.isNutrientDisplayed(41)) {
 					res.append("(");
 					first=true;
-					if(NutrientTable.isNutrientDisplayed(39)) {
+					if(NutritionData.isNutrientDisplayed(39)) {
 						res.append(describeNutrient(cost,39,multiple));
 						first=false;
-					} if(NutrientTable.isNutrientDisplayed(40)) {
+					} if(NutritionData.isNutrientDisplayed(40)) {
 						if(!first)
 							res.append(", ");
 						res.append(describeNutrient(cost,40,multiple));
 						first=false;
-					} if(NutrientTable.isNutrientDisplayed(41)) {
+					} if(NutritionData.isNutrientDisplayed(41)) {
 						if(!first)
 							res.append(", ");
 						res.append(describeNutrient(cost,41,multiple));
@@ -175,7 +175,7 @@ public class NutritionText extends Translators {
 					}
 					res.append(")");
 				}
-			} if(NutrientTable.isNutrientDisplayed(42)) {
+			} if(NutritionData.isNutrientDisplayed(42)) {
 				if(!first)
 					res.append("; ");									
 				res.append(describeNutrient(cost,42,multiple));
@@ -183,7 +183,7 @@ public class NutritionText extends Translators {
 			}
 			
 			for(int i=5; i<39; ++i) {
-				if(NutrientTable.isNutrientDisplayed(i)) {
+				if(NutritionData.isNutrientDisplayed(i)) {
 					if(!first)
 						res.append("; ");
 					res.append(describeNutrient(cost,i,multiple));
@@ -192,7 +192,7 @@ public class NutritionText extends Translators {
 			}
 			
 			for(int i=43; i<54; ++i) {
-				if(NutrientTable.isNutrientDisplayed(i)) {
+				if(NutritionData.isNutrientDisplayed(i)) {
 					if(!first)
 						res.append("; ");									
 					res.append(describeNutrient(cost,i,multiple));

@@ -57,9 +57,9 @@ public class ProgressDialog2 extends JDialog
 		detailField = new FixedWidthLabel("", 100);
 		GridPanel data = new GridPanel();
 		data.setOpaque(true);
-		data.add(messageLabel, 0, 0, 1, 1, 10, 5, 0.0, 0.0, 2);
-		data.add(detailField, 0, 1, 1, 1, 10, 5, 1.0, 0.0, 2);
-		data.add(progressBar, 0, 2, 1, 1, 10, 5, 1.0, 0.0, 2);
+		data.addComponent(messageLabel, 0, 0, 1, 1, 10, 5, 0.0, 0.0, 2);
+		data.addComponent(detailField, 0, 1, 1, 1, 10, 5, 1.0, 0.0, 2);
+		data.addComponent(progressBar, 0, 2, 1, 1, 10, 5, 1.0, 0.0, 2);
 		getContentPane().add(data, BorderLayout.CENTER);
 		// Without this, the window close button could dismiss a dialog whose work is still
 		// running.

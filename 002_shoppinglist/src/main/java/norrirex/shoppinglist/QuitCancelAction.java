@@ -7,10 +7,10 @@ import javax.swing.ImageIcon;
 /**
  * Menu action for the quit-cancel item.
  */	
-class QuitCancelAction extends MenuAction {
-	private final AisleListPanel mainFrame;
+class QuitCancelAction extends RecipeAction {
+	private final SupermarketPanel mainFrame;
 		
-    public QuitCancelAction(final AisleListPanel mainFrame) {
+    public QuitCancelAction(final SupermarketPanel mainFrame) {
     	// The item has no icon.
     	super(Messages.getString("quitCancelItem"), (ImageIcon) null, null);
     	this.mainFrame = mainFrame;
@@ -20,6 +20,6 @@ class QuitCancelAction extends MenuAction {
      * Delegates to the panel passed in at construction.
      */
     public void actionPerformed(ActionEvent e) {
-        mainFrame.cancelQuit();
+        mainFrame.cancelEdition();
     }
 }

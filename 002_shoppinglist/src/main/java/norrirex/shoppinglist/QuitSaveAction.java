@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-class QuitSaveAction extends MenuAction {
-  private final AisleListPanel listPanel;
+class QuitSaveAction extends RecipeAction {
+  private final SupermarketPanel listPanel;
 
-  public QuitSaveAction(AisleListPanel listPanel) {
+  public QuitSaveAction(SupermarketPanel listPanel) {
     // The cast picks the ImageIcon constructor; a bare null could match more than one overload.
     super(Messages.getString("quitSaveItem"),
           (ImageIcon) null,
@@ -16,6 +16,6 @@ class QuitSaveAction extends MenuAction {
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    listPanel.quitAndSave();
+    listPanel.saveTemplate();
   }
 }

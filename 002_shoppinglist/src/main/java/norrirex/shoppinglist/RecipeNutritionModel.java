@@ -133,7 +133,7 @@ public class RecipeNutritionModel extends CostTableBase {
      if ( !item.isInMemory() ) {
        try {
          item.loadFromFile(true);
-       } catch ( IOException x ) { x.printStackTrace(); }
+       } catch ( Exception x ) { x.printStackTrace(); }
      }
 
      Vector entries = expandEntries( item.getFlatItems() );

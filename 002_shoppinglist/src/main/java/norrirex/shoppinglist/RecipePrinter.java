@@ -144,7 +144,7 @@ public class RecipePrinter
                 recipe.loadFromFile(true);
                 loadedRecipe = true;
             }
-            catch (IOException ioex)
+            catch (Exception ioex)
             {
             }
         }
@@ -178,7 +178,7 @@ public class RecipePrinter
             // Nutrition text is added whenever the displayNutrInRecipes setting is "true",
             // whatever withNutrition is; withNutrition only picks the centering mode.
             recipeNote += lineSeparator;
-            recipeNote += recipe.getNutritionText(withNutrition ? 0 : 1, lineSeparator);
+            recipeNote += recipe.translateText(withNutrition ? 0 : 1, lineSeparator);
         }
 
         if (wrapText)
@@ -200,19 +200,19 @@ public class RecipePrinter
     {
         // Fields without a value are skipped. Each printed field is its label followed by its
         // value.
-        int count = RecipeFields.getCount();
+        int count = RecipeDisplayOptions.getCount();
         for (int i = 0; i < count; i++)
         {
-            if (RecipeFields.hasValue(i, recipe))
+            if (RecipeDisplayOptions.hasValue(i, recipe))
             {
                 if (wrapText)
-                    writer.writeWrapped(RecipeFields.getLabel(recipe.getLocale(), i) +
-                                        RecipeFields.getValue(i, recipe),
+                    writer.writeWrapped(RecipeDisplayOptions.getPrompt(recipe.getLocale(), i) +
+                                        RecipeDisplayOptions.getValue(i, recipe),
                                         0, width, 1);
                 else
                 {
-                    writer.write(TextWrapper.padLeading(RecipeFields.getLabel(recipe.getLocale(), i) +
-                                                        RecipeFields.getValue(i, recipe), width, 1));
+                    writer.write(TextWrapper.padLeading(RecipeDisplayOptions.getPrompt(recipe.getLocale(), i) +
+                                                        RecipeDisplayOptions.getValue(i, recipe), width, 1));
                     writer.write(lineSeparator);
                 }
             }
@@ -293,16 +293,16 @@ public class RecipePrinter
         if (withNutrition)
         {
             // Output quantity-unit
-            writer.write(TextWrapper.pad(entry.getQuantity(), 20, 2));
+            writer.write(TextWrapper.pad(ListFormatter.formatAmount(entry.getQuantity()) + " " + entry.getUnitText(), 20, 2));
 
             // Advance a bit
             writer.write("   ");
 
             // Output the instruction and/or description
-            if (entry.getDescription().trim().equals(""))
+            if (entry.getComment().trim().equals(""))
                 entryString = entry.getName();
             else
-                entryString = entry.getName() + " - " + entry.getDescription();
+                entryString = entry.getName() + " - " + entry.getComment();
 
             if (!entryString.equals(""))
             {
@@ -316,10 +316,10 @@ public class RecipePrinter
         else
         {
             // Build and output entry string
-            if (entry.getDescription().trim().equals(""))
+            if (entry.getComment().trim().equals(""))
                 entryString = entry.getQuantity() + "\t" + entry.getName();
             else
-                entryString = entry.getQuantity() + "\t" + entry.getName() + " - " + entry.getDescription();
+                entryString = entry.getQuantity() + "\t" + entry.getName() + " - " + entry.getComment();
 
             // Without nutrition, the quantity and name are tab-separated and wrapped at width
             // minus 20. The tab counts as one character when wrapping, and continuations start

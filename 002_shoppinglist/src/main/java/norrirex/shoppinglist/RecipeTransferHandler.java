@@ -34,7 +34,7 @@ public class RecipeTransferHandler extends DragHandler{
         Recipe[] recipes = new Recipe[entries.length - nbXmlRecipes];
         int cnt = 0;
         for(int i = 0; i < entries.length; i++){
-            Recipe r = entries[i].getRecipe(store.getContext());
+            Recipe r = entries[i].getRecipe(store.getProfile());
             if(!(r instanceof BoldTextNode)){
                 itemToAdd.add(r);
                 recipes[cnt++] = r;
@@ -42,13 +42,13 @@ public class RecipeTransferHandler extends DragHandler{
         }
         // Resetting the filter changes the rows, so the selected value is captured first and
         // selected again afterwards.
-        if(store.needsRefresh()){
+        if(store.isSearching()){
             if(source instanceof JList){
                 Recipe sel = (Recipe)((JList)source).getSelectedValue();
-                store.resetFilter();
+                store.exitSearchMode();
                 ((JList)source).setSelectedValue(sel, true);
             }
-            else store.resetFilter();
+            else store.exitSearchMode();
         }
         int selection = -1;
         if(source instanceof JList){
@@ -61,7 +61,7 @@ public class RecipeTransferHandler extends DragHandler{
         try{
             // Lets the compiler accept the handler below
             if(false) throw (LockedCookbookException)null;
-            store.addItems(itemToAdd);
+            store.addRecipes(itemToAdd);
         } catch (LockedCookbookException lce){
             return false;
         }
@@ -71,9 +71,9 @@ public class RecipeTransferHandler extends DragHandler{
         if(store instanceof Cookbook && ((Cookbook)store).isSectionMode()) ((Cookbook)store).insertRecipes(recipes, selection);
         else{
             // Set the category to all sections
-            String[] sections = store.getSectionNames();
+            String[] sections = store.getCategoryFilter();
             for(int i = 0; i < sections.length; i++){
-                store.setCategory(recipes, sections[i]);
+                store.addCategoryToRecipes(recipes, sections[i]);
             }
         }
         
@@ -89,7 +89,7 @@ public class RecipeTransferHandler extends DragHandler{
         return new DataFlavor[]{ShoppingList.RECIPE_FLAVOR};
     }
 
-    protected Object[] createTransferable(JComponent c){
+    protected Object[] createTransferData(JComponent c){
         Recipe[] recipes = list.getSelectedItems();
         ListEntry[] entries = new ListEntry[recipes.length];
         for(int i = 0; i < recipes.length; i++){
@@ -103,7 +103,7 @@ public class RecipeTransferHandler extends DragHandler{
 
     protected Object[] createTransferableAt(JComponent c, int p){
         // The position is ignored, and the current selection is exported.
-        return createTransferable(c);
+        return createTransferData(c);
     }
 
     protected DataFlavor[] getImportFlavorsAt(JComponent c, int i){

@@ -6,16 +6,16 @@ package norrirex.shoppinglist;
 class RowSelector implements Runnable
 {
 	private final int row;
-	private final AisleListPanel table;
+	private final SupermarketPanel table;
 
-	RowSelector(AisleListPanel panel, int rowIndex)
+	RowSelector(SupermarketPanel panel, int rowIndex)
 	{
 		table = panel;
 		row = rowIndex;
 	}
 	public void run()
 	{
-		table.listTable.setRowSelectionInterval(row, row);
-		table.listTable.scrollRectToVisible(table.listTable.getCellRect(row, 0, true));
+		table.articleListTable.setRowSelectionInterval(row, row);
+		table.articleListTable.scrollRectToVisible(table.articleListTable.getCellRect(row, 0, true));
 	}
 }

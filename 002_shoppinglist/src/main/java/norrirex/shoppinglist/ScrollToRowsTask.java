@@ -2,12 +2,12 @@ package norrirex.shoppinglist;
 
 class ScrollToRowsTask implements Runnable
 {
-    private final ShoppingItem2[] items;
+    private final rZ[] items;
 
-    private final AisleListPanel view;
+    private final SupermarketPanel view;
 
 
-    ScrollToRowsTask(AisleListPanel view, ShoppingItem2[] items)
+    ScrollToRowsTask(SupermarketPanel view, rZ[] items)
     {
         this.view = view;
         this.items = items;
@@ -17,16 +17,16 @@ class ScrollToRowsTask implements Runnable
     {
         // Assumes the items are the last model rows: with 10 rows and 3 items, rows 7 to 9 are
         // selected.
-        view.table.setRowSelectionInterval(view.model.getRowCount() -
-            items.length, view.model.getRowCount() - 1);
+        view.articleListTable.setRowSelectionInterval(view.articleListModel.getRowCount() -
+            items.length, view.articleListModel.getRowCount() - 1);
 
         // Scrolls to the last row, then the first new one, so the first stays visible when not all
         // fit.
-        view.table.scrollRectToVisible(view.table.getCellRect(
-            view.model.getRowCount() - 1, 0, true));
+        view.articleListTable.scrollRectToVisible(view.articleListTable.getCellRect(
+            view.articleListModel.getRowCount() - 1, 0, true));
 
-        view.table.scrollRectToVisible(view.table.getCellRect(
-            view.model.getRowCount() - items.length, 0, true));
+        view.articleListTable.scrollRectToVisible(view.articleListTable.getCellRect(
+            view.articleListModel.getRowCount() - items.length, 0, true));
     }
 
 }

@@ -2,9 +2,9 @@ package norrirex.shoppinglist;
 
 class ScrollToRowsTask2 implements Runnable {
     private final Article[] articles;
-    private final AisleListPanel panel;
+    private final SupermarketPanel panel;
 
-    ScrollToRowsTask2(AisleListPanel aisleListPanel, Article[] articles) {
+    ScrollToRowsTask2(SupermarketPanel aisleListPanel, Article[] articles) {
         this.panel = aisleListPanel;
         this.articles = articles;
     }
@@ -14,8 +14,8 @@ class ScrollToRowsTask2 implements Runnable {
      * selection in view.
      */
     public void run() {
-        panel.table.setRowSelectionInterval(panel.tableModel.getRowCount() - articles.length, panel.tableModel.getRowCount() - 1);
-        panel.table.scrollRectToVisible(panel.table.getCellRect(panel.tableModel.getRowCount() - 1, 0, true)); // scroll to the bottom
-        panel.table.scrollRectToVisible(panel.table.getCellRect(panel.tableModel.getRowCount() - articles.length, 0, true)); // scroll up to show selection
+        panel.articleTable.setRowSelectionInterval(panel.articleTableModel.getRowCount() - articles.length, panel.articleTableModel.getRowCount() - 1);
+        panel.articleTable.scrollRectToVisible(panel.articleTable.getCellRect(panel.articleTableModel.getRowCount() - 1, 0, true)); // scroll to the bottom
+        panel.articleTable.scrollRectToVisible(panel.articleTable.getCellRect(panel.articleTableModel.getRowCount() - articles.length, 0, true)); // scroll up to show selection
     }
 }

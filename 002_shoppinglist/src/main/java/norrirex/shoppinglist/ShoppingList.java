@@ -271,4 +271,21 @@ public class ShoppingList {
 	public static boolean isBlank(String text) {
 		return text == null || text.trim().equals("");
 	}
+
+	/** Recipes dragged or copied between the recipe lists of the program (RecipeTransferHandler). */
+	public static final java.awt.datatransfer.DataFlavor RECIPE_FLAVOR = new java.awt.datatransfer.DataFlavor(
+			Object[].class, "Recipes");
+
+	/**
+	 * The nutrition data files that the user makes (NutritionData): "C" and a number, "C12" or,
+	 * saved for later, "C12.tmp".
+	 */
+	public static boolean isShoppingFile(String name) {
+		return name.matches("C[0-9]+(\\.tmp)?");
+	}
+
+	/** The locale of the nutrient names and units in the nutrition tables: the list locale. */
+	public static Locale getNutrientSource() {
+		return getDefaultLocale();
+	}
 }

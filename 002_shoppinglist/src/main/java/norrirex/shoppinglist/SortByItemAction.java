@@ -2,16 +2,16 @@ package norrirex.shoppinglist;
 
 import java.awt.event.ActionEvent;
 
-class SortByItemAction extends MenuAction {
-	private final AisleListPanel aisleListPanel;
+class SortByItemAction extends RecipeAction {
+	private final SupermarketPanel aisleListPanel;
 
-	public SortByItemAction(AisleListPanel aisleListPanel) {
+	public SortByItemAction(SupermarketPanel aisleListPanel) {
 		super(Messages.getString("sortByItem"), FileUtils.loadIcon("sort.png"), null);
 		this.aisleListPanel = aisleListPanel;
 	}
 
 	public void actionPerformed(ActionEvent evt) {
 		// The event's ID, not a column or key, is passed to sortItems.
-		aisleListPanel.sortItems(evt.getID());
+		aisleListPanel.sortSelection(evt.getID());
 	}
 }

@@ -2,16 +2,16 @@ package norrirex.shoppinglist;
 
 class SummaryCountValue extends CountTextBase{
 
-  SummaryCountValue(FoodItem fid, FoodItem dialogFID){
+  SummaryCountValue(NutritionScript fid, NutritionScript dialogFID){
     super(dialogFID);
     this.fid = fid;
   }
 
-  public String getCount(){
-    // Counted on each call, so it follows changes to fid's item list.
-    return String.valueOf(fid.itemList.getItemCount());
+  public String getText(){
+    // Read on each call, so it follows the table that fid formats.
+    return String.valueOf(fid.dataSource.getFatRatio());
   }
 
-  private final FoodItem fid;
+  private final NutritionScript fid;
 
 }

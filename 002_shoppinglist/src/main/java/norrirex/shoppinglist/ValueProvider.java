@@ -1,11 +1,11 @@
 package norrirex.shoppinglist;
 
 /**
- * Subclasses compute a value from the FoodItem held in context.
+ * Subclasses compute a value from the NutritionScript held in context.
  */
 public abstract class ValueProvider{
-    FoodItem context;
-    public ValueProvider(FoodItem item){
+    NutritionScript context;
+    public ValueProvider(NutritionScript item){
         context = item;
     }
     public abstract double getValue();

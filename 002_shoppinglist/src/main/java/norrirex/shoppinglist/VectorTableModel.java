@@ -28,9 +28,9 @@ public class VectorTableModel extends RecipeView {
 	 */
 	protected Vector buildItems() {
 		if (items instanceof Category) {
-			return ( ((Category)items).getNutrition()).getRows();
+			return ( ((Category)items).getRowSummary()).getRowData();
 		} else if (items instanceof MenuDay) {
-			return ((MenuDay)items).getSummary().getIngredientRows();
+			return ((MenuDay)items).getSummary().getRows();
 		} else {
 			return new NutritionSummary(items).getIngredientRows();
 		}

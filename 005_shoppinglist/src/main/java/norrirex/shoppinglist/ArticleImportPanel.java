@@ -166,11 +166,11 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 		ignoreFirstLineCheckBox = new JCheckBox(AppInstaller.getLocalizedString("ignoreFirstLineCheckbox"));
 		updateRadio = new JRadioButton(AppInstaller.getLocalizedString("updateExistingRowsPrompt"));
 		addNewRadio = new JRadioButton(AppInstaller.getLocalizedString("importArticlesAsNewPrompt"));
-		valueCombo = new CategoryComboBox(new String[]{""},120);
-		RadioEnabler enabler1 = new RadioEnabler(updateRadio,matchCheckBox,false);
-		RadioEnabler enabler2 = new RadioEnabler(addNewRadio,matchCheckBox,true);
-		RadioEnabler enabler3 = new RadioEnabler(updateRadio,valueCombo,true);
-		RadioEnabler enabler4 = new RadioEnabler(addNewRadio,valueCombo,false);
+		valueCombo = new FixedWidthComboBox(new String[]{""},120);
+		ButtonEnabler enabler1 = new ButtonEnabler(updateRadio,matchCheckBox,false);
+		ButtonEnabler enabler2 = new ButtonEnabler(addNewRadio,matchCheckBox,true);
+		ButtonEnabler enabler3 = new ButtonEnabler(updateRadio,valueCombo,true);
+		ButtonEnabler enabler4 = new ButtonEnabler(addNewRadio,valueCombo,false);
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(updateRadio); bg.add(addNewRadio);
 		// In forced add-new mode, the update choice and valueCombo are never placed on the form.
@@ -193,7 +193,7 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 			addComponent(columnCombos[i], 1, rowIndex, 1, 1, 5, 0, 1, 0, GridBagConstraints.HORIZONTAL);
 			// The first two file lines are shown even when the first one will be ignored as a
 			// header.
-			JTextArea textArea = new FixedWidthTextArea(rows[0][i]+"\n"+rows[1][i],150,true);
+			JTextArea textArea = new WrappedTextArea(rows[0][i]+"\n"+rows[1][i],150,true);
 			textArea.setLineWrap(false);
 			textArea.setBorder(BorderFactory.createLineBorder(java.awt.Color.GRAY));
 			addComponent(textArea, 2, rowIndex++, 1, 1, 5, 0, 1, 0, GridBagConstraints.BOTH);
@@ -275,9 +275,9 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 		if ((!updateRows) && matchCheckBox.isSelected()) {
 			// Reuse the main database's name index when it is the locale's database; otherwise
 			// load that database's index.
-			if (ShoppingList.getDatabaseName(dbe.getSupermarket().getLocale()).equals(dbe.getMainDatabase().getName()))
-				articleNameHash = dbe.getMainDatabase().getArticleNameIndex();
-			else articleNameHash = ShoppingList.loadArticleNameIndex(ShoppingList.getDatabaseName(dbe.getSupermarket().getLocale()));
+			if (ShoppingList.getBaseLocale(dbe.getSupermarket().getLocale()).equals(dbe.getStore().getLocale()))
+				articleNameHash = dbe.getStore().getItemIndex();
+			else articleNameHash = TemplateStore.loadItemTable(ShoppingList.getBaseLocale(dbe.getSupermarket().getLocale()));
 		}
 		if (ignoreFirstLineCheckBox.isSelected()) startFrom = 1;
 		// Check that required fields are present
@@ -337,13 +337,13 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 					// Names are matched trimmed, normalized and lowercased, and the first hit's id
 					// is taken. A failed lookup is printed, and the row is added with id -1.
 					Vector v = (Vector) articleNameHash.get(FileUtils.normalize(articleName.trim()).toLowerCase());
-					if (v != null) if (v.size() > 0) articleId = ((IngredientRef) v.get(0)).getArticleId();
+					if (v != null) if (v.size() > 0) articleId = ((ShoppingItem2) v.get(0)).getId();
 				} catch (Exception e) { e.printStackTrace(); }
 			}
 			boolean autoAddToCart=true;
 			// Articles sold by weight or volume are not added to the cart automatically.
-			if (SellingUnits.isWeightUnit(dbe.getSupermarket().getLocale(),sellingUnit) ||
-			    SellingUnits.isVolumeUnit(dbe.getSupermarket().getLocale(),sellingUnit)) autoAddToCart = false;
+			if (Inflector.isWeightUnit(dbe.getSupermarket().getLocale(),sellingUnit) ||
+			    Inflector.isVolumeUnit(dbe.getSupermarket().getLocale(),sellingUnit)) autoAddToCart = false;
 			Article a = null;
 			if (updateRows) {
 				if (valueCombo.getSelectedItem().equals(columnKeys[2]))	// Article Name

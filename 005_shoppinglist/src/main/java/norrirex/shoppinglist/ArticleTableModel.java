@@ -78,7 +78,7 @@ public class ArticleTableModel extends AbstractTableModel {
       case 0:
         return article.getName();
       case 1:
-        return catalog.getItemList().getItemById(article.getItemId());
+        return catalog.getStore().findItemById(article.getItemId());
       case 2:
         return article.getBrand();
       case 3:

@@ -3,13 +3,14 @@ package norrirex.shoppinglist;
 import java.awt.Component;
 
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 class CategoryRenderer extends BasicComboBoxRenderer
 {
-	private final DirectAccessRecipePanel owner;
+	private final JPanel owner;
 	
-	CategoryRenderer(DirectAccessRecipePanel owner)
+	CategoryRenderer(JPanel owner)
 	{
 		super();
 		this.owner = owner;

@@ -17,9 +17,9 @@ class EditActionListener implements ActionListener  {
 	 * accepted, so cancelling keeps it.
 	 */
 	public void actionPerformed(ActionEvent e) {
-        ImageChooserDialog imageDialog = new ImageChooserDialog(holder.image);
-        if(imageDialog.wasAccepted()) {
-            holder.image = imageDialog.getSelectedImage();
+        Action2 imageDialog = new Action2(holder.image);
+        if(imageDialog.isConfirmed()) {
+            holder.image = imageDialog.getResult();
         }
     }
 }

@@ -16,6 +16,6 @@ class FlagOffAction
    */
   public void actionPerformed(java.awt.event.ActionEvent evt)
   {
-    SupermarketDialog.display(true);
+    SyncRecord.toggleTracing(true);
   }
 }

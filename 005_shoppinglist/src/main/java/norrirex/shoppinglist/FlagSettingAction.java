@@ -16,6 +16,6 @@ class FlagSettingAction
    */
   public void actionPerformed(java.awt.event.ActionEvent evt)
   {
-    SupermarketCommands.execute(true);
+    SyncManager.toggleSyncTracing(true);
   }
 }

@@ -16,6 +16,6 @@ class FlagTrueAction
    */
   public void actionPerformed(java.awt.event.ActionEvent evt)
   {
-    SupermarketCommands.executeAll(true);
+    SyncManager.toggleCommTracking(true);
   }
 }

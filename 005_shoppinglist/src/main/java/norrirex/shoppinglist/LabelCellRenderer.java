@@ -27,9 +27,9 @@ class LabelCellRenderer extends DefaultTableCellRenderer
 	{
 		Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 		final JLabel l = (JLabel) c;
-		if (value==null) l.setText(""); else l.setText(((IngredientRef)value).getDisplayName());
+		if (value==null) l.setText(""); else l.setText(((ShoppingItem2)value).getSortName());
 		l.setFont((Font)UIManager.get("Label.font"));
-		owner.articleTableModel.getArticleAt(row);
+		owner.articleTableModel.getArticle(row);
 		return c;
 	}
 }

@@ -17,6 +17,6 @@ class ListRefreshTask implements Runnable
 	public void run()
 	/********************************************************/
 	{
-		SelectionSyncListener.getOwner(this.owner).refresh();
+		SelectionSyncListener.getOwner(this.owner).updateButtonStates();
 	}
 }

@@ -83,7 +83,7 @@ public class NutritionScript extends NutritionalInfoFormat {
     Locale locale;
     Vector outputElements = new Vector();
     Hashtable nutrientFields = new Hashtable();
-    Ingredient dataSource;
+    CostTableBase dataSource;
     String description = ""; // NOTRANS
     String formatName = ""; // NOTRANS
     /**
@@ -196,14 +196,14 @@ public class NutritionScript extends NutritionalInfoFormat {
                     + "_HAS_DAILY_VALUE", new NutrientField(this, i, 6));
         }
         // add the fields that do not depend on a nutrient
-        nutrientFields.put("NUT_INF_PROMPT", new PromptField(this, this));
+        nutrientFields.put("NUT_INF_PROMPT", new NutritionInfoText(this, this));
         nutrientFields.put("IS_PER_SERVING", new PerServingField(this, this));
-        nutrientFields.put("NITROGEN_FACTOR", new NitrogenFactorField(this, this));
-        nutrientFields.put("PROTEIN_FACTOR", new ProteinFactorField(this, this));
-        nutrientFields.put("FAT_FACTOR", new FatFactorField(this, this));
+        nutrientFields.put("NITROGEN_FACTOR", new ItemCountRow(this, this));
+        nutrientFields.put("PROTEIN_FACTOR", new LabelledItem(this, this));
+        nutrientFields.put("FAT_FACTOR", new SummaryCountValue(this, this));
         nutrientFields.put("CARB_FACTOR", new CarbFactorField(this, this));
-        nutrientFields.put("ENERGY_CAL", new EnergyCalField(this, this));
-        nutrientFields.put("ENERGY_KJ", new EnergyKjField(this, this));
+        nutrientFields.put("ENERGY_CAL", new EnergyValueLabel(this, this));
+        nutrientFields.put("ENERGY_KJ", new EnergyLabel(this, this));
         nutrientFields.put("IS_CAL", new IsCalField(this, this));
     }
 
@@ -293,9 +293,9 @@ public class NutritionScript extends NutritionalInfoFormat {
         while (elements.hasMoreElements()) {
             XmlNode writeElement = (XmlNode) elements.nextElement();
             if (writeElement.childAt(0).hasChild("writechar")) { // NOTRANS
-                parent.add(new TextElement(writeElement.find("escapedchar").getText())); // NOTRANS
+                parent.add(new TextContent(writeElement.find("escapedchar").getText())); // NOTRANS
             } else if (writeElement.childAt(0).hasChild("writetext")) { // NOTRANS
-                parent.add(new TextElement(writeElement.find("writetext").getText())); // NOTRANS
+                parent.add(new TextContent(writeElement.find("writetext").getText())); // NOTRANS
             } else if (writeElement.childAt(0).hasChild("writevar")) { // NOTRANS
                 parent.add(new VariableElement(this,
                         writeElement.find("var").getText())); // NOTRANS
@@ -309,21 +309,21 @@ public class NutritionScript extends NutritionalInfoFormat {
         }
     }
 
-    protected Equation parseEquation(XmlNode equation) throws ParseException {
+    protected ValueProvider parseEquation(XmlNode equation) throws ParseException {
         if (equation.childAt(0).hasChild("consteq")) { // NOTRANS
             return new ConstantEquation(this,
                     equation.childAt(0).child("consteq").getText()); // NOTRANS
         } else if (equation.childAt(0).hasChild("vareq")) { // NOTRANS
-            return new VariableEquation(this, equation.childAt(0).child("vareq").getText()); // NOTRANS
+            return new NamedAmount(this, equation.childAt(0).child("vareq").getText()); // NOTRANS
         } else if (equation.childAt(0).hasChild("pareq")) { // NOTRANS
             // Parentheses only group, so the inner equation is returned as is.
             return parseEquation(equation.childAt(0).child("pareq").childAt(0).child("equation")); // NOTRANS // NOTRANS
         } else if (equation.childAt(0).hasChild("opeq")) { // NOTRANS
             XmlNode opeq = equation.childAt(0).child("opeq"); // NOTRANS
             String operator = opeq.childAt(0).child("operator").getText(); // NOTRANS
-            Equation arg1 = parseEquation(opeq);
-            Equation arg2 = parseEquation(opeq.childAt(0).child("equation")); // NOTRANS
-            return new OperatorEquation(this, operator, arg1, arg2);
+            ValueProvider arg1 = parseEquation(opeq);
+            ValueProvider arg2 = parseEquation(opeq.childAt(0).child("equation")); // NOTRANS
+            return new BinaryExpression(this, operator, arg1, arg2);
         }
         throw new ParseException("Unknown equation format "
                 + equation.getText(), 0);
@@ -334,14 +334,14 @@ public class NutritionScript extends NutritionalInfoFormat {
         if (com.hasChild("varcom")) { // NOTRANS
             XmlNode variable = com.child("varcom").childAt(0); // NOTRANS
             String variableName = variable.child("varname").getText(); // NOTRANS
-            Equation equation = parseEquation(variable.child("equation")); // NOTRANS
+            ValueProvider equation = parseEquation(variable.child("equation")); // NOTRANS
             // A variable command defines a computed field. put replaces any earlier field of the
             // same name, whether built-in or scripted.
             nutrientFields.put(variableName, new ComputedField(this, equation));
         } else if (com.hasChild("newlinecom")) { // NOTRANS
-            parent.add(new NewLineElement());
+            parent.add(new NewLineWriteStep());
         } else if (com.hasChild("tabcom")) {
-            parent.add(new TabElement());
+            parent.add(new TabWriteStep());
         } else if (com.hasChild("repeatcom")) {
             // The RepeatElement is added to parent now, and this body vector is filled by
             // reference afterwards.
@@ -365,10 +365,10 @@ public class NutritionScript extends NutritionalInfoFormat {
             if (repeatIntegers.size() == 2) {
                 start = Integer.parseInt(((XmlNode) repeatIntegers.get(0)).getText());
                 end = Integer.parseInt(((XmlNode) repeatIntegers.get(1)).getText());
-                parent.add(new RepeatElement(this, newRepeat,
+                parent.add(new IndexedBlockWriter(this, newRepeat,
                         start, end, advanced));
             } else {
-                parent.add(new RepeatElement(this, newRepeat,
+                parent.add(new IndexedBlockWriter(this, newRepeat,
                         advanced));
             }
             // Body lines run to the first line starting with "#END_REPEAT". That marker is
@@ -390,7 +390,7 @@ public class NutritionScript extends NutritionalInfoFormat {
             // The condition is read before the body lines, because those lines reparse
             // rootElement.
             XmlNode equation = com.child("ifcom").childAt(0).child("equation"); // NOTRANS
-            Equation condition = parseEquation(equation);
+            ValueProvider condition = parseEquation(equation);
             Vector thenList = new Vector();
             Vector elseList = new Vector();
             // Then-lines run to "#ELSE" or "#ENDIF". Without "#ELSE", the else list stays empty.
@@ -437,15 +437,15 @@ public class NutritionScript extends NutritionalInfoFormat {
     /**
      * Returns null for an unknown name.
      */
-    public ScriptField getField(String fieldName) {
-        return (ScriptField) nutrientFields.get(fieldName);
+    public CountTextBase getField(String fieldName) {
+        return (CountTextBase) nutrientFields.get(fieldName);
     }
 
     public double getScale() {
         return scale;
     }
 
-    public String formatNutrient(Ingredient dataSource, int format, String lineSeparator) throws IOException {
+    public String formatNutrient(CostTableBase dataSource, int format, String lineSeparator) throws IOException {
         return formatNutrientValue(dataSource, format, lineSeparator, 1);
     }
 
@@ -453,15 +453,15 @@ public class NutritionScript extends NutritionalInfoFormat {
      * Synchronized because scale and dataSource live in fields that the script elements read
      * during write. Both keep their values after the call returns.
      */
-    public synchronized String formatNutrientValue(Ingredient dataSource, int format, String lineSeparator, double scale) throws IOException {
+    public synchronized String formatNutrientValue(CostTableBase dataSource, int format, String lineSeparator, double scale) throws IOException {
         this.scale = scale;
         this.dataSource = dataSource;
         StringWriter stringWriter = new StringWriter();
         BufferedWriter text = new BufferedWriter(stringWriter);
         Enumeration elements = outputElements.elements();
         while (elements.hasMoreElements()) {
-            ScriptElement writeElement =
-                    (ScriptElement) elements.nextElement();
+            ContentWriter writeElement =
+                    (ContentWriter) elements.nextElement();
             writeElement.write(text);
         }
         text.flush();
@@ -493,7 +493,7 @@ public class NutritionScript extends NutritionalInfoFormat {
             String[] tabCols = FileUtils.split(itemLine,
                     '\t');
             for (int i = 0; i < tabCols.length; i++) {
-                output.append(TextPadder.pad(tabCols[i], 20,
+                output.append(TextWrapper.pad(tabCols[i], 20,
                         1));
             }
             output.append(lineDivider);
@@ -573,7 +573,7 @@ public class NutritionScript extends NutritionalInfoFormat {
         return output.toString();
     }
 
-    public Ingredient getDataSource() {
+    public CostTableBase getDataSource() {
         return dataSource;
     }
 }

@@ -10,10 +10,10 @@ import java.util.Locale;
  */
 public abstract class NutritionalInfoFormat
 {
-  public abstract String formatNutrient(Ingredient ingredient, int index, String extraLabel)
+  public abstract String formatNutrient(CostTableBase ingredient, int index, String extraLabel)
       throws IOException;
 
-  public abstract String formatNutrientValue(Ingredient ingredient, int index,
+  public abstract String formatNutrientValue(CostTableBase ingredient, int index,
                                              String extraLabel, double result)
     throws IOException;
 
@@ -50,10 +50,10 @@ public abstract class NutritionalInfoFormat
       throws IOException, ParseException
   {
     if (name.equals("SHORT_FORMAT"))
-      return new NutritionalFormatImpl(false, localeId);
+      return new NutritionText(false, localeId);
     else
     if (name.equals("LONG_FORMAT"))
-      return new NutritionalFormatImpl(true, localeId);
+      return new NutritionText(true, localeId);
     else
       return NutritionScript.createFormat(name, localeId);
   }

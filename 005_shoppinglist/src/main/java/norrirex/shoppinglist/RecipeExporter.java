@@ -504,8 +504,8 @@ public class RecipeExporter {
     
     // prompts using the email dialog
     // returns: the email dialog object (details can be accessed using it)
-    public static EmailDialog promptEmailDetails(String subject) {
-        EmailDialog ed = new EmailDialog();
+    public static EmailPanel promptEmailDetails(String subject) {
+        EmailPanel ed = new EmailPanel();
         ed.setSubject(subject);
         int optionpane_rv = JOptionPane.showOptionDialog(null, ed, AppInstaller.getLocalizedString("sendEmailTitle"),
             JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null,
@@ -629,10 +629,10 @@ public class RecipeExporter {
                 Recipe out_recipes[] = prepareRecipesForOutput(recipes, prepare, force_embedded_images ? 2 : 3);
                 // A single recipe lends its title as the subject; several recipes get the generic
                 // subject.
-                EmailDialog ed = promptEmailDetails(out_recipes.length == 1 ? out_recipes[0].getTitle() :
+                EmailPanel ed = promptEmailDetails(out_recipes.length == 1 ? out_recipes[0].getTitle() :
                     AppInstaller.getLocalizedString("recipeEmailSubject"));
                 if (ed != null) {
-                    if (ed.isHtml()) {
+                    if (ed.isHtmlFormat()) {
                         // Images are written only for HTML mail and only when includeImageInEmail
                         // is "true". Plain text mail carries none.
                         File images[] = createImageFiles(out_recipes,
@@ -705,9 +705,9 @@ public class RecipeExporter {
                         subject = ((Category)v).getName();
                     }
                     // second show dialog and send email
-                    EmailDialog ed = promptEmailDetails(subject);
+                    EmailPanel ed = promptEmailDetails(subject);
                     if (ed != null) {
-                        if (ed.isHtml()) {
+                        if (ed.isHtmlFormat()) {
                             String menu_html = new HtmlMenuPage(v, ed.getMessage()).toHtml();
                             EmailSender.send(ed.getRecipient(), ed.getSubject(), menu_html,
                                 true, null, null, null,
@@ -745,9 +745,9 @@ public class RecipeExporter {
                         subject = ((Category)v).getName();
                     }
                     // second show dialog and send email
-                    EmailDialog ed = promptEmailDetails(subject);
+                    EmailPanel ed = promptEmailDetails(subject);
                     if (ed != null) {
-                        if (ed.isHtml()) {
+                        if (ed.isHtmlFormat()) {
                             File images[] = createImageFiles(out_recipes,
                                 ShoppingList.getProperty("includeImageInEmail").equals("true"));
                             String imagenames[] = buildImageNames(images);

@@ -53,8 +53,8 @@ import javax.swing.SwingUtilities;
  * panel itself contains these tabs.
  * The RecipePanel also contains a toolbar with buttons to perform different actions on recipes.
  */
-public class RecipePanel2 extends JPanel implements CookbookChangeListener,
-RecipeViewListener, DataChangeListener
+public class RecipePanel2 extends JPanel implements Refreshable3
+
 {
 	/** Toolbar. */
 	private JToolBar toolBar = null;
@@ -78,19 +78,19 @@ RecipeViewListener, DataChangeListener
 	private JTabbedPane tabbedPane = null;
 
 	/** Recipe list. */
-	private RecipeList recipeList;
+	private IngredientSelectionList recipeList;
 	/** Category label, refers to the category combo box. */
 	private JLabel categoryLabel;
 
 	
 	/** The cookbook currently displayed in the recipe panel. */
-	private RecipeCategory cookbook;
+	private Cookbook cookbook;
 
 	// recipe view components
-	private RecipeHeaderPanel recipeHeader;
-	private RecipeTabPanel recipeDetailsView;
+	private PortionCalculatorPanel recipeHeader;
+	private ItemPanel2 recipeDetailsView;
 	private IngredientsTabPanel ingredientsView;
-	private ReviewTabPanel nutritionView;
+	private NutritionTabPanel nutritionView;
 	private NutritionTabPanel nutritionPanel;
 
 	/** Database of the current cookbook. */
@@ -98,7 +98,7 @@ RecipeViewListener, DataChangeListener
 
 	// other
 	/** Main window of the program, to which this RecipePanel's user actions are reported. */
-	private RecipePane mainWindow;
+	private RecipeScrollPane mainWindow;
 	/** Recipe currently select in the RecipeList. */
 	protected Recipe selectedRecipe = null;
 	/** True if the recipe tabs show
@@ -117,7 +117,7 @@ RecipeViewListener, DataChangeListener
 	 * @param window Main program window
 	 * @param template Opened database
 	 */
-	public RecipePanel2(RecipePane window, Template template)
+	public RecipePanel2(RecipeScrollPane window, Template template)
 	{
 		mainWindow = window;
 		this.cookbookDb = template;
@@ -166,24 +166,23 @@ RecipeViewListener, DataChangeListener
 			// loading a named cookbook also falls back to the default one.
 			String cookbookName=ShoppingList.getProperty("cookbookAtStart");
 			if (cookbookName==null || cookbookName.equals(""))
-				cookbook = (RecipeCategory) RecipeCategory.loadDefaultCookbook(cookbookDb);
+				cookbook = Cookbook.createCookbook(cookbookDb);
 			else
-				cookbook = (RecipeCategory) RecipeCategory.loadCookbook(cookbookDb, cookbookName);
+				cookbook = Cookbook.openCookbook(cookbookDb, cookbookName);
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			cookbook = (RecipeCategory) RecipeCategory.loadDefaultCookbook(cookbookDb);
+			cookbook = Cookbook.createCookbook(cookbookDb);
 		}
-		cookbook.addChangeListener((CookbookChangeListener) this);
+		cookbook.addListener(this);
 
 		
-		recipeList = new RecipeList(cookbookDb, cookbook, true, true);
+		recipeList = new IngredientSelectionList(cookbookDb, cookbook, true, true);
 		recipeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		recipeList.addMouseListener(new RecipeListMouseListener(this));
 		recipeList.addListSelectionListener(new RecipeSelectionListener(this));
 		mainWindow.setCookbook(cookbook);
-		recipeList.setRecipePanel(this);
 
 		JScrollPane recipeScrollPane = new JScrollPane(recipeList);
 		splitPane.setDividerLocation(200);
@@ -197,11 +196,11 @@ RecipeViewListener, DataChangeListener
   	tabbedPane = new JTabbedPane();
    	tabbedPane.setBackground(ShoppingList.getBackgroundColor());
    	tabbedPane.setOpaque(true);
-		recipeDetailsView = new RecipeTabPanel(true);
+		recipeDetailsView = new ItemPanel2(true);
 		ingredientsView = new IngredientsTabPanel();
 		nutritionPanel=new NutritionTabPanel();
-		recipeHeader = new RecipeHeaderPanel(this);
-		recipeHeader.addHeaderListener(new RecipeHeaderListener(this));
+		recipeHeader = new PortionCalculatorPanel(this);
+		recipeHeader.addListener(new RecipeHeaderListener(this));
 		
 		
 		
@@ -242,15 +241,15 @@ RecipeViewListener, DataChangeListener
 		// Only non-custom cookbooks are searched. The lookup key is the trimmed, lower-case
 		// localized title, and the first recipe whose title exactly equals the untrimmed localized
 		// title is selected.
-		if(! cookbook.isCustomCookbook()){
+		if(! cookbook.isCookbookOpen()){
 		    Vector<Recipe> includedRecipes = 
-		    	(Vector<Recipe>)cookbook.getRecipesByTitle().get(AppInstaller.getLocalizedString("welcomeRecipeTitle").trim().toLowerCase());
+		    	(Vector<Recipe>)cookbook.getTitleIndex().get(AppInstaller.getLocalizedString("welcomeRecipeTitle").trim().toLowerCase());
 		    
 		    for (int i = 0; includedRecipes != null && i < includedRecipes.size(); i++) {
 		      Recipe recipe = (Recipe)includedRecipes.get(i);
 		      if (recipe.getTitle().equals(AppInstaller.getLocalizedString("welcomeRecipeTitle"))) {
 	
-		    	  recipeList.selectRecipe(recipe);
+		    	  recipeList.selectItem(recipe);
 		    	  break;
 		      }
 		    }
@@ -258,12 +257,12 @@ RecipeViewListener, DataChangeListener
 	}
 	
 	// copies a JSON description of the cookbook to the clipboard
-	private void copyCookbookLink()
+	void copyCookbookLink()
 	{
 		try {
 			String cookbookSerialized="{\"CookbookTitle\":\"" + cookbook.getTitle() + "\","
-					+ "\"CookbookId\":\"" + cookbook.getId() + "\","
-					+ "\"CookbookURL\":\"" + "http://cookbooks.example/iphone/cookbooks/" + cookbook.getId() + ".sxb\","
+					+ "\"CookbookId\":\"" + cookbook.getName2() + "\","
+					+ "\"CookbookURL\":\"" + "http://cookbooks.example/iphone/cookbooks/" + cookbook.getName2() + ".sxb\","
 					+ "\"CookbookThumbnail\":\"" + FileUtils.encodeImage(cookbook.getThumbnail(80.0)) + "\"}";
 			// Line breaks are removed so the clipboard text stays on a single line even if the
 			// Base64 thumbnail contains them.
@@ -281,16 +280,16 @@ RecipeViewListener, DataChangeListener
 	private void createActions()
 	{
 		addIngredientsAction = new AddIngredientsAction(this);
-		editAction = new EditRecipeAction(this);
+		editAction = new OpenRecipeEditorAction(this);
 		printAction = new PrintRecipeAction(this);
-		deleteAction = new DeleteRecipeAction(this);
-		newAction = new NewRecipeAction(this);
-		shareAction = new ShareRecipeAction(this);
+		deleteAction = new DeleteSelectedRecipesAction(this);
+		newAction = new AddRecipeAction(this);
+		shareAction = new UploadRecipeAction(this);
 		exportAction = new ExportRecipeAction(this);
-		sendAction = new SendRecipeAction(this);
+		sendAction = new EmailRecipeAction(this);
 		copyToDefaultCookbookAction = new CopyToDefaultCookbookAction(this);
 		copyAction = new CopyRecipeAction(this);
-		fullScreenRecipeAction = new FullScreenRecipeAction(this);
+		fullScreenRecipeAction = new RecipeWindowAction(this);
 		moveAction = new MoveRecipeAction(this);
 		copyToCookbookAction = new CopyToCookbookAction(this);
 		modeAction = new CategoryModeAction(this);
@@ -501,8 +500,8 @@ RecipeViewListener, DataChangeListener
 	{
 		// Import and new recipe do not depend on the selection. They follow only the busy flag and
 		// the lock state.
-		importAction.setEnabled(!cookbook.busy);
-		newAction.setEnabled(!cookbook.isLocked());
+		importAction.setEnabled(!cookbook.searching);
+		newAction.setEnabled(!cookbook.isReadOnly());
 		addIngredientsAction.setEnabled(recipeSelected);
 		copyAction.setEnabled(recipeSelected);
 		fullScreenRecipeAction.setEnabled(recipeSelected);
@@ -513,11 +512,11 @@ RecipeViewListener, DataChangeListener
 		fullScreenAction.setEnabled(recipeSelected);
 		emailAction.setEnabled(recipeSelected);
 
-		moveAction.setEnabled(recipeSelected && (!cookbook.isChapterMode()));
+		moveAction.setEnabled(recipeSelected && (!cookbook.isSectionMode()));
 
-		copyToCookbookAction.setEnabled(hasCategorySelected() && (!cookbook.isChapterMode()));
+		copyToCookbookAction.setEnabled(hasCategorySelected() && (!cookbook.isSectionMode()));
 
-		modeAction.setEnabled(cookbook.isCustomCookbook());
+		modeAction.setEnabled(cookbook.isCookbookOpen());
 		exportAction.setEnabled(recipeSelected);
 		deleteAction.setEnabled(recipeSelected);
 
@@ -542,7 +541,7 @@ RecipeViewListener, DataChangeListener
 					ex.printStackTrace();
 				}
 			}
-			if (selectedRecipe.isProtected() == true){
+			if (selectedRecipe.isTrialOver() == true){
 			    addIngredientsAction.setEnabled(false);
 				copyAction.setEnabled(false);
 				fullScreenRecipeAction.setEnabled(false);
@@ -555,25 +554,25 @@ RecipeViewListener, DataChangeListener
 				fullScreenAction.setEnabled(false);
 			}
 
-			if (cookbook.isLocked())
+			if (cookbook.isReadOnly())
 			{
 				editAction.setEnabled(false);
 				deleteAction.setEnabled(false);
 				fullScreenAction.setEnabled(false);
 			}
 
-			if (!(selectedRecipe.isExportable()))
+			if (selectedRecipe.isTrialOver())
 				exportAction.setEnabled(false);
 		}
 
 		// These lock restrictions apply whether or not a recipe is selected.
-		if (cookbook.isLocked())
+		if (cookbook.isReadOnly())
 		{
 			moveAction.setEnabled(false);
 			copyToCookbookAction.setEnabled(false);
 			shareAction.setEnabled(false);
 		}
-		if (!cookbook.allowsEmail())
+		if (!cookbook.hasIndex())
 		{
 			emailAction.setEnabled(false);
 		}
@@ -582,14 +581,14 @@ RecipeViewListener, DataChangeListener
 		// The main window menus receive the same state as the actions, so menus and toolbar agree.
 		if (recipeSelected){
 			mainWindow.updateMenus(true, isRecipeTabSelected(),
-					selectedRecipe.isEditable(), hasCategorySelected(),
-					selectedRecipe.isProtected(), selectedRecipe.isExportable(),
-					cookbook.isCustomCookbook(),cookbook.isLocked(),cookbook.allowsEmail(), cookbook.isChapterMode() );
+					!selectedRecipe.isTrialOver(), hasCategorySelected(),
+					selectedRecipe.isTrialOver(), !selectedRecipe.isTrialOver(),
+					cookbook.isCookbookOpen(),cookbook.isReadOnly(),cookbook.hasIndex(), cookbook.isSectionMode() );
 		}else{
 			mainWindow.updateMenus(false, false,
 					false, hasCategorySelected(),
 					false, false,
-					cookbook.isCustomCookbook(),cookbook.isLocked(),cookbook.allowsEmail(), cookbook.isChapterMode() );
+					cookbook.isCookbookOpen(),cookbook.isReadOnly(),cookbook.hasIndex(), cookbook.isSectionMode() );
 		}
 
 	}
@@ -618,14 +617,14 @@ RecipeViewListener, DataChangeListener
 	public void setCookbookDb(Template cookbookDb)
 	{
 		this.cookbookDb = cookbookDb;
-		cookbook.setTemplate(cookbookDb);
+		cookbook.setProfile(cookbookDb);
 		// With no list selection, the display falls back to the cookbook page. With a selection,
 		// the selected recipe is shown again against the new database.
 		if (recipeList.isSelectionEmpty())
 			refreshAfterChange();
 		else
 		{
-			selectedRecipe = recipeList.getSelectedRecipe();
+			selectedRecipe = recipeList.getSelectedItem();
 			if (selectedRecipe != null)
 			{
 				showRecipe();
@@ -669,13 +668,13 @@ RecipeViewListener, DataChangeListener
 	 */
 	public void showSelectedRecipe(){
 		// load the recipe if needed, otherwise recompute it
-		if (!this.selectedRecipe.isLoaded()){
-			this.selectedRecipe.load(true);
+		if (!this.selectedRecipe.isInMemory()){
+			this.selectedRecipe.loadFromFile(true);
 		} 
 		else {
-			this.selectedRecipe.recompute();
+			this.selectedRecipe.prepareForSave();
 		}
-		this.selectedRecipe.prepareDisplay();
+		this.selectedRecipe.updateCost();
 		Recipe adjustedRecipe=this.selectedRecipe;
 
 
@@ -684,21 +683,21 @@ RecipeViewListener, DataChangeListener
 		// recipe as the list entry.
 		if (ShoppingList.getProperty("useSubstitutionsWhenScaled").equals("true")){
 
-			adjustedRecipe=this.selectedRecipe.createScaledCopy(this.selectedRecipe.getServings(),false, 0, false, this.selectedRecipe.getUnitSystem(), this.selectedRecipe.getScaleOptions(), true);
-			adjustedRecipe.setCategoryList(this.selectedRecipe.getCategoryList());
-			adjustedRecipe.setId(this.selectedRecipe.getId());
-			adjustedRecipe.recompute();
+			adjustedRecipe=this.selectedRecipe.copyScaled(this.selectedRecipe.getStore(), false, 0, false, (int)this.selectedRecipe.getScaledNbPersons(), this.selectedRecipe.getScale(), true);
+			adjustedRecipe.setCategories(this.selectedRecipe.getCategories());
+			adjustedRecipe.setSublistKey(this.selectedRecipe.getSublistKey());
+			adjustedRecipe.prepareForSave();
 		}
 
 		// The header always gets the stored recipe. It gets the adjusted copy as a second argument
 		// only when one was made, and null otherwise.
-		recipeHeader.setRecipe(selectedRecipe, adjustedRecipe == selectedRecipe ? null : adjustedRecipe);
-		recipeDetailsView.setRecipe(adjustedRecipe);
+		recipeHeader.setRecipes(selectedRecipe, adjustedRecipe == selectedRecipe ? null : adjustedRecipe);
+		recipeDetailsView.setItem(adjustedRecipe);
 		// The ingredients tab always shows the stored recipe, not the adjusted copy, so its check
 		// boxes stay on the list's recipe. Ingredients and nutrition are editable only while the
 		// cookbook is unlocked.
-		ingredientsView.setRecipe(selectedRecipe, !cookbook.isLocked());
-		nutritionPanel.setRecipe(adjustedRecipe, !cookbook.isLocked());
+		ingredientsView.setRecipe(selectedRecipe, !cookbook.isReadOnly());
+		nutritionPanel.setRecipe(adjustedRecipe, !cookbook.isReadOnly());
 	}
 
 
@@ -717,17 +716,17 @@ RecipeViewListener, DataChangeListener
 	 */
 	public Recipe[] getSelectedRecipes()
 	{
-		return recipeList.getSelectedRecipes();
+		return recipeList.getSelectedItems();
 	}
 
 	public void refreshCategoryList()
 	{
-		if (cookbook.isChapterMode()){
+		if (cookbook.isSectionMode()){
 			// In chapter mode the combo box position picks the chapter; in category mode its text
 			// picks the category.
-			cookbook.selectChapter(categoryCombo.getSelectedIndex());
+			cookbook.selectSection(categoryCombo.getSelectedIndex());
 		} else{
-			cookbook.selectCategories(
+			cookbook.setCategoryFilter(
 					new String[]{(String)categoryCombo.getSelectedItem()});
 		}
 
@@ -735,7 +734,7 @@ RecipeViewListener, DataChangeListener
 		// is reset.
 		if (selectedRecipe != null)
 		{
-			recipeList.selectRecipe(selectedRecipe);
+			recipeList.selectItem(selectedRecipe);
 		}
 		else
 		{
@@ -781,7 +780,7 @@ RecipeViewListener, DataChangeListener
 				recipeDetailsView.refresh();
 			else
 			{
-				recipeHeader.refresh();
+				recipeHeader.reset();
 				recipeDetailsView.refresh();
 				ingredientsView.refresh();
 				nutritionPanel.refresh();
@@ -813,7 +812,7 @@ RecipeViewListener, DataChangeListener
 		ingredientsView.updateChecks();
 		// The check states are taken from the view before the recipe is asked whether any item is
 		// checked.
-		if (!(selectedRecipe.hasCheckedItems()))
+		if (!(selectedRecipe.hasUnlinkedItem()))
 			JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("recipeNoItemCheckedWarning"));
 		else
 		{
@@ -849,7 +848,7 @@ RecipeViewListener, DataChangeListener
    }
 
 	public void copyRecipeToClipboard() {
-		this.mainWindow.openRecipeEditor(selectedRecipe, cookbook.getCategories(), this.isRecipeTabSelected(), false);
+		this.mainWindow.showEditor(selectedRecipe, cookbook.getCategories(), this.isRecipeTabSelected(), false);
 	}
 
 
@@ -864,7 +863,7 @@ RecipeViewListener, DataChangeListener
 		{
 			// addNewRecipe throws ImportException when the recipe limit for unregistered use is
 			// reached, which leads to the warning below.
-			selectedRecipe = recipeList.addNewRecipe();
+			selectedRecipe = recipeList.selectNextItem();
 			if (ShoppingList.getProperty("useRecipeEditorWizard").equals("true")){
 				// A failure in the wizard is only printed; the new recipe is still shown and
 				// opened in the editor.
@@ -877,7 +876,7 @@ RecipeViewListener, DataChangeListener
 				}
 			}
 			showSelectedRecipe();
-			mainWindow.openRecipeEditor(selectedRecipe, cookbook.getCategories(), false, true);
+			mainWindow.showEditor(selectedRecipe, cookbook.getCategories(), false, true);
 			tabbedPane.setSelectedIndex(0);
 			updateActionStates(); 
 		}
@@ -885,7 +884,7 @@ RecipeViewListener, DataChangeListener
 	       {
 	         ex.printStackTrace();
 	         JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("newRecipeFailedWarning"));
-	       } catch (ImportException e) {
+	       } catch (QuotaExceededException e) {
 				FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 	       }
 		
@@ -906,8 +905,8 @@ RecipeViewListener, DataChangeListener
 	    if (newRcp == null)
 	      return;
 
-	    newRcp.setCookbook(cookbook);
-	    newRcp.recompute();
+	    newRcp.setIndex(cookbook);
+	    newRcp.prepareForSave();
 		try {
 			Vector recipes = new Vector();
 			recipes.add(newRcp);
@@ -916,7 +915,7 @@ RecipeViewListener, DataChangeListener
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("newRecipeFailedWarning"));
-		} catch (ImportException e) {
+		} catch (QuotaExceededException e) {
 			FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 		}
 	}
@@ -945,7 +944,7 @@ RecipeViewListener, DataChangeListener
 					message, "", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			{
 			}
-			else if (this.getCookbook().deleteRecipes(toExport))
+			else if (this.getCookbook().removeRecipes(toExport))
 			{
 				refreshAfterChange();
 				refreshCategoryList();
@@ -974,7 +973,7 @@ RecipeViewListener, DataChangeListener
 			// No confirmation message : confirm that user does not want to delete the recipe
 	      }
 			//Deleting recipe
-			else if (this.getCookbook().deleteRecipe(selectedRecipe))
+			else if (this.getCookbook().removeRecipe(selectedRecipe))
 			{
 					refreshAfterChange();
 					refreshCategoryList();
@@ -999,10 +998,10 @@ RecipeViewListener, DataChangeListener
 	    {
 
 	    	// reset the index
-	    	this.getCookbook().resetIndex();
+	    	this.getCookbook().rebuildIndex();
 	      // After the reset, chapter mode (1) is used only if the cookbook has chapters and
 	      // prefers them; otherwise category mode (0) is used.
-	      if (cookbook.getChapterCount() > 0 && cookbook.prefersChapterMode()){
+	      if (cookbook.getSectionCount() > 0 && cookbook.allRecipesInSections()){
 	        cookbook.setMode(1);
 	      }
 	      else{
@@ -1017,7 +1016,7 @@ RecipeViewListener, DataChangeListener
 
 	public void searchRecipes()
 	{
-		SearchDialog dialog = SearchDialog.create(cookbookDb, RecipeCategory.toSearchScope(cookbook.getId()), "");
+		SearchDialog dialog = SearchDialog.create(cookbookDb, RecipeCategory.toSearchScope(cookbook.getName2()), "");
 	    if (JOptionPane.showOptionDialog(this, dialog,
 	        AppInstaller.getLocalizedString("recipeSearchTitle"),
 	        JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE,
@@ -1177,12 +1176,12 @@ RecipeViewListener, DataChangeListener
 						return;
 				}
 
-				if (!(selectedRecipe.isLoaded())) {
-					selectedRecipe.load(true);
+				if (!(selectedRecipe.isInMemory())) {
+					selectedRecipe.loadFromFile(true);
 				}
 
 				UploadOptionsPanel options = new UploadOptionsPanel(
-						selectedRecipe, cookbook.isCustomCookbook());
+						selectedRecipe, cookbook.isCookbookOpen());
 
 				if (JOptionPane.showConfirmDialog(this, options,
 						selectedRecipe.getTitle(), JOptionPane.OK_CANCEL_OPTION,
@@ -1192,14 +1191,14 @@ RecipeViewListener, DataChangeListener
 					// The author chosen in the upload options is set only while the recipe text is
 					// written. The recipe's own author is restored right afterwards, so only the
 					// uploaded text carries the chosen author.
-					String authorForExport = selectedRecipe.getAuthor();
-					selectedRecipe.setAuthor(options.getAuthor());
+					String authorForExport = selectedRecipe.getDescription();
+					selectedRecipe.setDescription(options.getAuthor());
 					StringWriter innerTempWriter = new StringWriter();
-					(new ShopNCookWriter(innerTempWriter, recipesToExport,
-							cookbook.getCopyright(), false, true, true,
-							options.isRecipePerFile() ? 1 : 2)).write();
+					innerTempWriter.write(new RecipeXmlExporter(recipesToExport,
+							cookbook.getAuthor(), false, true, true,
+							options.isRecipePerFile() ? 1 : 2).getXml());
 					String recipeToUpload = innerTempWriter.toString();
-					selectedRecipe.setAuthor(authorForExport);
+					selectedRecipe.setDescription(authorForExport);
 
 					String isUpdate = "&isUpdate=false";
 					if (options.isUpdate())
@@ -1266,7 +1265,7 @@ RecipeViewListener, DataChangeListener
 						interpreter.close();
 						
 						// Set the recipe's id to the remote one
-						selectedRecipe.setId(newId);
+						selectedRecipe.setSublistKey(newId);
 						// And save it
 						selectedRecipe.save();
 						
@@ -1300,7 +1299,7 @@ RecipeViewListener, DataChangeListener
 		// With zero or one list selection, the recipe held in selectedRecipe is used.
 		if (toExport.length<=1)
 			toExport=new Recipe[]{selectedRecipe};
-		RecipeExporter.emailRecipes(toExport, cookbook.getCopyright(), true);
+		RecipeExporter.emailRecipes(toExport, cookbook.getAuthor(), true);
 	}
 
 	public void removeCategory()
@@ -1324,9 +1323,9 @@ RecipeViewListener, DataChangeListener
 			}
 			catch (IOException ex)
 			{
-				getCookbook().revert();
+				getCookbook().reload();
 				JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("renameCategoryFailedWarning"));
-				getCookbook().resetIndex();
+				getCookbook().rebuildIndex();
 				recipeList.clearSelection();
 			}
 	}
@@ -1366,9 +1365,9 @@ RecipeViewListener, DataChangeListener
 				}
 				catch (IOException ex)
 				{
-					getCookbook().revert();
+					getCookbook().reload();
 					JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("renameCategoryFailedWarning"));
-					getCookbook().resetIndex();
+					getCookbook().rebuildIndex();
 					recipeList.clearSelection();
 				}
 			}
@@ -1397,15 +1396,15 @@ RecipeViewListener, DataChangeListener
 						AppInstaller.getLocalizedString("addCategoryConfirmMss2")) == JOptionPane.OK_OPTION)
 				{
 
-					getCookbook().addCategory(toExport, newName);
+					getCookbook().addCategoryToRecipes(toExport, newName);
 					reloadRecipe();
 				}
 			}
 			catch (IOException ex)
 			{
-				getCookbook().revert();
+				getCookbook().reload();
 				JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("addCategoryFailedWarning"));
-				getCookbook().resetIndex();
+				getCookbook().rebuildIndex();
 				recipeList.clearSelection();
 			}
 		}
@@ -1413,11 +1412,11 @@ RecipeViewListener, DataChangeListener
 
 	public void refreshView()
 	{
-		mainWindow.refresh();
+		mainWindow.reload();
 	}
 
 	public String getCookbookId(){
-		return cookbook.getId();
+		return cookbook.getName2();
 	}
 
 
@@ -1460,7 +1459,7 @@ RecipeViewListener, DataChangeListener
 	    }
 
 	    // Only an explicit Cancel stops here; closing the warning dialog continues with locking.
-	    if (!ShoppingList.getIndexer().isFullyIndexed(cookbook.getId())
+	    if (!ShoppingList.getIndexer().isFullyIndexed(cookbook.getName2())
 	    		&& JOptionPane.showConfirmDialog(this,
 	                    AppInstaller.getLocalizedString("cookbookNotFullyIndexedWarning"),
 	                    null,
@@ -1475,7 +1474,7 @@ RecipeViewListener, DataChangeListener
 					AppInstaller.getLocalizedString("lockCookbookTitle2"));
 		if (passwordPanel!=null)
 			try{
-				cookbook.lock(passwordPanel.getPassword(),passwordPanel.getHint());
+				cookbook.lockCookbook(passwordPanel.getHint(),passwordPanel.getPassword());
 			}catch(Exception ex){
 				ex.printStackTrace();
 				JOptionPane.showMessageDialog(null, AppInstaller.getLocalizedString("errorLockingCookbookMss"));
@@ -1486,7 +1485,7 @@ RecipeViewListener, DataChangeListener
 	
 	public void exportCookbookFile(){
 
-		if (!ShoppingList.getIndexer().isFullyIndexed(cookbook.getId())
+		if (!ShoppingList.getIndexer().isFullyIndexed(cookbook.getName2())
 	    		&& JOptionPane.showConfirmDialog(this,
 	                    AppInstaller.getLocalizedString("cookbookNotFullyIndexedWarning"),
 	                    null,
@@ -1496,7 +1495,7 @@ RecipeViewListener, DataChangeListener
 		// An empty cookbook id means the default cookbook, whose file name uses the localized
 		// default name. For example, id "Desserts" suggests "Desserts.scb".
 		String defaultFileChoice=
-			(cookbook.getId().equals("")?AppInstaller.getLocalizedString("defaultCookbookItem"):cookbook.getId())
+			(cookbook.getName2().equals("")?AppInstaller.getLocalizedString("defaultCookbookItem"):cookbook.getName2())
 			+ ".scb";
 		FileChooser fileChooser=
 			new FileChooser((new Frame()), "", lastDirectory, defaultFileChoice, ".scb");
@@ -1506,10 +1505,10 @@ RecipeViewListener, DataChangeListener
 			try{
 				// A locked cookbook is exported with the hash of its current password. An unlocked
 				// one is exported protected under a newly entered password and hint.
-				if (cookbook.isLocked()){
+				if (cookbook.isReadOnly()){
 					// -1 is passed when the cookbook has no password.
 					int passwordHash=-1;
-					if (cookbook.hasPassword()){
+					if (cookbook.hasSelection()){
 						String pwd;
 						pwd=
 							JOptionPane.showInputDialog(null,
@@ -1520,7 +1519,7 @@ RecipeViewListener, DataChangeListener
 					else
 						passwordHash=FileUtils.hashPassword(pwd);
 					}
-					if (!cookbook.exportCookbook(passwordHash, fileChooser.getSelectedFile(),false,false))
+					if (!cookbook.saveTo(passwordHash, fileChooser.getSelectedFile(),false,false))
 						JOptionPane.showMessageDialog(null, 
 								AppInstaller.getLocalizedString("wrongPasswordCookbookMss"));
 				}
@@ -1530,10 +1529,10 @@ RecipeViewListener, DataChangeListener
 						 cookbook.getTitle() +
 						 AppInstaller.getLocalizedString("exportCookbookTitle2"));
 					if (passwordPanel!=null)
-						if (!cookbook.exportProtectedCookbook(-1,
+						if (!cookbook.writeArchive(-1,
 								fileChooser.getSelectedFile(),
-								passwordPanel.getPassword(),
 								passwordPanel.getHint(),
+								passwordPanel.getPassword(),
 								false,
 								false)){
 							JOptionPane.showMessageDialog(null, 
@@ -1551,7 +1550,7 @@ RecipeViewListener, DataChangeListener
 
 	public void saveCookbookFile(){
 		String defaultFileChoice=
-			(cookbook.getId().equals("")?AppInstaller.getLocalizedString("defaultCookbookItem"):cookbook.getId())
+			(cookbook.getName2().equals("")?AppInstaller.getLocalizedString("defaultCookbookItem"):cookbook.getName2())
 			+ ".sxb";
 		FileChooser fileChooser=
 			new FileChooser((new Frame()), "", lastDirectory, defaultFileChoice, ".sxb");
@@ -1559,9 +1558,9 @@ RecipeViewListener, DataChangeListener
 		if (fileChooser.chooseSaveFile()){
 		    lastDirectory = fileChooser.getDirectory();
 			try{
-				if (cookbook.isLocked()){
+				if (cookbook.isReadOnly()){
 					int passwordHash=-1;
-					if (cookbook.hasPassword()){
+					if (cookbook.hasSelection()){
 						String pwd;
 						pwd=
 							JOptionPane.showInputDialog(null,
@@ -1600,7 +1599,7 @@ RecipeViewListener, DataChangeListener
 		int passwordHash;
 		// -1 is passed for a cookbook without a password. Cancelling the prompt returns without
 		// trying to unlock.
-		if (cookbook.hasPassword()){
+		if (cookbook.hasSelection()){
 			String pwd=
 				JOptionPane.showInputDialog(null,
 						AppInstaller.getLocalizedString("cookbookPasswordPrompt"));
@@ -1614,7 +1613,7 @@ RecipeViewListener, DataChangeListener
 			passwordHash=-1;
 		}
 		try{
-			if (!cookbook.unlock(passwordHash)){
+			if (!cookbook.unlockCookbook(passwordHash)){
 				JOptionPane.showMessageDialog(null, 
 						AppInstaller.getLocalizedString("wrongPasswordCookbookMss"));
 			}
@@ -1630,7 +1629,7 @@ RecipeViewListener, DataChangeListener
 	public void showCookbookInfo(){
 
 		GridBagHelper panel=new GridBagHelper();
-		JTextArea frad = new JTextArea(cookbook.getDescription(), 10, 50);
+		JTextArea frad = new JTextArea(cookbook.getCategory(), 10, 50);
 	    frad.setEditable(false);
 	    frad.setLineWrap(true);
 	    frad.setWrapStyleWord(true);
@@ -1650,7 +1649,7 @@ RecipeViewListener, DataChangeListener
 	    		null,
 	    		JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION){
 			try {
-				cookbook.setInfo(cbip.getDescription(),cbip.getCopyright(), cbip.getImage());
+				cookbook.setImageInfo(cbip.getComment(),cbip.getAuthor(), cbip.getImage());
 			} catch (IOException e) {
 				FileUtils.showMessage(AppInstaller.getLocalizedString("errorSavingCookbookInfoMss"));
 			}
@@ -1674,7 +1673,7 @@ RecipeViewListener, DataChangeListener
 			return false;
 		else
 			try {				
-				openCookbook(cookbook.createCookbook(newName));
+				openCookbook(cookbook.newCookbook(newName));
 			} catch (Exception e) {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(null,
@@ -1687,7 +1686,7 @@ RecipeViewListener, DataChangeListener
 	public void deleteCookbook(){
 		recipeList.disableSelection();
     	String message;
-		if (cookbook.isAlias()){
+		if (cookbook.isAliasCookbook()){
 			message = 
 				AppInstaller.getLocalizedString("confirmationDeleteAliasMss1")+
 				cookbook.getTitle()+
@@ -1703,9 +1702,9 @@ RecipeViewListener, DataChangeListener
 		if (FileUtils.confirm(null, message)){
 			// The file name is read before delete so it can still be shown if the file must be
 			// removed by hand.
-			String fileName=cookbook.getFileName();
+			String fileName=cookbook.getPath();
 
-			if (!cookbook.delete()){
+			if (!cookbook.deleteCookbook()){
 				FileUtils.showMessage
 				(AppInstaller.getLocalizedString("deleteByHandCookbookMss1") +
 						fileName +
@@ -1728,7 +1727,7 @@ RecipeViewListener, DataChangeListener
 			return ;
 		else
 				try {				
-					cookbook.rename(newName);
+					cookbook.renameCookbook(newName);
 				} catch (Exception e) {
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(null, 
@@ -1752,21 +1751,21 @@ RecipeViewListener, DataChangeListener
     	if (!cookbookId.equals(getCookbookId())){
     		try {
     			if (cookbookId.equals(""))
-    				cookbook.openDefault();
+    				cookbook.resetToDefault();
     			else
-    				cookbook.open(cookbookId);
+    				cookbook.loadCookbook(cookbookId);
     			refreshAfterChange();
     			return true;
            	} catch (AliasException ex){
            		JOptionPane.showMessageDialog(null,
 						AppInstaller.getLocalizedString("cannotResolveAliasCookbookMss"));
-           		mainWindow.refresh();
+           		mainWindow.reload();
 				return false;
     		} catch (Exception ex) {
                	ex.printStackTrace();
                	JOptionPane.showMessageDialog(null,
 						AppInstaller.getLocalizedString("errorOpeningCookbookMss"));
-               	mainWindow.refresh();
+               	mainWindow.reload();
                	return false;
 			}
 		}
@@ -1796,7 +1795,7 @@ RecipeViewListener, DataChangeListener
             	new File(recipeFileChooser.getDirectory(), recipeFileChooser.getFileName());
 
              // opening recipe file from default cookbook
-            if (recipeFile.getParentFile().equals(RecipeCategory.defaultDirectory)){
+            if (recipeFile.getParentFile().equals(Cookbook.cookbooksDir)){
 
             	return openCookbook(initName);
 
@@ -1824,7 +1823,7 @@ RecipeViewListener, DataChangeListener
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(null,
 					AppInstaller.getLocalizedString("errorCreatingCookbookAlias"));
-			mainWindow.refresh();
+			mainWindow.reload();
 			return false;
 		}
 
@@ -1832,7 +1831,7 @@ RecipeViewListener, DataChangeListener
 
 	
 	public void copyRecipesToCookbook(String cookbookId){
-		RecipeIndex destinationCookbook=null;
+		Cookbook destinationCookbook=null;
 		Recipe toExport[]=null;
 
 		try {
@@ -1843,51 +1842,51 @@ RecipeViewListener, DataChangeListener
 			// A null or empty id means the default cookbook. If the default cookbook is already
 			// open, the same object is used as the destination.
 			if ((cookbookId==null)||(cookbookId.equals(""))){
-				if(cookbook.getId()==null || cookbook.getId().equals(""))
+				if(cookbook.getName2()==null || cookbook.getName2().equals(""))
 					destinationCookbook=cookbook;
 				else
-					destinationCookbook=RecipeCategory.loadDefaultCookbook(cookbookDb);
+					destinationCookbook=Cookbook.createCookbook(cookbookDb);
 			}
 			else {
-				if (cookbookId.equals(cookbook.getId()))
+				if (cookbookId.equals(cookbook.getName2()))
 					destinationCookbook=cookbook;
 				else {
-					destinationCookbook=RecipeCategory.loadCookbook(cookbookDb,cookbookId);
+					destinationCookbook=Cookbook.openCookbook(cookbookDb,cookbookId);
 				}
 			}
 
-			ProgressTask rtask = new CopyRecipesTask(this, toExport.length, toExport, destinationCookbook);
-	        BackgroundTask cookbookUpdateTask = new BackgroundTask(rtask,"");
-	        cookbookUpdateTask.start();
+			IteratingTask rtask = new CopyRecipesTask(this, toExport.length, toExport, destinationCookbook);
+	        ProgressDialog cookbookUpdateTask = new ProgressDialog(rtask,"");
+	        cookbookUpdateTask.showAndRun();
 	        // A failure inside the background task is rethrown here, so it reaches the same catch
 	        // blocks as failures in this method. Those blocks save what was already copied.
-	        if(rtask.hasFailed())
-	        	throw(rtask.getException());
+	        if(rtask.hasError())
+	        	throw(rtask.getError());
 
-	        destinationCookbook.save();
+	        destinationCookbook.commitChanges();
 
-		} catch (ImportException ex) {
+		} catch (QuotaExceededException ex) {
 			// Recipes copied before the limit was reached are kept by saving the destination. The
 			// destination is reverted only if that save itself fails.
 			if(destinationCookbook!=null)
 				try {
-					destinationCookbook.save();
+					destinationCookbook.commitChanges();
 				} catch (IOException e) {
-					destinationCookbook.revert();
+					destinationCookbook.reload();
 					ex.printStackTrace();
 				}
 				FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 		} catch (AliasException ex){
 			JOptionPane.showMessageDialog(null,
 					AppInstaller.getLocalizedString("cannotResolveAliasCookbookMss"));
-			mainWindow.refresh();
+			mainWindow.reload();
 
 		} catch (Exception ex) {
 			if(destinationCookbook!=null)
 				try {
-					destinationCookbook.save();
+					destinationCookbook.commitChanges();
 				} catch (IOException e) {
-					destinationCookbook.revert();
+					destinationCookbook.reload();
 					ex.printStackTrace();
 				}
 			ex.printStackTrace();
@@ -1904,7 +1903,7 @@ RecipeViewListener, DataChangeListener
 	}
 
 	public void moveRecipesToCookbook(String cookbookId){
-		RecipeIndex destinationCookbook=null;
+		Cookbook destinationCookbook=null;
 		Recipe toExport[]=null;
 
 		try {
@@ -1917,32 +1916,32 @@ RecipeViewListener, DataChangeListener
 			if ((cookbookId==null)||(cookbookId.equals(""))){
 				// Moving to the default cookbook while the default cookbook is open would have the
 				// same source and destination, so nothing is done.
-				if(cookbook.getId()==null || cookbook.getId().equals(""))
+				if(cookbook.getName2()==null || cookbook.getName2().equals(""))
 					return;
 				else
-					destinationCookbook=RecipeCategory.loadDefaultCookbook(cookbookDb);
+					destinationCookbook=Cookbook.createCookbook(cookbookDb);
 			}
 			else {
-				if (cookbookId.equals(cookbook.getId())){
+				if (cookbookId.equals(cookbook.getName2())){
 					return;
 				}
 				else {
-					destinationCookbook=RecipeCategory.loadCookbook(cookbookDb, cookbookId);
+					destinationCookbook=Cookbook.openCookbook(cookbookDb, cookbookId);
 				}
 
 			}
 
-			ProgressTask rtask = new MoveRecipesTask(this, toExport.length, toExport, destinationCookbook);
-	        BackgroundTask cookbookUpdateTask = new BackgroundTask(rtask,"");
-	        cookbookUpdateTask.start();
-	        if(rtask.hasFailed())
-	        	throw(rtask.getException());
+			IteratingTask rtask = new DeleteItemAction(this, toExport.length, toExport, destinationCookbook);
+	        ProgressDialog cookbookUpdateTask = new ProgressDialog(rtask,"");
+	        cookbookUpdateTask.showAndRun();
+	        if(rtask.hasError())
+	        	throw(rtask.getError());
 
 	        
 	        try {
-	        	destinationCookbook.save();
+	        	destinationCookbook.commitChanges();
 			} catch (IOException e) {
-				destinationCookbook.revert();
+				destinationCookbook.reload();
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(null,
 						AppInstaller.getLocalizedString("recipeIndexSaveFailedWarning"));
@@ -1951,9 +1950,9 @@ RecipeViewListener, DataChangeListener
 	        // the source is saved too, because moving removed recipes from it.
 	        if (destinationCookbook!=cookbook){
 	            try {
-		        	cookbook.save();
+		        	cookbook.commitChanges();
 				} catch (IOException e) {
-					cookbook.revert();
+					cookbook.reload();
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(null,
 							AppInstaller.getLocalizedString("recipeIndexSaveFailedWarning"));
@@ -1962,32 +1961,32 @@ RecipeViewListener, DataChangeListener
 	        }
 
 
-		} catch (ImportException ex) {
+		} catch (QuotaExceededException ex) {
 			if(destinationCookbook!=null)
 				try {
-					destinationCookbook.save();
+					destinationCookbook.commitChanges();
 		        	if (destinationCookbook!=cookbook)
-		        		cookbook.save();
+		        		cookbook.commitChanges();
 				} catch (IOException e) {
-					destinationCookbook.revert();
-					cookbook.revert();
+					destinationCookbook.reload();
+					cookbook.reload();
 					ex.printStackTrace();
 				}
 				FileUtils.showWarning(AppInstaller.getLocalizedString("maxUnregisteredRecNbReachedWarning"));
 		} catch (AliasException ex){
 			JOptionPane.showMessageDialog(null,
 					AppInstaller.getLocalizedString("cannotResolveAliasCookbookMss"));
-			mainWindow.refresh();
+			mainWindow.reload();
 
 		} catch (Exception ex) {
 			if(destinationCookbook!=null)
 				try {
-					destinationCookbook.save();
+					destinationCookbook.commitChanges();
 		        	if (destinationCookbook!=cookbook)
-		        		cookbook.save();
+		        		cookbook.commitChanges();
 				} catch (IOException e) {
-					destinationCookbook.revert();
-					cookbook.revert();
+					destinationCookbook.reload();
+					cookbook.reload();
 					ex.printStackTrace();
 				}
 			ex.printStackTrace();
@@ -2011,7 +2010,7 @@ RecipeViewListener, DataChangeListener
 	public void toggleCookbookLock(){
 		recipeList.disableSelection();
 		// Switches between chapter mode (1) and category mode (0).
-		if (cookbook.isChapterMode())
+		if (cookbook.isSectionMode())
 			cookbook.setMode(0);
 		else
 			cookbook.setMode(1);
@@ -2026,7 +2025,7 @@ RecipeViewListener, DataChangeListener
 	 * Gets the current recipe cookbook.
 	 * @return the current cookbook.
 	 */
-	protected RecipeCategory getCookbook()
+	protected Cookbook getCookbook()
 	{
 	    return cookbook;
 	}
@@ -2040,21 +2039,21 @@ RecipeViewListener, DataChangeListener
 		// page, all tabs are cleared and selection updates are ignored.
 		Recipe recipeToDisplay=null;
 		if(!hasSelection()){
-			recipeToDisplay=cookbook.getInfoRecipe();
+			recipeToDisplay=cookbook.buildRecipe();
 			
 		}
 		if((recipeToDisplay==null)){
 
-				recipeHeader.clear();
-				recipeDetailsView.clear();
+				recipeHeader.disableControls();
+				recipeDetailsView.cleanup();
 				ingredientsView.clear();
 				nutritionPanel.clear();
 				showingCategoryView = false;
 				ignoreSelection = true;
 		}
 		else {
-			recipeHeader.clear();
-			recipeDetailsView.setRecipe(recipeToDisplay);
+			recipeHeader.disableControls();
+			recipeDetailsView.setItem(recipeToDisplay);
 			ingredientsView.clear();
 			nutritionPanel.clear();
 			tabbedPane.setSelectedIndex(0);
@@ -2081,7 +2080,7 @@ RecipeViewListener, DataChangeListener
 		else
 			tabbedPane.setSelectedIndex(0);
 
-		recipeList.setSelectedIndex(cookbook.indexOf(recipe));
+		recipeList.setSelectedIndex(cookbook.indexOfRecipe(recipe));
 		selectedRecipe = recipe;
 		showRecipe();
 	}
@@ -2103,7 +2102,7 @@ RecipeViewListener, DataChangeListener
 		// first.
 		int sRecipes[] = new int[recipes.size()];
 		for (int k = 0; k < sRecipes.length; k++)
-			sRecipes[k] = cookbook.indexOf((Recipe)recipes.get(k));
+			sRecipes[k] = cookbook.indexOfRecipe((Recipe)recipes.get(k));
 
 		// Sort the recipes
 		Arrays.sort(sRecipes);
@@ -2145,7 +2144,7 @@ RecipeViewListener, DataChangeListener
 				nutritionPanel.repaint();
 			updateTabs();
 			updateActionStates();
-			recipeDetailsView.scrollToTop();
+			recipeDetailsView.activate();
 		}
 		catch (IOException ex) {
 			JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("readRecipeFailedWarning"));
@@ -2232,7 +2231,7 @@ RecipeViewListener, DataChangeListener
 		{
 			// Only custom cookbooks take a dropped image. True is returned even when the user
 			// declines to replace the image.
-			if (cookbook.isCustomCookbook())
+			if (cookbook.isCookbookOpen())
 			{
 				if (cookbook.getImage() != null)
 				{
@@ -2244,7 +2243,7 @@ RecipeViewListener, DataChangeListener
 				if (overwrite)
 				{
 					try {
-						cookbook.setInfo(cookbook.getDescription(), cookbook.getCopyright(), image);
+						cookbook.setImageInfo(cookbook.getCategory(), cookbook.getAuthor(), image);
 						refreshAfterChange();
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -2261,7 +2260,7 @@ RecipeViewListener, DataChangeListener
 
 	public boolean importDroppedImage(Image image)
 	{
-		if (!cookbook.isLocked())
+		if (!cookbook.isReadOnly())
 		{
 			// Images are accepted only while the cookbook is unlocked. The import itself runs
 			// later on the event thread.
@@ -2274,7 +2273,7 @@ RecipeViewListener, DataChangeListener
 	public boolean importDroppedStream(ByteArrayInputStream stream)
 	{
 		// only handled on Mac OS runtimes
-		if (!cookbook.isLocked() && System.getProperty("mrj.version") != null)
+		if (!cookbook.isReadOnly() && System.getProperty("mrj.version") != null)
 		{
 			// The import runs later on the event thread, so true means only that the stream was
 			// accepted.
@@ -2287,37 +2286,37 @@ RecipeViewListener, DataChangeListener
 	/**
 	 * Updates the panel after another cookbook was opened.
 	 */
-	public void cookbookChanged()
+	public void refresh()
 	{
 		mainWindow.getSearchBar().clear();
-		if (cookbook.isLocked())
+		if (cookbook.isReadOnly())
 			ShoppingList.setFrameIcon(FileUtils.loadIcon("smallLock.png", 16));
 		else
 			ShoppingList.restoreFrameIcon();
 		// When the cookbook names a single-selection index, the list allows only one selected
 		// recipe.
-		if (cookbook.getSingleSelectionIndex() != -1)
+		if (cookbook.getIndex() != -1)
 			recipeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		else
 			recipeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		if (cookbook.isLocked())
-			recipeList.setEditable(false);
+		if (cookbook.isReadOnly())
+			recipeList.setTransferEnabled(false);
 		else
-			recipeList.setEditable(true);
+			recipeList.setTransferEnabled(true);
 		// Chapter mode (1) is used only if the cookbook has chapters and prefers them; otherwise
 		// category mode (0) is used.
-		if (cookbook.getChapterCount() > 0 && cookbook.prefersChapterMode())
+		if (cookbook.getSectionCount() > 0 && cookbook.allRecipesInSections())
 			cookbook.setMode(1);
 		else
 			cookbook.setMode(0);
 		refreshCategoryList();
-		mainWindow.refresh();
+		mainWindow.reload();
 		updateActionStates();
 	}
 
 	public void addCookbookMenuItems(JMenu menu)
 	{
-		RecipeExporter.buildCookbookMenu(new CookbookMenuListener(this), menu);
+		RecipeExporter.buildExportMenu(new CookbookMenuListener(this), menu);
 	}
 
 	public void shareRecipes() {
@@ -2326,7 +2325,7 @@ RecipeViewListener, DataChangeListener
 				// With zero or one list selection, the recipe held in selectedRecipe is used.
 				if (toExport.length<=1)
 					toExport=new Recipe[]{getSelectedRecipe()};
-				RecipeExporter.copyRecipes(toExport, getCookbook().getCopyright());
+				RecipeExporter.copyRecipeText(toExport, getCookbook().getAuthor(), true);
 		
 	}
 
@@ -2335,9 +2334,9 @@ RecipeViewListener, DataChangeListener
 		// get file name for recipes
 				Recipe toExport[]=getSelectedRecipes();
 				if (toExport.length<=1)
-					RecipeExporter.exportRecipesToFile(categoryName, new Recipe[]{getSelectedRecipe()}, getCookbook().getCopyright());
+					RecipeExporter.exportRecipesToFile(categoryName, new Recipe[]{getSelectedRecipe()}, getCookbook().getAuthor());
 				else
-					RecipeExporter.exportRecipesToFile(categoryName, toExport, getCookbook().getCopyright());
+					RecipeExporter.exportRecipesToFile(categoryName, toExport, getCookbook().getAuthor());
 		
 	}
 	

@@ -1,6 +1,8 @@
 package norrirex.shoppinglist;
 
 import java.awt.BorderLayout;
+import java.io.IOException;
+import java.util.Vector;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -175,6 +177,23 @@ public class RecipeTreePanel extends JPanel {
 		root.add(node);
 		if(selName != null && "".equals(selName))
 			mainNode = node;	
+
+		// then one node for each supermarket, by id
+		try
+		{
+			Vector catalogs = ItemCatalog.getCatalogs();
+			for(int i=0; i<catalogs.size(); i++)
+			{
+				node = new SupermarketNode(((ItemCatalog)catalogs.get(i)).getId());
+				root.add(node);
+				if(node.getUserObject().equals(selName))
+					mainNode = node;
+			}
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
 				
 		ShoppingList.getSupermarketTreeModel().nodeStructureChanged(root);
 		if(selName != null)

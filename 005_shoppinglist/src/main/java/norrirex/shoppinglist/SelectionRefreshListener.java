@@ -9,7 +9,7 @@ import javax.swing.event.ListSelectionListener;
  * event has finished dispatching.
  */
 class SelectionRefreshListener implements ListSelectionListener {
-	private final SupermarketPanel owner;
+	final SupermarketPanel owner;
 
 	SelectionRefreshListener(SupermarketPanel owner) {
 		this.owner = owner;

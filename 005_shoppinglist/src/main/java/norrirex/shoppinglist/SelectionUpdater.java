@@ -13,15 +13,15 @@ class SelectionUpdater implements Runnable
 	{
 		owner.owner.stopCellEditing();
 		int rr = owner.owner.aisleTable.getSelectionModel().getMinSelectionIndex();
-		ItemGroup il = null;
+		CategoryNode il = null;
 		if(rr != -1)
-			il = (ItemGroup)owner.owner.rootNode.getChildAt(
+			il = (CategoryNode)owner.owner.rootNode.getChildAt(
 				owner.owner.aisleTable.getSelectionModel().
 					getMinSelectionIndex());
 		if(il != null)
 			owner.owner.articleListModel.setItemGroup(il);
 		else
-			owner.owner.articleListModel.setItemGroup((ItemGroup)null);
+			owner.owner.articleListModel.setItemGroup((CategoryNode)null);
 		SupermarketPanel.refreshColumnsOf(owner.owner);
 		owner.owner.updateButtonStates();
 	}

@@ -155,9 +155,9 @@ public class SupermarketPanel extends JPanel
 	Template editBackupRoot = null;
 	
 	AisleTableModel aisleTableModel;
-	CategoryTableModel aisleTreeModel;
+	TemplateTableModel aisleTreeModel;
 	ArticleTableModel articleTableModel;
-	IngredientTableModel articleListModel;
+	ItemTableModel articleListModel;
 	
 	JTable supermarketTable;
 	JTable aisleTable;
@@ -221,9 +221,9 @@ public class SupermarketPanel extends JPanel
 		super();
 		
 		aisleTableModel = new AisleTableModel(null, false);
-		aisleTreeModel = new CategoryTableModel(null, false);
+		aisleTreeModel = new TemplateTableModel(null, false);
 		articleTableModel = new ArticleTableModel(null, null, false);
-		articleListModel = new IngredientTableModel(null, null, false);
+		articleListModel = new ItemTableModel(null, null, false);
 		
 		supermarketTable = new JTable(aisleTableModel);
 		aisleTable = new JTable(aisleTreeModel);
@@ -247,11 +247,11 @@ public class SupermarketPanel extends JPanel
 	private void initSupermarketActions()
 	{
 		editSupermarketAction = new EditSupermarketAction(this);
-		openSupermarketAction = new OpenSupermarketAction(this);
+		openSupermarketAction = new ImportSupermarketItem(this);
 		closeSupermarketAction = new CloseSupermarketAction(this);
 		supermarketInfoAction = new SupermarketInfoAction(this);
 		shareSupermarketAction = new ShareSupermarketAction(this);
-		supermarketOnlineAction = new SupermarketOnlineAction(this);
+		supermarketOnlineAction = new SupermarketOnlineItem(this);
 		
 	}
 	
@@ -265,7 +265,7 @@ public class SupermarketPanel extends JPanel
 	{
 		if(addAisleAction == null)
 		{
-			addAisleAction = new AddAisleAction(this);
+			addAisleAction = new NewAisleAction(this);
 			addArticleAction = new AddArticleAction(this);
 			moveUpAction = new MoveUpAction(this);
 			moveDownAction = new MoveDownAction(this);
@@ -273,9 +273,9 @@ public class SupermarketPanel extends JPanel
 			cutAction = new CutAction(this);
 			pasteAction = new PasteAction(this);
 			deleteAction = new DeleteAction(this);
-			sortByAction = new SortByAction(this);
-			saveTemplateAction = new SaveTemplateAction(this);
-			cancelEditionAction = new CancelEditionAction(this);
+			sortByAction = new SortByItemAction(this);
+			saveTemplateAction = new QuitSaveAction(this);
+			cancelEditionAction = new QuitCancelAction(this);
 		}
 	}
 	
@@ -292,21 +292,21 @@ public class SupermarketPanel extends JPanel
 				KeyEvent.VK_0, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + ActionEvent.SHIFT_MASK);
 			
 		getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, "traceSync");
-		getActionMap().put("traceSync", new TraceSyncAction(this));
+		getActionMap().put("traceSync", new FlagSettingAction(this));
 
 		// set up key-binding to trace supermarket synchronization's communication  
 		keyStroke = KeyStroke.getKeyStroke(
 				KeyEvent.VK_1, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + ActionEvent.SHIFT_MASK);
 			
 		getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, "trackSyncComm");
-		getActionMap().put("trackSyncComm", new TraceSyncCommAction(this));
+		getActionMap().put("trackSyncComm", new FlagTrueAction(this));
 
 		// set up key-binding to trace recordset synchronization  
 		keyStroke = KeyStroke.getKeyStroke(
 				KeyEvent.VK_2, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + ActionEvent.SHIFT_MASK);
 			
 		getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, "traceRecordSync");
-		getActionMap().put("traceRecordSync", new TraceRecordSyncAction(this));
+		getActionMap().put("traceRecordSync", new FlagOffAction(this));
 		
 		
 		topToolBar = new JToolBar();
@@ -314,6 +314,8 @@ public class SupermarketPanel extends JPanel
 		topToolBar.setBackground(ShoppingList.getToolBarColor());
 		
 		JButton b = FileUtils.createButton(shareSupermarketAction, Messages.getString("shareSupermarketItem"));
+		topToolBar.add(b);
+		b = FileUtils.createButton(supermarketOnlineAction, Messages.getString("getSupermarketOnlineItem"));
 		topToolBar.add(b);
 
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
@@ -323,12 +325,16 @@ public class SupermarketPanel extends JPanel
 		
 		b = FileUtils.createButton(editSupermarketAction, Messages.getString("editSupermarketItem"));
 		topToolBar.add(b);
+		b = FileUtils.createButton(openSupermarketAction, Messages.getString("importSupermarketItem"));
+		topToolBar.add(b);
+		b = FileUtils.createButton(closeSupermarketAction, Messages.getString("closeSupermarketItem"));
+		topToolBar.add(b);
 		
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
 
 		topToolBar.add(new JLabel(Messages.getString("searchPrompt")));
 		
-		topSearchField = new TopSearchField(this, "", 60);
+		topSearchField = new FixedSizeField(this, "", 60);
 		topToolBar.add(topSearchField);
 		
 		b = FileUtils.createButton(FileUtils.loadIcon("search.png"), Messages.getString("searchButton"));
@@ -345,7 +351,7 @@ public class SupermarketPanel extends JPanel
 		ActionMap listActionMap = topSearchField.getActionMap();
 		listActionMap.put("search", new TopSearchEnterAction(this, b));
 		
-		if(!ShoppingList.isPurchaseHidden() && !Edition.isPremium())
+		if(!ShoppingList.isRegistered() && !ReleaseInfo.isPremium())
 		{
 			topToolBar.addSeparator(new Dimension(20, 5 * 6));
 
@@ -357,7 +363,7 @@ public class SupermarketPanel extends JPanel
 		
 		// A transparent filler with full weight, added as the last toolbar item;
 		// GridBagConstraints.BOTH lets it stretch.
-		GridBagPanel p = new GridBagPanel();
+		GridPanel p = new GridPanel();
 		p.setOpaque(false);
 		JPanel sp = new JPanel();
 		sp.setOpaque(false);
@@ -410,20 +416,20 @@ public class SupermarketPanel extends JPanel
 
 			editToolBar.add(new JLabel(Messages.getString("searchPrompt")));
 			
-			editSearchField = new EditSearchField(this, "", 60);
+			editSearchField = new FixedSizeField(this, "", 60);
 			editToolBar.add(editSearchField);
 			
 			b = FileUtils.createButton(FileUtils.loadIcon("search.png"), Messages.getString("searchButton"));
 			b.setContentAreaFilled(false);
 			b.setBorderPainted(false);
-			b.addActionListener(new EditSearchListener(this));
+			b.addActionListener(new TopSearchListener(this));
 			editToolBar.add(b);
 			
 			// handle pressing "ENTER" in search field
 			KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
 			editSearchField.getInputMap().put(enter, "search");
 			ActionMap listActionMap = editSearchField.getActionMap();
-			listActionMap.put("search", new EditSearchEnterAction(this, b));
+			listActionMap.put("search", new TopSearchEnterAction(this, b));
 			
 			editToolBar.addSeparator(new Dimension(20, 5 * 6));
 			
@@ -434,7 +440,7 @@ public class SupermarketPanel extends JPanel
 			b = FileUtils.createButton(cancelEditionAction, Messages.getString("quitCancelTemplateButtonText"));
 			editToolBar.add(b);
 			
-			GridBagPanel p = new GridBagPanel();
+			GridPanel p = new GridPanel();
 			p.setOpaque(false);
 			JPanel sp = new JPanel();
 			sp.setOpaque(false);
@@ -513,9 +519,9 @@ public class SupermarketPanel extends JPanel
 	{
 		setLayout(new BorderLayout()); 
 		PanelCellRenderer csr = new PanelCellRenderer(this);
-		ArticleCellRenderer ltcsr = new ArticleCellRenderer(this);
+		PanelCellRenderer ltcsr = new PanelCellRenderer(this);
 		
-		IngredientRefRenderer lcsr = new IngredientRefRenderer(this);
+		LabelCellRenderer lcsr = new LabelCellRenderer(this);
 		
 		supermarketTable.setDefaultRenderer(Object.class, csr);
 		articleTable.setDefaultRenderer(Object.class, ltcsr);
@@ -527,7 +533,7 @@ public class SupermarketPanel extends JPanel
 		aisleTable.addMouseListener(new EditDatabaseColumnMouseAdapter(this));
 		articleListTable.addMouseListener(new EditDatabaseMouseAdapter(this));
 		supermarketTable.addMouseListener(new SupermarketTableMouseAdapter(this));
-		articleTable.addMouseListener(new ArticleTableMouseAdapter(this));
+		articleTable.addMouseListener(new SupermarketTableMouseAdapter(this));
 		
 		aisleTable.setDefaultRenderer(Object.class, csr);
 		articleListTable.setDefaultRenderer(Object.class, csr);
@@ -702,7 +708,7 @@ public class SupermarketPanel extends JPanel
 					}
 					else
 					{
-						pasteAction.setEnabled(clipboard[0] instanceof ItemGroup);
+						pasteAction.setEnabled(clipboard[0] instanceof CategoryNode);
 					}
 				}
 				else
@@ -812,7 +818,7 @@ public class SupermarketPanel extends JPanel
 	}
 	
 	
-	public int chooseSupermarketIndex(SupermarketProperties defaults, boolean newSupermarket)
+	public int chooseSupermarketIndex(Supermarket defaults, boolean newSupermarket)
 	{
 		return new SupermarketPropertiesDialog(defaults, newSupermarket).showDialog();
 	}
@@ -827,7 +833,7 @@ public class SupermarketPanel extends JPanel
 	{
 		try
 		{
-			SupermarketProperties defaults = new SupermarketProperties();
+			Supermarket defaults = new Supermarket();
 			int supIndex = chooseSupermarketIndex(defaults, false);
 			if(supIndex == -1) return false; // no supermarket selected
 			ItemCatalog newSupermarket = new ItemCatalog(null, rootNode, defaults, supIndex, true);
@@ -881,19 +887,19 @@ public class SupermarketPanel extends JPanel
 			HttpPageFetcher http = new HttpPageFetcher();
 			u = "action=" + URLEncoder.encode("upload", "UTF-8") +"&" + args +
 			"&localSupId=" + URLEncoder.encode(supermarket.getId(), "UTF-8") +
-			"&name=" + URLEncoder.encode(supermarket.getProperties().getName(), "UTF-8") +
-			"&description=" + URLEncoder.encode(supermarket.getProperties().getDescription(), "UTF-8") +
-			"&address=" + URLEncoder.encode(supermarket.getProperties().getAddress(), "UTF-8") +
-			"&city=" + URLEncoder.encode(supermarket.getProperties().getCity(), "UTF-8") +
-			"&zip=" + URLEncoder.encode(supermarket.getProperties().getZip(), "UTF-8") +
-			"&state=" + URLEncoder.encode(supermarket.getProperties().getState(), "UTF-8") +
-			"&country=" + URLEncoder.encode(supermarket.getProperties().getCountry(), "UTF-8") +
-			"&type=" + URLEncoder.encode(String.valueOf(supermarket.getProperties().getType()), "UTF-8") +
+			"&name=" + URLEncoder.encode(supermarket.getSupermarket().getName(), "UTF-8") +
+			"&description=" + URLEncoder.encode(supermarket.getSupermarket().getDescription(), "UTF-8") +
+			"&address=" + URLEncoder.encode(supermarket.getSupermarket().getAddress(), "UTF-8") +
+			"&city=" + URLEncoder.encode(supermarket.getSupermarket().getCity(), "UTF-8") +
+			"&zip=" + URLEncoder.encode(supermarket.getSupermarket().getZip(), "UTF-8") +
+			"&state=" + URLEncoder.encode(supermarket.getSupermarket().getState(), "UTF-8") +
+			"&country=" + URLEncoder.encode(supermarket.getSupermarket().getCountryCode(), "UTF-8") +
+			"&type=" + URLEncoder.encode(String.valueOf(supermarket.getSupermarket().getType()), "UTF-8") +
 			"&data=" + URLEncoder.encode(supermarket.toXml(false), "UTF-8") +
 			"&update=" + URLEncoder.encode("true", "UTF-8") +
 			"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
-			"&SLLocale=" + URLEncoder.encode(supermarket.getProperties().getLocale().getLanguage(), "UTF-8") +
-			"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
+			"&SLLocale=" + URLEncoder.encode(supermarket.getSupermarket().getLocale().getLanguage(), "UTF-8") +
+			"&editionLetter=" + URLEncoder.encode(ReleaseInfo.getEditionCode(), "UTF-8");
 
 			// Any exception here, including a failure to fetch the server address, ends in the
 			// outer catch with the generic connection message.
@@ -950,7 +956,7 @@ public class SupermarketPanel extends JPanel
 		}
 		if(ShoppingList.getProperty("DBcontId") == null) return false; // still not logged in, will not download
 		
-		GridBagPanel panel = new GridBagPanel();
+		GridPanel panel = new GridPanel();
 		JTextField name = new JTextField();
 		JComboBox searchType = new JComboBox(
 				new String[] { Messages.getString("supermarketNameItem"), Messages.getString("supermarketCityItem"),
@@ -993,7 +999,7 @@ public class SupermarketPanel extends JPanel
 						"&search=" + URLEncoder.encode(name.getText(), "UTF-8") +
 						"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
 						"&SLLocale=" + URLEncoder.encode(ShoppingList.getDefaultLocale().getLanguage(), "UTF-8") +
-						"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
+						"&editionLetter=" + URLEncoder.encode(ReleaseInfo.getEditionCode(), "UTF-8");
 	   			
 		   			r = http.post(getSupermarketUrl(), u);
 					Element xml = null;
@@ -1068,7 +1074,7 @@ public class SupermarketPanel extends JPanel
 					list.setSelectedIndex(0);
 					help.setRows(10);
 					
-					GridBagPanel p = new GridBagPanel();
+					GridPanel p = new GridPanel();
 					
 					p.addCell(new JScrollPane(list), 0, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.BOTH);
 					p.addCell(new JScrollPane(help), 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.BOTH);
@@ -1087,7 +1093,7 @@ public class SupermarketPanel extends JPanel
 						u = "action=" + URLEncoder.encode("download", "UTF-8") +"&" + args +
 								"&supId=" + URLEncoder.encode(mkt.getId(), "UTF-8") +
 								"&locale=" + URLEncoder.encode(Messages.getString("locale"), "UTF-8") +
-								"&editionLetter=" + URLEncoder.encode(Edition.getEditionCode(), "UTF-8");
+								"&editionLetter=" + URLEncoder.encode(ReleaseInfo.getEditionCode(), "UTF-8");
 
 						r = null; // just in case
 						
@@ -1150,7 +1156,7 @@ public class SupermarketPanel extends JPanel
 	 */
 	public void saveSupermarket()
 	{
-		if(chooseSupermarketIndex(supermarket.getProperties(), true) == -1)
+		if(chooseSupermarketIndex(supermarket.getSupermarket(), true) == -1)
 		{
 			return; // simply do nothing
 		}
@@ -1243,7 +1249,7 @@ public class SupermarketPanel extends JPanel
 				writer.newLine();
 				for(int r = 0; r < supermarket.getAisleCount(); ++r)
 				{
-					Aisle a = supermarket.getAisleAt(r);
+					Aisle a = supermarket.getAisle(r);
 					for(int r1 = 0; r1 < a.getArticleCount(); ++r1)
 					{
 						Article aa = a.getArticleAt(r1);
@@ -1289,7 +1295,7 @@ public class SupermarketPanel extends JPanel
 	{
 		if(supermarket == null) return false;
 		
-		GridBagPanel p = new GridBagPanel();
+		GridPanel p = new GridPanel();
 		JRadioButton tabSeparatedButton = new JRadioButton(Messages.getString("tabSeparatedValuesCheckbox"));
 		JRadioButton commaSeparatedButton = new JRadioButton(Messages.getString("commaSeparatedValuesCheckbox"));
 		JRadioButton semicolonSeparatedButton = new JRadioButton(Messages.getString("semicolonSeparatedValuesCheckbox"));
@@ -1304,7 +1310,7 @@ public class SupermarketPanel extends JPanel
 		radioButtonGroup.add(semicolonSeparatedButton);
 		radioButtonGroup.add(fixedColumnsButton);
 		
-		new FieldEnabler(fixedColumnsButton, columnWidths, true);
+		new ButtonEnabler(fixedColumnsButton, columnWidths, true);
 		
 		// pre-select button based on file name
 		if(f.getName().toLowerCase().endsWith(".csv")) commaSeparatedButton.setSelected(true);
@@ -1351,7 +1357,7 @@ public class SupermarketPanel extends JPanel
 				if(importPanel.hasSkippedLines())
 				{
 					String str = importPanel.getSkippedLinesText();
-					p = new GridBagPanel();
+					p = new GridPanel();
 					p.addCell(new JLabel(Messages.getString("dataIgnoredDuringupdateMss")), 0, 0, 1, 1, 5, 5, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
 					JTextArea t = new WideTextArea(this, str);
 					t.setRows(20);
@@ -1456,7 +1462,7 @@ public class SupermarketPanel extends JPanel
 				// look into next aisles for first non-empty aisle
 				for(a = aisleIndex + 1; a < supermarket.getAisleCount() && !found; ++a)
 				{
-					if(supermarket.getAisleAt(a).getArticleCount() > 0) 
+					if(supermarket.getAisle(a).getArticleCount() > 0) 
 					{
 						aisleIndex = a;
 						articleIndex = 0;
@@ -1469,7 +1475,7 @@ public class SupermarketPanel extends JPanel
 				{
 					for(a = 0; a < aisleIndex && !found; ++a)
 					{
-						if(supermarket.getAisleAt(a).getArticleCount() > 0) 
+						if(supermarket.getAisle(a).getArticleCount() > 0) 
 						{
 							aisleIndex = a;
 							articleIndex = 0;
@@ -1479,7 +1485,7 @@ public class SupermarketPanel extends JPanel
 				}
 			}
 			if(!found) return null;
-			return supermarket.getAisleAt(aisleIndex).getArticleAt(articleIndex);
+			return supermarket.getAisle(aisleIndex).getArticleAt(articleIndex);
 		}
 		return null;
 	}
@@ -1491,7 +1497,7 @@ public class SupermarketPanel extends JPanel
 	private TreeNode[] selectedTreePath()
 	{
 		if(supermarket != null) return null;
-		ItemGroup cat = (ItemGroup)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
+		CategoryNode cat = (CategoryNode)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
 		TreeNode[] result;
 		if(cat != null)
 		{
@@ -1521,10 +1527,10 @@ public class SupermarketPanel extends JPanel
 	{
 		if(supermarket == null && path[0].equals(rootNode))
 		{
-			ItemGroup cat = null;
+			CategoryNode cat = null;
 			if(path.length > 1)
 			{
-				cat = (ItemGroup)path[1];
+				cat = (CategoryNode)path[1];
 				int index = rootNode.getIndex(cat);
 				if(index != -1)
 				{
@@ -1535,7 +1541,7 @@ public class SupermarketPanel extends JPanel
 						index = cat.getIndex((rZ)path[2]);
 						if(index != -1)
 						{
-							SwingUtilities.invokeLater(new SearchResultSelector(
+							SwingUtilities.invokeLater(new RowSelector(
 								this, index));
 						}
 					}
@@ -1564,7 +1570,7 @@ public class SupermarketPanel extends JPanel
 		if(supermarket != null)
 		{
 			Article art = null;
-			Aisle a = supermarket.getAisleAt(supermarketTable.getSelectedRow());
+			Aisle a = supermarket.getAisle(supermarketTable.getSelectedRow());
 			if(a != null) art = a.getArticleAt(this.articleTable.getSelectedRow());
 			
 			// Starting from the article after the selection means that repeating the same search
@@ -1588,7 +1594,7 @@ public class SupermarketPanel extends JPanel
 					
 					// The article row is selected later on the event queue, so it runs after the
 					// events queued by the aisle selection change above.
-					SwingUtilities.invokeLater(new ArticleSearchResultSelector(
+					SwingUtilities.invokeLater(new ArticleRowSelector(
 						this, articleIndex));
 					return; // success
 				}
@@ -1651,8 +1657,8 @@ public class SupermarketPanel extends JPanel
   			// back to the renderer registered for a superclass.
   			if(edit)
   			{
-  				articleTable.setDefaultEditor(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new IngredientRefCellEditor(this, rootNode, false, 130));
-  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new IngredientRefCellEditor(this, rootNode, true, 130));
+  				articleTable.setDefaultEditor(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new ItemCellEditor(this, rootNode, false, 130));
+  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new ItemCellEditor(this, rootNode, true, 130));
   				articleTable.setDefaultEditor(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.B")) : barcodeClass, new BarcodeCellEditor(supermarket, rootNode, false));
   				articleTable.setDefaultRenderer(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.B")) : barcodeClass, new BarcodeCellEditor(supermarket, rootNode, true));
   			}
@@ -1664,8 +1670,8 @@ public class SupermarketPanel extends JPanel
    		}
    		else
    		{
-   			((CategoryTableModel)aisleTable.getModel()).setEditable(edit);
-   			((IngredientTableModel)articleListTable.getModel()).setEditable(edit);
+   			((TemplateTableModel)aisleTable.getModel()).setEditable(edit);
+   			((ItemTableModel)articleListTable.getModel()).setEditable(edit);
    			// This deep copy is what cancelEdition restores. It is taken anew each time template
    			// editing starts.
    			if(edit) editBackupRoot = (Template)rootNode.copyDeep();
@@ -1720,7 +1726,7 @@ public class SupermarketPanel extends JPanel
 
 			aisleTableModel.fireTableRowsInserted(index, index);
 			supermarketTable.setRowSelectionInterval(index, index);
-			SwingUtilities.invokeLater(new NewAisleEditor(
+			SwingUtilities.invokeLater(new EditCellTask(
 				this, index));
 		}
 	}
@@ -1735,11 +1741,11 @@ public class SupermarketPanel extends JPanel
 		
 		if(supermarket == null)
 		{
-			ItemGroup cat = (ItemGroup)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
+			CategoryNode cat = (CategoryNode)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
 			int index = articleListTable.getSelectedRow();
 			++index;
 
-			cat.insertIngredientAt(index, "", "", false);
+			cat.insertItem(index, "", "", false);
 
 			articleListModel.fireTableRowsInserted(index, index);
 			articleListTable.setRowSelectionInterval(index, index);
@@ -1792,7 +1798,7 @@ public class SupermarketPanel extends JPanel
 				}
 				else
 				{
-					ItemGroup cat = (ItemGroup)aisleTreeModel.getItemAt(minRow - 1);
+					CategoryNode cat = (CategoryNode)aisleTreeModel.getItemAt(minRow - 1);
 					rootNode.remove(cat);
 					// maxRow is the right index because the removal above shifted the selected
 					// rows up by one, leaving maxRow as the slot just after them.
@@ -1816,7 +1822,7 @@ public class SupermarketPanel extends JPanel
 				else
 				{
 					rZ art = articleListModel.getItemAt(miniRow - 1);
-					ItemGroup cat = (ItemGroup)art.getParent();
+					CategoryNode cat = (CategoryNode)art.getParent();
 					cat.remove(art);
 					cat.insert(art, maxiRow);
 					articleListModel.fireTableRowsUpdated(miniRow - 1, maxiRow);
@@ -1905,7 +1911,7 @@ public class SupermarketPanel extends JPanel
 				}
 				else
 				{
-					ItemGroup cat = (ItemGroup)aisleTreeModel.getItemAt(maxRow + 1);
+					CategoryNode cat = (CategoryNode)aisleTreeModel.getItemAt(maxRow + 1);
 					rootNode.remove(cat);
 					// Removing a row below the selection leaves minRow unchanged, so it is still
 					// the slot in front of the selection.
@@ -1929,7 +1935,7 @@ public class SupermarketPanel extends JPanel
 				else
 				{
 					rZ art = articleListModel.getItemAt(maxiRow + 1);
-					ItemGroup cat = (ItemGroup)art.getParent();
+					CategoryNode cat = (CategoryNode)art.getParent();
 					cat.remove(art);
 					cat.insert(art, miniRow);
 					articleListModel.fireTableRowsUpdated(miniRow, maxiRow + 1);
@@ -2004,8 +2010,8 @@ public class SupermarketPanel extends JPanel
 		
 		if(supermarket == null)
 		{
-			ItemGroup cat = (ItemGroup)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
-			ItemGroup newCat = (ItemGroup)aisleTreeModel.getItemAt(newAisleIndex);
+			CategoryNode cat = (CategoryNode)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
+			CategoryNode newCat = (CategoryNode)aisleTreeModel.getItemAt(newAisleIndex);
 			if(cat != newCat)
 			{
 				int[] rowIndexes = articleListTable.getSelectedRows();
@@ -2018,14 +2024,14 @@ public class SupermarketPanel extends JPanel
 					// Moved items go in front of the category's trailing additional items.
 					// Example: with 5 children of which 2 are additional, the item is inserted at
 					// index 3.
-					newCat.insert(articles[r], newCat.getChildCount() - newCat.countAdditionalItems());
+					newCat.insert(articles[r], newCat.getChildCount() - newCat.getReservedCount());
 				}
 				aisleTable.setRowSelectionInterval(newAisleIndex, newAisleIndex);
 				aisleTable.scrollRectToVisible(aisleTable.getCellRect(newAisleIndex, 0, true));
 				
 				// Deferred to the event queue so it runs after the group selection above has been
 				// handled.
-				SwingUtilities.invokeLater(new MovedIngredientsSelector(
+				SwingUtilities.invokeLater(new ScrollToRowsTask(
 					this, articles));
 			}
 		}
@@ -2046,7 +2052,7 @@ public class SupermarketPanel extends JPanel
 				supermarketTable.setRowSelectionInterval(newAisleIndex, newAisleIndex);
 				supermarketTable.scrollRectToVisible(supermarketTable.getCellRect(newAisleIndex, 0, true));
 				
-				SwingUtilities.invokeLater(new MovedArticlesSelector(
+				SwingUtilities.invokeLater(new ScrollToRowsTask2(
 					this, articles));
 			}
 		}
@@ -2132,7 +2138,7 @@ public class SupermarketPanel extends JPanel
 		{
 			if(clipboard[0] instanceof rZ)
 			{
-				ItemGroup selectedCategory = (ItemGroup)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
+				CategoryNode selectedCategory = (CategoryNode)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
 				int startPos, endPos;
 				endPos = articleListTable.getSelectedRow();
 				// Example: with row 3 selected and two objects on the clipboard, they are inserted
@@ -2151,7 +2157,7 @@ public class SupermarketPanel extends JPanel
 				articleListTable.scrollRectToVisible(articleListTable.getCellRect(endPos, 0, true));
 				articleListTable.scrollRectToVisible(articleListTable.getCellRect(startPos, 0, true));
 			}
-			else if(clipboard[0] instanceof ItemGroup)
+			else if(clipboard[0] instanceof CategoryNode)
 			{
 				int startPos, endPos;
 				endPos = aisleTable.getSelectedRow();
@@ -2159,7 +2165,7 @@ public class SupermarketPanel extends JPanel
 				startPos = endPos;
 				for(int r = 0; r < clipboard.length; ++r)
 				{
-					rootNode.insert((ItemGroup)clipboard[r], endPos++);
+					rootNode.insert((CategoryNode)clipboard[r], endPos++);
 				}
 				--endPos;
 				aisleTreeModel.fireTableRowsInserted(startPos, endPos);
@@ -2228,7 +2234,7 @@ public class SupermarketPanel extends JPanel
 			if(articleListTable.getSelectedRowCount() > 0)
 			{
 				int[] selectedRows = articleListTable.getSelectedRows();
-				ItemGroup category = (ItemGroup)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
+				CategoryNode category = (CategoryNode)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
 				// Going from the last selected row down keeps the lower row indices pointing at
 				// the same objects while the later ones are removed.
 				for(int r = selectedRows.length - 1; r >= 0; --r)
@@ -2242,7 +2248,7 @@ public class SupermarketPanel extends JPanel
 				int[] selectedRows = aisleTable.getSelectedRows();
 				for(int r = selectedRows.length - 1; r >= 0; --r)
 				{
-					rootNode.remove((ItemGroup)aisleTreeModel.getItemAt(selectedRows[r]));
+					rootNode.remove((CategoryNode)aisleTreeModel.getItemAt(selectedRows[r]));
 				}
 				aisleTreeModel.fireTableRowsDeleted(selectedRows[0], selectedRows[selectedRows.length - 1]);
 			}
@@ -2291,10 +2297,10 @@ public class SupermarketPanel extends JPanel
 				// children are never touched, so they stay after the sorted ones. Example: 7
 				// children with 2 additional lists sorts children 0..4 and reinserts them at 0..4,
 				// ahead of the 2 left in place.
-				ItemGroup[] pages = new ItemGroup[document.getChildCount() - document.countAdditionalLists()];
+				CategoryNode[] pages = new CategoryNode[document.getChildCount() - document.countAdditionalLists()];
 				for(int r = 0; r < pages.length; ++r)
 				{
-					pages[r] = (ItemGroup)document.getChildAt(r);
+					pages[r] = (CategoryNode)document.getChildAt(r);
 				}
 				// Everything is taken out before sorting and put back at index r, so the final
 				// order is the sorted order whatever the old positions were.
@@ -2302,7 +2308,7 @@ public class SupermarketPanel extends JPanel
 				{
 					document.remove(pages[r]);
 				}
-				Arrays.sort(pages, new CategoryNameComparator(this));
+				Arrays.sort(pages, new ItemNameComparator(this));
 				for(int r = 0; r < pages.length; ++r)
 				{
 					document.insert(pages[r], r);
@@ -2314,10 +2320,10 @@ public class SupermarketPanel extends JPanel
 				int[] selectedRows = aisleTable.getSelectedRows();
 				for(int r = 0; r < selectedRows.length; ++r)
 				{
-					ItemGroup category = (ItemGroup)aisleTreeModel.getItemAt(selectedRows[r]);
+					CategoryNode category = (CategoryNode)aisleTreeModel.getItemAt(selectedRows[r]);
 					// Same scheme inside a category: the trailing countAdditionalItems() children
 					// keep their place at the end.
-					rZ[] children = new rZ[category.getChildCount() - category.countAdditionalItems()];
+					rZ[] children = new rZ[category.getChildCount() - category.getReservedCount()];
 					for(int r2 = 0; r2 < children.length; ++r2)
 					{
 						children[r2] = (rZ)category.getChildAt(r2);
@@ -2326,7 +2332,7 @@ public class SupermarketPanel extends JPanel
 					{
 						category.remove(children[r2]);
 					}
-					Arrays.sort(children, new IngredientNameComparator(this));
+					Arrays.sort(children, new ItemNameComparator2(this));
 					for(int r2 = 0; r2 < children.length; ++r2)
 					{
 						category.insert(children[r2], r2);
@@ -2345,13 +2351,13 @@ public class SupermarketPanel extends JPanel
 				Aisle[] aisles = new Aisle[sm.getAisleCount()];
 				for(int r = 0; r < aisles.length; ++r)
 				{
-					aisles[r] = sm.getAisleAt(r);
+					aisles[r] = sm.getAisle(r);
 				}
 				for(int r = 0; r < aisles.length; ++r)
 				{
 					sm.removeAisle(aisles[r]);
 				}
-				Arrays.sort(aisles, new AisleNameComparator(this));
+				Arrays.sort(aisles, new ItemNameComparator3(this));
 				for(int r = 0; r < aisles.length; ++r)
 				{
 					sm.addAisle(aisles[r]);
@@ -2374,7 +2380,7 @@ public class SupermarketPanel extends JPanel
 					{
 						aisle.removeArticle(articles[r2]);
 					}
-					Arrays.sort(articles, new ArticleComparator(this, sortMode));
+					Arrays.sort(articles, new ItemComparator(this, sortMode));
 					for(int r2 = 0; r2 < articles.length; ++r2)
 					{
 						aisle.addArticle(articles[r2]);
@@ -2488,11 +2494,11 @@ public class SupermarketPanel extends JPanel
 		{
 			int selRow = aisleTable.getSelectedRow();
 			int selRow2 = -1;
-			ItemGroup cat = null;
+			CategoryNode cat = null;
 			rZ art = null;
 			if(selRow != -1)
 			{
-				cat = (ItemGroup)aisleTreeModel.getItemAt(selRow);
+				cat = (CategoryNode)aisleTreeModel.getItemAt(selRow);
 			}
 			
 			if(cat != null)
@@ -2543,25 +2549,25 @@ public class SupermarketPanel extends JPanel
 		{
 			if(o instanceof rZ)
 			{
-				ItemGroup parent = (ItemGroup)((rZ)o).getParent();
+				CategoryNode parent = (CategoryNode)((rZ)o).getParent();
 				if(parent != null)
 				{
-					ItemGroup cat = rootNode.findCategoryById(parent.getId());
+					CategoryNode cat = rootNode.findCategoryById(parent.getId());
 					int index = rootNode.getIndex(cat);
 					aisleTable.setRowSelectionInterval(index, index);
 					// -1 means the item is no longer in that category, so only the category stays
 					// selected.
-					index = cat.getIndex(rootNode.findItemById(((rZ)o).getItemId()));
+					index = cat.getIndex(rootNode.findItemById(((rZ)o).getId()));
 					if(index != -1)
 					{
-						SwingUtilities.invokeLater(new IngredientRowSelector(
+						SwingUtilities.invokeLater(new RowSelector(
 							this, index));
 					}
 				}
 			}
-			else if(o instanceof ItemGroup)
+			else if(o instanceof CategoryNode)
 			{
-				ItemGroup cat = rootNode.findCategoryById(((ItemGroup)o).getId());
+				CategoryNode cat = rootNode.findCategoryById(((CategoryNode)o).getId());
 				if(cat != null)
 				{
 					int index = rootNode.getIndex(cat);

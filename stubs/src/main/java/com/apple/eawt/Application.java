@@ -1,5 +1,6 @@
 package com.apple.eawt;
 
+import java.awt.EventQueue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,17 +24,24 @@ public class Application {
 	private boolean preferencesMenuEnabled = false;
 
 	public static synchronized Application getApplication() {
-		if (application == null) {
+		if (application == null)
 			application = new Application();
-			String events = System.getProperty("stubs.eawt.events");
-			if (events != null)
-				application.readEvents(new File(events));
-		}
 		return application;
 	}
 
+	/**
+	 * The events named by stubs.eawt.events start coming once the first listener is registered
+	 * and the event thread's current work (the rest of the program's set-up) is done.
+	 */
 	public void addApplicationListener(ApplicationListener listener) {
 		listeners.add(listener);
+		final String events = System.getProperty("stubs.eawt.events");
+		if (listeners.size() == 1 && events != null)
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					readEvents(new File(events));
+				}
+			});
 	}
 
 	/** The Preferences item of the application menu is disabled until this enables it. */

@@ -1,0 +1,78 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J11: a recipe with an ingredient line, directions and a picture turned in the picture editor is
+ * saved in the cookbook's files, read back by a new cookbook object, shown in its own window and
+ * in the cooking view, then deleted.
+ */
+public class RecipeTest {
+
+	static Template template;
+
+	@BeforeClass
+	public static void install() throws Exception {
+		template = RecipeTestData.install();
+	}
+
+	@Test
+	public void recipeIsSavedReadBackShownAndDeleted() throws Exception {
+		Cookbook book = Cookbook.createCookbook(template);
+		Recipe recipe = RecipeTestData.addRecipe(book, "Pancakes");
+
+		final BufferedImage picture = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+		final Action2[] editor = new Action2[1];
+		Thread editing = DialogDriver.inBackground(() -> editor[0] = new Action2(picture));
+		Window window = DialogDriver.waitFor(Messages.getString("editImageButtonText"));
+		DialogDriver.click(window, Messages.getString("rotateRightButtonText"));
+		DialogDriver.click(window, Messages.getString("OKButton"));
+		editing.join();
+		assertTrue(editor[0].isConfirmed());
+		recipe.setImage(editor[0].getResult());
+		recipe.setModified(true);
+		recipe.save();
+
+		Cookbook restarted = Cookbook.createCookbook(template);
+		Recipe read = (Recipe) ((Vector) restarted.getTitleIndex().get("pancakes")).get(0);
+		read.loadFromFile(true);
+		assertEquals("Mix and bake.", read.getNote());
+		assertEquals(1, read.getItemCount());
+		assertEquals(20, read.getImage().getWidth());
+		assertEquals(40, read.getImage().getHeight());
+
+		final RecipeFrame[] frame = new RecipeFrame[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = new RecipeFrame(read, read.getTitle()));
+		assertTrue(DialogDriver.text(frame[0].recipePanel.view).contains("Pancakes")
+				|| frame[0].recipePanel.view.getText().contains("Pancakes"));
+		Thread cooking = DialogDriver.inBackground(() -> new CookingViewDialog(frame[0], read));
+		Window view = null;
+		for (int i = 0; i < 50 && view == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof CookingViewDialog && w.isShowing())
+					view = w;
+		}
+		assertTrue(((CookingViewDialog) view).recipeScroll.view.getText().contains("Pancakes"));
+		SwingUtilities.invokeAndWait(view::dispose);
+		cooking.join();
+		SwingUtilities.invokeAndWait(frame[0]::dispose);
+
+		File file = read.getFile();
+		assertTrue(restarted.removeRecipe(read));
+		assertFalse(file.exists());
+		assertEquals(0, Cookbook.createCookbook(template).getRecipeCount());
+	}
+}

@@ -1,0 +1,40 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Locale;
+
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J13: the checked ingredients of a recipe, and only those, go to the shopping list from the
+ * ingredients tab of the recipe view.
+ */
+public class ShoppingTest {
+
+	static Template template;
+
+	@BeforeClass
+	public static void install() throws Exception {
+		template = RecipeTestData.install();
+	}
+
+	@Test
+	public void checkedIngredientsGoToTheShoppingList() throws Exception {
+		Cookbook book = Cookbook.createCookbook(template);
+		Recipe salad = RecipeTestData.addRecipe(book, "Salad");
+		EntryParser.forLocale(Locale.ENGLISH).parseLine(salad, "1 cup rice");
+		IngredientsTabPanel tab = new IngredientsTabPanel();
+		tab.setRecipe(salad, true);
+		JTable table = (JTable) tab.getViewport().getView();
+		table.setValueAt(Boolean.FALSE, 1, 0);
+		tab.addCheckedToShoppingList(false);
+		String list = template.toXmlString();
+		assertTrue(list.contains("flour"));
+		assertFalse(list.contains("rice"));
+	}
+}
