@@ -425,13 +425,13 @@ public class CookingViewDialog extends JDialog {
       // Add the content lines.
       for (int i = 0; i < items.size (); i++) {
         Object item = items.get (i);
-        if (item instanceof RecipeLine) {
-          RecipeLine line = (RecipeLine) item;
+        if (item instanceof Recipe2) {
+          Recipe2 line = (Recipe2) item;
           // Spoken as quantity, unit, a period, then name, e.g. "2 cups. flour".
           recipeLines.add (line.getQuantity () + " " + line.getUnit () + ". " + line.getName ());
         }
         else {
-          // Items that are not RecipeLine are cast to StringBuffer. Their text is split on any
+          // Items that are not Recipe2 are cast to StringBuffer. Their text is split on any
           // line separator and blank lines are dropped, but kept lines are not trimmed.
           String [] lines = ((StringBuffer)item).toString ().split ("[\\n\\r\\u0085\\u2028\\u2029]");
           for (int j = 0; j < lines.length; j++)

@@ -888,7 +888,7 @@ public class Recipe implements Comparable{
 				cache = new RecipeNutritionModel(this, locale, getScaledNbPersons());
 			}
 			try {
-				return Translators.forLocale(getLocale()).translate(cache, translationMode, text);
+				return NutritionalInfoFormat.createDefaultFormat(getLocale()).formatNutrient(cache, translationMode, text);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
@@ -905,7 +905,7 @@ public class Recipe implements Comparable{
 			}
 			try {
 				// The trailing 1.0 requests the text without scaling.
-				return Translators.forLocale(getLocale()).translate(cache, translationMode, text, 1.0);
+				return NutritionalInfoFormat.createDefaultFormat(getLocale()).formatNutrientValue(cache, translationMode, text, 1.0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";

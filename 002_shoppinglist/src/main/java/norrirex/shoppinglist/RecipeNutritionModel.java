@@ -160,7 +160,7 @@ public class RecipeNutritionModel extends CostTableBase {
          row[0] = ingredient;
          // Amount scaled by scale times scaleFactor over portions: 1.5 times 2 over 4 gives 0.75
          // of the amount.
-         row[1] = ingredient.getAmount().toScaledText(scale * item.getScaleFactor() 
+         row[1] = ingredient.getAmount().scale(scale * item.getScaleFactor() 
                / portions,0);
          if ( ingredient.isLabelOnly() ) {
            row[2] = "";

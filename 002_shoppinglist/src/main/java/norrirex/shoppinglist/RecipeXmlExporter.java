@@ -248,7 +248,7 @@ public class RecipeXmlExporter {
 
 		int id;
 		if(useAltIds) id = ingredient.getAlternateId();
-		else id = ingredient.getItemId();
+		else id = ingredient.getStoredId();
 		// Auto-matched ingredients are exported with id -1 unless includeAutoIds is set.
 		if(!includeAutoIds && ingredient.isAutoMatched()) id = -1;
 
@@ -258,16 +258,16 @@ public class RecipeXmlExporter {
 		"quantity=\""+String.valueOf(ingredient.getQuantity())+"\" "+
 		"unit=\""+FileUtils.escapeXml(ingredient.getUnit())+"\" "+
 		"comment=\""+FileUtils.escapeXml(ingredient.getComment())+"\" "+
-		"defaultState=\""+String.valueOf(ingredient.getDefaultState())+"\" "+
+		"defaultState=\""+String.valueOf(ingredient.isSelected())+"\" "+
 		"weightGram=\""+String.valueOf(ingredient.getWeightGram())+"\" "+
 		"included=\""+String.valueOf(ingredient.isIncluded())+"\" "+
 		"cooked=\""+String.valueOf(ingredient.isCooked())+"\" "+
-		"isAutoId=\""+(ingredient.getItemId()==-1 ? "true" : "false")+"\" "+
+		"isAutoId=\""+(ingredient.getStoredId()==-1 ? "true" : "false")+"\" "+
 		"isAutoWeight=\""+(ingredient.getManualWeight()==0 ? "true" : "false")+"\" "+
 		"isAutoUnit=\""+(ingredient.getUnitMode().equals("AUTOMATIC") ? "true" : "false")+"\">\r\n"+
 		"<IngredientQuantity>"+FileUtils.escapeXml(ingredient.getQuantityText())+"</IngredientQuantity>\r\n"+
-		"<IngredientItem>"+FileUtils.escapeXml(ingredient.getItemText())+"</IngredientItem>\r\n"+
-		"<IngredientComment>"+FileUtils.escapeXml(ingredient.getCommentText())+"</IngredientComment>\r\n"+
+		"<IngredientItem>"+FileUtils.escapeXml(ingredient.getName())+"</IngredientItem>\r\n"+
+		"<IngredientComment>"+FileUtils.escapeXml(ingredient.getComment())+"</IngredientComment>\r\n"+
 		"</Ingredient>\r\n";
 	}
 

@@ -9,11 +9,11 @@ import java.util.Vector;
  * requested amount and cached together with that amount and unit.
  */
 public class ScaledRecipeItem
-extends ShoppingItem2 {
+extends RecipeLink {
     RecipeIndex search;
     Locale locale;
     Recipe sourceItem;
-    RecipeLine recipe;
+    Recipe2 recipe;
     Recipe scaledItem = null;
     Recipe sourceMatch = null;
     double scale = 0.0;
@@ -25,7 +25,7 @@ extends ShoppingItem2 {
     double lastAmount = 0.0;
     String lastUnit = null;
 
-    public ScaledRecipeItem(RecipeIndex search, Locale locale, Recipe item, RecipeLine recipeLine) {
+    public ScaledRecipeItem(RecipeIndex search, Locale locale, Recipe item, Recipe2 recipeLine) {
         super(null, -4, recipeLine.getIngredientName(), "", "", true, "", "", "WEIGHT", "", "1", "g", 1.0f);
         this.search = search;
         this.locale = locale;
@@ -91,7 +91,7 @@ extends ShoppingItem2 {
                 try {
                     targetItem.loadFromFile(true);
                 }
-                catch (IOException exception) {
+                catch (Exception exception) {
                     // A load failure drops any earlier scaled result, so the costs no longer
                     // reflect it.
                     exception.printStackTrace();

@@ -29,7 +29,7 @@ import javax.swing.event.ListDataListener;
 *	Encapsulates the recipe directory content with a list model
 */
 
-public class RecipeIndex implements ListModel {
+public class RecipeIndex implements ListModel, RecipeSource {
 
 	// Lowercased title to recipes index
 	private Hashtable titleIndex = new Hashtable();
@@ -849,6 +849,11 @@ public class RecipeIndex implements ListModel {
 	 */
 	public Hashtable getTitleIndex() {
 		return titleIndex;
+	}
+
+	/** As the source of its recipes, the index offers its titles (see getTitleIndex). */
+	public Hashtable getTable() {
+		return getTitleIndex();
 	}
 
 	protected void sortLists() {
