@@ -2499,7 +2499,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 
 						while (itemRefs
 									.hasMoreElements()) {
-							IngredientRef ref = (IngredientRef)itemRefs
+							ShoppingItem2 ref = (ShoppingItem2)itemRefs
 										.nextElement();
 
 							if (itemIndex[j] == ref.getId()) {
