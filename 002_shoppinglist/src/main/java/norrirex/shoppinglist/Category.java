@@ -56,4 +56,52 @@ public class Category extends Vector {
 		buf.append("</Chapter>");
 		return buf.toString();
 	}
+
+	/** Nutrition table of the menu, made when first asked for (invalidate drops it). */
+	protected RowSummary rowSummary;
+
+	public RowSummary getRowSummary() {
+		if (rowSummary == null)
+			rowSummary = new RowSummary(this, ShoppingList.getNutrientSource());
+		return rowSummary;
+	}
+
+	/** The recipes changed (the day holding the menu refreshed): the nutrition is made again. */
+	public void invalidate(MenuDay day) {
+		rowSummary = null;
+	}
+
+	/** The menu's nutrition in the chosen nutrition format; mode as in Recipe.translateText. */
+	public String formatNutrition(int mode, String lineSeparator) {
+		try {
+			return NutritionalInfoFormat.createDefaultFormat(ShoppingList.getDefaultLocale())
+					.formatNutrient(getRowSummary(), mode, lineSeparator);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	public String getNutritionHtml(int mode, String lineSeparator) {
+		return formatNutrition(mode, lineSeparator);
+	}
+
+	/** The entries' texts, one after the other with the separator; mode 1 gives recipes with their persons. */
+	public String format(int mode, String separator) {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < size(); i++) {
+			Recipe recipe = (Recipe) elementAt(i);
+			if (i > 0)
+				buf.append(separator);
+			buf.append(mode == 1 ? recipe.getText() : recipe.getTitle());
+		}
+		return buf.toString();
+	}
+
+	/** The name shown for the menu: with its number of persons when it has one. */
+	public String getDisplayName() {
+		if (level > 0)
+			return name + " (" + level + ")";
+		return name;
+	}
 }

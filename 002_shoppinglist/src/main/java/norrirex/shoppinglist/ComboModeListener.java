@@ -40,7 +40,7 @@ class ComboModeListener implements ActionListener {
 				if (searchPanel.selectedItem == null) {
 					// The plain field's text is copied into the item field only when no item is
 					// selected.
-					searchPanel.itemField.showSearchText(searchPanel.searchField.getText());
+					searchPanel.itemField.setItemText(searchPanel.searchField.getText());
 				}
 				break;
 			}

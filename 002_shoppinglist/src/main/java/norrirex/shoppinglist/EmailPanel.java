@@ -39,24 +39,24 @@ public class EmailPanel extends GridPanel
   {
     int row	= 0;
     // To
-    addCell(new JLabel(Messages.getString("toPrompt"),SwingConstants.RIGHT),
+    addComponent(new JLabel(Messages.getString("toPrompt"),SwingConstants.RIGHT),
       0,row,1,1,5,10,5,5,0.0,1.0,1);
     // Offered addresses are the newline-separated setting. The box is editable so an unlisted
     // address can be typed, and the last used recipient is preselected.
-    recipientBox	= new JComboBox(StringTools.split(ShoppingList.getProperty("easyAccessEmailAddresses"),'\n'));
+    recipientBox	= new JComboBox(FileUtils.split(ShoppingList.getProperty("easyAccessEmailAddresses"),'\n'));
     recipientBox.setEditable(true);
     recipientBox.setSelectedItem(ShoppingList.getProperty("emailTo"));
     addCell(recipientBox,1,row++,2,1,5,5,1.0,0.0,2);
 
     // Subject
-    addCell(new JLabel(Messages.getString("subjectPrompt"), SwingConstants.RIGHT),
+    addComponent(new JLabel(Messages.getString("subjectPrompt"), SwingConstants.RIGHT),
       0,row,1,1,5,10,5,5,0.0,1.0,1);
     subjectField	= new JTextField(ShoppingList.getProperty("emailSubject"));
     addCell(subjectField,1,row++,2,1,5,5, 1.0,0.0,2);
 
     // Format
     JLabel label	= new JLabel(Messages.getString("emailFormatPrompt"),SwingConstants.RIGHT);
-    addCell(label,0,row,1,1,5,10,5,5,1.0,0.0,1);
+    addComponent(label,0,row,1,1,5,10,5,5,1.0,0.0,1);
     plainTextButton	=  new JRadioButton(Messages.getString("plainTextButton"));
     htmlButton		=  new JRadioButton(Messages.getString("HTMLButton"));
     // Only the exact value "HTML" selects HTML. Any other value, empty included, selects plain

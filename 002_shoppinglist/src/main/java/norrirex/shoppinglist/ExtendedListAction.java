@@ -16,7 +16,7 @@ class ExtendedListAction extends MenuAction
     }
     public void actionPerformed(ActionEvent e)
     {
-		if (owner.isExtended()) owner.collapseList();
-		else owner.extendList();
+		if (owner.isExtendedList()) owner.showShortList();
+		else owner.showLongList();
     }
 }

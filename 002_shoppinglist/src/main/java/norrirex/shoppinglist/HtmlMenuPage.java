@@ -103,14 +103,14 @@ public class HtmlMenuPage {
                             + "content=\"text/html; charset=utf-8\" />\r\n");
             out.write("<title>" + title + "</title>\r\n");
 
-            String scriptCode = HtmlTemplate.getHeadHtml();
+            String scriptCode = RecipeExporter.getStyleSheetLink();
             out.write("<style type='text/css'>\r\n");
             out.write("<!--\r\n");
             BufferedReader reader = null;
             // The CSS file is copied into the page line by line. If it cannot be read, the trace
             // is printed and the page is still built with an empty or partial style block.
             try {
-                reader = new BufferedReader(new FileReader(HtmlTemplate.cssFile));
+                reader = new BufferedReader(new FileReader(RecipeExporter.internalStyleSheetFile));
                 String line = reader.readLine();
                 while (line != null) {
                     out.write(line + "\r\n");
@@ -136,7 +136,7 @@ public class HtmlMenuPage {
             out.write("<div id='wrapper'>\r\n");
             out.write(message + "\r\n");
             out.write("<!--.............Start Banner...................-->\r\n");
-            out.write(HtmlTemplate.getBannerHtml());
+            out.write(RecipeExporter.getLogoHtml());
             out.write("<!--.............End Banner...................-->\r\n");
 
             out.write("<!--.............Start Header...................-->\r\n");

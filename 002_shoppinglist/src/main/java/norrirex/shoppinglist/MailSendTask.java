@@ -48,7 +48,7 @@ class MailSendTask implements Runnable {
 			/*****************************************
 			 *				Envoi le message
 			 *****************************************/
-			Transport.send(this.message);
+			this.transport.sendMessage(this.message, this.message.getAllRecipients());
 
 			this.transport.close();
 		} catch (Exception e) {

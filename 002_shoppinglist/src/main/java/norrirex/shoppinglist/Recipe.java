@@ -962,6 +962,11 @@ public class Recipe implements Comparable{
 		return title;
 	}
 
+	/** The recipe as a line of a menu: its title with its persons. */
+	public String getText() {
+		return getTitleWithPersons();
+	}
+
 	public String getTitleWithPersons() {
 		// Counts above 1 use the plural; counts above 0 up to 1, such as 0.5, use the singular; 0
 		// shows the bare title. Messages come from the store's locale.

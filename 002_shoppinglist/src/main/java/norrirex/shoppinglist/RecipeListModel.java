@@ -43,9 +43,9 @@ public class RecipeListModel extends VectorListModel implements RecipeIndexListe
    */
   public void onRecipesRemoved(TreeSet recipes) {
     if(items.size() == 0)
-      ShoppingList.showMessage(Messages.getString("searchRecipeNoResultWarning"), 5000);
+      ShoppingList.showStatusMessage(Messages.getString("searchRecipeNoResultWarning"), 5000);
     else
-      ShoppingList.showMessage(FileUtils.replace(Messages.getString("nbRecipeFoundMss"),
+      ShoppingList.showStatusMessage(FileUtils.replace(Messages.getString("nbRecipeFoundMss"),
           "$1", String.valueOf(recipes.size())), 5000);
   }
 

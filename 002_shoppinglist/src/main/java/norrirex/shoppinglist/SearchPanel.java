@@ -92,15 +92,15 @@ public class SearchPanel extends GridPanel implements ListSelectionListener
 
 		// build default layout
 
-		addToGrid(searchTypeBox, 0, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
+		addCell(searchTypeBox, 0, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
 		// The search field, item field, message label and suggestion box all share cell (1,0);
 		// only the search field starts visible.
-		addToGrid(searchField, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
-		addToGrid(itemField, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
-		addToGrid(messageLabel, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
-		addToGrid(suggestionBox, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
-		addToGrid(addButton, 2, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
-		addToGrid(removeButton, 3, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
+		addCell(searchField, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
+		addCell(itemField, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
+		addCell(messageLabel, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
+		addCell(suggestionBox, 1, 0, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.HORIZONTAL);
+		addCell(addButton, 2, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
+		addCell(removeButton, 3, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE);
 	}
 
 	public void valueChanged(ListSelectionEvent e)

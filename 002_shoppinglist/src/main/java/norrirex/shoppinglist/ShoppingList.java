@@ -288,4 +288,48 @@ public class ShoppingList {
 	public static Locale getNutrientSource() {
 		return getDefaultLocale();
 	}
+	// <W2>
+	// </W2>
+
+	// <W3>
+	// </W3>
+
+	// <W4>
+	// </W4>
+
+	// <W5>
+	// </W5>
+
+	// <W6>
+	// </W6>
+
+	// <W7>
+	// </W7>
+
+	// <W8>
+	// </W8>
+
+	// <W9>
+	// </W9>
+
+	// <W10>
+	// </W10>
+
+	// <W11>
+	// </W11>
+
+	// <W12>
+	// </W12>
+
+	// <W13>
+	// </W13>
+
+	// <W14>
+	// </W14>
+
+	// <W15>
+	// </W15>
+
+	// <W16>
+	// </W16>
 }

@@ -8,7 +8,7 @@ import javax.swing.tree.TreeNode;
 public class TreeSelectionSync extends EditController {
 	ActionHandler model;
 
-	public TreeSelectionSync(ActionHandler category, ModelHolder newCategoryCallback, ComponentCellEditor categoryNameCallback, ComponentCellEditor categoryDescCallback, int cellHeight, int minHeight, RecipeTableModel categoryModel, ComponentCellEditor itemNameCallback, ComponentCellEditor itemDescCallback, int tableWidth, int targetWidth, JComponent itemModel) {
+	public TreeSelectionSync(ActionHandler category, CategoryListModel newCategoryCallback, SplitPanel categoryNameCallback, SplitPanel categoryDescCallback, int cellHeight, int minHeight, SummaryPanel categoryModel, SplitPanel itemNameCallback, SplitPanel itemDescCallback, int tableWidth, int targetWidth, TotalsPanel itemModel) {
 		super(newCategoryCallback, categoryNameCallback, categoryDescCallback, cellHeight, minHeight, categoryModel, itemNameCallback, itemDescCallback, tableWidth, targetWidth, itemModel);
 		model = category;
 	}

@@ -175,13 +175,13 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
             JPanel jPanel = new JPanel();
             jPanel.setOpaque(false);
             jPanel.setFocusable(true);
-            this.content.addAnchored(jPanel, 0, i - 1, 1, 1, 0, 0, 1.0d, 0.0d, 0, 17);
-            this.content.addAnchored(this.commentArea, 0, i, 1, 1, 0, 0, 1.0d, 0.0d, 0, 17);
+            this.content.addComponent(jPanel, 0, i - 1, 1, 1, 0, 0, 1.0d, 0.0d, 0, 17);
+            this.content.addComponent(this.commentArea, 0, i, 1, 1, 0, 0, 1.0d, 0.0d, 0, 17);
         }
-        this.content.addFilled(this.tree, 0, 3, 1, 1, 0, 0, 1.0d, 0.0d, 1);
+        this.content.addCell(this.tree, 0, 3, 1, 1, 0, 0, 1.0d, 0.0d, 1);
         JPanel jPanel2 = new JPanel();
         jPanel2.setOpaque(false);
-        this.content.addFilled(jPanel2, 0, 4, 1, 1, 0, 0, 0.0d, 1.0d, 1);
+        this.content.addCell(jPanel2, 0, 4, 1, 1, 0, 0, 0.0d, 1.0d, 1);
         setViewportView(this.content);
         getViewport().setBackground(Color.white);
         getViewport().setOpaque(true);

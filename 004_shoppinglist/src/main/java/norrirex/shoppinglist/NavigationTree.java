@@ -11,6 +11,7 @@ public class NavigationTree extends JTree {
     NavigationNode browserNode;
     NavigationNode cookbookNode;
     NavigationNode extraNode;
+    NavigationNode supermarketNode;
     DefaultTreeModel treeModel;
 
     public NavigationTree() {
@@ -32,8 +33,20 @@ public class NavigationTree extends JTree {
         this.cookbookNode = new NavigationNode(NavigationLabels.labels[3], true, FileUtils.loadIcon("cookbookSmall.png"));
         root.add(this.cookbookNode);
         NavigationNode browserRoot = new NavigationNode(NavigationLabels.labels[7], true, FileUtils.loadIcon("browserSmall.png"));
-        browserRoot.add(new BrowserEntryNode());
+        browserRoot.add(new BrowserNode());
         root.add(browserRoot);
+        // the folders of the other tabs, in the order of the tabs; the sublist and supermarket
+        // panes fill their folders
+        NavigationNode listNode = new NavigationNode(NavigationLabels.labels[1], true, FileUtils.loadIcon("addItem.png"));
+        listNode.add(new ShoppingListNode());
+        listNode.add(new PreviewNode());
+        root.insert(listNode, 0);
+        root.insert(new NavigationNode(NavigationLabels.labels[2], true, FileUtils.loadIcon("addItem.png")), 1);
+        NavigationNode directAccessRoot = new NavigationNode(NavigationLabels.labels[4], true, FileUtils.loadIcon("browserSmall.png"));
+        directAccessRoot.add(new DirectAccessNode());
+        root.insert(directAccessRoot, 3);
+        this.supermarketNode = new NavigationNode(NavigationLabels.labels[6], true, FileUtils.loadIcon("cookbookSmall.png"));
+        root.insert(this.supermarketNode, 4);
         // With asksAllowsChildren true, a node that allows children is shown as a folder even when
         // it has none.
         this.treeModel = new DefaultTreeModel(root, true);
@@ -86,6 +99,10 @@ public class NavigationTree extends JTree {
 
     public NavigationNode getExtraNode() {
         return this.extraNode;
+    }
+
+    public NavigationNode getSupermarketNode() {
+        return this.supermarketNode;
     }
 
     public NavigationNode getBrowserNode() {

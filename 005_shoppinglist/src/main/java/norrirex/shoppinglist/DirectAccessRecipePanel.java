@@ -305,7 +305,7 @@ public class DirectAccessRecipePanel
         //tabbed pane
 
         tabbedPane = new JTabbedPane();
-        tabbedPane.setBackground(ShoppingList.o());
+        tabbedPane.setBackground(ShoppingList.getBackgroundColor());
         tabbedPane.setOpaque(true);
 
         //recipe panel
@@ -353,7 +353,7 @@ public class DirectAccessRecipePanel
             );
 
         JPanel rightPanel = new JPanel();
-        rightPanel.setBackground(ShoppingList.o());
+        rightPanel.setBackground(ShoppingList.getBackgroundColor());
         rightPanel.setOpaque(true);
         rightPanel.setLayout(new BorderLayout());
         rightPanel.add(headerPanel,BorderLayout.NORTH);
@@ -374,7 +374,7 @@ public class DirectAccessRecipePanel
     
         toolBar = new JToolBar();
         toolBar.setFloatable(false);
-        toolBar.setBackground(ShoppingList.o());
+        toolBar.setBackground(ShoppingList.getBackgroundColor());
 
         //category panel
 
@@ -383,7 +383,7 @@ public class DirectAccessRecipePanel
                 (new Vector(),110);
 
         categoryBox.setMaximumRowCount(20);
-        categoryBox.setBackground(ShoppingList.o());
+        categoryBox.setBackground(ShoppingList.getBackgroundColor());
         categoryBox.
             setEditable(false);
 
@@ -590,9 +590,9 @@ public class DirectAccessRecipePanel
         toolBar.addSeparator(new Dimension(10,30));
 
             // buyNowButton stays null when either check is true.
-            if(!ShoppingList.O()
+            if(!ShoppingList.isRegistered()
                 &&
-            !ReleaseInfo.a())
+            !ReleaseInfo.isPremium())
             {
 
                buyNowButton
@@ -696,7 +696,7 @@ public class DirectAccessRecipePanel
 
         // Vote is turned off whenever DBcontId is unset, even if the calls above just enabled it,
         // so this check must stay after them.
-        if(ShoppingList.b
+        if(ShoppingList.getProperty
             (
             "DBcontId")
             ==
@@ -898,7 +898,7 @@ public class DirectAccessRecipePanel
         }
 
         scrollContainer.a();
-        ShoppingList.b
+        ShoppingList.showStatusMessage
             (
             AppInstaller.getLocalizedString
                 ("ingredientsAddedWarning")
@@ -939,7 +939,7 @@ public class DirectAccessRecipePanel
 
         // This block runs only on the first call or while the language-changed flag is "true", so
         // once the index is loaded the download and update prompts do not come back on later
-        // calls. Both settings must be present, since equals is called on what ShoppingList.b
+        // calls. Both settings must be present, since equals is called on what ShoppingList.getProperty
         // returns.
         if (!indexLoaded || ShoppingList.getProperty("DADownloadLanguageChanged").equals("true")) {
             
@@ -986,9 +986,9 @@ public class DirectAccessRecipePanel
                 e.printStackTrace();
                 directAccessIndex.d();
             }
-            ShoppingList.a("DADownloadLanguageChanged",
+            ShoppingList.setProperty("DADownloadLanguageChanged",
                 "false");
-            ShoppingList.P();
+            ShoppingList.saveProperties();
 
             }
 
@@ -1015,7 +1015,7 @@ public class DirectAccessRecipePanel
             }
             else {
 
-            if (ShoppingList.b
+            if (ShoppingList.getProperty
                     ("checkIndexUpdateAutomatically").equals("true")) {
 
             int nbDays = Integer.parseInt(
@@ -1219,7 +1219,7 @@ public class DirectAccessRecipePanel
                 +
             "&editionLetter="
                 +
-            URLEncoder.encode(ReleaseInfo.f(),"UTF-8");
+            URLEncoder.encode(ReleaseInfo.getEditionCode(),"UTF-8");
 
             String response = client.post(
                 ServerUrls.getServiceUrl(),
@@ -1397,8 +1397,8 @@ public class DirectAccessRecipePanel
                 directAccessIndex.g();
                 // Clearing the language-changed flag stops the next checkIndex from reloading the
                 // index again.
-                ShoppingList.a("DADownloadLanguageChanged", "false");
-                ShoppingList.P();
+                ShoppingList.setProperty("DADownloadLanguageChanged", "false");
+                ShoppingList.saveProperties();
                 if(categoryBox.getItemCount() > 0)
                     categoryBox.setSelectedIndex(0);
 

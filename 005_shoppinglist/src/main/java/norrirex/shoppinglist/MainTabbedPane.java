@@ -25,7 +25,7 @@ import javax.swing.tree.TreePath;
  * at a time.
  */
 
-public class MainTabbedPane extends JPanel implements MainView {
+public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 
 	/**
 	 * Tab titles
@@ -65,7 +65,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 	 * List of BusyListeners to notify before beginning and after finishing
 	 * a lengthy or potentially complicated task.
 	 */
-	protected final static BusyListeners busyListeners = new BusyListeners();
+	protected final static BusyListeners busyListeners = stateNotifier;
 
 	/**
 	 * Internal reference to the application
@@ -554,9 +554,9 @@ public class MainTabbedPane extends JPanel implements MainView {
 		return new EditMenu(AppInstaller.getLocalizedString("editMenu"), this, selectOnly);
 	}
 
-	public WindowMenu createWindowMenu() {
+	public LanguageMenu createWindowMenu() {
 		// The current tab is passed so the window menu is built for the tab being shown.
-		return new WindowMenu(AppInstaller.getLocalizedString("windowMenu"), 
+		return new LanguageMenu(AppInstaller.getLocalizedString("windowMenu"), 
 				this, getSelectedTab(),windowAction);
 	}
 
@@ -796,7 +796,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 	 * NumberFormatException out of this method.
 	 */
 	protected static void fixDuplicateIds(boolean resetPrefs) {
-		TemplateFile.clearCache();
+		TemplateStore.clearCache();
 		String prefStr = ShoppingList.getProperty("templateIds");
 		String[] s = FileUtils.split(prefStr, ',');
 		int maxTemplateId = Integer.parseInt(ShoppingList.getProperty("maxTemplateId"));
@@ -818,7 +818,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 				// then restore the value
 				String registered = ShoppingList.getProperty("isRegistered");
 				ShoppingList.setProperty("isRegistered", "true");
-				TemplateFile templateFile = TemplateFile.open(s[i]);
+				TemplateStore templateFile = TemplateStore.load(s[i]);
 				ShoppingList.setProperty("isRegistered", registered);
 				// A template that cannot be opened is skipped with a warning in both passes.
 				if (templateFile != null) {
@@ -900,7 +900,7 @@ public class MainTabbedPane extends JPanel implements MainView {
 			try {
 				String registered = ShoppingList.getProperty("isRegistered");
 				ShoppingList.setProperty("isRegistered", "true");
-				TemplateFile templateFile = TemplateFile.open(s[i]);
+				TemplateStore templateFile = TemplateStore.load(s[i]);
 				ShoppingList.setProperty("isRegistered", registered);
 				if (templateFile != null) {
 					Template t = templateFile.getTemplate();
@@ -1237,6 +1237,132 @@ public class MainTabbedPane extends JPanel implements MainView {
 		else if (tabIndex == 0) {
 			templatePane.commitChanges();
 		}
+	}
+
+	/**
+	 * Makes the given tab the one shown, as the navigation tree chose it: the tab left keeps its
+	 * edits, the tab shown is brought up to date.
+	 */
+	public void selectTab(int tabIndex) {
+		if (tabIndex == selectedTab) {
+			return;
+		}
+		refreshTabContent(selectedTab);
+		showTab(tabIndex);
+		switch (tabIndex) {
+		case 0:
+			refreshTemplates();
+			break;
+		case 1:
+			activateInventoryTab();
+			break;
+		case 2:
+			activateSublistTab();
+			break;
+		case 3:
+			activateRecipeTab();
+			break;
+		case 4:
+			activateDirectAccessTab();
+			break;
+		case 5:
+			activateMenuTab();
+			break;
+		case 6:
+			activateSupermarketTab();
+			break;
+		case 7:
+			activateBrowserTab();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The shopping list panel is about to put another list in place: the tab shown keeps its
+	 * edits.
+	 */
+	public void beforeChange() {
+		refreshTabContent(getSelectedTab());
+	}
+
+	/**
+	 * Another list is in place: every tab reloads it when it is next shown, the tab shown at once.
+	 * Putting it in place is no change of the list, so the list keeps its saved state.
+	 */
+	public void afterChange() {
+		Arrays.fill(tabStale, true);
+		int tab = getSelectedTab();
+		if (tab != -1) {
+			selectedTab = -1;
+			selectTab(tab);
+			refreshIfShoppingList();
+		}
+	}
+
+	/** The Help menu of the main window's menu bar. */
+	public HelpMenu getHelpMenu() {
+		return ((MainMenuBar) shoppingList.getJMenuBar()).dynamicMenu;
+	}
+
+	/** The panel of the shopping list tab. */
+	public ShoppingListPanel getShoppingListPanel() {
+		return database;
+	}
+
+	/** The Window menu lists the tabs that getTabIds lists. */
+	public int getViewCount() {
+		return getTabIds().length;
+	}
+
+	public int getViewId(int position) {
+		return getTabIds()[position];
+	}
+
+	public int getPosition(int viewId) {
+		int[] ids = getTabIds();
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] == viewId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Shows a tab chosen in the Window menu by selecting its node in the navigation tree. */
+	public void selectItem(int viewId) {
+		selectFirstTabNode(viewId);
+	}
+
+	public boolean isInactive() {
+		return isLocked();
+	}
+
+	public boolean isEditing() {
+		return isLocked();
+	}
+
+	public void updateActions() {
+		refreshMenuBar();
+	}
+
+	public boolean confirmQuit() {
+		return shutdownApp();
+	}
+
+	/** The recipe editor is shown: the rest of the window waits until it is closed. */
+	public void editorShown() {
+		lockAndFocus();
+	}
+
+	public void editorHidden() {
+		unlockAndFocus();
+	}
+
+	/** The recipe pane is no longer shown: the menus follow the tab shown now. */
+	public void recipePaneHidden() {
+		refreshMenuBar();
 	}
 
 }

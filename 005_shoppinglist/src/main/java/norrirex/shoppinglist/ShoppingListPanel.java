@@ -43,7 +43,7 @@ import javax.swing.tree.TreeNode;
  * tracks whether there are unsaved changes and notifies registered MainView listeners around each
  * change of list.
  */
-public class ShoppingListPanel extends JPanel {
+public class ShoppingListPanel extends JPanel implements ActionHandler {
    //-----------------------------------------------------
    static private final String plainTextFormatItemLabel =
       AppInstaller.getLocalizedString("plainTextWithLineBreakFormatItem");
@@ -55,7 +55,7 @@ public class ShoppingListPanel extends JPanel {
    private JToolBar toolBar;
    private JButton listToggleButton;
    private MainTabbedPane frame;
-   private ShoppingTree tree;
+   private TreeSelectionSync tree;
    private JTextField searchField;
    private boolean unusedFlag = false;
    private boolean extendedList = true;
@@ -85,7 +85,7 @@ public class ShoppingListPanel extends JPanel {
    protected TotalsPanel totalsPanel;
    protected SummaryPanel summaryPanel;
 
-   protected ListTableModel tableModel;
+   protected CategoryListModel tableModel;
 
    private TreeNode[] savedSelection = null;
 
@@ -203,13 +203,13 @@ public class ShoppingListPanel extends JPanel {
     * change. A cleared list is marked as having no unsaved changes.
     */
    public void clearList(){
-      TreeNode[] selectedNodes = tree.getSelectedNodes();
+      TreeNode[] selectedNodes = tree.getPath();
       tree.getTree().clearSelection();
 
       getShoppingList().clearContents();
       tableModel.fireTableDataChanged();
 
-      tree.restoreNodes(selectedNodes, true);
+      tree.selectPath(selectedNodes, true);
 
       setModified(false);
 	  fireAfterChange();                       
@@ -246,12 +246,12 @@ public class ShoppingListPanel extends JPanel {
       openAction = new OpenAction(this);
       printAction = new PrintAction(this);
       clearAllAction = new ClearAllAction(this);
-      toggleListAction = new ToggleListAction(this);
+      toggleListAction = new ExtendedListAction(this);
    }
 
 
    private void initTables(){
-      tableModel = new ListTableModel(getShoppingList(), extendedList, false);
+      tableModel = new CategoryListModel(getShoppingList(), extendedList, false);
 
       leftTable = new SortedListTable(extendedList, false, 200, ShoppingList.tableStyle);
 
@@ -295,7 +295,7 @@ public class ShoppingListPanel extends JPanel {
       measurer.dispose();
 
       // The editor height is also passed for both bottom row heights.
-      tree = new ShoppingTree(this,
+      tree = new TreeSelectionSync(this,
                              tableModel,
                              new SplitPanel(new SpacerPanel(200, ShoppingList.tableStyle), null, 2),
                              sideSplitPanel,
@@ -433,10 +433,10 @@ public class ShoppingListPanel extends JPanel {
     */
    public void setShoppingList(Template list) {
       finishEditing();
-      TreeNode[] selection = tree.getSelectedNodes();
+      TreeNode[] selection = tree.getPath();
       template.setTemplate(list);
       refreshTableModel();
-      tree.restoreNodes(selection, true);
+      tree.selectPath(selection, true);
    }
 
 
@@ -455,7 +455,7 @@ public class ShoppingListPanel extends JPanel {
     * The selected locale is saved however the dialog is closed, and only when it differs from the
     * stored one. The 300px div makes the long message wrap.
     */
-   private void showLanguageDialog() {
+   void showLanguageDialog() {
       LanguageComboBox languageCombo = new LanguageComboBox(ShoppingList.getAvailableLocales(), ShoppingList.getDefaultLocale());
       GridBagHelper gh = new GridBagHelper();
       gh.setBorder(BorderFactory.createTitledBorder(AppInstaller.getLocalizedString("shoppingListLanguagePrompt")));
@@ -480,7 +480,7 @@ public class ShoppingListPanel extends JPanel {
    public void search(){
       finishEditing();
       IngredientSearch search = new IngredientSearch(getShoppingList());
-      if( !search.find(getSearchText(), tree.getSelectedNodes(), extendedList) ) {
+      if( !search.find(getSearchText(), tree.getPath(), extendedList) ) {
          if( isExtendedList() ) {
             int ans = JOptionPane.showConfirmDialog(this, AppInstaller.getLocalizedString("searchInExtendedModeQuestion"));
             if( ans == JOptionPane.OK_OPTION ) {
@@ -493,7 +493,7 @@ public class ShoppingListPanel extends JPanel {
             JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("searchNoResultWarning"));
          }
       } else {
-         tree.restoreNodes(search.getFoundNodes(), true);
+         tree.selectPath(search.getResultPath(), true);
       }
    }
 
@@ -524,7 +524,7 @@ public class ShoppingListPanel extends JPanel {
 
    public void saveSelection(){
       finishEditing();
-      savedSelection = tree.getSelectedNodes();
+      savedSelection = tree.getPath();
    }
 
 
@@ -539,7 +539,7 @@ public class ShoppingListPanel extends JPanel {
       tableModel.fireTableDataChanged();
 
       if(savedSelection != null){
-         tree.restoreNodes(savedSelection, true);
+         tree.selectPath(savedSelection, true);
       }
 
       savedSelection = null;
@@ -553,7 +553,7 @@ public class ShoppingListPanel extends JPanel {
     */
    public void setExtendedList(boolean b){
       finishEditing();
-      TreeNode[] selectedNodes = tree.getSelectedNodes();
+      TreeNode[] selectedNodes = tree.getPath();
       tree.getTree().clearSelection();
 
       extendedList = b;
@@ -582,7 +582,7 @@ public class ShoppingListPanel extends JPanel {
       ((ExtendedTable)bottomRightTable).setExtended(b);
       totalsPanel.setExtended(b);
 
-      tree.restoreNodes(selectedNodes, true);
+      tree.selectPath(selectedNodes, true);
    }
 
 
@@ -964,11 +964,11 @@ public class ShoppingListPanel extends JPanel {
 
    public void copyToClipboard(){
       finishEditing();
-      ShoppingListTreeBuilder shoppingListTreeBuilder = new ShoppingListTreeBuilder(getShoppingList(), null);
+      ShoppingTreeModel shoppingListTreeBuilder = new ShoppingTreeModel(getShoppingList(), null);
       DefaultMutableTreeNode root = (DefaultMutableTreeNode)shoppingListTreeBuilder.getRoot();
       // Wraps text at 70 columns. The selection is also set as the clipboard owner.
-      ShoppingListText converter = new ShoppingListText(root, 70, ShoppingList.getProperty("encoding"));
-      converter.formatPlainText();
+      ShoppingListWriter converter = new ShoppingListWriter(root, 70, ShoppingList.getProperty("encoding"));
+      converter.writeTextList();
       StringSelection trf = new StringSelection(converter.toString());
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(trf, trf);
    }
@@ -1008,10 +1008,10 @@ public class ShoppingListPanel extends JPanel {
                writer.write(exporter.toCsv());
             }
             else if (format.equals("HTML (*.HTML)")) {
-               ShoppingListTreeBuilder shoppingListTreeBuilder = new ShoppingListTreeBuilder(getShoppingList(), null);
+               ShoppingTreeModel shoppingListTreeBuilder = new ShoppingTreeModel(getShoppingList(), null);
                DefaultMutableTreeNode root = (DefaultMutableTreeNode)shoppingListTreeBuilder.getRoot();
-               ShoppingListText converter = new ShoppingListText(root, 70, ShoppingList.getProperty("encoding"));
-               converter.formatHtml();
+               ShoppingListWriter converter = new ShoppingListWriter(root, 70, ShoppingList.getProperty("encoding"));
+               converter.writeEmptyPage();
 
                FileUtils.prepareFile(selectedFile);
 
@@ -1019,10 +1019,10 @@ public class ShoppingListPanel extends JPanel {
                writer.write(converter.toString());
             }
             else if (format.equals(plainTextFormatItemLabel)) {
-               ShoppingListTreeBuilder shoppingListTreeBuilder = new ShoppingListTreeBuilder(getShoppingList(), null);
+               ShoppingTreeModel shoppingListTreeBuilder = new ShoppingTreeModel(getShoppingList(), null);
                DefaultMutableTreeNode root = (DefaultMutableTreeNode)shoppingListTreeBuilder.getRoot();
-               ShoppingListText converter = new ShoppingListText(root, 70, ShoppingList.getProperty("encoding"));
-               converter.formatPlainText();
+               ShoppingListWriter converter = new ShoppingListWriter(root, 70, ShoppingList.getProperty("encoding"));
+               converter.writeTextList();
 
                FileUtils.prepareFile(selectedFile);
 
@@ -1055,7 +1055,7 @@ public class ShoppingListPanel extends JPanel {
 
 
    public void emailList() {
-      ShoppingListTreeBuilder builder = new ShoppingListTreeBuilder(getShoppingList(), null);
+      ShoppingTreeModel builder = new ShoppingTreeModel(getShoppingList(), null);
       sendEmail((DefaultMutableTreeNode)builder.getRoot());
    }
 
@@ -1087,7 +1087,7 @@ public class ShoppingListPanel extends JPanel {
 
       if (!cancel) {
          try {
-            EmailDialog emailPanel = new EmailDialog();
+            EmailPanel emailPanel = new EmailPanel();
 
             if( JOptionPane.showOptionDialog(this, emailPanel, AppInstaller.getLocalizedString("sendShoppingListEmailTitle"),
                                              JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null,
@@ -1096,14 +1096,14 @@ public class ShoppingListPanel extends JPanel {
                                                  AppInstaller.getLocalizedString("cancelButton")
                                              }, AppInstaller.getLocalizedString("sendButton")) == JOptionPane.YES_OPTION) {
                // emailWidth is read and parsed on each send.
-               ShoppingListText converter = new ShoppingListText(root, Integer.parseInt(ShoppingList.getProperty("emailWidth")), ShoppingList.getProperty("encoding"));
-               if(emailPanel.isHtml()){
+               ShoppingListWriter converter = new ShoppingListWriter(root, Integer.parseInt(ShoppingList.getProperty("emailWidth")), ShoppingList.getProperty("encoding"));
+               if(emailPanel.isHtmlFormat()){
                   // In HTML mail, message line breaks become <br /> tags. Plain mail puts the
                   // message, a newline, then the list.
-                  converter.formatHtmlWithMessage(FileUtils.replace(emailPanel.getMessage(), '\n', "<br />"));
+                  converter.writeHtmlPage(FileUtils.replace(emailPanel.getMessage(), '\n', "<br />"));
                   EmailSender.send(emailPanel.getRecipient(), emailPanel.getSubject(), converter.toString(), true, null, null, null, false);
                }else{
-                  converter.formatPlainText();
+                  converter.writeTextList();
                   EmailSender.send(emailPanel.getRecipient(), emailPanel.getSubject(), emailPanel.getMessage() + "\n" + converter.toString(), false, null, null, null, false);
                }
             }
@@ -1151,6 +1151,23 @@ public class ShoppingListPanel extends JPanel {
 
    public Action getClearAllAction(){
       return clearAllAction;
+   }
+
+
+
+   public TreeNode getRoot() {
+      return getShoppingList();
+   }
+
+
+   /**
+    * The Clear all action of the tab and of its preview: asks, clears, and shows the preview
+    * again when it is up.
+    */
+   public void clearAll() {
+      confirmClearList();
+      if (frame != null && frame.getShoppingListPane() != null && frame.getShoppingListPane().isPreviewShown())
+         frame.getShoppingListPane().refreshPreview();
    }
    //=================================================================
 }

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import norrirex.shoppinglist.FileUtils;
 import norrirex.shoppinglist.AppInstaller;
 import norrirex.shoppinglist.IndexException;
-import norrirex.shoppinglist.ItemFilter;
+import norrirex.shoppinglist.RecipeIngredient;
 import norrirex.shoppinglist.Recipe;
 import norrirex.shoppinglist.Cookbook;
 import norrirex.shoppinglist.RecipeIndex;
@@ -844,7 +844,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
      * 1 for this cookbook, then queues one type 2 task per filename and saves once.
      */
     private void indexCookbook(String cookbook) throws IOException, ClassNotFoundException, IndexException {
-        Cookbook catalog = (Cookbook)Cookbook.openCookbook(ShoppingList.getSession().getContext(), cookbook);
+        Cookbook catalog = (Cookbook)Cookbook.openCookbook(ShoppingList.getSession().getTemplate(), cookbook);
         Vector filenames = catalog.getRecipeFileNames();
         catalog.close2();
         synchronized (taskLock) {
@@ -1112,6 +1112,20 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
     }
 
     /**
+     * After the thread was stopped (reset of the preferences): closes the open index files and
+     * saves the task queue, so the files can be replaced.
+     */
+    public void shutdown() {
+        try {
+            closeIndex();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        saveTasks();
+    }
+
+    /**
      * Packs the type code above a 24-bit file id. The file id must be between 0 and 2,000,000: a
      * larger id throws, and a negative one makes the substring call fail. Both are rethrown
      * undeclared through sneakyThrow. For example, file id 5 with type 3 gives binary "11"
@@ -1169,7 +1183,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
             switch (cookbookTab) {
                 case 0:
                 case 1: {
-                    entry = new Recipe(ShoppingList.getSession().getContext(), Locale.ENGLISH, "", new File(Cookbook.resolveFile(cookbook), filename), "", 0, "", "", "", "", "", "", 0.0);
+                    entry = new Recipe(ShoppingList.getSession().getTemplate(), Locale.ENGLISH, "", new File(Cookbook.resolveFile(cookbook), filename), "", 0, "", "", "", "", "", "", 0.0);
                 }
                 break;
                 case 2:
@@ -1177,7 +1191,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
                     if (zipFile == null) {
                         zipFile = new ZipFile(Cookbook.resolveFile(cookbook));
                     }
-                    entry = new RecipeEntry(ShoppingList.getSession().getContext(), Locale.ENGLISH, "", null, zipFile, filename, "", 0, "", "", "", "", "", "");
+                    entry = new RecipeEntry(ShoppingList.getSession().getTemplate(), Locale.ENGLISH, "", null, zipFile, filename, "", 0, "", "", "", "", "", "");
                     entry.setFile(new File(Cookbook.resolveCustomFile(cookbook), filename));
                 }
                 break;
@@ -1240,11 +1254,11 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
             StringBuffer quantityUnitsBuffer = new StringBuffer();
             for (Iterator it = ingredients.iterator(); it.hasNext();) {
                 Object obj = it.next();
-                // The ingredients vector mixes ItemFilter items, whose names go to type 5, with
+                // The ingredients vector mixes ingredient lines, whose names go to type 5, with
                 // other objects, whose text goes to type 4.
-                if (obj instanceof ItemFilter) {
-                    ItemFilter item = (ItemFilter)obj;
-                    namesBuffer.append(item.getName()+" "+item.getDetail()+" ");
+                if (obj instanceof RecipeIngredient) {
+                    RecipeIngredient item = (RecipeIngredient)obj;
+                    namesBuffer.append(item.getName()+" "+item.getComment()+" ");
                 }
                 else {
                     quantityUnitsBuffer.append(obj.toString()+" ");

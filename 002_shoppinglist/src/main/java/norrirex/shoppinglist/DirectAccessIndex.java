@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  * Index of all shopping list recipes available online.
  *
  */
-public class RecipeIndex extends Cookbook2
+public class DirectAccessIndex extends Cookbook2
 {
 	/**
 	 * Last online update time.
@@ -45,7 +45,7 @@ public class RecipeIndex extends Cookbook2
 	/**
 	 * Constructor for internal use.
 	 */
-	protected RecipeIndex(AppContext context)
+	protected DirectAccessIndex(AppContext context)
 	{
 		super(context);
 		
@@ -58,7 +58,7 @@ public class RecipeIndex extends Cookbook2
 	public static Cookbook2 create(AppContext context)
 	{
 		// The constructor has set cacheFileName from the download language before loadCache runs.
-		RecipeIndex index = new RecipeIndex(context);
+		DirectAccessIndex index = new DirectAccessIndex(context);
 		
 		index.loadCache();
 			

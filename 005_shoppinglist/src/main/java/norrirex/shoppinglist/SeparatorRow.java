@@ -1,0 +1,7 @@
+package norrirex.shoppinglist;
+
+/**
+ * Blank line between two groups of the costing table.
+ */
+public class SeparatorRow {
+}

@@ -1,0 +1,85 @@
+package norrirex.shoppinglist;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.util.Locale;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Bottom line of the shopping list tab: the estimated price of what is on the list, from the
+ * prices of the items (per gram of their cost unit) and the quantities on the list.
+ */
+public class TotalsPanel extends JPanel implements ExtendedTable {
+
+	private boolean extended;
+	private JLabel totalLabel = new JLabel();
+
+	public TotalsPanel(boolean extended, int width) {
+		super(new BorderLayout());
+		this.extended = extended;
+		setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+		setPreferredSize(new Dimension(width, totalLabel.getPreferredSize().height + 8));
+		add(totalLabel, BorderLayout.EAST);
+	}
+
+	/** The total is that of the whole list in both modes. */
+	public void setExtended(boolean b) {
+		extended = b;
+	}
+
+	public void refresh(Template list) {
+		totalLabel.setText(Messages.getString("totalPriceDisplayInfo") + ": "
+				+ ShoppingList.getCurrencyFormat().format(costOf(list)));
+	}
+
+	/** The estimated price of every item on the list. */
+	public static double costOf(Template list) {
+		double total = 0;
+		if (list == null)
+			return 0;
+		for (int i = 0; i < list.getCategoryCount(); i++)
+			total += costOf(list.getCategory(i));
+		return total;
+	}
+
+	public static double costOf(CategoryNode category) {
+		double total = 0;
+		for (int j = 0; j < category.getItemCount(); j++)
+			if (category.getItem(j).isQuantityAdded())
+				total += costOf(category.getItem(j));
+		return total;
+	}
+
+	/**
+	 * The price of the item's quantities ("2 kg | 3"): each quantity is turned into grams through
+	 * its unit (a weight unit, or the item's own unit weights) and priced at the item's unit cost.
+	 * A quantity without a number counts as one of its unit.
+	 */
+	public static double costOf(ShoppingItem2 item) {
+		float unitCost = item.getEffectiveUnitCost();
+		if (unitCost == 0)
+			return 0;
+		Locale locale = item.getLocale();
+		String[] quantities = FileUtils.split(item.getQuantities(), '|');
+		double total = 0;
+		QuantityParser parser = new QuantityParser();
+		for (int i = 0; i < quantities.length; i++) {
+			String q = quantities[i].trim();
+			if (q.equals(""))
+				continue;
+			parser.parse(q, Locale.ENGLISH);
+			double value = parser.getValue() == 0 ? 1 : parser.getValue();
+			String unit = parser.getUnit();
+			float grams;
+			if (Labels.isWeightUnit(locale, unit))
+				grams = Labels.getConversionFactor(locale, unit);
+			else
+				grams = new Labels(locale, item, true).computeUnitWeightGram(unit);
+			total += value * grams * unitCost;
+		}
+		return total;
+	}
+}
