@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,12 +39,17 @@ public class NutritionFormatsTest {
 
 	@Test
 	public void recipeTableLabelAndScript() throws Exception {
-		// Made through the members that RecipeNutritionModel reads (items, and the quantity, grams per
-		// unit and nutrition key of a line); once W4 lands: a Recipe of W4 with two lines linked to
-		// items whose raw name is the food code.
-		Recipe recipe = new Recipe();
-		recipe.items.add(new Recipe2(200, 1, food("Flour", "364", "10", "1", "76")));
-		recipe.items.add(new Recipe2(2, 50, food("Egg", "143", "12.5", "9.5", "0.7")));
+		// A recipe of the template's items, whose raw names are the food codes, weighed in grams.
+		Template store = new Template(1, Locale.ENGLISH, "Template", "");
+		store.addCategory(1, "Baking", true);
+		CategoryNode baking = store.getCategory(0);
+		baking.insert(new ShoppingItem2(baking, 100001, "Flour", "", "", false,
+				food("Flour", "364", "10", "1", "76"), "", "g", "", "", "", 0f), 0);
+		baking.insert(new ShoppingItem2(baking, 100002, "Egg", "", "", false,
+				food("Egg", "143", "12.5", "9.5", "0.7"), "", "g", "", "", "", 0f), 1);
+		Recipe recipe = new Recipe(store, Locale.ENGLISH, "Pancakes", null, "", 1, "", "", "", "", "", "", 0.0);
+		recipe.items.add(new Recipe2(recipe, 100001, 200, "200", "g", true, "Flour", "", "", 0f, false, false));
+		recipe.items.add(new Recipe2(recipe, 100002, 100, "100", "g", true, "Egg", "", "", 0f, false, false));
 		RecipeNutritionModel table = new RecipeNutritionModel(recipe, Locale.ENGLISH, 0);
 		Object[] total = (Object[]) table.getRows().lastElement();
 		assertEquals("300", total[2]);

@@ -3,9 +3,9 @@ package norrirex.shoppinglist;
 import java.awt.Dimension;
 
 class FixedSizePanel extends ToolPanel {
-	private final MainFrame da;
+	private final DirectAccessRecipePanel da;
 
-	FixedSizePanel(MainFrame da) {
+	FixedSizePanel(DirectAccessRecipePanel da) {
 		super();
 		this.da = da;
 	}

@@ -314,7 +314,7 @@ public class PreviewCardPanel extends JPanel {
 			
 			// check if there is an active account
 			if (ShoppingList.getProperty("DBcontId") == null)
-				new LoginDialog(true, false);
+				new LoginAccountDialog(true, false);
 			
 			// The dialog can close without a login. In that case the upload stops with no message.
 			if (ShoppingList.getProperty("DBcontId") == null)

@@ -16,6 +16,6 @@ class RefreshActionListener
   public void actionPerformed(ActionEvent e)
   {
     // Any action refreshes everything through Commands.
-    Commands.refreshAll();
+    ShoppingList.getMainPane().refreshAll();
   }
 }

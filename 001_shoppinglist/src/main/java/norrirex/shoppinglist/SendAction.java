@@ -9,13 +9,13 @@ import javax.swing.KeyStroke;
 @SuppressWarnings("serial")
 class SendAction extends MenuAction {
 	
-	private final MainFrame frame;
+	private final RecipeFrame frame;
 	
 	/**
 	 * Bound to D with the platform's menu shortcut modifier (Ctrl on most systems, Command on
 	 * macOS). D is also the mnemonic.
 	 */
-	public SendAction(MainFrame frame) {
+	public SendAction(RecipeFrame frame) {
 		super(Messages.getString("sendItem"),
 				FileUtils.loadIcon("send.png"), 
 				Messages.getString("sendRecipeTip"), 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class ShareActionListener
   implements ActionListener
 {
-  private final SharingPanel owner;
+  private final ShoppingListCardPanel owner;
   
-  ShareActionListener(SharingPanel owner)
+  ShareActionListener(ShoppingListCardPanel owner)
   {
     this.owner = owner;
   }
@@ -18,6 +18,6 @@ class ShareActionListener
    */
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.share();
+    this.owner.uploadGroceryList();
   }
 }

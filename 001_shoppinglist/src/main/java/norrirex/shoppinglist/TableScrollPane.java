@@ -5,7 +5,7 @@ import javax.swing.JScrollPane;
 public class TableScrollPane
   extends JScrollPane
 {
-  private MainFrame table;
+  private StockTable table;
   private ItemListView model;
   
   public TableScrollPane(ItemListView model, TableData data)
@@ -25,7 +25,7 @@ public class TableScrollPane
   
   private void createTable(TableData data)
   {
-    this.table = new MainFrame(this, data);
+    this.table = new StockTable(this, data);
     
     setViewportView(this.table);
   }
@@ -55,7 +55,7 @@ public class TableScrollPane
     return this.model;
   }
   
-  public MainFrame getTable()
+  public StockTable getTable()
   {
     return this.table;
   }

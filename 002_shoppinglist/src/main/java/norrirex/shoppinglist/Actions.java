@@ -22,4 +22,9 @@ public class Actions {
 			System.err.println(err.toString());
 		}
 	}
+
+	/** What the Help menu's StaticActionListener starts: the licence purchase. */
+	public static void execute() {
+		showLicensePurchase();
+	}
 }

@@ -32,7 +32,7 @@ public class CalendarTable extends JTable {
 	long displayedMillis;
 
 	/**
-	 * A month as six weeks of day numbers (strings); days of the months before and after fill the
+	 * A month as its weeks of day numbers (strings); days of the months before and after fill the
 	 * first and last rows. Selecting a day sets the date and tells the change listeners.
 	 */
 	public CalendarTable() {
@@ -63,8 +63,11 @@ public class CalendarTable extends JTable {
 		c.set(year, month, 1);
 		displayedMillis = c.getTimeInMillis();
 		int lead = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7;
+		// only the weeks of the month, so the last row never holds a day past the 6th of the next
+		int weeks = (lead + c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+		((DefaultTableModel) getModel()).setRowCount(weeks);
 		c.add(Calendar.DAY_OF_MONTH, -lead);
-		for (int row = 0; row < 6; row++)
+		for (int row = 0; row < weeks; row++)
 			for (int col = 0; col < 7; col++) {
 				getModel().setValueAt(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), row, col);
 				c.add(Calendar.DAY_OF_MONTH, 1);
@@ -93,7 +96,7 @@ public class CalendarTable extends JTable {
 	/** Selects the cell of the given date, showing its month. */
 	public void selectDate(Calendar date) {
 		showMonth(date.get(Calendar.YEAR), date.get(Calendar.MONTH));
-		for (int row = 0; row < 6; row++)
+		for (int row = 0; row < getRowCount(); row++)
 			for (int col = 0; col < 7; col++)
 				if (toDateKey(dateAt(row, col)).equals(toDateKey(date))) {
 					changeSelection(row, col, false, false);

@@ -61,4 +61,14 @@ public class CommentPanel extends JPanel implements MarkerInterface {
     public String getText() {
         return textArea.getText();
     }
+
+    /** The text area of the comment (the list print view sets its caret). */
+    public JTextArea getTextComponent() {
+        return textArea;
+    }
+
+    /** Ends an edit of the comment: the focus leaves its text. */
+    public void stopEditing() {
+        textArea.transferFocus();
+    }
 }

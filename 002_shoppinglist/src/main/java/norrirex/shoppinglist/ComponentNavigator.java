@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
  * Moves between rows with the Up and Down keys. Each bound component passes its row index to every
  * registered RowNavigator.
  */
-public class ComponentNavigator {
+public class ComponentNavigator implements ItemModel {
   static final KeyStroke UP_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_UP,0);
   static final KeyStroke DOWN_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0);
   Vector listeners;
@@ -76,4 +76,11 @@ public class ComponentNavigator {
   }
 
 
+
+  /**
+   * The up arrow on the component of a row (IndexedAction): the navigator moves up from that row.
+   */
+  public void selectIndex(int rowIndex) {
+    notifyUp(rowIndex);
+  }
 }

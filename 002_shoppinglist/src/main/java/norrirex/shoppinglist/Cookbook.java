@@ -1284,6 +1284,45 @@ public class Cookbook extends RecipeIndex {
 	public BufferedImage getImage() {
 		return settings.getImage();
 	}
+
+	/** The cookbook's image scaled down to fit in a square of the given side, null without image. */
+	public BufferedImage getThumbnail(double side) {
+		BufferedImage image = getImage();
+		if (image == null || (image.getWidth() <= side && image.getHeight() <= side))
+			return image;
+		double ratio = Math.min(side / image.getWidth(), side / image.getHeight());
+		BufferedImage thumbnail = new BufferedImage(Math.max(1, (int) (image.getWidth() * ratio)),
+				Math.max(1, (int) (image.getHeight() * ratio)), BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = thumbnail.createGraphics();
+		g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, thumbnail.getWidth(), thumbnail.getHeight(), null);
+		g.dispose();
+		return thumbnail;
+	}
+
+	/**
+	 * Saves the cookbook as an XML cookbook (.sxb): a zip archive whose entry cookbook.scx holds all
+	 * its recipes in the XML exchange format, noted with the cookbook's title, with their pictures
+	 * (full size with withImages, otherwise as thumbnails). A locked cookbook is saved only with its
+	 * password (its hash); false when the password is wrong.
+	 */
+	public boolean exportXml(int password, File destination, boolean withImages) throws IOException {
+		if (hasCookbook && password != settings.getPassword())
+			return false;
+		Recipe[] recipes = new Recipe[allRecipes.size()];
+		allRecipes.copyInto(recipes);
+		FileUtils.prepareFile(destination);
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(destination));
+		try {
+			out.putNextEntry(new ZipEntry("cookbook.scx"));
+			out.write(new RecipeXmlExporter(recipes, getTitle(), false, true, false, withImages ? 0 : 1).getXml()
+					.getBytes("UTF-8"));
+			out.closeEntry();
+		} finally {
+			out.close();
+		}
+		return true;
+	}
 	public String getTitle() {
 		return settings.getTitle();
 	}

@@ -4,7 +4,7 @@ public class CookbookFactory extends RecordRegistry{
     /**
      * Only sort order 2 is accepted; any other value is logged and thrown.
      */
-    public static SyncRecord loadRecord(ConfigOption option, boolean newRecord){
+    public static SyncRecord loadRecord(ConfigOption option, boolean newRecord) throws RecordException{
         CookbookSyncRecord r;
         try{
             if (option.getSortOrder()!=2){

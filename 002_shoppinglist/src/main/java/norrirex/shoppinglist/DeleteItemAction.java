@@ -8,9 +8,9 @@ import java.io.IOException;
 class DeleteItemAction extends IteratingTask {
 	private final Recipe[] items;
 	private final RecipeIndex recordList;
-	private final RecipeBook owner;
+	private final RecipePanel2 owner;
 
-	DeleteItemAction(RecipeBook owner, int count, Recipe[] items, RecipeIndex recordList) {
+	DeleteItemAction(RecipePanel2 owner, int count, Recipe[] items, RecipeIndex recordList) {
 		super(count);
 		this.owner = owner;
 		this.items = items;
@@ -28,11 +28,11 @@ class DeleteItemAction extends IteratingTask {
 	public boolean processIndex(int i) throws IOException, QuotaExceededException {
 		//Create the select action
 		Recipe item = items[i];
-		recordList.removeRecord(item.openStream(), false);
+		recordList.importRecipe(item.openStream(), false);
 		// removeRecipes takes an array, so each recipe is wrapped in a one-element array.
 		Recipe[] table = new Recipe[1];
 		table[0] = item;
-		RecipeBook.getStore(owner).removeRecipes(table, false);
+		owner.getCookbook().removeRecipes(table, false);
 		return true;
 	}		
 

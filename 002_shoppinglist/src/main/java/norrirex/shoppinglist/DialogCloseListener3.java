@@ -20,6 +20,6 @@ class DialogCloseListener3 implements ActionListener {
 		/**********************************************
 		 *	Lancement du programme principal.
 		 **********************************************/
-		new MainWindow();
+		new AppStarter().run();
 	}
 }

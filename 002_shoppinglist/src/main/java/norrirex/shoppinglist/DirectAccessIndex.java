@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  * Index of all shopping list recipes available online.
  *
  */
-public class DirectAccessIndex extends Cookbook2
+public class DirectAccessIndex extends RecipeIndex
 {
 	/**
 	 * Last online update time.
@@ -45,9 +45,12 @@ public class DirectAccessIndex extends Cookbook2
 	/**
 	 * Constructor for internal use.
 	 */
-	protected DirectAccessIndex(AppContext context)
+	protected DirectAccessIndex(Template context)
 	{
 		super(context);
+		// the cache lives in <data folder>/DirectAccess/Index<retryCount>, apart from the cookbooks
+		folderName = "DirectAccess";
+		filePrefix = "Index";
 		
 		// determine index file name
 		initIndexFile();
@@ -55,7 +58,7 @@ public class DirectAccessIndex extends Cookbook2
 	/**
 	 * Creates recipe index.
 	 */
-	public static Cookbook2 create(AppContext context)
+	public static DirectAccessIndex create(Template context)
 	{
 		// The constructor has set cacheFileName from the download language before loadCache runs.
 		DirectAccessIndex index = new DirectAccessIndex(context);
@@ -65,12 +68,44 @@ public class DirectAccessIndex extends Cookbook2
 		return index;
 	}
 	/**
+	 * Reads the index from its cache file. Without a cache file, or with one that cannot be read,
+	 * the index starts empty, with no update time, until it is downloaded.
+	 */
+	protected void loadCache()
+	{
+		updateFileLocations();
+		File cacheFile = new File(recipeFolder, indexFileName);
+		if(cacheFile.exists())
+		{
+			try
+			{
+				ObjectInputStream in = new ObjectInputStream(new java.io.FileInputStream(cacheFile));
+				try
+				{
+					in.readUTF(); // format version, written first by saveIndex
+					readState(in);
+				}
+				finally
+				{
+					in.close();
+				}
+				setCategoryFilter(categoryFilter);
+				return;
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		reset();
+	}
+	/**
 	 * Sets up cache file location.
 	 */
-	protected void resolveCacheFile()
+	protected void updateFileLocations()
 	{
 		// With retryCount 0, the directory name is cachePrefix followed by "0".
-		cacheDir = new File(Messages.getDataFolderPrefix() + cacheRoot, cachePrefix + retryCount);
+		recipeFolder = new File(Messages.getDataFolderPrefix() + folderName, filePrefix + retryCount);
 	}
 	/**
 	 * Determines index file name, based on the download language.
@@ -81,7 +116,7 @@ public class DirectAccessIndex extends Cookbook2
 		downloadLanguage = ShoppingList.getProperty("DADownloadLanguage");
 		
 		// initialize file name
-		cacheFileName = "index_" + downloadLanguage + ".dat";
+		indexFileName = "index_" + downloadLanguage + ".dat";
 	}
 	/**
 	 * Downloads recipe index from internet.
@@ -96,7 +131,7 @@ public class DirectAccessIndex extends Cookbook2
 			
 			String urlData = "regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8");
 			urlData += "&messageLocale=" + Messages.getString("locale");
-			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
 			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("getMessage", "UTF-8") + "&" + 
 					urlData);
@@ -122,11 +157,11 @@ public class DirectAccessIndex extends Cookbook2
 			
 			urlData += "&locale=" + downloadLanguage;
 			urlData += "&messageLocale=" + Messages.getString("locale");
-			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
 			// The previous list is dropped before the request. If any later step fails, the list
 			// stays empty in memory, while the cache file keeps the old index because saveIndex
 			// runs only on success.
-			recipes = new Vector();
+			allRecipes = new Vector();
 			ProgressHttpRequest urlFetcher2 = new ProgressHttpRequest(Messages.getString("downloadingRecipeIndexMss"));
 			response = urlFetcher2.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("downloadRecipeIndex", "UTF-8") + "&" + 
@@ -137,7 +172,7 @@ public class DirectAccessIndex extends Cookbook2
 				RecipeIndexImporter task = new RecipeIndexImporter(this, urlFetcher2.getBody());
 				ProgressDialog dialog = new ProgressDialog(
 						task, Messages.getString("importProgressTitle"));
-				dialog.runTask();
+				dialog.showAndRun();
 				if(task.hasError())
 				{
 					// an error has occurred during the import,
@@ -164,7 +199,7 @@ public class DirectAccessIndex extends Cookbook2
 				{
 					RemoteRecipe rec = (RemoteRecipe)e.nextElement();
 					rec.setIndex(this);
-					this.recipes.add(rec);
+					this.allRecipes.add(rec);
 				}
 				
 				// remove unresolved recipes
@@ -197,7 +232,7 @@ public class DirectAccessIndex extends Cookbook2
 				loadCategories();
 				
 				// sort recipes
-				Collections.sort(this.recipes);
+				Collections.sort(this.allRecipes);
 
 				// set category filter and notify listeners
 				setCategoryFilter(categoryFilter);
@@ -214,7 +249,7 @@ public class DirectAccessIndex extends Cookbook2
 				catch(IOException ex)
 				{
 					ex.printStackTrace();
-					JOptionPane.showMessageDialog(null, ioErrorMessage);
+					JOptionPane.showMessageDialog(null, saveErrorMessage);
 				}
 			}
 			else if("FAILED".equals(response))
@@ -251,12 +286,12 @@ public class DirectAccessIndex extends Cookbook2
 	private void removeRecipeById(String id)
 	{
 		// Walks backwards so that removing an element does not skip the one after it.
-		for(int i=recipes.size()-1;i>=0;i--)
+		for(int i=allRecipes.size()-1;i>=0;i--)
 		{
-			RemoteRecipe rem = (RemoteRecipe)recipes.get(i);
-			if(id.equals(rem.getOnlineId()))
+			RemoteRecipe rem = (RemoteRecipe)allRecipes.get(i);
+			if(id.equals(rem.getSublistKey()))
 			{
-				recipes.remove(i);
+				allRecipes.remove(i);
 			}
 		}
 	}
@@ -266,11 +301,11 @@ public class DirectAccessIndex extends Cookbook2
 	private RemoteRecipe findRecipe(String id)
 	{
 		// Returns the first match only, or null when no recipe has this id.
-		Enumeration e = recipes.elements();
+		Enumeration e = allRecipes.elements();
 		while(e.hasMoreElements())
 		{
 			RemoteRecipe rem = (RemoteRecipe)e.nextElement();
-			if(id.equals(rem.getOnlineId()))
+			if(id.equals(rem.getSublistKey()))
 			{
 				return rem;
 			}
@@ -293,7 +328,7 @@ public class DirectAccessIndex extends Cookbook2
 					"action=" + URLEncoder.encode("getMessage", "UTF-8") + "&" + 
 					"regNum=" + URLEncoder.encode(ShoppingList.getProperty("rNum"), "UTF-8") + "&" +
 					"messageLocale=" + Messages.getString("locale") + "&" +
-					"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
+					"editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8"));
 			if("SUCCESSFUL".equals(response))
 			{
 				urlFetcher.notifyIfNonEmpty();	
@@ -318,7 +353,7 @@ public class DirectAccessIndex extends Cookbook2
 			urlData += "&modCount=" + String.valueOf(modCount);
 			urlData += "&locale=" + downloadLanguage;
 			urlData += "&messageLocale=" + Messages.getString("locale");
-			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			urlData += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
 			response = urlFetcher2.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("updateRecipeIndex", "UTF-8") + "&" + 
 					urlData);
@@ -328,7 +363,7 @@ public class DirectAccessIndex extends Cookbook2
 				BufferedReader l_in = new BufferedReader(new StringReader(urlFetcher2.getBody()));
 
 				// parse the update
-				AppSettings settings = new AppSettings(appContext, l_in);
+				RecipeIndexData settings = new RecipeIndexData(profile, l_in);
 
 				// fetch results
 				Vector newRecipes = settings.getRecipes();
@@ -338,7 +373,7 @@ public class DirectAccessIndex extends Cookbook2
 				if(newRecipes.size() > 0)
 				{	
 					// unlock all existing recipes
-					Enumeration e = recipes.elements();
+					Enumeration e = allRecipes.elements();
 					while(e.hasMoreElements())
 					{
 						RemoteRecipe rec = (RemoteRecipe)e.nextElement();
@@ -355,8 +390,8 @@ public class DirectAccessIndex extends Cookbook2
 					
 					// Removes every local copy with this online id, so an updated recipe replaces
 					// the old one instead of being added twice.
-					removeRecipeById(rec.getOnlineId());
-					recipes.add(rec);
+					removeRecipeById(rec.getSublistKey());
+					allRecipes.add(rec);
 				}
 				
 				// remove unresolved recipes
@@ -387,7 +422,7 @@ public class DirectAccessIndex extends Cookbook2
 				loadCategories();
 				
 				// sort recipes
-				Collections.sort(recipes);
+				Collections.sort(allRecipes);
 
 				// set category filter and notify listeners
 				setCategoryFilter(categoryFilter);
@@ -400,7 +435,7 @@ public class DirectAccessIndex extends Cookbook2
 				catch(IOException ex)
 				{
 					ex.printStackTrace();
-					JOptionPane.showMessageDialog(null, ioErrorMessage);
+					JOptionPane.showMessageDialog(null, saveErrorMessage);
 					return -1;
 				}
 
@@ -448,9 +483,9 @@ public class DirectAccessIndex extends Cookbook2
 		{
 			String query = "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8");
 			query += "&pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8");
-			query += "&recId=" + String.valueOf(recipe.getOnlineId());
+			query += "&recId=" + String.valueOf(recipe.getSublistKey());
 			query += "&messageLocale=" + Messages.getString("locale");
-			query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+			query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
 			Object responseIn = null;
 			String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 					"action=" + URLEncoder.encode("deleteFromDatabase", "UTF-8") + "&" +
@@ -460,7 +495,7 @@ public class DirectAccessIndex extends Cookbook2
 			if("INCORRECT".equals(response))
 			{
 				// INCORRECT triggers the login handling before the warning is shown.
-				ShoppingList.onIncorrectLogin();
+				ShoppingList.clearLoginInfo();
 				JOptionPane.showMessageDialog(null, Messages.getString("incorrectLoginInfoWarning"));
 				return;
 			}
@@ -526,7 +561,7 @@ public class DirectAccessIndex extends Cookbook2
 					"action=" + URLEncoder.encode("getGroupList", "UTF-8") + "&" +
 					"locale=" + downloadLanguage + "&" + 
 					"messageLocale=" + Messages.getString("locale") + "&" + 
-					"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
+					"editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8"));
 			// Success is handled below. Every other reply empties the list and still falls through
 			// to the fixed entries at the end.
 			if("SUCCESSFUL".equals(response))
@@ -582,7 +617,7 @@ public class DirectAccessIndex extends Cookbook2
 							"locale=" + downloadLanguage + "&" +
 							"groupId=" + URLEncoder.encode(String.valueOf(groups[i].getKey()), "UTF-8") + "&" + 
 							"messageLocale=" + Messages.getString("locale") + "&" + 
-							"editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8"));
+							"editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8"));
 					if("SUCCESSFUL".equals(response))
 					{
 						// import data and go to next step
@@ -701,13 +736,13 @@ public class DirectAccessIndex extends Cookbook2
         
         // load recipes
         int count = i_in.readInt();
-        recipes = new Vector();
+        allRecipes = new Vector();
 
         for(int i=0; i<count; i++)
         {
         	// This argument order must match what the recipe exporter writes in saveIndex; one
         	// field out of place shifts every later read.
-        	RemoteRecipe rec = new RemoteRecipe(appContext,
+        	RemoteRecipe rec = new RemoteRecipe(profile,
         			FileUtils.parseLocale(i_in.readUTF()),
 			        i_in.readUTF(),
 			        (String[]) i_in.readObject(),
@@ -722,7 +757,7 @@ public class DirectAccessIndex extends Cookbook2
 			        i_in.readBoolean(), i_in.readInt());
 
         	rec.setIndex(this);
-        	recipes.add(rec);
+        	allRecipes.add(rec);
         }
         
         refreshDisplay();
@@ -741,16 +776,16 @@ public class DirectAccessIndex extends Cookbook2
         categories = new Vector();
 
         // initialize recipe container
-        recipes = new Vector();
+        allRecipes = new Vector();
         
         // reset filter
-        filteredRecipes = new Vector();
+        visibleRecipes = new Vector();
         
         // reset sublist
-        sublistRecipes = new Vector();
+        searchResults = new Vector();
         // A single empty entry selects all recipes in setCategoryFilter.
         categoryFilter = new String[] { "" };
-        resetSublist();
+        exitSearchMode();
 
         refreshDisplay();
         
@@ -763,7 +798,7 @@ public class DirectAccessIndex extends Cookbook2
         catch (IOException e1) 
         {
 			e1.printStackTrace();
-			JOptionPane.showMessageDialog(null, ioErrorMessage);
+			JOptionPane.showMessageDialog(null, saveErrorMessage);
 		}
 	}
 	/**
@@ -773,7 +808,7 @@ public class DirectAccessIndex extends Cookbook2
     throws IOException
     {   
     	// prepare the cache file
-        File cacheFile = new File(cacheDir, cacheFileName);
+        File cacheFile = new File(recipeFolder, indexFileName);
         FileUtils.prepareFile(cacheFile);
     	
     	// open file
@@ -816,9 +851,9 @@ public class DirectAccessIndex extends Cookbook2
         }
         
         // output recipes
-        o_out.writeInt(recipes.size());
-        IteratingTask exporter = new RecipeExporter(this,
-        		recipes.size(), o_out);
+        o_out.writeInt(allRecipes.size());
+        IteratingTask exporter = new RemoteRecipeExporter(this,
+        		allRecipes.size(), o_out);
         exporter.run();
         if(exporter.hasError())
         {
@@ -833,7 +868,7 @@ public class DirectAccessIndex extends Cookbook2
         o_out.flush();
         o_out.close();
         
-        onSaved();
+        fireIndexSaved(cookbookName);
     }
     
 	/**
@@ -847,20 +882,20 @@ public class DirectAccessIndex extends Cookbook2
 		for(int i=0; i<i_rem.length; i++)
 		{
 			Recipe toRemove = i_rem[i];
-			if(sublistMode)
+			if(searching)
 			{
-				sublistRecipes.remove(toRemove);
+				searchResults.remove(toRemove);
 			}
 
-			filteredRecipes.remove(toRemove);
-			recipes.remove(toRemove);
+			visibleRecipes.remove(toRemove);
+			allRecipes.remove(toRemove);
 		}
 
 		// save settings
 		if(i_saveImmediately)
 		{
 			// Listeners are notified only together with the save. With false, neither happens.
-			notifyListeners();
+			notifyContentsChanged();
 			try
 			{
 				saveIndex();
@@ -868,7 +903,7 @@ public class DirectAccessIndex extends Cookbook2
 			catch (IOException e1) 
 			{
 				e1.printStackTrace();
-				JOptionPane.showMessageDialog(null, ioErrorMessage);
+				JOptionPane.showMessageDialog(null, saveErrorMessage);
 			}
 		}
 		
@@ -881,21 +916,21 @@ public class DirectAccessIndex extends Cookbook2
 	{
 		// The position is read before removal, because indexOf returns -1 once the recipe is gone.
 		int pos;
-		if(sublistMode)
-			pos = sublistRecipes.indexOf(i_rec);
+		if(searching)
+			pos = searchResults.indexOf(i_rec);
 		else
-			pos = filteredRecipes.indexOf(i_rec);
+			pos = visibleRecipes.indexOf(i_rec);
 
-		if(sublistMode)
+		if(searching)
 		{
-			sublistRecipes.remove(i_rec);
+			searchResults.remove(i_rec);
 		}
-		filteredRecipes.remove(i_rec);
-		recipes.remove(i_rec);
+		visibleRecipes.remove(i_rec);
+		allRecipes.remove(i_rec);
 
 		if(pos != -1)
 		{
-			removeItemAt(pos);
+			fireIntervalRemoved(pos);
 		}
 		
 		try
@@ -905,7 +940,7 @@ public class DirectAccessIndex extends Cookbook2
 		catch(IOException ex) 
 		{
 			ex.printStackTrace();
-			JOptionPane.showMessageDialog(null, ioErrorMessage);
+			JOptionPane.showMessageDialog(null, saveErrorMessage);
 		}
 
 		return true;
@@ -942,23 +977,23 @@ public class DirectAccessIndex extends Cookbook2
 		}
 		
 		// exit sublist mode
-		if(sublistMode)
+		if(searching)
 		{
-			resetSublist();
+			exitSearchMode();
 		}
 
 		// main category defaults to "all" or filters are empty
 		if(categoryFilter.length == 0 || categoryFilter[0].equals(""))
 		{
 			// reset filtered list recipes
-			filteredRecipes = (Vector) recipes.clone();
+			visibleRecipes = (Vector) allRecipes.clone();
 		}
 		// main category is "new recipes"
 		else if(categoryFilter[0].equals(Messages.getString("newRecipesCategoryName")))
 		{
 			// fetch recently added recipes
-			filteredRecipes.removeAllElements();
-			Enumeration e = recipes.elements();
+			visibleRecipes.removeAllElements();
+			Enumeration e = allRecipes.elements();
 			while(e.hasMoreElements())
 			{
 				RemoteRecipe rec = (RemoteRecipe)e.nextElement();
@@ -966,7 +1001,7 @@ public class DirectAccessIndex extends Cookbook2
 				// Only recipes for which updateQuantities returns true are listed as new.
 				if(rec.updateQuantities())
 				{
-					filteredRecipes.add(rec);
+					visibleRecipes.add(rec);
 				}
 			}
 		}
@@ -974,7 +1009,7 @@ public class DirectAccessIndex extends Cookbook2
 		else if(categoryFilter[0].equals(Messages.getString("myRecipesCategoryName")))
 		{
 			// populate recipe vector
-			filteredRecipes.removeAllElements();
+			visibleRecipes.removeAllElements();
 
 			// prompt for account setup
 			if(("true".equals(ShoppingList.getProperty("isRandomDBAccount"))
@@ -982,7 +1017,7 @@ public class DirectAccessIndex extends Cookbook2
 					&& JOptionPane.showConfirmDialog(null, 
 							Messages.getString("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
 			{
-				new norrirex.shoppinglist.Dialog(false, false);
+				new LoginAccountDialog(false, false);
 			}
 
 			// fetch user's recipes from web service
@@ -999,7 +1034,7 @@ public class DirectAccessIndex extends Cookbook2
 					String query = "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8");
 					query += "&pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8");
 					query += "&messageLocale=" + Messages.getString("locale");
-					query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+					query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
 					String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 							"action=" + URLEncoder.encode("getMyRecipes", "UTF-8") + "&" + 
 							query);
@@ -1019,7 +1054,7 @@ public class DirectAccessIndex extends Cookbook2
 							RemoteRecipe rec = findRecipe(id);
 							if(rec != null)
 							{
-								filteredRecipes.add(rec);
+								visibleRecipes.add(rec);
 							}
 							id = in.readLine();
 						}
@@ -1047,7 +1082,7 @@ public class DirectAccessIndex extends Cookbook2
 				catch(Exception e)
 				{
 					// clear filter
-					filteredRecipes.removeAllElements();
+					visibleRecipes.removeAllElements();
 
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
@@ -1059,7 +1094,7 @@ public class DirectAccessIndex extends Cookbook2
 		else if(categoryFilter[0].equals(Messages.getString("favoriteRecipesCategoryName")))
 		{
 			// populate recipe vector
-			filteredRecipes.removeAllElements();
+			visibleRecipes.removeAllElements();
 
 			// prompt for account setup
 			if(("true".equals(ShoppingList.getProperty("isRandomDBAccount"))
@@ -1067,7 +1102,7 @@ public class DirectAccessIndex extends Cookbook2
 					&& JOptionPane.showConfirmDialog(null, 
 							Messages.getString("setupPersonalDBAccountQuestion")) == JOptionPane.YES_OPTION)
 			{
-				new norrirex.shoppinglist.Dialog(false, false);
+				new LoginAccountDialog(false, false);
 			}
 
 			// fetch user's favorite recipes from web service
@@ -1081,7 +1116,7 @@ public class DirectAccessIndex extends Cookbook2
 					String query = "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"), "UTF-8");
 					query += "&pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"), "UTF-8");
 					query += "&messageLocale=" + Messages.getString("locale");
-					query += "&editionLetter=" + URLEncoder.encode(Edition.getEditionLetter(), "UTF-8");
+					query += "&editionLetter=" + URLEncoder.encode(Edition.getProductCode(), "UTF-8");
 					String response = urlFetcher.post(ServerUrls.getServiceUrl(), 
 							"action=" + URLEncoder.encode("getMyFavorites", "UTF-8") + "&" + 
 							query);
@@ -1101,7 +1136,7 @@ public class DirectAccessIndex extends Cookbook2
 							RemoteRecipe rec = findRecipe(id);
 							if(rec != null)
 							{
-								filteredRecipes.add(rec);
+								visibleRecipes.add(rec);
 							}
 							id = in.readLine();
 						}
@@ -1127,7 +1162,7 @@ public class DirectAccessIndex extends Cookbook2
 				catch(Exception e)
 				{
 					// clear filter
-					filteredRecipes.removeAllElements();
+					visibleRecipes.removeAllElements();
 
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(null, Messages.getString("internetConnectionFailedMss"));
@@ -1140,8 +1175,8 @@ public class DirectAccessIndex extends Cookbook2
 		{
 			// pick recipes that have the same category
 			List filter = Arrays.asList(categoryFilter);
-			filteredRecipes.removeAllElements();
-			Enumeration e = recipes.elements();
+			visibleRecipes.removeAllElements();
+			Enumeration e = allRecipes.elements();
 			while(e.hasMoreElements())
 			{
 				RemoteRecipe rec = (RemoteRecipe)e.nextElement();
@@ -1152,7 +1187,7 @@ public class DirectAccessIndex extends Cookbook2
 				// added so empty filter entries always match. The filter ["Soup", ""] matches a
 				// recipe with categories [" Soup ", "Quick"].
 				Vector t = new Vector();
-				String[] tempa = rec.getCategories();
+				String[] tempa = rec.updateIngredientIds();
 				for(int k=0; k<tempa.length; k++)
 					t.add(tempa[k].trim());
 				// empty filter entries always match
@@ -1161,12 +1196,12 @@ public class DirectAccessIndex extends Cookbook2
 				// recipes need to match all the filters
 				// sent in the current filter
 				if(t.containsAll(filter))
-					filteredRecipes.add(rec);
+					visibleRecipes.add(rec);
 			}
 		}
 
 		// notify listeners
-		notifyListeners();
+		notifyContentsChanged();
 	}
 	public int getModCount()
 	{
@@ -1175,5 +1210,36 @@ public class DirectAccessIndex extends Cookbook2
 	public long getLastUpdateTime()
 	{
 		return lastUpdateTime;
+	}
+	/**
+	 * The categories of the category box: "" (all), the special lists, then the server's groups.
+	 */
+	public Vector getCategoryList()
+	{
+		return categories;
+	}
+	/**
+	 * Listeners told each time the index shows its data again, after its categories were loaded
+	 * (the Direct Access panel's category box follows them).
+	 */
+	private Vector changeListeners;
+	public void addChangeListener(javax.swing.event.ChangeListener listener)
+	{
+		// Made here, as the base constructor may refresh the display before the fields are set.
+		if(changeListeners == null)
+			changeListeners = new Vector();
+		changeListeners.add(listener);
+	}
+	/**
+	 * The recipe list shows the index again; the change listeners follow.
+	 */
+	private void refreshDisplay()
+	{
+		notifyContentsChanged();
+		if(changeListeners == null)
+			return;
+		javax.swing.event.ChangeEvent event = new javax.swing.event.ChangeEvent(this);
+		for(int i=0; i<changeListeners.size(); i++)
+			((javax.swing.event.ChangeListener) changeListeners.get(i)).stateChanged(event);
 	}
 }

@@ -2,20 +2,20 @@ package norrirex.shoppinglist;
 
 import java.awt.event.ActionEvent;
 
-class ExportCookbookAction extends TargetMenuItem {
-   private final ActionContext context;
+class ExportCookbookAction extends ListAction {
+   private final MainMenuBar context;
     
-   public ExportCookbookAction(ActionContext actionContext) {
+   public ExportCookbookAction(MainMenuBar actionContext) {
         super(actionContext, Messages.getString("exportCookbookItem"));
         this.context = actionContext;
     }
     /**
-     * Offered only for cookbook items that are not read-only.
+     * Offered only on the recipe tab, for a cookbook that is not read-only.
      */
-    public boolean isApplicable(CookbookItem cookbookItem) {
-        return cookbookItem.isCookbook() && !cookbookItem.isReadOnly();
+    public boolean isApplicable(ArticleItem cookbookItem) {
+        return cookbookItem.isRecipeTabSelected() && !ShoppingList.getCookbook().isReadOnly();
     }
     public void actionPerformed(ActionEvent actionEvent) {
-        context.app.getMainPanel().getMenuActions().exportCookbook();
+        context.frame.getRecipePane().getListView().exportCookbookFile();
     }
 }

@@ -1,6 +1,5 @@
 package norrirex.shoppinglist;
 
-import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.JTextField;
@@ -18,7 +17,7 @@ public class FixedWidthTextField extends JTextField {
 	}
 
 	/** The text field of a server dialog's string choice, as wide as its password field. */
-	public FixedWidthTextField(Component owner) {
+	public FixedWidthTextField(Object owner) {
 		this("", 250);
 	}
 

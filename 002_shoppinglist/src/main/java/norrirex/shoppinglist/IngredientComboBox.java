@@ -13,10 +13,10 @@ import javax.swing.text.JTextComponent;
 * text may be autocompleted.
 */
 public class IngredientComboBox extends FixedWidthComboBox implements ActionListener {
-  private AppContext list;
+  private Template list;
   private boolean autoComplete = false;
 
-  public IngredientComboBox(AppContext list, String value,
+  public IngredientComboBox(Template list, String value,
                             int width, boolean autoComplete) {
     super(new Vector(), width);
     this.list = list;

@@ -39,7 +39,7 @@ public class ItemEditPanel extends GridPanel
 		numberFormat.setGroupingUsed(false);
 	}
 
-	public ItemEditPanel (ShopList shoppingList, String initialItemText)
+	public ItemEditPanel (Template shoppingList, String initialItemText)
 	{
 		// Only CategoryNode children that are not also CopyableTreeNode are offered as categories.
 		Vector categories = new Vector();
@@ -74,7 +74,7 @@ public class ItemEditPanel extends GridPanel
 		mainListCheckbox = new CheckBoxLabel("", 40);
 		mainListCheckbox.setToolTipText(Messages.getString("isMainCheckBoxTip"));
 
-		unitCombo = new FixedWidthComboBox(UnitList.units, 90);
+		unitCombo = new FixedWidthComboBox(Inflector.getUnitNames(ShoppingList.getDefaultLocale()), 90);
 		unitCombo.setToolTipText(Messages.getString("itemSLUnitFieldTip"));
 		((JComponent) unitCombo.getEditor().getEditorComponent()).setToolTipText(Messages.getString("itemSLUnitFieldTip"));
 		unitCombo.setEditable(true);

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 class ItemListDoubleClickAdapter extends MouseAdapter
 {
-    private final RecipeBook list;
+    private final RecipePanel2 list;
 
 
-    ItemListDoubleClickAdapter(RecipeBook list)
+    ItemListDoubleClickAdapter(RecipePanel2 list)
     {
         this.list = list;
     }
@@ -18,7 +18,7 @@ class ItemListDoubleClickAdapter extends MouseAdapter
         // locationToIndex gives -1 when no row is found at the point, so such double clicks open
         // nothing.
         if (event.getClickCount() >= 2)
-            if (RecipeBook.getList(list).locationToIndex(event.getPoint()) != -1)
-                ItemOpener.open(RecipeBook.getList(list).getSelectedItem());
+            if (RecipePanel2.getRecipeList(list).locationToIndex(event.getPoint()) != -1)
+                new RecipeWindow(RecipePanel2.getRecipeList(list).getSelectedItem(), AppInstaller.getBundleLocale());
     }
 }

@@ -51,7 +51,7 @@ public class ItemTreeCellEditor implements TreeCellEditor {
             folderEditor.handle((CategoryNode)obj);
             return (Component)folderEditor;
         }
-        AppContext editable = (AppContext)obj;
+        Template editable = (Template)obj;
         textEditor.setText(editable.getTitle());
         return (Component)textEditor;
     }
@@ -79,7 +79,7 @@ public class ItemTreeCellEditor implements TreeCellEditor {
         if (editingNew) {
             ShoppingItem2 item = (ShoppingItem2)editingNode;
             CategoryNode parentNode = (CategoryNode)item.getParent();
-            AppContext parentNode2 = (AppContext)parentNode.getParent();
+            Template parentNode2 = (Template)parentNode.getParent();
             // Both indices are read before the flag is cleared, while the item still has a place
             // in the mapped model; afterwards its category may report -1, and the removal is then
             // announced with the old index.
@@ -118,8 +118,8 @@ public class ItemTreeCellEditor implements TreeCellEditor {
                 editingNew = true;
             }
             lastParent = parentNode;
-        } else if (editingNode instanceof AppContext) {
-            AppContext editable = (AppContext)editingNode;
+        } else if (editingNode instanceof Template) {
+            Template editable = (Template)editingNode;
             editable.setTitle(textEditor.getText());
         }
         return editingNode;

@@ -24,12 +24,12 @@ import org.w3c.dom.NodeList;
  */
 public class Menu extends Vector {
 
-	/* Context owning the menu. */
-	AppContext parent;
+	/* The list the menu's recipes take their items from. */
+	Template parent;
 
 	String year, dateKey;
 
-	public Menu(AppContext parent) {
+	public Menu(Template parent) {
 		this.parent = parent;
 	}
 
@@ -161,14 +161,13 @@ public class Menu extends Vector {
 		return path.startsWith(prefix) ? path.substring(prefix.length()) : path;
 	}
 
-	private static Recipe readRecipe(String path, String title) {
+	private Recipe readRecipe(String path, String title) {
 		File file = new File(path);
 		if (!file.isAbsolute())
 			file = new File(Messages.getDataFolderPrefix() + path);
 		if (!file.exists())
 			return null;
-		Template store = ShoppingList.getDatabase() != null ? ShoppingList.getDatabase().getCurrentList() : null;
-		Recipe recipe = new Recipe(store, ShoppingList.getDefaultLocale(), title, file, "", 0, "",
+		Recipe recipe = new Recipe(parent, ShoppingList.getDefaultLocale(), title, file, "", 0, "",
 				(int[]) null, (double[]) null, (short[]) null, "", "", 0.0);
 		recipe.loadFromFile(true);
 		return recipe;

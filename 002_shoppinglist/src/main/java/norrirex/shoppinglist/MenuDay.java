@@ -26,7 +26,7 @@ public class MenuDay extends ObservableVector implements Refreshable {
 	String year, dateKey;
 
 	/* Context owning the Menu. */
-	AppContext parent;
+	Template parent;
 
 	// displayed name for the day
 	String label;
@@ -36,7 +36,7 @@ public class MenuDay extends ObservableVector implements Refreshable {
 
 	// constructor called when the menu for the given date is
 	// already known by caller
-	public MenuDay (AppContext parent, Calendar gc, Menu menu) {
+	public MenuDay (Template parent, Calendar gc, Menu menu) {
 
 		this.parent = parent;
 		year = String.valueOf (gc.get (Calendar.YEAR));
@@ -57,7 +57,7 @@ public class MenuDay extends ObservableVector implements Refreshable {
 
 	// constructor that reads or creates the Menu
 	// for the given date 
-	public MenuDay (AppContext parent, Calendar gc) {
+	public MenuDay (Template parent, Calendar gc) {
 
 		this.parent = parent;
 		year = String.valueOf (gc.get (Calendar.YEAR));

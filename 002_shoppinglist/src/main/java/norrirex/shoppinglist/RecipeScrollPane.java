@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
  */
 public class RecipeScrollPane extends JScrollPane 
 {
-	private RecipeBook listView;
+	private RecipePanel2 listView;
 	private RecipeEditor editView;
 	
 	private boolean editing = false;
@@ -24,22 +24,20 @@ public class RecipeScrollPane extends JScrollPane
 	
 	protected Vector listeners = new Vector();
 	
-	public RecipeScrollPane(WindowRegistry window, ShopList currentIngredients) {
+	public RecipeScrollPane(WindowRegistry window, Template currentIngredients) {
 		
 		this.window = window;
 		
 		setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		
-		// The views must exist before refreshTree, which reads listView. The list is then marked
-		// unchanged after the tree is built.
+		// The views must exist before refreshTree, which reads listView.
 		createViews(currentIngredients);
 		refreshTree();
-		listView.setChanged(false);
 	}
 	
-	private void createViews(ShopList currentIngredients) {
-		listView = new RecipeBook(this, currentIngredients);
+	private void createViews(Template currentIngredients) {
+		listView = new RecipePanel2(this, currentIngredients);
 		
 		editView = new RecipeEditor(this);
 		
@@ -69,7 +67,7 @@ public class RecipeScrollPane extends JScrollPane
 		}
 	}
 	
-	public void showContent(ShopList sl) {
+	public void showContent(Template sl) {
 		try {
 			if (false) {
 				throw (IOException) null;
@@ -77,12 +75,12 @@ public class RecipeScrollPane extends JScrollPane
 			// A recipe open in the editor is saved before the list switches to the new shopping
 			// list.
 			if (editing) {
-				Recipe2 r = editView.getRecipe();
+				Recipe r = editView.getRecipe();
 				if (r != null) {
 					r.save();
 				}
 			}
-			listView.setShopList(sl);
+			listView.setCookbookDb(sl);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -92,7 +90,7 @@ public class RecipeScrollPane extends JScrollPane
 		window.recipePaneHidden();
 	}
 	
-	public void showEditor(Recipe2 item, Vector menu, boolean temporary, boolean pendingSave) {
+	public void showEditor(Recipe item, Vector menu, boolean temporary, boolean pendingSave) {
 		editing = true;
 		this.pendingSave = pendingSave;
 		window.editorShown();
@@ -101,10 +99,10 @@ public class RecipeScrollPane extends JScrollPane
 		requestFocus();
 	}
 	
-	public void showList(Recipe2 recipeToSelect, boolean titleToEnd, boolean pendingChangesOnRecipe) {
+	public void showList(Recipe recipeToSelect, boolean titleToEnd, boolean pendingChangesOnRecipe) {
 		
 		listView.selectRecipe(recipeToSelect, titleToEnd);
-		listView.refreshList();
+		listView.refreshCategoryList();
 
 		editing = false;
 		
@@ -115,8 +113,10 @@ public class RecipeScrollPane extends JScrollPane
 		// The cookbook is saved only if showEditor asked for a pending save and the recipe has no
 		// pending changes. The flag is cleared either way.
 		if (pendingSave && !pendingChangesOnRecipe) {
-			if (listView.getCookbook().hasChanges(listView.getEntries())) {
-				listView.saveCookbook();
+			try {
+				listView.getCookbook().commitChanges();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		pendingSave = false;
@@ -126,7 +126,7 @@ public class RecipeScrollPane extends JScrollPane
 	}
 	
 	public void refreshTree() {
-		IconTreeNode root = ShoppingList.getTree().getRootNode();
+		NavigationNode root = ShoppingList.getNavigationTree().getCookbookNode();
 		
 		root.removeAllChildren();
 		
@@ -136,7 +136,7 @@ public class RecipeScrollPane extends JScrollPane
 
 		IconTreeNode selected = null;
 		IconTreeNode searchResults = null;
-		String currentName = listView.getCookbookName();
+		String currentName = listView.getCookbookId();
 		for (Enumeration en = books.elements(); en.hasMoreElements();) {
 			String nextBook = (String)en.nextElement();
 			IconTreeNode next = new RecipeNode(nextBook);
@@ -145,24 +145,24 @@ public class RecipeScrollPane extends JScrollPane
 				selected = next;
 			}
 		}
-		if (listView.hasSearchResults()) {
+		if (listView.getCookbook().isSearching()) {
 			searchResults = new SearchResultsItem();
 			root.add(searchResults);
 		}
-		ShoppingList.getTreeModel().nodeStructureChanged(root);
+		ShoppingList.getNavigationTree().getTreeModel().nodeStructureChanged(root);
 		
 		// Search results take precedence over the cookbook selection. If the current cookbook is
 		// no longer listed, the list is cleared.
-		if (listView.isShowingSearchResults()) {
-			ShoppingList.getTree().setSelectionPath(new TreePath(searchResults.getPath()));
-			listView.syncSelection();
+		if (listView.getCookbook().isSearching()) {
+			ShoppingList.getNavigationTree().setSelectionPath(new TreePath(searchResults.getPath()));
+			listView.reloadRecipe();
 		}
 		else if (currentName != null) {
 			if (selected == null) {
-				listView.clearCookbook();
+				listView.closeCookbook();
 			} else {
-				ShoppingList.getTree().setSelectionPath(new TreePath(selected.getPath()));
-				listView.syncSelection();
+				ShoppingList.getNavigationTree().setSelectionPath(new TreePath(selected.getPath()));
+				listView.reloadRecipe();
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class RecipeScrollPane extends JScrollPane
 		return window;
 	}
 	
-	public RecipeBook getListView() {
+	public RecipePanel2 getListView() {
 		return listView;
 	}
 
@@ -198,7 +198,7 @@ public class RecipeScrollPane extends JScrollPane
 	 * Notifies the registered listeners that the recipe changed.
 	 * @param item	the changed recipe
 	 */
-	protected void fireChanged(Recipe2 item) {
+	protected void fireChanged(Recipe item) {
 		// Listeners are called in the order they were added.
 		for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
 			((RecipeChangeListener)en.nextElement()).recipeChanged(item);
@@ -214,13 +214,39 @@ public class RecipeScrollPane extends JScrollPane
 	}
 	
 	public String getTitle() {
-		if (listView.isShowingSearchResults()) {
+		if (listView.getCookbook().isSearching()) {
 			return ShoppingList.appName + " - " + Messages.getString("recipeSearchTitle");
-		} else if (listView.getCookbook().isOpen()){
-			return ShoppingList.appName + " - " + listView.getCookbook().getDisplayName();
+		} else if (listView.getCookbook().isCookbookOpen()){
+			return ShoppingList.appName + " - " + listView.getCookbook().getTitle();
 		} else {
 			return ShoppingList.appName + " - " + Messages.getString("recipeManagerTitle");
 		}
+	}
+
+	/**
+	 * The cookbook that the recipe list shows, the program's current cookbook: when it is updated
+	 * (renamed, synced), the navigation tree lists the cookbooks again.
+	 */
+	public void setCookbook(Cookbook cookbook) {
+		ShoppingList.setCookbook(cookbook);
+		cookbook.addUpdateListener(new Reloadable() {
+			public void reload() {
+				if (listView != null)
+					refreshTree();
+			}
+		});
+	}
+
+	/** The recipe list's state changed (selection, cookbook, tab): the main window's menus follow. */
+	public void updateMenus(boolean recipeSelected, boolean ingredientsTab, boolean recipeReadable,
+			boolean categorySelected, boolean trialOver, boolean recipeExportable, boolean cookbookOpen,
+			boolean readOnly, boolean hasIndex, boolean sectionMode) {
+		window.updateActions();
+	}
+
+	/** Shows the shopping list tab, where the recipe's ingredients were just added. */
+	public void showShoppingList() {
+		window.showTab(1);
 	}
 
 }

@@ -15,7 +15,7 @@ class ReloadActionListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent arg0) {
-		// The action only calls reportError on the owning help menu.
-		owner.reportError();
+		// The action only calls sendErrorReport on the owning help menu.
+		owner.sendErrorReport();
 	}
 }

@@ -39,7 +39,7 @@ public class RemoteRecipe extends Recipe {
 	 * the Recipe constructor, plus the categories to which this
 	 * Recipe belongs and the key of this Recipe on the server.
 	 */
-	public RemoteRecipe (AppContext creator, Locale loc2, String title, String[] cats, 
+	public RemoteRecipe (Template creator, Locale loc2, String title, String[] cats, 
 			String imageURL, int nbPersons, String yieldUnit, int[] itemKeys,
 			double[] quantities, short[] units, String description, String text,
 			String key, int prepTime, boolean cooked, int rating, boolean locked, 
@@ -65,7 +65,7 @@ public class RemoteRecipe extends Recipe {
 	 * Same as above, but with categories, item keys, quantities, and 
 	 * units as strings.
 	 */
-	public RemoteRecipe (AppContext creator, Locale loc2, String title, String cats, 
+	public RemoteRecipe (Template creator, Locale loc2, String title, String cats, 
 			String imageURL, int nbPersons, String yieldUnit, String itemKeys,
 			String quantities, String units, String description, String text,
 			String key, int prepTime, boolean cooked, int rating, boolean locked, 
@@ -99,7 +99,24 @@ public class RemoteRecipe extends Recipe {
 	 * in memory with it. If save is true, the Recipe is then
 	 * prepared for saving.
 	 */
-	public void loadFromFile (boolean save) throws IOException {
+	public void loadFromFile (boolean save) {
+		try {
+			download (save);
+		} catch (IOException e) {
+			// passed on undeclared, as Recipe.loadFromFile passes on a failed read
+			throw RemoteRecipe.<RuntimeException>rethrow (e);
+		}
+	}
+
+	@SuppressWarnings ("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow (Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	/**
+	 * Downloads this Recipe from the server (see loadFromFile).
+	 */
+	public void download (boolean save) throws IOException {
 
 		HttpPageFetcher comm = new HttpPageFetcher();
 

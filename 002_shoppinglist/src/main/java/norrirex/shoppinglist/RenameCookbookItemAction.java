@@ -2,7 +2,7 @@ package norrirex.shoppinglist;
 
 import java.awt.event.ActionEvent;
 
-class RenameCookbookItemAction extends TargetMenuItem<CookbookItem> {
+class RenameCookbookItemAction extends TargetMenuItem {
 
   public RenameCookbookItemAction(ActionContext parentPanel){
     super(parentPanel, Messages.getString("renameCookbookItem"));

@@ -9,12 +9,12 @@ import javax.swing.tree.TreePath;
  * RestrictedTransferHandler: refuses imports unless nothing is selected
  * in the cookbook tree or the selected node is a RecipeNode.
  */
-class RestrictedTransferHandler extends BaseTransferHandler {
+class RestrictedTransferHandler extends CompositeTransferHandler {
 
 	// Enclosing class
-	private final RecipeTree	owner;
+	private final NavigationTree	owner;
 
-	RestrictedTransferHandler (RecipeTree owner, ItemTransferHandler[] imports)
+	RestrictedTransferHandler (NavigationTree owner, ItemTransferHandler[] imports)
 	{
 		super (imports);
 		this.owner				= owner;
@@ -24,7 +24,7 @@ class RestrictedTransferHandler extends BaseTransferHandler {
 
 		// The selection is read from the cookbook tree held by ShoppingList, not from owner.
 		TreePath path = 
-				ShoppingList.getCookbookTree ().getSelectionPath ();
+				ShoppingList.getNavigationTree ().getSelectionPath ();
 
 		// No selection (a null path) also allows the import.
 		if (path != null && 

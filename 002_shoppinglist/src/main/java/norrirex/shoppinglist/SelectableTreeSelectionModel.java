@@ -9,8 +9,8 @@ import javax.swing.tree.TreePath;
 public class SelectableTreeSelectionModel
     extends DefaultTreeSelectionModel {
   
-  private final RecipeTree owner;
-  public SelectableTreeSelectionModel(RecipeTree owner) {
+  private final NavigationTree owner;
+  public SelectableTreeSelectionModel(NavigationTree owner) {
     super();
     this.owner = owner;
     setSelectionMode(DefaultTreeSelectionModel.SINGLE_TREE_SELECTION);

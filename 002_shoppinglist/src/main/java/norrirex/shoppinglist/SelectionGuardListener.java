@@ -7,9 +7,9 @@ import javax.swing.tree.TreePath;
 
 class SelectionGuardListener
 implements TreeWillExpandListener {
-    private final RecipeTree tree;
+    private final NavigationTree tree;
 
-    SelectionGuardListener(RecipeTree tree) {
+    SelectionGuardListener(NavigationTree tree) {
         this.tree = tree;
     }
 

@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SelectionHandler implements ListSelectionListener {
-    private final RecipeBook recipeBook;
+    private final RecipePanel2 recipeBook;
     
-    SelectionHandler(RecipeBook recipeBook) {
+    SelectionHandler(RecipePanel2 recipeBook) {
         this.recipeBook = recipeBook;
     }
     /**
@@ -14,20 +14,20 @@ class SelectionHandler implements ListSelectionListener {
      * comparison, so repeated events for the same entry are ignored.
      */
     public void valueChanged(ListSelectionEvent listSelectionEvent) {
-        if (RecipeBook.getRecipeList(recipeBook).isSelectionEmpty()) {
-            recipeBook.clearDetails();
+        if (RecipePanel2.getRecipeList(recipeBook).isSelectionEmpty()) {
+            recipeBook.refreshAfterChange();
         } else {
-            if (recipeBook.selectedEntry != RecipeBook.getRecipeList(recipeBook).getSelectedEntry()) {
-                recipeBook.selectedEntry = RecipeBook.getRecipeList(recipeBook).getSelectedEntry();
-                if (recipeBook.selectedEntry != null) {
+            if (recipeBook.selectedRecipe != RecipePanel2.getRecipeList(recipeBook).getSelectedItem()) {
+                recipeBook.selectedRecipe = RecipePanel2.getRecipeList(recipeBook).getSelectedItem();
+                if (recipeBook.selectedRecipe != null) {
                     // The list scrolls only for a single selection. A multi-selection keeps its
                     // current scroll position.
-                    if (RecipeBook.getRecipeList(recipeBook).getSelectedIndices().length == 1) {
-                       RecipeBook.getRecipeList(recipeBook).ensureIndexIsVisible(RecipeBook.getRecipeList(recipeBook).getSelectedIndex());
+                    if (RecipePanel2.getRecipeList(recipeBook).getSelectedIndices().length == 1) {
+                       RecipePanel2.getRecipeList(recipeBook).ensureIndexIsVisible(RecipePanel2.getRecipeList(recipeBook).getSelectedIndex());
                     }
-                    recipeBook.showDetails();
+                    recipeBook.showRecipe();
                 } else {
-                    recipeBook.clearDetails();
+                    recipeBook.refreshAfterChange();
                 }
             }
         }

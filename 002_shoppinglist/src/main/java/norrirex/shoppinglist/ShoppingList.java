@@ -53,6 +53,8 @@ public class ShoppingList {
 		AppInstaller.install();
 		getPreferences();
 		startTrialAndUpdateCheck();
+		// <W16>
+	// </W16>
 	}
 
 	public static ShoppingList getInstance() {

@@ -14,13 +14,23 @@ class SpacerPanel extends JPanel
     owner = layoutOwner;
     }
 
+  /** A blank space of the given width beside the shopping list tables (style: ShoppingList.tableStyle). */
+  SpacerPanel( int width, int style )
+    {
+    super();
+    owner = null;
+    this.width = width;
+    }
+
+  private int width = 26;
+
   public Dimension getMinimumSize()
     {
-    return new Dimension( 26, 1 );
+    return new Dimension( width, 1 );
     }
 
   public Dimension getPreferredSize()
     {
-    return new Dimension( 26, 1 );
+    return new Dimension( width, 1 );
     }
   }

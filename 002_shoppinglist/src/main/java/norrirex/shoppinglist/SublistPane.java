@@ -1,76 +1,54 @@
 package norrirex.shoppinglist;
 
-import java.util.Enumeration;
-import java.util.Vector;
-
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 /**
  * <p> Container for main view of list being edited </p>
  * 
+ * The sublists tab: the sublists of the shopping list's template in a ListView, which is also
+ * the tab's sublist selector and editor.
  */
 
 public class SublistPane extends JScrollPane {
 	private ListView view;
-	private SublistPanel persistence;
-	protected Vector listeners;
-	private boolean dirty;
-	private WindowRegistry controller;
-	
-	protected void onModeChanged(boolean listMode, boolean inputMode, boolean recipeMode) {}
-	
-	public void refresh() {
-		// With unsaved changes, refreshing inserts through persistence instead of redrawing the
-		// view.
-		if(dirty)
-			persistence.insertItem();
-		else
-			view.refreshView();
-	}
-	
-	public void addSublist(ShopList p) {
-		view.addSublist(p);
-	}
-	
-	public void openList(Recipe u) {
-		view.showRecipe(u);
-		// dirty is cleared before updateActions so the actions see a clean pane.
-		dirty=false;
-		controller.updateActions();
+	private Template list;
+
+	public SublistPane(MainTabbedPane frame, Template list) {
+		view = new ListView(this);
 		setViewportView(view);
-		refresh();
-		this.requestFocus();
+		load(list);
 	}
-	
-	public boolean confirmClose() {
-		if(dirty) {
-			int result = JOptionPane.showConfirmDialog(this,Messages.getString("saveSublistBeforeQuitMss"));
-			// Result 2 is Cancel and -1 means the dialog was closed; either keeps the pane open. 0
-			// (Yes) adds an item and 1 (No) adds a separator.
-			if(result==2||result==-1)
-				return false;
-			else {
-				if(result==0)
-					persistence.performAddItem();
-				else
-					persistence.performAddSeparator();
-			}
+
+	/** Shows the sublists of the template (those of its index, read again when it changed). */
+	public void load(Template list) {
+		if (this.list != null && view.getIndex() != null && this.list.getId() == list.getId()) {
+			view.getIndex().setProfile(list);
+		} else {
+			view.setIndex(RecipeIndexLoader.load(list));
 		}
-		
-		return true;
+		this.list = list;
 	}
-	
+
+	public void refresh() {
+		view.revalidate();
+		view.repaint();
+	}
+
+	/** Saves the shopping list as a new sublist; true when one was made. */
+	public boolean addShoppingList(Template shoppingList) {
+		return view.saveList(shoppingList);
+	}
+
+	/** Asks to save the changes of the sublist shown; false when the user cancels. */
+	public boolean canClose() {
+		return view.confirmSave();
+	}
+
 	public ListView getView() { return view; }
 
-	/*
-	 * Model update notification
-	 */
+	public ListView getListView() { return view; }
 
-	protected void notifyListeners(Recipe u) {
-		// Every listener must be a RecipeListener, or the cast fails.
-		Enumeration enumer = listeners.elements();
-		while(enumer.hasMoreElements())
-			((RecipeListener) enumer.nextElement()).recipeChanged(u);
-		}
+	public ListView getSublistSelector() { return view; }
+
+	public ListView getSublistEditor() { return view; }
 }

@@ -160,7 +160,7 @@ public class SyncManager
       Iterator it= records.iterator();
       while (it.hasNext())
       {
-        RecordInfo information= (RecordInfo)it.next();
+        ConfigOption information= (ConfigOption)it.next();
         if (information.getName().equals(recordName))
           return true;
       }
@@ -179,7 +179,7 @@ public class SyncManager
         Iterator iter= records.iterator();
         while (iter.hasNext())
         {
-          RecordInfo record= (RecordInfo)iter.next();
+          ConfigOption record= (ConfigOption)iter.next();
           SyncRecord syncRecord= RecordRegistry.loadRecord(record, false);
           syncRecord.clearData();
         }
@@ -200,7 +200,7 @@ public class SyncManager
       Iterator iter= records.iterator();
       while (iter.hasNext())
       {
-        RecordInfo record= (RecordInfo)iter.next();
+        ConfigOption record= (ConfigOption)iter.next();
         SyncRecord syncRecord;
         try
         {
@@ -289,7 +289,7 @@ public class SyncManager
     {
       while (records.size() > 0)
       {
-        RecordInfo info= (RecordInfo)records.get(0);
+        ConfigOption info= (ConfigOption)records.get(0);
         System.out.println("Sync: unsynchronizing the record " + info.getId() + "...");
         unsyncRecord(info.getId());
       }
@@ -378,7 +378,7 @@ public class SyncManager
     return params;
   }
     
-  protected RecordInfo[] getTypeTwoRecords() throws ListException2
+  protected ConfigOption[] getTypeTwoRecords() throws ListException2
   {
     Vector records= getRecordInfo();
     if (records != null)
@@ -387,18 +387,18 @@ public class SyncManager
       Iterator iter= records.iterator();
       while (iter.hasNext())
       {
-        RecordInfo record= (RecordInfo)iter.next();
+        ConfigOption record= (ConfigOption)iter.next();
         if (record.getType() == 2)
         {
           records2.add(record);
         }
       }
-      return (RecordInfo[])((RecordInfo[])records2.toArray(new RecordInfo[0]));
+      return (ConfigOption[])((ConfigOption[])records2.toArray(new ConfigOption[0]));
     }
     throw new ListException2("The record information could not be read.");
   }
 
-  protected RecordInfo[] getTypeZeroRecords() throws ListException2
+  protected ConfigOption[] getTypeZeroRecords() throws ListException2
   {
     Vector records= getRecordInfo();
     if (records != null)
@@ -407,11 +407,11 @@ public class SyncManager
       Iterator iter= records.iterator();
       while (iter.hasNext())
       {
-        RecordInfo record= (RecordInfo)iter.next();
+        ConfigOption record= (ConfigOption)iter.next();
         if (record.getType() == 0)
           records2.add(record);
       }
-      return (RecordInfo[])records2.toArray(new RecordInfo[0]);
+      return (ConfigOption[])records2.toArray(new ConfigOption[0]);
     }
     throw new ListException2("The record information could not be read.");
   }
@@ -471,7 +471,7 @@ public class SyncManager
       Iterator it= records.iterator();
       while (it.hasNext())
       {
-        RecordInfo info= (RecordInfo)it.next();
+        ConfigOption info= (ConfigOption)it.next();
         SyncRecord record= RecordRegistry.loadRecord(info, false);
         record.markAllUnsynced();
       }
@@ -514,7 +514,7 @@ public class SyncManager
     return null;
   }
   
-  public boolean addRecord(RecordInfo info)
+  public boolean addRecord(ConfigOption info)
   {
     try
     {
@@ -691,7 +691,7 @@ public class SyncManager
       Iterator iter= records.iterator();
       while (iter.hasNext())
       {
-        RecordInfo info= (RecordInfo)iter.next();
+        ConfigOption info= (ConfigOption)iter.next();
         out.write("<record>\n");
         out.write("<record_id>" + info.getId() + "</record_id>\n");
         out.write("<record_name>" + FileUtils.escapeXml(info.getName()) + "</record_name>\n");
@@ -765,7 +765,7 @@ public class SyncManager
       Iterator it= records.iterator();
       while (it.hasNext())
       {
-        RecordInfo info= (RecordInfo)it.next();
+        ConfigOption info= (ConfigOption)it.next();
         if (id.equals(info.getId()))
         {
           if (syncStarted)
@@ -795,18 +795,18 @@ public class SyncManager
       Iterator it= this.records.iterator();
       while (it.hasNext())
       {
-        RecordInfo info= (RecordInfo)it.next();
+        ConfigOption info= (ConfigOption)it.next();
         recordIds.add(info.getId());
         info.setSynced(true);	// only synced records are stored in SyncManager.records
         SyncRecord record= RecordRegistry.loadRecord(info, false);
         record.prepareUpload();
-        if (!record.isTracking())
+        if (!record.isDirty())
           record.clearData();
       }
       it= oldRecords.iterator();
       while (it.hasNext())
       {
-        RecordInfo info= (RecordInfo)it.next();
+        ConfigOption info= (ConfigOption)it.next();
         if (!recordIds.contains(info.getId()))
         {
           System.out.println("Sync: the record " + info.getId() + " is not synchronized anymore -> stop tracking");
@@ -828,7 +828,7 @@ public class SyncManager
     Iterator it= records.iterator();
     while (it.hasNext())
     {
-      RecordInfo info= (RecordInfo)it.next();
+      ConfigOption info= (ConfigOption)it.next();
       if (info.getId().equals(id))
         return true;
     }
@@ -857,7 +857,7 @@ public class SyncManager
       Iterator iter= data.iterator();
       while (iter.hasNext())
       {
-        RecordInfo record= (RecordInfo)iter.next();
+        ConfigOption record= (ConfigOption)iter.next();
         SyncRecord syncRecord;
         if (!hasSyncedRecord(record.getId()))
         {
@@ -1012,7 +1012,7 @@ public class SyncManager
     Iterator iter= records.iterator();
     while (iter.hasNext())
     {
-      RecordInfo record= (RecordInfo)iter.next();
+      ConfigOption record= (ConfigOption)iter.next();
       SyncRecord syncRecord= RecordRegistry.loadRecord(record, false);
       syncRecord.writeXml(out);
     }

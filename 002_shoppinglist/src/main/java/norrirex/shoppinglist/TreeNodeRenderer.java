@@ -131,7 +131,7 @@ public class TreeNodeRenderer implements TreeCellRenderer {
 		// if this is an article, insert in the RowPanel and
 		// return that as the Component to use for rendering
 		if ((nodeDataObj instanceof ShoppingItem2) ||
-				(nodeDataObj instanceof ListItem)) {
+				(nodeDataObj instanceof Article)) {
 
 			if (nodeDataObj instanceof ShoppingItem2 &&
 					!ShoppingList.getProperty ("printCategoryHeaders").equals ("true")) {
@@ -140,12 +140,12 @@ public class TreeNodeRenderer implements TreeCellRenderer {
 
 			}
 
-			if (nodeDataObj instanceof ListItem) {
+			if (nodeDataObj instanceof Article) {
 
 				// The key must exist in the catalog, because the result is dereferenced without a
 				// check.
 				if (ShoppingList.getItemCatalog ().findItem (
-						((ListItem) nodeDataObj).getKey ()).getLevel () != 0) {
+						((Article) nodeDataObj).getKey ()).getLevel () != 0) {
 
 					rowPanel.setRowWidth (width - margin);
 
@@ -200,12 +200,12 @@ public class TreeNodeRenderer implements TreeCellRenderer {
 
 		}
 
-		if (nodeDataObj instanceof AppContext) {
+		if (nodeDataObj instanceof Template) {
 
 			// Collapsed AppContext and ItemSnapshot nodes render as an invisible panel.
 			if (!isExpanded) return emptyPanel;
 
-			AppContext item = (AppContext) nodeDataObj;
+			Template item = (Template) nodeDataObj;
 
 			mainLabel.setText (item.getDisplayName ());
 

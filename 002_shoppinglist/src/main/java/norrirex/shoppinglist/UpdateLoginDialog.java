@@ -124,4 +124,21 @@ public class UpdateLoginDialog extends JDialog {
     JTextField getNewPasswordField() {
 	return newPasswordField;
     }
+
+    /** The same fields, for the listeners that reach them through the class. */
+    static JTextField getEmailField(UpdateLoginDialog dialog) {
+	return dialog.emailField;
+    }
+
+    static JTextField getPasswordField(UpdateLoginDialog dialog) {
+	return dialog.passwordField;
+    }
+
+    static JTextField getNewEmailField(UpdateLoginDialog dialog) {
+	return dialog.newEmailField;
+    }
+
+    static JTextField getNewPasswordField(UpdateLoginDialog dialog) {
+	return dialog.newPasswordField;
+    }
 }

@@ -54,6 +54,9 @@ public interface WindowRegistry {
 	/** Asks each pane whether the program may quit; saves the settings when it may. */
 	public boolean confirmQuit();
 
+	/** The main window's state (normal, iconified...), as JFrame.setExtendedState takes it. */
+	public void setFrameState(int state);
+
 	public void editorShown();
 
 	public void editorHidden();

@@ -31,12 +31,12 @@ import javax.swing.tree.TreePath;
  * format it is an editable on-screen preview instead.
  */
 public class ListPrintPane extends JScrollPane implements Pageable, Printable {
-    private ShoppingListModel model;
+    private Template model;
     private JTree tree;
     private CommentPanel commentArea = null;
-    private ItemRenderer itemPrinter = null;
-    private CategoryRenderer categoryPrinter = null;
-    private ItemRenderer editorPrinter = null;
+    private PrintItemRenderer itemPrinter = null;
+    private PrintCategoryRenderer categoryPrinter = null;
+    private PrintItemRenderer editorPrinter = null;
     private boolean measuring;
     private int topOffset;
     private int commentHeight;
@@ -70,8 +70,8 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         this.tree.setRowHeight(0);
         ((BasicTreeUI) this.tree.getUI()).setCollapsedIcon(null);
         ((BasicTreeUI) this.tree.getUI()).setExpandedIcon(null);
-        this.model = ShoppingList.getListPanel().getListModel();
-        ShoppingListTreeModel treeModel = new ShoppingListTreeModel(this.model, this.tree);
+        this.model = ShoppingList.getCurrentList();
+        ShoppingTreeModel treeModel = new ShoppingTreeModel(this.model, this.tree);
         treeModel.setAsksAllowsChildren(true);
         this.tree.setModel(treeModel);
         ((BasicTreeUI) this.tree.getUI()).setRightChildIndent(0);
@@ -107,14 +107,14 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         } else {
             new CategorySpacer(0, columnWidth - indent);
         }
-        this.itemPrinter = new ItemRenderer(this.tree, this.model, false, columnWidth - (indent * 2), textLength, this.pageFormat != null);
-        this.categoryPrinter = new CategoryRenderer(columnWidth - (indent * 2), textLength, this.pageFormat != null);
+        this.itemPrinter = new PrintItemRenderer(this.tree, this.model, false, columnWidth - (indent * 2), textLength, this.pageFormat != null);
+        this.categoryPrinter = new PrintCategoryRenderer(columnWidth - (indent * 2), textLength, this.pageFormat != null);
         this.tree.setCellRenderer(new PrintCellRenderer(this.itemPrinter, this.categoryPrinter, columnWidth, indent, this.pageFormat != null, ShoppingList.getProperty("printCategoryHeaders").equals("true")));
         // Only the preview is editable. Edits notify the tree model, and setInvokesStopCellEditing
         // commits an open edit instead of cancelling it when editing is interrupted.
         if (this.pageFormat == null) {
             this.tree.setEditable(true);
-            this.editorPrinter = new ItemRenderer(this.tree, this.model, true, columnWidth - (indent * 2), textLength, this.pageFormat != null);
+            this.editorPrinter = new PrintItemRenderer(this.tree, this.model, true, columnWidth - (indent * 2), textLength, this.pageFormat != null);
             this.tree.setCellEditor(new PrintCellEditor(this.tree, this.editorPrinter, columnWidth, indent, this.pageFormat != null, ShoppingList.getProperty("printCategoryHeaders").equals("true")));
             this.tree.getCellEditor().addCellEditorListener(treeModel);
             this.tree.setInvokesStopCellEditing(true);
@@ -133,7 +133,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
             } else {
                 columnWidth = ShoppingList.getMainWindow().getWidth() - 40;
             }
-            this.commentArea = new CommentPanel(this.tree, this.model.getComment(), columnWidth, this.pageFormat != null);
+            this.commentArea = new CommentPanel(this.model.getComments(), columnWidth, this.pageFormat == null);
         }
         if (this.commentArea != null) {
             this.commentArea.getTextComponent().setCaret(new DefaultCaret());
@@ -383,7 +383,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
             expandAll();
             return;
         }
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((ShoppingListTreeModel) this.tree.getModel()).getRoot();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((ShoppingTreeModel) this.tree.getModel()).getRoot();
         for (int i = 0; i < root.getChildCount(); i++) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) root.getChildAt(i);
             if (child.getUserObject() == obj) {

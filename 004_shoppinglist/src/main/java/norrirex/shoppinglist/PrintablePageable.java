@@ -5,9 +5,9 @@ import java.awt.print.Pageable;
 import java.awt.print.Printable;
 
 public class PrintablePageable implements Pageable {
-    private final ListPrintable printable;
+    private final ListPrintPane printable;
 
-    public PrintablePageable(ListPrintable printable) {
+    public PrintablePageable(ListPrintPane printable) {
         this.printable = printable;
     }
 
@@ -21,7 +21,7 @@ public class PrintablePageable implements Pageable {
      * Every page index gets the same format and the same printable.
      */
     public PageFormat getPageFormat(int i) {
-        return PrintSettings.getPageFormat();
+        return RecipeExporter.getPageFormat();
     }
 
     public Printable getPrintable(int i) {

@@ -60,6 +60,10 @@ public class AppInstaller {
     private static String dataFolder = null; // Lazy initialization
     private static String dataFolderWithSeparator = null; // Lazy initialization
     public static String costDataPath = null; // Lazy initialization
+    /** Where the save and export dialogs open first: the user's home folder. */
+    public static String defaultFolder = userHome;
+    /** The name of a new, untitled document. */
+    public static final String defaultName = bundle.getString("untitledFilename");
 
     public static LogWriter installLog = null; // Lazy initialization
     public static Properties installPreferences = null; // Lazy initialization

@@ -1,6 +1,6 @@
 package norrirex.shoppinglist;
 
-class ClosePanelListener implements SimpleListener
+class ClosePanelListener implements Callback2
 {
 	private final DirectAccessRecipePanel owner;
 	
@@ -9,7 +9,7 @@ class ClosePanelListener implements SimpleListener
 		this.owner = owner;
 	}
 	
-	public void onEvent()
+	public void invoke()
 	{
 		owner.checkIndex();
 	}

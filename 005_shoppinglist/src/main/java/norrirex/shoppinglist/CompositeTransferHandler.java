@@ -38,7 +38,7 @@ public class CompositeTransferHandler extends TransferHandler {
 
 	public int getSourceActions(JComponent c) {
 		for (int i = 0; i < parts.length; i++)
-			if (parts[i] instanceof TransferPart && parts[i].getSourceActions(c) != NONE)
+			if ((parts[i] instanceof TransferPart || parts[i] instanceof DragHandler) && parts[i].getSourceActions(c) != NONE)
 				return parts[i].getSourceActions(c);
 		return NONE;
 	}
@@ -47,6 +47,8 @@ public class CompositeTransferHandler extends TransferHandler {
 		for (int i = 0; i < parts.length; i++)
 			if (parts[i] instanceof TransferPart && parts[i].getSourceActions(c) != NONE) {
 				return ((TransferPart) parts[i]).createTransferable(c);
+			} else if (parts[i] instanceof DragHandler && parts[i].getSourceActions(c) != NONE) {
+				return ((DragHandler) parts[i]).createTransferable(c);
 			}
 		return null;
 	}

@@ -11,7 +11,7 @@ class DeleteSublistItemAction extends ListAction
 		this.owner = owner;
 	}
 		
-	public boolean isApplicableTo(ArticleItem al)
+	public boolean isApplicable(ArticleItem al)
 	{
 		return al.isInSublist();
 	}

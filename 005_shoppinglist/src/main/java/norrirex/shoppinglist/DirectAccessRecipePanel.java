@@ -66,16 +66,16 @@ public class DirectAccessRecipePanel
 
     private JSplitPane splitPane;
     private JTabbedPane tabbedPane = null;
-    private RecipeList recipeList;
+    private IngredientSelectionList recipeList;
 
     private Template userSession;
-    private RecipeHeaderPanel headerPanel;
-    private RecipeTabPanel recipePanel;
+    private PortionCalculatorPanel headerPanel;
+    private ItemPanel2 recipePanel;
     private IngredientsTabPanel ingredientsPanel;
-    private ReviewTabPanel reviewPanel;
+    private NutritionTabPanel reviewPanel;
     private NutritionTabPanel nutritionPanel;
 
-    private RecipeScrollPane scrollContainer;
+    private DARecipeScrollPane scrollContainer;
 
     private DirectAccessIndex directAccessIndex = null;
     protected Recipe selectedRecipe = null;
@@ -87,7 +87,7 @@ public class DirectAccessRecipePanel
 
     public
     DirectAccessRecipePanel(
-    RecipeScrollPane scroller,
+    DARecipeScrollPane scroller,
     Template session)
     {
 
@@ -107,7 +107,7 @@ public class DirectAccessRecipePanel
     clearIngredients()
     {
 
-        ingredientsPanel.a();
+        ingredientsPanel.updateChecks();
 
     }
 
@@ -123,7 +123,7 @@ public class DirectAccessRecipePanel
             = new AddIngredientsAction(this);
 
         refreshAction
-            = new ViewRecipeAction(this);
+            = new DAViewRecipeAction(this);
 
         fullScreenAction
             = new FullScreenRecipeItem(this);
@@ -141,7 +141,7 @@ public class DirectAccessRecipePanel
             = new SendRecipeAction(this);
 
         copyAction
-            = new ExportToClipboardAction(this);
+            = new DAExportToClipboardAction(this);
 
         emailAction
             = new PageSetupAction(this);
@@ -150,7 +150,7 @@ public class DirectAccessRecipePanel
             = new SaveDARecipeItem(this);
 
         voteAction
-            = new VoteAction(this);
+            = new DAVoteAction(this);
 
         exportAction
             = new ViewNewItemAction(this);
@@ -173,13 +173,13 @@ public class DirectAccessRecipePanel
         // list, tab panels and header.
         if(popupMenu == null) initPopupMenu();
         PanelRegistrar pr = new PanelRegistrar(popupMenu,this);
-        pr.a(splitPane);
-        pr.a(tabbedPane);
-        pr.a(recipeList);
-        pr.a(recipePanel);
-        pr.a(ingredientsPanel);
-        pr.a(nutritionPanel);
-        pr.a(headerPanel);
+        pr.register(splitPane);
+        pr.register(tabbedPane);
+        pr.register(recipeList);
+        pr.register(recipePanel);
+        pr.register(ingredientsPanel);
+        pr.register(nutritionPanel);
+        pr.register(headerPanel);
         
     }
 
@@ -310,7 +310,7 @@ public class DirectAccessRecipePanel
 
         //recipe panel
 
-        recipePanel = new RecipeTabPanel(true);
+        recipePanel = new ItemPanel2(true);
 
         //ingredients panel
 
@@ -346,8 +346,8 @@ public class DirectAccessRecipePanel
 
         //header panel
 
-        headerPanel = new RecipeHeaderPanel(this);
-        headerPanel.a
+        headerPanel = new PortionCalculatorPanel(this);
+        headerPanel.addListener
             (
             new ClosePanelListener(this)
             );
@@ -579,9 +579,9 @@ public class DirectAccessRecipePanel
             KeyEvent.VK_S);
 
         showAllButton.addActionListener(
-            new RefreshActionListener(this));
+            new DARefreshActionListener(this));
 
-        // The button stays hidden until showAllRecipes. Visibility changes need revalidate and
+        // The button stays hidden until searchStarted. Visibility changes need revalidate and
         // repaint of the toolbar.
         showAllButton.setVisible(false);
 
@@ -667,16 +667,16 @@ public class DirectAccessRecipePanel
 
         // This is reached only with a non-null selectedRecipe, and a direct call with true and no
         // selection throws. Edit stays off unless ak() holds. Delete stays off unless the recipe's
-        // g(), as text, equals the DBcontId setting, which also covers DBcontId being null.
+        // updateFlags() (the contributor id), as text, equals the DBcontId setting, which also covers DBcontId being null.
         if(on)
         {
 
-        if(!selectedRecipe.ak())
+        if(selectedRecipe.isTrialOver())
             editAction.setEnabled(false);
 
         if(!(String.valueOf(
-            ((DirectAccessRecipe)
-                selectedRecipe).g()))
+            ((RemoteRecipe)
+                selectedRecipe).updateFlags()))
             .equals(ShoppingList.getProperty("DBcontId")))
                 deleteAction.setEnabled(false);
 
@@ -687,7 +687,7 @@ public class DirectAccessRecipePanel
 
         scrollContainer.onChange(on,
                 isIngredientsTabSelected(),
-                selectedRecipe.ak());
+                !selectedRecipe.isTrialOver());
 
         }
 
@@ -721,13 +721,13 @@ public class DirectAccessRecipePanel
         // index from it.
         if(directAccessIndex != null) {
 
-        directAccessIndex.c(usersession);
+        directAccessIndex.setProfile(usersession);
         if(recipeList.isSelectionEmpty())
             clearSelection();
         else {
 
-        // The recipe is read back from the list through h() after the index has the new session.
-        selectedRecipe = recipeList.h();
+        // The recipe is read back from the list through getSelectedItem() after the index has the new session.
+        selectedRecipe = recipeList.getSelectedItem();
         showRecipe();
 
         }
@@ -738,7 +738,7 @@ public class DirectAccessRecipePanel
 
     //**************
 
-    public void showAllRecipes() {
+    public void searchStarted() {
 
         // An empty index array clears the list selection before the panels are emptied.
         recipeList.setSelectedIndices(new int[]{});
@@ -752,7 +752,7 @@ public class DirectAccessRecipePanel
     //************
 
     public void
-    hideShowAllButton()
+    searchEnded()
     {
 
         showAllButton.setVisible(false);
@@ -768,13 +768,13 @@ public class DirectAccessRecipePanel
 
         // This requires a selected recipe. When a_() is false, a(true) runs before anything else
         // reads it.
-        if(!selectedRecipe.a_()) {
+        if(!selectedRecipe.isInMemory()) {
 
-        selectedRecipe.a(true);
+        selectedRecipe.loadFromFile(true);
 
         }
 
-        selectedRecipe.an();
+        selectedRecipe.prepareForSave();
         Recipe scaledRecipe = selectedRecipe;
 
         // With substitutions on, a scaled copy goes to the recipe and nutrition tabs, while the
@@ -786,27 +786,27 @@ public class DirectAccessRecipePanel
         {
 
             scaledRecipe
-                = selectedRecipe.a
+                = selectedRecipe.copyScaled
                 (
-                selectedRecipe.q(),
+                selectedRecipe.getStore(),
                 false,
                 0,
                 false,
-                selectedRecipe.K(),
-                selectedRecipe.O(),
+                (int)selectedRecipe.getScaledNbPersons(),
+                selectedRecipe.getScale(),
                 true
                 );
 
             // The copy also takes l() and j() from the original.
-            scaledRecipe.a(selectedRecipe.l());
-            scaledRecipe.a(selectedRecipe.j());
-            scaledRecipe.an();
+            scaledRecipe.setCategories(selectedRecipe.getCategories());
+            scaledRecipe.setSublistKey(selectedRecipe.getSublistKey());
+            scaledRecipe.prepareForSave();
 
         }
 
-        selectedRecipe.ao();
+        selectedRecipe.updateCost();
 
-        headerPanel.a(
+        headerPanel.setRecipes(
             selectedRecipe,
             scaledRecipe
                 ==
@@ -816,9 +816,9 @@ public class DirectAccessRecipePanel
                 :
             scaledRecipe);
 
-        recipePanel.a(scaledRecipe);
-        ingredientsPanel.a(selectedRecipe,false);
-        nutritionPanel.a(scaledRecipe,false);
+        recipePanel.setItem(scaledRecipe);
+        ingredientsPanel.setRecipe(selectedRecipe,false);
+        nutritionPanel.setRecipe(scaledRecipe,false);
 
     }
 
@@ -836,7 +836,7 @@ public class DirectAccessRecipePanel
     public Recipe[]
     getSelectedRecipes() {
 
-        return recipeList.i();
+        return recipeList.getSelectedItems();
 
     }
 
@@ -850,9 +850,9 @@ public class DirectAccessRecipePanel
         Object obj = categoryBox.getSelectedItem();
         String cat = null;
 
-        if(obj instanceof CategoryItem) {
+        if(obj instanceof NameValuePair) {
 
-            cat = ((CategoryItem)obj).a();
+            cat = ((NameValuePair)obj).getKey();
 
         }
 
@@ -860,13 +860,13 @@ public class DirectAccessRecipePanel
 
         if (cat == null) {
 
-            directAccessIndex.a((String[])null);
+            directAccessIndex.setCategoryFilter((String[])null);
 
         }
 
         else {
 
-            directAccessIndex.a(
+            directAccessIndex.setCategoryFilter(
                 new String[]{cat});
 
         }
@@ -874,7 +874,7 @@ public class DirectAccessRecipePanel
         // The current recipe is selected again in the refiltered list, or the list selection is
         // cleared when there is none.
         if(selectedRecipe != null)
-            recipeList.a(selectedRecipe);
+            recipeList.selectItem(selectedRecipe);
         else recipeList.clearSelection();
 
         refreshEnabledState();
@@ -887,9 +887,9 @@ public class DirectAccessRecipePanel
     addIngredientsToList() {
     
         int cnt = 0;
-        ingredientsPanel.a();
-        if (selectedRecipe.am())
-            ingredientsPanel.a(true);
+        ingredientsPanel.updateChecks();
+        if (selectedRecipe.hasUnlinkedItem())
+            ingredientsPanel.addCheckedToShoppingList(true);
         else {
             // When am() is false the warning ends the call, but ingredientsPanel.a() has already
             // run.
@@ -897,7 +897,7 @@ public class DirectAccessRecipePanel
             return;
         }
 
-        scrollContainer.a();
+        scrollContainer.showShoppingList();
         ShoppingList.showStatusMessage
             (
             AppInstaller.getLocalizedString
@@ -916,7 +916,7 @@ public class DirectAccessRecipePanel
         // This tests recipeList, not directAccessIndex. checkIndex sets both together, so a
         // non-null list implies a loaded index.
         if (recipeList != null)
-            return directAccessIndex.k();
+            return directAccessIndex.getLastUpdateTime();
         else return -1L;
 
     }
@@ -927,7 +927,7 @@ public class DirectAccessRecipePanel
     getIndexCount() {
 
         if (recipeList != null)
-            return directAccessIndex.j();
+            return directAccessIndex.getModCount();
         else return -1;
 
     }
@@ -947,15 +947,15 @@ public class DirectAccessRecipePanel
                 // The index, the list, its listeners and the left split component are created only
                 // here. Until then recipeList and directAccessIndex are null, and
                 // getIndexTimestamp and getIndexCount answer -1.
-                directAccessIndex = (DirectAccessIndex) DirectAccessIndex.a(userSession);
-                recipeList = new RecipeList(userSession, directAccessIndex, true, false);
+                directAccessIndex = (DirectAccessIndex) DirectAccessIndex.create(userSession);
+                recipeList = new IngredientSelectionList(userSession, directAccessIndex, true, false);
                 recipeList.addListSelectionListener(
                     new RecipeSelectionListener(this));
 
                 recipeList.addMouseListener(
                     new RecipeListMouseListener(this));
 
-                directAccessIndex.a(this);
+                directAccessIndex.addStateListener(this);
                 JScrollPane js = new JScrollPane(recipeList);
                 splitPane.setDividerLocation(200);
                 splitPane.setLeftComponent(js);
@@ -963,14 +963,14 @@ public class DirectAccessRecipePanel
                 // registerPanels attaches the popup to recipeList, so it must come after the list
                 // is built.
                 registerPanels();
-                Vector cats = directAccessIndex.Y();
+                Vector cats = directAccessIndex.getCategoryList();
 
                 // With no categories the box keeps the empty model set in initToolBar.
                 if(cats != null)
                 categoryBox.setModel(
                     new DefaultComboBoxModel(cats));
 
-                directAccessIndex.a(
+                directAccessIndex.addChangeListener(
                     new IndexChangeListener(this));
 
             }
@@ -978,13 +978,13 @@ public class DirectAccessRecipePanel
             if(ShoppingList.getProperty("DADownloadLanguageChanged")
                 .equals("true")) {
 
-            directAccessIndex.e();
+            directAccessIndex.initIndexFile();
             try{
-                directAccessIndex.r();
+                directAccessIndex.loadCache();
             }
             catch(Exception e) {
                 e.printStackTrace();
-                directAccessIndex.d();
+                directAccessIndex.reset();
             }
             ShoppingList.setProperty("DADownloadLanguageChanged",
                 "false");
@@ -1007,7 +1007,7 @@ public class DirectAccessRecipePanel
                     r != JOptionPane.CANCEL_OPTION)
                 {
 
-                    directAccessIndex.g();
+                    directAccessIndex.downloadRecipeIndex();
                     if(categoryBox.getItemCount() > 0)
                         categoryBox.setSelectedIndex(0);
 
@@ -1050,10 +1050,10 @@ public class DirectAccessRecipePanel
         // After a cleared selection (firstLoad true) they stay empty.
         if (!firstLoad) {
 
-            headerPanel.c();
-            recipePanel.d();
-            ingredientsPanel.b();
-            nutritionPanel.g();
+            headerPanel.reset();
+            recipePanel.refresh();
+            ingredientsPanel.refresh();
+            nutritionPanel.refresh();
 
         }
 
@@ -1066,7 +1066,7 @@ public class DirectAccessRecipePanel
     public void
     printRecipe() {
     
-        RecipeExporter.a(selectedRecipe);
+        RecipeExporter.showRecipeLater(selectedRecipe);
     
     }
 
@@ -1076,7 +1076,7 @@ public class DirectAccessRecipePanel
     printRecipeDialog() {
     
         // A new JFrame that is never shown serves as the owner of the print dialog.
-        RecipeExporter.a(new JFrame(), selectedRecipe);
+        RecipeExporter.showRecipeInFrame(new JFrame(), selectedRecipe);
     
     }
 
@@ -1091,7 +1091,7 @@ public class DirectAccessRecipePanel
     if (selected.length <= 1)
         selected = new Recipe[]{selectedRecipe};
 
-    RecipeExporter.b(selected,true);
+    RecipeExporter.printRecipes(selected,true);
     
     }
 
@@ -1109,7 +1109,7 @@ public class DirectAccessRecipePanel
     public void
     searchRecipes() {
     
-    if (!directAccessIndex.B(searchField.getText()))
+    if (!directAccessIndex.searchRecipes(searchField.getText()))
         JOptionPane.showMessageDialog(this,
         AppInstaller.getLocalizedString("searchRecipeNoResultWarning"));
     
@@ -1120,7 +1120,7 @@ public class DirectAccessRecipePanel
     public void
     clearSearch() {
     
-        directAccessIndex.ai();
+        directAccessIndex.exitSearchMode();
         recipeList.clearSelection();
     
     }
@@ -1132,14 +1132,14 @@ public class DirectAccessRecipePanel
 
     // The dead throw lets the catch for ImportException stand, because Java rejects catching a
     // checked exception that the try block cannot throw.
-    try{if(false) throw new ImportException();
+    try{if(false) throw new QuotaExceededException();
 
-    RecipePanel2 panel = scrollContainer.getOwner().q().g();
+    RecipePanel2 panel = scrollContainer.getOwner().getRecipePane().getEditor();
 
     Vector rl = new Vector();
     // The recipe is converted for the current cookbook database before the import dialog receives
     // it.
-    rl.add(selectedRecipe.b(panel.getCookbookDb()));
+    rl.add(selectedRecipe.copyToStore(panel.getCookbookDb()));
 
     ImportDialog id
         =
@@ -1149,20 +1149,20 @@ public class DirectAccessRecipePanel
         AppInstaller.getLocalizedString
             ("defaultDirectAccessCategory"));
 
-    // Nothing is added to the cookbook unless id.b() is true.
-    if (id.b()) {
+    // Nothing is added to the cookbook unless id.isAccepted() is true.
+    if (id.isAccepted()) {
 
-    id.e();
+    id.applyCategory();
 
-    RecipeCategory c = panel.getCookbook();
+    Cookbook c = panel.getCookbook();
 
-    c.a(rl);
+    c.addRecipes(rl);
 
-    if (c.D())
-        c.d(0);
+    if (c.isSectionMode())
+        c.selectSection(0);
 
-    panel.a(id.f());
-    panel.a(rl,false);
+    panel.selectCategory(id.getCategory());
+    panel.selectRecipes(rl,false);
 
     }
 
@@ -1170,7 +1170,7 @@ public class DirectAccessRecipePanel
 
     }
 
-    catch(norrirex.shoppinglist.ImportException ie)
+    catch(norrirex.shoppinglist.QuotaExceededException ie)
         {FileUtils.showWarning
 
             (AppInstaller.getLocalizedString
@@ -1202,7 +1202,7 @@ public class DirectAccessRecipePanel
             String getData =
                 "email=" + URLEncoder.encode(ShoppingList.getProperty("DBemail"),"UTF-8") +
                 "&" + "pss=" + URLEncoder.encode(ShoppingList.getProperty("DBpassword"),"UTF-8") +
-                "&" + "recId=" + URLEncoder.encode(((DirectAccessRecipe)selectedRecipe).w(),"UTF-8");
+                "&" + "recId=" + URLEncoder.encode(((RemoteRecipe)selectedRecipe).getSublistKey(),"UTF-8");
 
             getData
             =
@@ -1353,7 +1353,7 @@ public class DirectAccessRecipePanel
 
         if (hasRegistrationNumber()) {
 
-            int r = directAccessIndex.h();
+            int r = directAccessIndex.updateRecipeIndex();
 
             // A negative count shows no message.
             if (r == 0) {
@@ -1394,7 +1394,7 @@ public class DirectAccessRecipePanel
 
             if (response == JOptionPane.YES_OPTION) {
 
-                directAccessIndex.g();
+                directAccessIndex.downloadRecipeIndex();
                 // Clearing the language-changed flag stops the next checkIndex from reloading the
                 // index again.
                 ShoppingList.setProperty("DADownloadLanguageChanged", "false");
@@ -1420,7 +1420,7 @@ public class DirectAccessRecipePanel
             int response = JOptionPane.showConfirmDialog(
                 this,AppInstaller.getLocalizedString(
                     "confirmDeleteDARecipeMss1")
-                    + selectedRecipe.z()
+                    + selectedRecipe.getTitle()
                     + AppInstaller.getLocalizedString(
                     "confirmDeleteDARecipeMss2"),
                     "",
@@ -1429,13 +1429,13 @@ public class DirectAccessRecipePanel
             if(response == JOptionPane.YES_OPTION) {
 
             DirectAccessIndex i = (DirectAccessIndex)getIndex();
-            i.a((DirectAccessRecipe)selectedRecipe);
+            i.deleteRecipe((RemoteRecipe)selectedRecipe);
 
             selectedRecipe = null;
-            headerPanel.a();
-            recipePanel.e();
-            ingredientsPanel.c();
-            nutritionPanel.h();
+            headerPanel.disableControls();
+            recipePanel.cleanup();
+            ingredientsPanel.clear();
+            nutritionPanel.clear();
             firstLoad = true;
             // With selectedRecipe now null, reapplying the filter also clears the list selection.
             applyCategoryFilter();
@@ -1458,7 +1458,7 @@ public class DirectAccessRecipePanel
         if (rl.length <= 1)
             rl = new Recipe[]{selectedRecipe};
 
-        RecipeExporter.a
+        RecipeExporter.emailRecipes
             (
             rl,
             "",
@@ -1491,10 +1491,10 @@ public class DirectAccessRecipePanel
     clearSelection()
     {
 
-        headerPanel.a();
-        recipePanel.e();
-        ingredientsPanel.c();
-        nutritionPanel.h();
+        headerPanel.disableControls();
+        recipePanel.cleanup();
+        ingredientsPanel.clear();
+        nutritionPanel.clear();
 
         selectedRecipe = null;
         firstLoad = true;
@@ -1536,7 +1536,7 @@ public class DirectAccessRecipePanel
         // checkIndex runs after firstLoad became false, so it also refreshes the tab panels.
         checkIndex();
         refreshEnabledState();
-        recipePanel.c();
+        recipePanel.activate();
 
         }
 
@@ -1569,7 +1569,7 @@ public class DirectAccessRecipePanel
         RecipeMenuBuilder mb = new RecipeMenuBuilder (this);
         // Old items are removed first so that repeated calls do not pile up.
         menu.removeAll();
-        RecipeExporter.a(mb,menu);
+        RecipeExporter.buildExportMenu(mb,menu);
 
     }
 
@@ -1577,7 +1577,7 @@ public class DirectAccessRecipePanel
     emailRecipe(String address)
     {
 
-        RecipeExporter.a
+        RecipeExporter.exportRecipesToFile
             (
             address,
             new Recipe[]{getSelectedRecipe()},
@@ -1590,7 +1590,7 @@ public class DirectAccessRecipePanel
     emailSelectedRecipe ()
     {
 
-        RecipeExporter.a
+        RecipeExporter.copyRecipes
             (
             new Recipe[]{getSelectedRecipe()},
             ""
@@ -1609,7 +1609,7 @@ public class DirectAccessRecipePanel
 
     }
 
-    static RecipeList
+    static IngredientSelectionList
     getRecipeList (DirectAccessRecipePanel panel)
     {
 

@@ -112,7 +112,7 @@ public class HelpMenu extends JMenu
 		try {
 			if(tipsWindow == null)
 			{
-				tipsWindow = new TipOfTheDayWindow(frame.getShoppingList());
+				tipsWindow = new TipOfTheDayWindow(ShoppingList.getMainFrame());
 				tipsWindow.show();
 			}
 			else
@@ -126,7 +126,7 @@ public class HelpMenu extends JMenu
 	 */
 	protected void showRegistrationDialog()
 	{
-		LicenseKeyDialog rd = new LicenseKeyDialog(frame.getShoppingList(), true);
+		LicenseKeyDialog rd = new LicenseKeyDialog(ShoppingList.getMainFrame(), true);
 		int result = rd.showDialog();
 
 		if(result == 1)
@@ -138,12 +138,12 @@ public class HelpMenu extends JMenu
 	 */
 	protected void showAboutDialog(boolean evaluation)
 	{
-		new RegistrationDialog(frame.getShoppingList(), evaluation);
+		new RegistrationDialog(ShoppingList.getMainFrame(), evaluation);
 	}
 	
 	protected void showBuyNowDialog()
 	{
-		new LicenseRegistrationDialog(frame.getShoppingList());
+		new LicenseRegistrationDialog(ShoppingList.getMainFrame());
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class HelpMenu extends JMenu
 			switch(ShoppingList.getMainPane().getSelectedTab())
 			{
 			case 1:
-				if(ShoppingList.getMainPane().getShoppingListPanel().isShowingLists())
+				if(ShoppingList.getMainPane().getDatabase().isShowingLists())
 					helpPage = "shopping-lists.html";
 				else
 					helpPage = "item-selector.html";
@@ -188,7 +188,7 @@ public class HelpMenu extends JMenu
 				helpPage = "meal-planner.html";
 				break;
 			case 6:
-				if(ShoppingList.getMainPane().getSupermarketPanel().getSelectedSupermarket() == null)
+				if(ShoppingList.getMainPane().getSupermarketPane().getSelectedSupermarket() == null)
 					helpPage = "grocery-item-database.html";
 				else
 					helpPage = "supermarkets.html";

@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
  *  ListEditorDialog ist ein allgemeiner modaler Dialog
  *  zum Ansehen und Editieren von Listen mithilfe einer EditableTable.
  */
-public class ListEditorDialog extends JDialog {
+public class ListEditorDialog extends JDialog implements PopupDialog {
 	
   //toolbar und toolbar-elemente:
   protected JToolBar toolBar;

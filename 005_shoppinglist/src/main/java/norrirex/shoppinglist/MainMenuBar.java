@@ -38,7 +38,7 @@ public class MainMenuBar extends JMenuBar
     final int selectedTab = this.frame.getSelectedTab();
     final boolean recipeTabSelected = selectedTab == 3;
     final boolean selected = this.frame.getRecipePane().getEditor().hasSelection();
-    final boolean notRegistered = !ShoppingList.getSettings().isRegistered();
+    final boolean notRegistered = !ShoppingList.isRegistered();
     final boolean inside_cookbook = selectedTab == 1;
     final boolean inside_template = selectedTab == 2;
     final boolean inside_supermarket_table = selectedTab == 5;
@@ -55,8 +55,8 @@ public class MainMenuBar extends JMenuBar
       inside_editing = frame.getDirectAccessPane().getRecipePanel().isModified();
     else if (inside_supermarket_table)
       inside_editing = !frame.getMenuPane().getMenuTable().isLocked();
-    final boolean notExpired = !ShoppingList.getSettings().isExpired();
-    final String cookbookName[] = ShoppingList.getSettings().getCookbookNames();
+    final boolean notExpired = !RegistrationChecker.isTrialExpired();
+    final String cookbookName[] = (String[]) Cookbook.listCookbooks(0).toArray(new String[0]);
     // False when there are no names, or when the first name is empty.
     final boolean existsCookbooks = (cookbookName == null || cookbookName.length <= 0 || cookbookName[0].equals("")) ? false: true;
     // True only when isRandomDBAccount is exactly "false" and DBcontId is set.
@@ -357,6 +357,15 @@ public class MainMenuBar extends JMenuBar
     this.menus[4].add(oItem);
 
 
+  }
+
+  /**
+   * The recipe manager (cookbooks, categories and recipes) that the File, Cookbook and Recipes
+   * menus work on.
+   */
+  RecipePanel2 getRecipeEditor()
+  {
+    return this.frame.getRecipePane().getEditor();
   }
 
 }

@@ -101,7 +101,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Internal reference to the direct access recipe editor
 	 */
-	private RecipeScrollPane directAccessPane;
+	private DARecipeScrollPane directAccessPane;
 
 	/**
 	 * Internal reference to the menu index and editor
@@ -228,7 +228,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		shoppingListPane = new ShoppingListCardPanel(database);
 		sublistPane = new SublistPane(this, database.getShoppingList());
 		recipePane = new RecipePane(this, database.getShoppingList());
-		directAccessPane = new RecipeScrollPane(this, database.getShoppingList());
+		directAccessPane = new DARecipeScrollPane(this, database.getShoppingList());
 		supermarketPane = new RecipeTreePanel(this, database.getShoppingList());
 		browserPane = new MainWindow3(this);
 
@@ -591,7 +591,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * @return Returns the directAccessPane.
 	 */
-	public RecipeScrollPane getDirectAccessPane() {
+	public DARecipeScrollPane getDirectAccessPane() {
 		return directAccessPane;
 	}
 
@@ -759,6 +759,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 				return;
 			}
 
+			ShoppingList.resetProperties();
 			// Loads the full recipe indexes, renumbers duplicates in every listed template and
 			// saves the preferences before the exit below.
 			fixDuplicateIds(true);
@@ -853,17 +854,17 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 								+ s[i] + AppInstaller.getLocalizedString("sublistsReadErrorWarning2"));
 					}
 					for (int j = 0; j < t.getCategoryCount(); j++) {
-						ItemGroup cat = t.getCategory(j);
+						CategoryNode cat = t.getCategory(j);
 						if (cat.getId() > maxItemListId) {
 							maxItemListId = cat.getId();
 						}
 						for (int k = 0; k < cat.getItemCount(); k++) {
-							rZ item = cat.getItem(k);
+							ShoppingItem2 item = cat.getItem(k);
 							if (item.getId() > maxItemId) {
 								maxItemId = item.getId();
 							}
 							// nutrition component
-							String comp = item.getNutritionComponentA();
+							String comp = item.getRawName();
 							// Only references of the form "C<number>" count; empty values and
 							// other prefixes are ignored. Example: "C12" gives 12. A non-numeric
 							// tail after 'C' throws NumberFormatException, which is not caught
@@ -874,7 +875,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 									maxNutritionId = compId;
 								}
 							}
-							comp = item.getNutritionComponentB();
+							comp = item.getCookedName();
 							if (!comp.equals("") && comp.charAt(0) == 'C') {
 								int compId = Integer.parseInt(comp.substring(1));
 								if (compId > maxNutritionId) {
@@ -913,7 +914,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 			// map of Integer nutrition component id:item
 			Hashtable deps = new Hashtable();
 			for (int j = 0; j < t.getCategoryCount(); j++) {
-				ItemGroup cat = t.getCategory(j);
+				CategoryNode cat = t.getCategory(j);
 				Integer catId = new Integer(cat.getId());
 				// An id of -2 is treated like a duplicate. Pre-increment keeps the new id above
 				// all ids scanned. Example: with maxItemListId 40, the first conflicting category
@@ -925,7 +926,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 				}
 				groups.put(catId, cat);
 				for (int k = 0; k < cat.getItemCount(); k++) {
-					rZ ing = cat.getItem(k);
+					ShoppingItem2 ing = cat.getItem(k);
 					Integer itemId = new Integer(ing.getId());
 					// Same rule as for categories: the first item with an id keeps it; later ones
 					// and -2 ids get maxItemId + 1.
@@ -938,7 +939,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 					}
 					items.put(itemId, ing);
 					// a nutrition component already referenced by another item is cleared
-					String compSA = ing.getNutritionComponentA();
+					String compSA = ing.getRawName();
 					if (!compSA.equals("") && compSA.charAt(0) == 'C') {
 						Integer compIdA = new Integer(compSA.substring(1));
 						if (!deps.containsKey(compIdA)) {
@@ -947,21 +948,19 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 						else {
 							// The first item that references a component keeps the reference.
 							// Later items in the same template lose theirs.
-							ing.setNutritionComponentA("");
+							ing.setRawName("");
 						}
 					}
-					compSA = ing.getNutritionComponentB();
+					compSA = ing.getCookedName();
 					if (!compSA.equals("") && compSA.charAt(0) == 'C') {
 						Integer compIdA = new Integer(compSA.substring(1));
 						if (!deps.containsKey(compIdA)) {
 							deps.put(compIdA, ing);
 						}
 						else {
-							ing.setNutritionComponentB("");
+							ing.setCookedName("");
 						}
 					}
-					// Called after the id and component changes to the item.
-					ing.updateState();
 						} // end item loop
 			} // end category loop
 			// Every opened template is written back, even when nothing in it changed.
@@ -1301,14 +1300,21 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		}
 	}
 
+	/**
+	 * The pane whose edits end before the shopping list changes (ShoppingListPanel.finishEditing):
+	 * the main pane, which ends the edits of the tab shown.
+	 */
+	public MainTabbedPane getEditingPane() {
+		return this;
+	}
+
+	public void stopEditing() {
+		refreshTabContent(getSelectedTab());
+	}
+
 	/** The Help menu of the main window's menu bar. */
 	public HelpMenu getHelpMenu() {
 		return ((MainMenuBar) shoppingList.getJMenuBar()).dynamicMenu;
-	}
-
-	/** The panel of the shopping list tab. */
-	public ShoppingListPanel getShoppingListPanel() {
-		return database;
 	}
 
 	/** The Window menu lists the tabs that getTabIds lists. */
@@ -1349,6 +1355,10 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 
 	public boolean confirmQuit() {
 		return shutdownApp();
+	}
+
+	public void setFrameState(int state) {
+		ShoppingList.getMainFrame().setExtendedState(state);
 	}
 
 	/** The recipe editor is shown: the rest of the window waits until it is closed. */

@@ -55,6 +55,14 @@ public class MainWindow2 extends JFrame implements PreferenceObserver {
 			setIconImage(icon.getImage());
 	}
 
+	/** The list changed: the tabs show it again, all of them or the shopping list tab only. */
+	public void refresh(boolean allTabs) {
+		if (allTabs)
+			mainPane.refreshAllTabs();
+		else
+			mainPane.refreshIfShoppingList();
+	}
+
 	/** Everything shown is read again from the changed settings. */
 	public void preferencesChanged() {
 		mainPane.refreshAllTabs();

@@ -180,8 +180,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 		
 		recipeList = new IngredientSelectionList(cookbookDb, cookbook, true, true);
 		recipeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		recipeList.addMouseListener(new RecipeListMouseListener(this));
-		recipeList.addListSelectionListener(new RecipeSelectionListener(this));
+		recipeList.addMouseListener(new ItemListDoubleClickAdapter(this));
+		recipeList.addListSelectionListener(new SelectionHandler(this));
 		mainWindow.setCookbook(cookbook);
 
 		JScrollPane recipeScrollPane = new JScrollPane(recipeList);
@@ -413,7 +413,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 		categoryCombo.setEditable(false);
 		categoryCombo.setRenderer(new CategoryRenderer(this));
 		cookbook.addStateListener(new CookbookStateListener(this));
-		cookbook.addContentsListener(new CookbookContentsListener(this));
+		cookbook.addListDataListener(new CookbookContentsListener(this));
 		cookbook.addUpdateListener(new CookbookUpdateListener(this));
 		categoryCombo.addActionListener(new CategoryChangeAction(this));
 
@@ -464,13 +464,13 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 		// The buy button exists only when the program is neither registered nor activated.
 		// Otherwise buyNowButton stays null.
-		if (!ShoppingList.isRegistered() && !ReleaseInfo.isActivated()){
+		if (!ShoppingList.isRegistered() && !ReleaseInfo.isPremium()){
 			toolBar.addSeparator(new Dimension(20, 30));
 			// create button to buy software
 			buyNowButton = FileUtils.createButton(FileUtils.loadIcon("buyNow.png"),
 					AppInstaller.getLocalizedString("buyNowButtonText"),
 					AppInstaller.getLocalizedString("buyNowTip"));
-			buyNowButton.addActionListener(new BuyNowAction(this));
+			buyNowButton.addActionListener(new BuyNowListener(this));
 			toolBar.add(buyNowButton);
 		}
 
@@ -861,6 +861,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	{
 		try
 		{
+			// the called methods pass these failures on without declaring them
+			if (false) throw (QuotaExceededException) null;
 			// addNewRecipe throws ImportException when the recipe limit for unregistered use is
 			// reached, which leads to the warning below.
 			selectedRecipe = recipeList.selectNextItem();
@@ -908,6 +910,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	    newRcp.setIndex(cookbook);
 	    newRcp.prepareForSave();
 		try {
+			// the called methods pass these failures on without declaring them
+			if (false) throw (IOException) null; if (false) throw (QuotaExceededException) null;
 			Vector recipes = new Vector();
 			recipes.add(newRcp);
 			cookbook.addRecipes(recipes);
@@ -1061,7 +1065,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 			// below because the dialog may close without storing one, in which case nothing is
 			// sent.
 			if (ShoppingList.getProperty("DBcontId") == null) {
-				new LoginDialog(true, false);
+				new LoginAccountDialog(true, false);
 			}
 			if (ShoppingList.getProperty("DBcontId") != null) {
 				String userEmail = ShoppingList.getProperty("DBemail");
@@ -1077,7 +1081,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 						+ toServerParameters + "&" + "messageLocale="
 						+ AppInstaller.getLocalizedString("locale") + "&"
 						+ "editionLetter="
-						+ URLEncoder.encode(ReleaseInfo.getEditionLetter(), "UTF-8");
+						+ URLEncoder.encode(ReleaseInfo.getEditionCode(), "UTF-8");
 
 				String isTermsAcceptedResponse = aClient.post(ServerUrls.getServiceUrl(),
 						actualParameters);
@@ -1093,7 +1097,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 				if ("INCORRECT".equals(isTermsAcceptedResponse)) {
 
-					ShoppingList.clearLogin();
+					ShoppingList.clearLoginInfo();
 					JOptionPane.showMessageDialog(this, AppInstaller
 							.getLocalizedString("incorrectLoginInfoWarning"));
 					return;
@@ -1143,7 +1147,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 										+ AppInstaller
 												.getLocalizedString("locale")
 										+ "&" + "editionLetter="
-										+ URLEncoder.encode(ReleaseInfo.getEditionLetter(),
+										+ URLEncoder.encode(ReleaseInfo.getEditionCode(),
 												"UTF-8"));
 
 						if ("FAILED".equals(acceptTermsResponse)) {
@@ -1155,7 +1159,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 						if ("INCORRECT".equals(acceptTermsResponse)) {
 
-							ShoppingList.clearLogin();
+							ShoppingList.clearLoginInfo();
 							JOptionPane.showMessageDialog(this, AppInstaller
 									.getLocalizedString("incorrectLoginInfoWarning"));
 						}
@@ -1219,7 +1223,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 							+ AppInstaller.getLocalizedString("locale");
 					String uploadRecipeParameters = wholeParameterSet + "&"
 							+ "editionLetter="
-							+ URLEncoder.encode(ReleaseInfo.getEditionLetter(), "UTF-8");
+							+ URLEncoder.encode(ReleaseInfo.getEditionCode(), "UTF-8");
 
 					String uploadRecipeResponse = aClient.post(
 							ServerUrls.getServiceUrl(),
@@ -1236,7 +1240,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 					if ("INCORRECT".equals(uploadRecipeResponse)) {
 
-						ShoppingList.clearLogin();
+						ShoppingList.clearLoginInfo();
 						JOptionPane.showMessageDialog(this, AppInstaller
 								.getLocalizedString("incorrectLoginInfoWarning"));
 					} else if ("SQL_ERROR".equals(uploadRecipeResponse)) {
@@ -1310,6 +1314,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 		if (!activeCategory.equals(""))
 			try
 			{
+				// the called methods pass these failures on without declaring them
+				if (false) throw (IOException) null;
 				if (JOptionPane.showConfirmDialog(this,
 					          AppInstaller.getLocalizedString("removeCategoryConfirmMss1") +
 					          activeCategory +
@@ -1341,6 +1347,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 			{
 				try
 				{
+					// the called methods pass these failures on without declaring them
+					if (false) throw (IOException) null;
 					// A blank new name means remove the category, after the same confirmation as
 					// removeCategory.
 					if (newName.trim().equals(""))
@@ -1386,6 +1394,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 		{
 			try
 			{
+				// the called methods pass these failures on without declaring them
+				if (false) throw (IOException) null;
 				if (newName.trim().equals(""))
 				{
 					FileUtils.showMessage(AppInstaller.getLocalizedString("addEmptyCategoryNameErrorMss"));
@@ -2030,6 +2040,12 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	    return cookbook;
 	}
 
+	/** The recipe list, for the list's listeners (SelectionHandler, ItemListDoubleClickAdapter). */
+	static IngredientSelectionList getRecipeList(RecipePanel2 panel)
+	{
+		return panel.recipeList;
+	}
+
 	/**
 	 * Displays the cookbook page, if there is one and nothing is selected,
 	 * and clears the selected recipe.
@@ -2122,6 +2138,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	 */
 	public void showRecipe(){
 		try {
+			// the called methods pass these failures on without declaring them
+			if (false) throw (IOException) null;
 			showSelectedRecipe();
 			// Leaving the empty view or the cookbook page always switches to the recipe tab.
 			if (ignoreSelection || showingCategoryView)
@@ -2218,6 +2236,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 			{
 				selectedRecipe.setImage(image);
 				try {
+					// the called methods pass these failures on without declaring them
+					if (false) throw (IOException) null;
 					selectedRecipe.save();
 				} catch (IOException ex) {
 					ex.printStackTrace();
@@ -2352,12 +2372,12 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 		// id the login dialog is shown; a random account gets its own dialog.
 		if (!("true".equals(ShoppingList.getProperty("isRandomDBAccount")))&&
 				ShoppingList.getProperty("DBcontId") != null)
-			new DbAccountCreator();
+			new UpdateLoginDialog();
 		else {
 			if (ShoppingList.getProperty("DBcontId") == null)
-				new LoginDialog(false, false);
+				new LoginAccountDialog(false, false);
 			else
-				new RandomDbAccountDialog();
+				new UpdateLoginDialog();
 		}
 		afterAction();
 	}

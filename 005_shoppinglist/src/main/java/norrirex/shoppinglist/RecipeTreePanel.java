@@ -143,7 +143,7 @@ public class RecipeTreePanel extends JPanel {
 	 */
 	public void selectNode(String name)
 	{
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode)ShoppingList.getSupermarketTree().getRootNode();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode)ShoppingList.getSupermarketTree().getSupermarketNode();
 		
 		for(int i=0; i<root.getChildCount(); i++)
 		{
@@ -164,7 +164,7 @@ public class RecipeTreePanel extends JPanel {
 	*/
 	public void rebuildTree()
 	{
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode)ShoppingList.getSupermarketTree().getRootNode();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode)ShoppingList.getSupermarketTree().getSupermarketNode();
 		TreePath tp = ShoppingList.getSupermarketTree().getSelectionPath();
 		SupermarketNode node, mainNode = null;
 		String selName = null;

@@ -17,13 +17,13 @@ class SaveAsSublistAction extends ListAction
 	/**
 	 * Enabled for every item; the argument is not looked at.
 	 */
-	public boolean isEnabledFor(ArticleItem item) {
+	public boolean isApplicable(ArticleItem item) {
 		return true;
 	}
 
 	public void actionPerformed(ActionEvent evt) {
 
-		menubar.tabbedPane.getDatabase().shutdownApp();
+		menubar.frame.getDatabase().checkTrialLimit();
 
 	}
 	

@@ -17,7 +17,7 @@ class ShareRecipeAction extends ListAction {
 	/**
 	 * Sharing is only possible if the item is custom and unique.
 	 */
-	public boolean isShareable(ArticleItem item) {
+	public boolean isApplicable(ArticleItem item) {
 		// Both conditions are required; a custom item that is not unique cannot be shared.
 		return (item.isCustom() && item.isUnique());
 	}

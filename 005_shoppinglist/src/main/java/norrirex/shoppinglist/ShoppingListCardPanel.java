@@ -23,8 +23,7 @@ public class ShoppingListCardPanel extends JPanel {
 
     ShoppingListPanel database;
     CardLayout cards;
-    ShoppingListPanel2 listPreview = null;
-    ItemEditor itemEditor = null;
+    ListPrintPane listPreview = null;
     JPanel previewPanel;
     JPopupMenu popupMenu;
     PanelRegistrar previewHistory;
@@ -97,7 +96,7 @@ public class ShoppingListCardPanel extends JPanel {
         // Only a visible preview can hold uncommitted edits. After showDatabase, listPreview is
         // null.
         if (previewShown && listPreview != null) {
-            listPreview.commitEdits();
+            listPreview.finishEditing();
         }
     }
 
@@ -111,10 +110,10 @@ public class ShoppingListCardPanel extends JPanel {
         if (listPreview != null) {
             // The old preview is detached and unregistered so the history tracks only the current
             // one.
-            listPreview.detach();
+            listPreview.releaseResources();
             previewHistory.unregister(listPreview);
         }
-        listPreview = new ShoppingListPanel2(null);
+        listPreview = new ListPrintPane(null);
         previewHistory.register(listPreview);
 
         JToolBar toolbar = new JToolBar();
@@ -124,7 +123,7 @@ public class ShoppingListCardPanel extends JPanel {
         toolbar.setBackground(ShoppingList.getToolBarColor());
         JButton clearAll = FileUtils.createButton(FileUtils.loadIcon("clearShoppingList.png"),
                 AppInstaller.getLocalizedString("clearAllItem"));
-        clearAll.addActionListener(new ClearAllListener(this));
+        clearAll.addActionListener(database.getClearAllAction());
         clearAll.setContentAreaFilled(false);
         clearAll.setBorderPainted(false);
         JButton print = FileUtils.createButton(FileUtils.loadIcon("print.png"),
@@ -154,6 +153,7 @@ public class ShoppingListCardPanel extends JPanel {
         toolbar.add(print);
         toolbar.add(mailTo);
         toolbar.add(share);
+        toolbar.add(costing);
 
         JPanel northPanel = new JPanel();
         northPanel.setLayout(new BorderLayout());
@@ -167,7 +167,7 @@ public class ShoppingListCardPanel extends JPanel {
             // With no stored account id, the login dialog gets a chance to set one. The second
             // check returns quietly if it is still missing, for example after a cancel.
             if (ShoppingList.getProperty("DBcontId") == null) {
-                new LoginDialog(true, false);
+                new LoginAccountDialog(true, false);
             }
             if (ShoppingList.getProperty("DBcontId") == null) {
                 return;
@@ -185,8 +185,8 @@ public class ShoppingListCardPanel extends JPanel {
                     append(URLEncoder.encode("uploadGroceryList", "UTF-8")).
                     append("&").append(userInfo).
                     append("&groceryList=").
-                    append(URLEncoder.encode(GroceryListSerializer.serialize(database.getShoppingList(),
-                    GroceryListSerializer.createOptions(database.getShoppingList())), "UTF-8")).
+                    append(URLEncoder.encode(ShoppingListXml.toXmlString(database.getShoppingList(),
+                    ShoppingListXml.buildItemMap(database.getShoppingList())), "UTF-8")).
                     append("&messageLocale=").
                     append(URLEncoder.encode(AppInstaller.getLocalizedString("locale"),"UTF-8")).
 					append("&editionLetter=").

@@ -43,7 +43,7 @@ import javax.swing.tree.TreeNode;
  * tracks whether there are unsaved changes and notifies registered MainView listeners around each
  * change of list.
  */
-public class ShoppingListPanel extends JPanel implements ActionHandler {
+public class ShoppingListPanel extends JPanel implements ActionHandler, ListController {
    //-----------------------------------------------------
    static private final String plainTextFormatItemLabel =
       AppInstaller.getLocalizedString("plainTextWithLineBreakFormatItem");
@@ -128,6 +128,15 @@ public class ShoppingListPanel extends JPanel implements ActionHandler {
          template = fileManager.getLoadedTemplate();
          tableModel.setTemplate(template.getTemplate());
       }
+      ShoppingList.setController(this);
+      publishList();
+   }
+
+
+   /** The list shown here is the list in use (ShoppingList.getCurrentList). */
+   private void publishList() {
+      if (ShoppingList.getDatabase() != null)
+         ShoppingList.getDatabase().setCurrentList(getShoppingList());
    }
 
 
@@ -178,8 +187,9 @@ public class ShoppingListPanel extends JPanel implements ActionHandler {
    /**
     * Every call writes a backup, including the calls with false after a save or load.
     */
-   protected void setModified(boolean b) {
+   public void setModified(boolean b) {
       hasUnsavedChanges = b;
+      publishList();
       autoSave();
    }
 
@@ -326,6 +336,7 @@ public class ShoppingListPanel extends JPanel implements ActionHandler {
       JMenuItem clearItem = new JMenuItem(getClearAllAction());
       clearItem.setIcon(null);
       popupMenu.add(clearItem);
+      popupMenu.add(new JMenuItem(new NewDatabaseItemAction(this)));
    }
 
 

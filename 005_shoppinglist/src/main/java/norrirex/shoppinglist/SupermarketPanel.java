@@ -497,13 +497,13 @@ public class SupermarketPanel extends JPanel
 		if(popupMenuHandler == null)
 		{
 			popupMenuHandler = new PanelRegistrar(newPopupMenu, this);
-			popupMenuHandler.addComponent(mainSplitPane);
-			popupMenuHandler.addComponent(leftScrollPane);
-			popupMenuHandler.addComponent(rightScrollPane);
-			popupMenuHandler.addComponent(supermarketTable);
-			popupMenuHandler.addComponent(articleTable);
-			popupMenuHandler.addComponent(aisleTable);
-			popupMenuHandler.addComponent(articleListTable);
+			popupMenuHandler.register(mainSplitPane);
+			popupMenuHandler.register(leftScrollPane);
+			popupMenuHandler.register(rightScrollPane);
+			popupMenuHandler.register(supermarketTable);
+			popupMenuHandler.register(articleTable);
+			popupMenuHandler.register(aisleTable);
+			popupMenuHandler.register(articleListTable);
 		}
 		else
 		{
@@ -866,7 +866,7 @@ public class SupermarketPanel extends JPanel
 		
 		if(ShoppingList.getProperty("DBcontId") == null) // not logged in
 		{
-			  new LoginDialog(false, true);
+			  new LoginAccountDialog(false, true);
 		}
 		// Checked again because the login dialog may close without a login.
 		if(ShoppingList.getProperty("DBcontId") == null) return; // still not logged in, will not upload
@@ -952,7 +952,7 @@ public class SupermarketPanel extends JPanel
 		
 		if(ShoppingList.getProperty("DBcontId") == null) // not logged in
 		{
-			  new LoginDialog(false, true);
+			  new LoginAccountDialog(false, true);
 		}
 		if(ShoppingList.getProperty("DBcontId") == null) return false; // still not logged in, will not download
 		
@@ -2411,7 +2411,7 @@ public class SupermarketPanel extends JPanel
 			}
 			else
 			{
-				ShoppingListPanel l = ShoppingList.getShoppingListPanel();
+				ShoppingListPanel l = MainTabbedPane.getDatabase();
 				l.getTemplate().save();
 				l.refreshTableModel();
 				l.fireBeforeChange();
@@ -2461,7 +2461,7 @@ public class SupermarketPanel extends JPanel
 				{
 					Object selection = getSelectedObject();
 					// restore the template backed up when editing started
-					ShoppingListPanel l = ShoppingList.getShoppingListPanel();
+					ShoppingListPanel l = MainTabbedPane.getDatabase();
 					l.setShoppingList(editBackupRoot);
 					l.refreshTableModel();
 					l.fireBeforeChange();

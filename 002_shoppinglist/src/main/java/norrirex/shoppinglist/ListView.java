@@ -1,0 +1,338 @@
+package norrirex.shoppinglist;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * The sublists tab: the sublists of the shopping list's template (the recipes of its index,
+ * Recipes/R&lt;template id&gt;) on the left, the selected sublist on the right (its title and its
+ * items with their amounts). A sublist is made new, from the shopping list (saveList), edited
+ * (title, items removed), saved, deleted, and added to the shopping list.
+ */
+public class ListView extends JPanel implements ListSelectionListener {
+
+	private final SublistPane pane;
+	private RecipeIndex index;
+	private final JList list = new JList();
+	private final JTextField titleField = new JTextField();
+	private final LinesModel linesModel = new LinesModel();
+	private final JTable linesTable = new JTable(linesModel);
+	private Recipe current = null;
+	private boolean dirty = false;
+	private boolean selecting = false;
+
+	public ListView(SublistPane pane) {
+		super(new BorderLayout());
+		this.pane = pane;
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		list.addListSelectionListener(this);
+		titleField.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				changed();
+			}
+
+			public void removeUpdate(DocumentEvent e) {
+				changed();
+			}
+
+			public void changedUpdate(DocumentEvent e) {
+				changed();
+			}
+		});
+
+		JPanel titlePanel = new JPanel(new BorderLayout(5, 0));
+		titlePanel.add(new JLabel(Messages.getString("titlePrompt")), BorderLayout.WEST);
+		titlePanel.add(titleField, BorderLayout.CENTER);
+		JPanel editor = new JPanel(new BorderLayout(0, 5));
+		editor.add(titlePanel, BorderLayout.NORTH);
+		editor.add(new JScrollPane(linesTable), BorderLayout.CENTER);
+
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttons.add(button("newSublistItem", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				confirmNew();
+			}
+		}));
+		buttons.add(button("saveFileItem", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				save();
+			}
+		}));
+		buttons.add(button("removeButton", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				removeSelectedLine();
+			}
+		}));
+		buttons.add(button("deleteSublistItem", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				deleteSelectedItem();
+			}
+		}));
+		buttons.add(button("addIngredientsItem", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				addIngredients();
+			}
+		}));
+
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editor);
+		split.setDividerLocation(200);
+		add(buttons, BorderLayout.NORTH);
+		add(split, BorderLayout.CENTER);
+	}
+
+	private static JButton button(String key, ActionListener l) {
+		JButton b = new JButton(Messages.getString(key));
+		b.addActionListener(l);
+		return b;
+	}
+
+	private void changed() {
+		if (!selecting)
+			dirty = true;
+	}
+
+	/** Shows the sublists of this index; the first one is selected. */
+	public void setIndex(RecipeIndex index) {
+		this.index = index;
+		current = null;
+		dirty = false;
+		list.setModel(index);
+		if (index.getSize() > 0)
+			list.setSelectedIndex(0);
+		else
+			show(null);
+	}
+
+	public RecipeIndex getIndex() {
+		return index;
+	}
+
+	public Recipe getCurrent() {
+		return current;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public String getSelectedName() {
+		return current == null ? null : current.getTitle();
+	}
+
+	public String getFirstName() {
+		return index == null || index.getSize() == 0 ? null : ((Recipe) index.getElementAt(0)).getTitle();
+	}
+
+	/** Another sublist was chosen: unsaved changes of the one shown are offered for saving first. */
+	public void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting() || selecting)
+			return;
+		Recipe chosen = (Recipe) list.getSelectedValue();
+		if (chosen == current)
+			return;
+		if (!confirmSave()) {
+			selecting = true;
+			list.setSelectedValue(current, true);
+			selecting = false;
+			return;
+		}
+		show(chosen);
+	}
+
+	private void show(Recipe recipe) {
+		selecting = true;
+		current = recipe;
+		if (recipe != null && recipe.getFile() != null && recipe.getFile().exists())
+			recipe.loadFromFile(true);
+		titleField.setText(recipe == null ? "" : recipe.getTitle());
+		titleField.setEnabled(recipe != null);
+		linesModel.fireTableDataChanged();
+		dirty = false;
+		selecting = false;
+	}
+
+	/**
+	 * Unsaved changes: Yes saves them, No drops them (the sublist is read again when shown),
+	 * Cancel keeps them and stops the caller.
+	 */
+	public boolean confirmSave() {
+		if (!dirty || current == null)
+			return true;
+		int answer = JOptionPane.showConfirmDialog(this, Messages.getString("saveSublistBeforeQuitMss"));
+		if (answer == JOptionPane.YES_OPTION)
+			return save();
+		if (answer == JOptionPane.NO_OPTION) {
+			dirty = false;
+			return true;
+		}
+		return false;
+	}
+
+	/** A new, empty sublist, shown for editing. */
+	public boolean confirmNew() {
+		if (!confirmSave())
+			return false;
+		Recipe recipe = create(Messages.getString("untitledFilename"));
+		if (recipe == null)
+			return false;
+		list.setSelectedValue(recipe, true);
+		titleField.requestFocusInWindow();
+		titleField.selectAll();
+		return true;
+	}
+
+	private Recipe create(String title) {
+		try {
+			int position = index.createRecipe();
+			Recipe recipe = (Recipe) index.getElementAt(position);
+			recipe.setTitle(title);
+			recipe.save();
+			index.saveRecipe(recipe);
+			return recipe;
+		} catch (IOException e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, Messages.getString("sublistSaveFailedWarning"));
+			return null;
+		}
+	}
+
+	/** Writes the title and the items of the sublist shown. */
+	public boolean save() {
+		if (current == null)
+			return true;
+		current.setTitle(titleField.getText());
+		try {
+			current.save();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, Messages.getString("sublistSaveFailedWarning"));
+			return false;
+		}
+		index.saveRecipe(current);
+		dirty = false;
+		list.repaint();
+		return true;
+	}
+
+	public void removeSelectedLine() {
+		int row = linesTable.getSelectedRow();
+		if (current == null || row == -1)
+			return;
+		current.removeItem(current.getItem(row));
+		linesModel.fireTableDataChanged();
+		dirty = true;
+	}
+
+	/** Deletes the sublist shown, with its file, after asking. */
+	public void deleteSelectedItem() {
+		if (current == null)
+			return;
+		if (!FileUtils.confirm(this, Messages.getString("deleteSublistItem") + ": " + current.getTitle() + "?"))
+			return;
+		Recipe recipe = current;
+		dirty = false;
+		if (index.removeRecipe(recipe)) {
+			current = null;
+			if (index.getSize() > 0)
+				list.setSelectedIndex(0);
+			else
+				show(null);
+		}
+	}
+
+	/** Adds the items of the sublist shown to the shopping list. */
+	public void addIngredients() {
+		if (current == null || !confirmSave())
+			return;
+		ShoppingListPanel database = MainTabbedPane.getDatabase();
+		if (current.getStore() != database.getShoppingList()) {
+			// the list in use is another object now (opened, reloaded): the sublists follow it
+			index.setProfile(database.getShoppingList());
+			current.loadFromFile(true);
+		}
+		current.refreshItemStates();
+		current.addToShoppingList(false);
+		database.getShoppingList().refreshAllCategories();
+		database.refreshTableModel();
+		database.setModified(true);
+	}
+
+	/**
+	 * A new sublist holding what is on the given list: one line per quantity of each item on it
+	 * ("2 kg | 3" gives two lines). Asks for its title; returns false when that is cancelled.
+	 */
+	public boolean saveList(Template shoppingList) {
+		if (!confirmSave())
+			return false;
+		String title = JOptionPane.showInputDialog(this, Messages.getString("titlePrompt"),
+				Messages.getString("saveAsSublistItem"), JOptionPane.QUESTION_MESSAGE);
+		if (title == null || title.trim().equals(""))
+			return false;
+		Recipe recipe = create(title.trim());
+		if (recipe == null)
+			return false;
+		list.setSelectedValue(recipe, true);
+		QuantityParser parser = new QuantityParser();
+		for (int i = 0; i < shoppingList.getCategoryCount(); i++) {
+			CategoryNode category = shoppingList.getCategory(i);
+			for (int j = 0; j < category.getItemCount(); j++) {
+				ShoppingItem2 item = category.getItem(j);
+				if (!item.isQuantityAdded())
+					continue;
+				String[] quantities = FileUtils.split(item.getQuantities(), '|');
+				for (int k = 0; k < quantities.length; k++) {
+					parser.parse(quantities[k].trim(), Locale.ENGLISH);
+					recipe.insertItem(recipe.getItemCount(), new Recipe2(recipe, item.getId(), parser.getValue(),
+							"", parser.getUnit(), true, item.getName(), "", category.getName(), 0f, false, false));
+				}
+			}
+		}
+		linesModel.fireTableDataChanged();
+		return save();
+	}
+
+	/** The items of the sublist shown: name and amount. */
+	class LinesModel extends AbstractTableModel {
+
+		public int getRowCount() {
+			return current == null ? 0 : current.getItemCount();
+		}
+
+		public int getColumnCount() {
+			return 2;
+		}
+
+		public String getColumnName(int column) {
+			return column == 0 ? Messages.getString("itemTemplateColumnTitle")
+					: Messages.getString("ingredientQuantityUnitColumnTitle");
+		}
+
+		public Object getValueAt(int row, int column) {
+			Object line = current.getItem(row);
+			if (!(line instanceof Recipe2))
+				return column == 0 ? line.toString() : "";
+			Recipe2 item = (Recipe2) line;
+			return column == 0 ? item.getName() : item.getListText(false);
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package norrirex.shoppinglist;
+
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+/**
+ * Modal dialog to log in to the online account with its e-mail and password (LoginListener), or to
+ * have the login information sent to the e-mail address (AccountInfoRequestListener). The
+ * constructor returns once the dialog is closed.
+ */
+public class LoginAccountDialog extends JDialog {
+
+	private JTextField emailField;
+	private JTextField passwordField;
+	/** Tells above the fields what the login is for. */
+	private final String purpose;
+
+	public LoginAccountDialog() {
+		this(null);
+	}
+
+	/**
+	 * The login asked for before an upload to the web account (the grocery list, a recipe), before
+	 * sharing supermarkets online, or (neither) to use the online recipe database.
+	 */
+	public LoginAccountDialog(boolean forUpload, boolean forSupermarkets) {
+		this(Messages.getString(forUpload ? "loginForUploadMss" : forSupermarkets ? "loginForSupermarketsMss" : "loginForRecipeDatabaseMss"));
+	}
+
+	private LoginAccountDialog(String purpose) {
+		super(new JFrame(), Messages.getString("loginAccountTitle"), true);
+		this.purpose = purpose;
+
+		KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		((JComponent) getContentPane()).getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeKey, "closeLogin");
+		((JComponent) getContentPane()).getActionMap().put("closeLogin", new CloseDialogAction5(this));
+
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		layoutFields();
+		pack();
+		Point p = ShoppingList.getScreenCenter();
+		setLocation(p.x - getSize().width / 2, p.y - getSize().height / 2);
+		setVisible(true);
+	}
+
+	private void layoutFields() {
+		GridPanel dialogPane = new GridPanel();
+
+		String email = ShoppingList.getProperty("DBemail");
+		emailField = new FixedWidthTextField(email == null ? "" : email, 200);
+		passwordField = new JPasswordField("");
+
+		if (purpose != null)
+			dialogPane.addComponent(new WrappedTextArea(purpose, 350, true), 0, 0, 2, 1, 5, 5, 1, 0, 1);
+		dialogPane.addComponent(new JLabel(Messages.getString("emailPrompt")), 0, 1, 1, 1, 5, 5, 0, 0, 1);
+		dialogPane.addComponent(emailField, 1, 1, 1, 1, 5, 5, 1, 0, 1);
+		dialogPane.addComponent(new JLabel(Messages.getString("passwordPrompt")), 0, 2, 1, 1, 5, 5, 0, 0, 1);
+		dialogPane.addComponent(passwordField, 1, 2, 1, 1, 5, 5, 1, 0, 1);
+
+		GridPanel buttonPane = new GridPanel();
+		JButton loginButton = new JButton(Messages.getString("loginButton"));
+		loginButton.addActionListener(new LoginListener(this));
+		JButton sendButton = new JButton(Messages.getString("sendLoginInfoButton"));
+		sendButton.addActionListener(new AccountInfoRequestListener(this));
+		JButton closeButton = new JButton(Messages.getString("cancelButton"));
+		closeButton.addActionListener(new CloseDialogAction5(this));
+		buttonPane.addComponent(loginButton, 0, 0, 1, 1, 5, 5, 0, 0, 0);
+		buttonPane.addComponent(sendButton, 1, 0, 1, 1, 5, 5, 0, 0, 0);
+		buttonPane.addComponent(closeButton, 2, 0, 1, 1, 5, 5, 0, 0, 0);
+		dialogPane.addComponent(buttonPane, 0, 3, 2, 1, 0, 0, 0, 1, 1);
+
+		getContentPane().add(dialogPane);
+		getRootPane().setDefaultButton(loginButton);
+	}
+
+	JTextField getEmailField() {
+		return emailField;
+	}
+
+	JTextField getPasswordField() {
+		return passwordField;
+	}
+
+	static JTextField getEmailField(LoginAccountDialog dialog) {
+		return dialog.emailField;
+	}
+
+	static JTextField getPasswordField(LoginAccountDialog dialog) {
+		return dialog.passwordField;
+	}
+}

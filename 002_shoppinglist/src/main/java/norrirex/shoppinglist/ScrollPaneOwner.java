@@ -1,0 +1,7 @@
+package norrirex.shoppinglist;
+
+/**
+ * The panel that a recipe scroll pane (RecipeScrollPane2) belongs to.
+ */
+interface ScrollPaneOwner {
+}

@@ -1,0 +1,60 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/** J1: the start opens the main window with its tree, tabs, menu bar and status bar; quit saves the settings. */
+public class MainWindowTest {
+
+	@Test
+	public void theMainWindowOpensAndQuitSavesTheSettings() throws Exception {
+		// the currency is chosen, the bundled data not yet copied: the start installs it without the wizard
+		File data = Files.createTempDirectory("data").toFile();
+		Properties installation = new Properties();
+		installation.setProperty("currency", "USD");
+		installation.setProperty("languages", "en");
+		installation.setProperty("SLLanguage", "en");
+		installation.setProperty("unit", "US");
+		installation.setProperty("importMode", "1");
+		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
+		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		ShoppingList.logToFile = false;
+
+		ShoppingList.main(new String[0]);
+		for (int i = 0; i < 600 && (ShoppingList.getMainFrame() == null || !ShoppingList.getMainFrame().isShowing()); i++)
+			Thread.sleep(100);
+		final MainWindow2 window = ShoppingList.getMainWindow();
+		assertTrue(window.isShowing());
+		assertEquals(8, window.getJMenuBar().getMenuCount());
+		assertTrue(ShoppingList.getStatusView().isShowing());
+		TreeNode root = (TreeNode) window.getNavigationTree().getModel().getRoot();
+		assertEquals(MainTabbedPane.tabTitles[1], root.getChildAt(0).toString());
+		assertEquals(MainTabbedPane.tabTitles[7], root.getChildAt(root.getChildCount() - 1).toString());
+
+		// a folder of the tree shows its tab
+		final TreeNode sublists = root.getChildAt(1);
+		SwingUtilities.invokeAndWait(() -> window.getNavigationTree().setSelectionPath(
+				new TreePath(new Object[] { root, sublists })));
+		assertEquals(2, window.getMainPane().getSelectedTab());
+
+		ShoppingList.setProperty("startTabIndex", "2");
+		final boolean[] quit = { false };
+		SwingUtilities.invokeAndWait(() -> quit[0] = window.getMainPane().shutdownApp());
+		assertTrue(quit[0]);
+		assertFalse(window.isDisplayable());
+		assertEquals("2", new PreferencesStore(new Properties()).getProperty("startTabIndex"));
+		assertFalse(new File(data, "crashcheck").exists());
+	}
+}

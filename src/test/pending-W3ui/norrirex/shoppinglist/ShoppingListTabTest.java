@@ -1,0 +1,160 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J6 to J9 on the shopping list and sublists tabs of the main window. */
+public class ShoppingListTabTest {
+
+	static ShoppingListPanel panel;
+	static CategoryItemsModel items;
+
+	@BeforeClass
+	public static void openTheMainWindow() throws Exception {
+		File data = Files.createTempDirectory("data").toFile();
+		Properties installation = new Properties();
+		installation.setProperty("currency", "USD");
+		installation.setProperty("languages", "en");
+		installation.setProperty("SLLanguage", "en");
+		installation.setProperty("unit", "US");
+		installation.setProperty("importMode", "1");
+		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
+		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		ShoppingList.logToFile = false;
+		ShoppingList.main(new String[0]);
+		for (int i = 0; i < 600 && (ShoppingList.getMainFrame() == null || !ShoppingList.getMainFrame().isShowing()); i++)
+			Thread.sleep(100);
+		panel = MainTabbedPane.getDatabase();
+		items = (CategoryItemsModel) table(panel, CategoryItemsModel.class).getModel();
+	}
+
+	static JTable table(Component c, Class modelClass) {
+		if (c instanceof JTable && modelClass.isInstance(((JTable) c).getModel()))
+			return (JTable) c;
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				JTable t = table(child, modelClass);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	/** The first item of the first category, put on the list with an amount through the tab's table. */
+	static ShoppingItem2 listFirstItem(final String amount) throws Exception {
+		final ShoppingItem2[] item = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			table(panel, CategoryListModel.class).setRowSelectionInterval(0, 0);
+			item[0] = items.getItemAt(0);
+			items.setValueAt(amount, 0, 2);
+		});
+		return item[0];
+	}
+
+	@Test
+	public void anItemPutOnTheListIsKeptAndClearAllTakesItOff() throws Exception {
+		ShoppingItem2 item = listFirstItem("2 kg");
+		assertTrue(item.isQuantityAdded());
+		assertEquals("1", table(panel, CategoryListModel.class).getModel().getValueAt(0, 1));
+		TableModel listed = table(panel, ListedItemsModel.class).getModel();
+		assertEquals(item.getName(), listed.getValueAt(0, 0));
+		// a free-text entry typed in the blank last row
+		SwingUtilities.invokeAndWait(() -> items.setValueAt("birthday candles", items.getRowCount() - 1, 1));
+		assertTrue(items.getItemAt(items.getRowCount() - 2) instanceof IngredientTreeNode);
+
+		// the edit wrote the list in use; it reads back with the item and its amount
+		FileManager files = new FileManager(panel.getTemplate());
+		assertEquals(0, files.loadDefault());
+		ShoppingItem2 read = files.getLoadedTemplate().getTemplate().findItemById(item.getId());
+		assertTrue(read.isQuantityAdded());
+		assertEquals("2 kg", read.getQuantities());
+
+		SwingUtilities.invokeAndWait(() -> panel.clearList());
+		assertFalse(item.isQuantityAdded());
+		assertEquals(0, listed.getRowCount());
+	}
+
+	@Test
+	public void theCostingTableAddsThePricesOfTheList() throws Exception {
+		ShoppingItem2 item = listFirstItem("2 kg");
+		item.setCost("2.50");
+		item.setCostQuantity("1");
+		item.setCostUnit("kg");
+		SwingUtilities.invokeAndWait(() -> new CostingListener(MainTabbedPane.getDatabase().getFrame().getShoppingListPane())
+				.actionPerformed(null));
+		CostingDialog costing = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof CostingDialog && w.isShowing())
+				costing = (CostingDialog) w;
+		assertEquals(5.0, costing.getTotal(), 0.001);
+		costing.dispose();
+		SwingUtilities.invokeAndWait(() -> panel.clearList());
+	}
+
+	@Test
+	public void theListSavedAsASublistIsAddedBackToTheList() throws Exception {
+		ShoppingItem2 item = listFirstItem("3");
+		Thread saving = DialogDriver.inBackground(() -> {
+			try {
+				SwingUtilities.invokeAndWait(() -> panel.checkTrialLimit());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Window ask = DialogDriver.waitFor(Messages.getString("saveAsSublistItem"));
+		DialogDriver.type(ask, "Weekend");
+		DialogDriver.answer(ask, "OK");
+		saving.join(10000);
+		ListView sublists = panel.getFrame().getSublistPane().getListView();
+		assertEquals("Weekend", sublists.getSelectedName());
+		assertEquals(2, panel.getFrame().getSelectedTab());
+
+		SwingUtilities.invokeAndWait(() -> panel.clearList());
+		SwingUtilities.invokeAndWait(() -> sublists.addIngredients());
+		assertTrue(item.isQuantityAdded());
+		assertEquals("Weekend (3)", item.getQuantities());
+		SwingUtilities.invokeAndWait(() -> panel.clearList());
+	}
+
+	@Test
+	public void aNewItemGoesIntoTheDatabaseOnce() throws Exception {
+		for (int round = 0; round < 2; round++) {
+			Thread adding = DialogDriver.inBackground(() -> {
+				try {
+					SwingUtilities.invokeAndWait(() -> new NewDatabaseItemAction(panel).actionPerformed(null));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			Window form = DialogDriver.waitFor(Messages.getString("addItemDatabaseButton"));
+			DialogDriver.type(form, "Quince paste");
+			DialogDriver.answer(form, "OK");
+			if (round == 1)
+				DialogDriver.answer(DialogDriver.waitFor(Messages.getString("itemExistsInDatabaseWarning")), "OK");
+			adding.join(10000);
+		}
+		int found = 0;
+		Template list = panel.getShoppingList();
+		for (int i = 0; i < list.getCategoryCount(); i++)
+			for (int j = 0; j < list.getCategory(i).getItemCount(); j++)
+				if (list.getCategory(i).getItem(j).getName().equals("Quince paste"))
+					found++;
+		assertEquals(1, found);
+	}
+}
