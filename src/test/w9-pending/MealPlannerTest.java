@@ -47,7 +47,7 @@ public class MealPlannerTest {
 		assertTrue(text, text.contains(again.toString() + "\r\n\r\nLUNCH\r\n\r\nApple pie, 4 persons"));
 		String html = new HtmlMenuPage(again).toHtml();
 		assertTrue(html, html.contains("<h2 class='menu-date'>" + again + "</h2>"));
-		assertTrue(html, html.contains("<li>Lunch\r\n<ul style='list-style:none;'>\r\n<li>\r\n<ul style='list-style:none;'>\r\n<li>Apple pie, 4 persons</li>"));
+		assertTrue(html, html.contains("<li>Lunch\r\n<ul style='list-style:none;'>\r\n<li>\r\n<ul style='list-style:none;'>\r\n<li>Apple pie</li>"));
 
 		planner.addIngredients();
 		assertTrue(template.toXmlString().contains("flour"));

@@ -18,4 +18,31 @@ public interface ActionHandler {
 	public void showShortList();
 
 	public void showLongList();
+
+	/** Prints the list (the preview's Print button). */
+	public void printList();
+
+	/** The list in use: the template with the quantities of the items on it. */
+	public Template getShoppingList();
+
+	/** Shows another tree (a merged template) as the list in use. */
+	public void setShoppingList(Template list);
+
+	/** The store of the list in use, whose save writes its template file. */
+	public TemplateStore getTemplate();
+
+	/** Writes the list in use to its file in the data folder. */
+	public void autoSave();
+
+	public void setModified(boolean modified);
+
+	/** Reads the list in use again from its file in the data folder. */
+	public void resetList();
+
+	public void refreshTableModel();
+
+	/** A sync record told when a list is loaded and when the list is cleared. */
+	public void addListener(SyncObserver observer);
+
+	public void removeListener(SyncObserver observer);
 }

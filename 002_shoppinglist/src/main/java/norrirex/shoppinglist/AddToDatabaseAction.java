@@ -23,8 +23,8 @@ class AddToDatabaseAction implements ActionListener{
 	 * with the same name already exists.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ActionHandler handler = ShoppingList.getActionHandler();
-		ItemEditPanel editPanel = new ItemEditPanel(handler.getDatabase(),
+		Template database = ShoppingList.getCurrentList();
+		ItemEditPanel editPanel = new ItemEditPanel(database,
 				((JTextComponent)ItemSearchPanel.getComboBox(owner).getEditor().getEditorComponent()).getText());
 		int confirm = JOptionPane.showConfirmDialog(ShoppingList.getMainFrame(),
 				editPanel,
@@ -35,7 +35,7 @@ class AddToDatabaseAction implements ActionListener{
 		);
 		if(confirm == JOptionPane.OK_OPTION){
 			//save to database
-			Hashtable items = handler.getDatabase().getItemsByName();
+			Hashtable items = database.getItemIndex();
 			// The duplicate check ignores case and the sort prefix: entries from the lower-cased
 			// name index are compared by sort name.
 			String name = ShoppingItem2.stripSortPrefix(editPanel.getItemText());
@@ -64,7 +64,7 @@ class AddToDatabaseAction implements ActionListener{
 				// listeners are notified.
 				ItemSearchPanel.setPending(owner, editPanel.getSelectedCategory().getItem(
 						editPanel.getSelectedAfterIndex()));
-				ItemSearchPanel.getPending(owner).setUnit(editPanel.getUnitText());
+				ItemSearchPanel.getPending(owner).setPreferredUnit(editPanel.getUnitText());
 
 				ShoppingList.markModified();
 				//notify actionListeners

@@ -177,4 +177,37 @@ public class Article {
 	public String toString() {
 		return name;
 	}
+
+	/** A copy with the same id and fields, in no aisle yet (the sync puts it in an aisle of another catalog). */
+	public Object clone() {
+		return new Article(catalog, id, name, supplierId, itemId, brand, barcode, sellingUnit, size, price, whole);
+	}
+
+	/** Takes the fields of the other version of this article; its id and aisle stay. */
+	public void updateFrom(Article other) {
+		name = other.getName();
+		supplierId = other.getSupplierId();
+		itemId = other.getItemId();
+		brand = other.getBrand();
+		barcode = other.getBarcode();
+		sellingUnit = other.getSellingUnit();
+		size = other.getSize();
+		price = other.getPrice();
+		whole = other.isWhole();
+	}
+
+	/** Two versions of an article (in two copies of a supermarket) are equal when their id and fields are. */
+	public boolean equals(Object obj) {
+		if (!(obj instanceof Article))
+			return false;
+		Article other = (Article) obj;
+		return id == other.getId() && name.equals(other.getName()) && supplierId.equals(other.getSupplierId())
+				&& itemId == other.getItemId() && brand.equals(other.getBrand()) && barcode.equals(other.getBarcode())
+				&& sellingUnit.equals(other.getSellingUnit()) && size.equals(other.getSize())
+				&& price.equals(other.getPrice()) && whole == other.isWhole();
+	}
+
+	public int hashCode() {
+		return id;
+	}
 }

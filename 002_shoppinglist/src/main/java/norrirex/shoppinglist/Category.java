@@ -67,7 +67,7 @@ public class Category extends Vector {
 	}
 
 	/** The recipes changed (the day holding the menu refreshed): the nutrition is made again. */
-	public void invalidate(MenuDay day) {
+	public void invalidate(Object day) {
 		rowSummary = null;
 	}
 
@@ -86,13 +86,16 @@ public class Category extends Vector {
 		return formatNutrition(mode, lineSeparator);
 	}
 
-	/** The entries' texts, one after the other with the separator; mode 1 gives recipes with their persons. */
+	/**
+	 * The entries' texts, one after the other with the separator; mode 1 gives the lines of an
+	 * HTML cell (a line break before each separator) with the recipes' persons.
+	 */
 	public String format(int mode, String separator) {
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < size(); i++) {
 			Recipe recipe = (Recipe) elementAt(i);
 			if (i > 0)
-				buf.append(separator);
+				buf.append(mode == 1 ? "<br>" + separator : separator);
 			buf.append(mode == 1 ? recipe.getText() : recipe.getTitle());
 		}
 		return buf.toString();

@@ -1706,6 +1706,16 @@ public class Cookbook extends RecipeIndex {
 	}
 
 	/**
+	 * The cookbooks that a recipe search starts with (the list chosen in the search dialog,
+	 * and the cookbook names of a SearchTask): the named one, "" for the default cookbook.
+	 */
+	public static Vector toSearchScope(String cookbookName) {
+		Vector scope = new Vector();
+		scope.add(cookbookName == null ? "" : cookbookName);
+		return scope;
+	}
+
+	/**
 	 * Rethrows any throwable, checked or not, without declaring it.
 	 */
 	@SuppressWarnings("unchecked")

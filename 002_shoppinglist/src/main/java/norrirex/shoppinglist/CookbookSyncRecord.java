@@ -96,7 +96,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		// this record twice.
 		System.out.println("sync: subscribe to cookbook "+recordName);
 		// The subscription needs to be cancelled when the record is closed.
-		if (!subscribed) RecipeIndex.addListener(this,recordName);
+		if (!subscribed) RecipeIndex.addKeyedListener(this,recordName);
 		subscribed = true;
     }
 
@@ -107,7 +107,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
     public void close() {
 		System.out.println("sync: unsubscribe from cookbook "+recordName);
 		// close() removes the listener even when it was never added.
-		RecipeIndex.removeListener(this,recordName);
+		RecipeIndex.removeKeyedListener(this,recordName);
 		subscribed = false;
     };
 
@@ -168,8 +168,8 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
     /**
      * Get the shopping list of the application.
      */
-    private ShopList getRecordStore() {
-    	return ShoppingList.getMainFrame().getShopList();
+    private Template getRecordStore() {
+    	return ShoppingList.getCurrentList();
     }
 	
     
@@ -196,7 +196,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
     public void initSync() throws IOException  {
     	loadCookbook();
     	// The shop list is attached before the superclass starts the sync.
-    	this.cookbook.setShopList(getRecordStore());
+    	this.cookbook.setProfile(getRecordStore());
 		super.initSync();    	
     };
     
@@ -209,11 +209,11 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
   		// and the recipe window is refreshed.
   		super.syncDone();  		
   		loadCookbook();
-  		this.cookbook.saveAndRefresh();
+  		this.cookbook.commitChanges();
 		updateRecipeStates();
 		
-		RecipeScrollPane p = ShoppingList.getRecipeWindow().q();
-		p.getRecipePanel().getEditor().refresh();
+		RecipeScrollPane p = ShoppingList.getMainPane().getRecipePane();
+		p.getListView().getCookbook().reload();
 		p.refreshTree();
     };
 	 
@@ -222,7 +222,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	 * Clears the contents of all recipes that are in memory.
 	 */
 	public void updateRecipeStates() {
-		Iterator i = this.cookbook.getRecipes().iterator();
+		Iterator i = this.cookbook.getAllRecipes().iterator();
 		while (i.hasNext()) {
 			Recipe r = (Recipe)i.next();
 			if (r.isInMemory()) {
@@ -251,7 +251,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 				backupFile(item.getName(), r.getFile());
 				
 				// Remove the recipe from the cookbook.
-				cookbook.addRecipes(new Recipe[]{r},false);
+				cookbook.removeRecipes(new Recipe[]{r},false);
 			}
 			// This item is finished
 			items.remove(item.getName());
@@ -266,13 +266,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	protected String toFileName(String docFileName) throws IOException {
 		Recipe r = cookbook.findRecipe(docFileName);
 		if (r != null) {
-			try {
-				// The quota failure is turned into an IOException so that this method fits the
-				// IOException contract.
 				return cookbook.renameRecipe(r, false);
-			} catch (QuotaExceededException e) {
-				throw new IOException("Recipe rename failed: recipe quota reached");
-			}
 		
 		} else {
 			return null;
@@ -315,9 +309,9 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 				oldItem.markAdded();				
 			} else {
 				loadCookbook();
-				Recipe r1 = Recipe.fromXml(this.cookbook.getRecipeContext(), this.getItemFileNames(oldItem)[0]);
+				Recipe r1 = Recipe.fromXml(this.cookbook.getProfile(), this.getItemFileNames(oldItem)[0]);
 				r1.setModified(true);
-				Recipe r2 = Recipe.fromXml(this.cookbook.getRecipeContext(), data.loadContent());
+				Recipe r2 = Recipe.fromXml(this.cookbook.getProfile(), data.loadContent());
 				r2.setModified(true);
 				
 				// Identical content counts as no conflict: the server file overwrites the local
@@ -419,7 +413,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 			if (data.getName().equals("cookbook.dat")) { 
 				backupFile(data.getName(), this.cookbook.getDataFile());
 				this.cookbook.getSettings().parseXml(data.loadContent());
-				this.cookbook.saveSettings();
+				this.cookbook.saveCookbookData();
 				if(tracing) {
 					System.out.println("traceRecordSync -> syncItem "+recordName+", update cookbook data");
 				}				
@@ -428,13 +422,13 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 				Recipe r = this.cookbook.findRecipe(data.getName());
 				if (r == null) {
 					// Add the recipe.
-					r = Recipe.fromXml(this.cookbook.getRecipeContext(),data.loadContent());
+					r = Recipe.fromXml(this.cookbook.getProfile(),data.loadContent());
 					if (this.tracing) {
 						System.out.println("traceRecordSync -> syncItem "+this.recordName+", add recipe: "+r.getTitle()+", filename: "+data.getName());
 					}
 				
 					// Add the data as a new recipe.
-					this.cookbook.addRecipe(r, data.getName(), false);
+					this.cookbook.attachRecipe(r, data.getName(), false);
 					
 					r.clearContents();
 					markForDeletion(data.getName(), r.getFile(),false);
@@ -444,7 +438,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 						System.out.println("traceRecordSync -> syncItem "+this.recordName+", modify recipe: "+r.getTitle()+", filename: "+data.getName());
 					}
 					backupFile(data.getName(), r.getFile());
-					Recipe r2 = Recipe.fromXml(this.cookbook.getRecipeContext(),data.loadContent());
+					Recipe r2 = Recipe.fromXml(this.cookbook.getProfile(),data.loadContent());
 					r.copyFrom(r2);
 					r2.clearContents();
 					r.clearContents();
@@ -486,14 +480,14 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		loadCookbook();
 		// Entry [0] of getItemFileNames is the local recipe text. If it does not parse, the server
 		// version is taken without asking.
-		Recipe r1 = Recipe.fromXml(this.cookbook.getRecipeContext(), this.getItemFileNames(oldItem)[0]);
+		Recipe r1 = Recipe.fromXml(this.cookbook.getProfile(), this.getItemFileNames(oldItem)[0]);
 		if (r1 == null) {
 			// take the remote version
 			return 0;
 		}
 		r1.setModified(true);
 		
-		Recipe r2 = Recipe.fromXml(this.cookbook.getRecipeContext(), data.loadContent());
+		Recipe r2 = Recipe.fromXml(this.cookbook.getProfile(), data.loadContent());
 		if (r2 == null) {
 			// take the local version
 			return 1;
@@ -669,7 +663,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 			if(!isInMemory) {
 				try {
 					r.loadFromFile(false);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -680,7 +674,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 			fileNames[3] = r.getImage() == null ? "0" : "1";
 			fileNames[4] = r.getCategories();
 			fileNames[5] = "";
-			int[] ingredientIds = r.getIngredientIds(true);
+			int[] ingredientIds = r.getIngredientIdsCopy(true);
 			for (int i = 0; i < ingredientIds.length; i++) {
 				fileNames[5] += String.valueOf(ingredientIds[i]);
 				if (i < ingredientIds.length - 1) {
@@ -708,7 +702,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		loadCookbook();
 		// Reloads from disk before iterating, so the item list reflects the files as they are now.
 		reloadCookbook();
-		Iterator i = this.cookbook.getRecipes().iterator();
+		Iterator i = this.cookbook.getAllRecipes().iterator();
 		return new BackupFileIterator(this, i);
 	}
 	
@@ -884,7 +878,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 				}
 				// The cookbook is saved after the loop, because renames may have changed file
 				// names.
-				cookbook.saveAndRefresh();
+				cookbook.commitChanges();
 				saveToFile();
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));

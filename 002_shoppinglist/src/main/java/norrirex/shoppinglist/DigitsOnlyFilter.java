@@ -8,7 +8,7 @@ class DigitsOnlyFilter extends DocumentFilter {
 
     private final BarcodeSearchPanel owner;
 
-    private DigitsOnlyFilter(BarcodeSearchPanel owner) {
+    DigitsOnlyFilter(BarcodeSearchPanel owner) {
         super();
         this.owner = owner;
     }

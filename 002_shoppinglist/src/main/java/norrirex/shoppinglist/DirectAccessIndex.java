@@ -1212,6 +1212,16 @@ public class DirectAccessIndex extends RecipeIndex
 		return lastUpdateTime;
 	}
 	/**
+	 * The online index is the same for every shopping list: another list only becomes the store
+	 * of its recipes (the cookbook index would read the list's own recipe folder instead).
+	 */
+	public void setProfile(Template template)
+	{
+		profile = template;
+		for(int i=0; i<allRecipes.size(); i++)
+			((Recipe) allRecipes.get(i)).setStore(template);
+	}
+	/**
 	 * The categories of the category box: "" (all), the special lists, then the server's groups.
 	 */
 	public Vector getCategoryList()

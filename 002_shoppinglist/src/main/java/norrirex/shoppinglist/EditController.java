@@ -35,6 +35,7 @@ public class EditController extends JPanel {
 
 	private boolean refreshing = false;
 	private CategoryNode lastCategory = null;
+	private int shownCategories = 0;
 
 	public EditController(CategoryListModel newCategoryCallback, SplitPanel categoryNameCallback,
 			SplitPanel categoryDescCallback, int cellHeight, int minHeight, SummaryPanel categoryModel,
@@ -158,6 +159,7 @@ public class EditController extends JPanel {
 	void categoriesChanged(TableModelEvent e) {
 		if (e.getType() != TableModelEvent.UPDATE || e.getLastRow() != Integer.MAX_VALUE)
 			return;
+		shownCategories = categoryModel.getRowCount();
 		int row = categoryModel.indexOf(lastCategory);
 		if (row == -1 && categoryModel.getRowCount() > 0)
 			row = 0;
@@ -178,7 +180,10 @@ public class EditController extends JPanel {
 		if (e.getColumn() == TableModelEvent.ALL_COLUMNS)
 			return;
 		int row = categoryTable.getSelectedRow();
-		if (row != -1)
+		if (categoryModel.getRowCount() != shownCategories)
+			// the short list shows an optional category only while it has entries
+			categoryModel.fireTableDataChanged();
+		else if (row != -1)
 			categoryModel.fireTableRowsUpdated(row, row);
 		listedModel.refresh();
 		freeTextModel.refresh();

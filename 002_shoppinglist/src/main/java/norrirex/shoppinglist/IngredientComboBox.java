@@ -83,11 +83,11 @@ public class IngredientComboBox extends FixedWidthComboBox implements ActionList
    * than two letters, then a trailing wildcard.
    */
   private void suggestItems(String beginning) {
-    TreeSearcher searcher = new TreeSearcher(list);
+    IngredientSearch searcher = new IngredientSearch(list);
     beginning = beginning.toLowerCase().trim();
     if (!beginning.equals("")) {
       // ignore predefined words
-      String ignoreWords = Messages.getString(list.getLanguage(),
+      String ignoreWords = Messages.getString(list.getLocale(),
           "ingredientParseIgnoredTerm");
       String[] words = FileUtils.split(ignoreWords, '|');
 
@@ -101,7 +101,7 @@ public class IngredientComboBox extends FixedWidthComboBox implements ActionList
         String toSearch = FileUtils.split(beginning, ',')[0];
         // begin search only with part before comma
       if (!toSearch.equals("")) {
-        Vector categoriesToAdd = searcher.findAll(toSearch, false);
+        Vector categoriesToAdd = searcher.search(toSearch, false);
         if ( categoriesToAdd.size() == 0)
         {
           String[] splitted = FileUtils.split(toSearch, ' '); // search all sub-words
@@ -109,14 +109,14 @@ public class IngredientComboBox extends FixedWidthComboBox implements ActionList
           {
             if ( splitted[i].length() > 2)
             {
-              Vector vec = searcher.findAll(splitted[i], false);
+              Vector vec = searcher.search(splitted[i], false);
               // Removing before adding keeps each match only once.
               categoriesToAdd.removeAll(vec);
               categoriesToAdd.addAll( vec);
             }
           }
           if ( categoriesToAdd.size() == 0)
-            categoriesToAdd = searcher.findAll(toSearch + "*", false);
+            categoriesToAdd = searcher.search(toSearch + "*", false);
         }
 
         if ( categoriesToAdd.size() == 0)

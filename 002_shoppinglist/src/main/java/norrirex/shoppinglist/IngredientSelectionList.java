@@ -108,7 +108,7 @@ public class IngredientSelectionList extends DragSelectList
     if ( !isFiltering() ) {
       if ( filterModel == null ) {
         filterModel = new RecipeListModel();
-        ShoppingList.getModelRegistry().addModel(filterModel);
+        ShoppingList.getIndexer().addObserver(filterModel);
       }
       setModel(filterModel);
       filtering = true;

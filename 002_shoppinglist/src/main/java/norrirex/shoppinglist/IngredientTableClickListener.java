@@ -40,7 +40,7 @@ public class IngredientTableClickListener extends MouseAdapter{
 				else if(checked.isUnmatched()){
 					// Unmatched items with a nutrition id go through unit selection first; the
 					// others open the plain add dialog.
-					if(!line.getItem().getNutritionId().equals("")) addItemWithConversion(line);
+					if(!line.getNutritionKey().equals("")) addItemWithConversion(line);
 					else addItem(line);
 				}
 				else if(checked.isMatched()){
@@ -68,11 +68,11 @@ public class IngredientTableClickListener extends MouseAdapter{
 	
 	public void addItemWithConversion(Recipe2 line){
 		//add to database and convert
-		if(!line.getItem().getNutritionId().equals("")){
+		if(!line.getNutritionKey().equals("")){
 			try {
 				Locale locale = line.getLocale();
-				NutritionData data = new NutritionData(line.getItem().getNutritionId(), locale);
-				String unit = line.getItem().getUnit();
+				NutritionData data = new NutritionData(line.getNutritionKey(), locale);
+				String unit = line.getItem().getResolvedUnit();
 
 				Labels labels = new Labels(line.getLocale(), line.getItem(), true);
 				// When the item's unit has a known factor for this item, the line's own unit is

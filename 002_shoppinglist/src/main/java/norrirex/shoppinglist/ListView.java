@@ -123,6 +123,17 @@ public class ListView extends JPanel implements ListSelectionListener {
 			show(null);
 	}
 
+	/**
+	 * The same template as another object (the list was opened or read again): the sublists are
+	 * bound to it and the one shown is read again, unless it has unsaved changes.
+	 */
+	public void setList(Template list) {
+		if (dirty || index.getProfile() == list)
+			return;
+		index.setProfile(list);
+		show(current);
+	}
+
 	public RecipeIndex getIndex() {
 		return index;
 	}
@@ -206,6 +217,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 			int position = index.createRecipe();
 			Recipe recipe = (Recipe) index.getElementAt(position);
 			recipe.setTitle(title);
+			recipe.setModified(true);
 			recipe.save();
 			index.saveRecipe(recipe);
 			return recipe;
@@ -221,6 +233,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 		if (current == null)
 			return true;
 		current.setTitle(titleField.getText());
+		current.setModified(true);
 		try {
 			current.save();
 		} catch (RuntimeException e) {

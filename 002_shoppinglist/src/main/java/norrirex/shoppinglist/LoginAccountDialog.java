@@ -60,7 +60,7 @@ public class LoginAccountDialog extends JDialog {
 		passwordField = new JPasswordField("");
 
 		if (purpose != null)
-			dialogPane.addComponent(new WrappedTextArea(purpose, 350, true), 0, 0, 2, 1, 5, 5, 1, 0, 1);
+			dialogPane.addComponent(new JLabel("<HTML><DIV style=\"width:350px\">" + purpose), 0, 0, 2, 1, 5, 5, 1, 0, 1);
 		dialogPane.addComponent(new JLabel(Messages.getString("emailPrompt")), 0, 1, 1, 1, 5, 5, 0, 0, 1);
 		dialogPane.addComponent(emailField, 1, 1, 1, 1, 5, 5, 1, 0, 1);
 		dialogPane.addComponent(new JLabel(Messages.getString("passwordPrompt")), 0, 2, 1, 1, 5, 5, 0, 0, 1);

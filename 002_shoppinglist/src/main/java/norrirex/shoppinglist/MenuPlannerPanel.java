@@ -32,7 +32,8 @@ import javax.swing.event.ChangeListener;
  * The meal planner: a month calendar (CalendarTable) whose days with a menu show in bold, and the
  * menus of the chosen day (MenuDay, kept in AppDirs.menuRoot). Menus are added to a day and
  * recipes of the recipe index to a menu; the day's (or the whole month's) recipes are added to
- * the shopping list, exported as HTML or text, printed or e-mailed through RecipeExporter.
+ * the shopping list, exported as HTML or text, copied to the clipboard, printed or e-mailed
+ * through RecipeExporter.
  */
 public class MenuPlannerPanel extends JPanel implements ChangeListener {
 
@@ -67,6 +68,11 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 		west.add(monthBar, BorderLayout.NORTH);
 		west.add(calendarScroll, BorderLayout.CENTER);
 		west.add(wholeMonth, BorderLayout.SOUTH);
+		wholeMonth.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showGrouping();
+			}
+		});
 		JPanel westHolder = new JPanel(new BorderLayout());
 		westHolder.add(west, BorderLayout.NORTH);
 		westHolder.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -116,6 +122,13 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 			}
 		});
 		buttons.add(exportButton);
+		buttons.add(button(Messages.getString("exportToClipboardItem"), new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				Vector menus = getSelectedMenus();
+				if (menus != null)
+					RecipeExporter.copyMenusToClipboard(menus);
+			}
+		}));
 		buttons.add(button(Messages.getString("printItem"), new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Vector menus = getSelectedMenus();
@@ -172,11 +185,27 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 			day = new MenuDay(list, date);
 			day.addListener(new Refreshable() {
 				public void refresh() {
-					dayModel.setGrouping(day);
+					showGrouping();
 				}
 			});
 		}
-		dayModel.setGrouping(day);
+		showGrouping();
+	}
+
+	/**
+	 * Shows the chosen day, or, when "whole month" is ticked, every day of the month with its
+	 * menus, each menu's recipes in one cell of several lines.
+	 */
+	void showGrouping() {
+		dayModel.setGrouping(wholeMonth.isSelected() ? readMonth() : day);
+		for (int row = 0; row < dayTable.getRowCount(); row++) {
+			int height = 22;
+			// a cell of several lines: one line for each recipe of the menu
+			if (dayModel.getRowObject(row) instanceof IngredientLine)
+				height = Math.max(height, ((IngredientLine) dayModel.getRowObject(row)).line.size()
+						* dayTable.getFontMetrics(RecipeContext.getSmallFont(dayModel)).getHeight() + 6);
+			dayTable.setRowHeight(row, height);
+		}
 	}
 
 	/** Shows the month n months away from the one shown, marking the days that have menus. */
@@ -250,6 +279,7 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 	}
 
 	public Category addMenu(String name) {
+		wholeMonth.setSelected(false);
 		Category menu = new Category(name, "", Integer.parseInt(ShoppingList.getProperty("defaultNbPersonsMenu")));
 		day.getMenu().add(menu);
 		day.add(menu);
@@ -262,6 +292,10 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 		if (day == null) {
 			JOptionPane.showMessageDialog(this, Messages.getString("menuPlannerNoDayWarning"));
 			return;
+		}
+		if (wholeMonth.isSelected()) {
+			wholeMonth.setSelected(false);
+			showGrouping();
 		}
 		Category menu = getSelectedMenu();
 		if (menu == null) {
@@ -291,9 +325,10 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 	}
 
 	public void addRecipe(Category menu, Recipe recipe) {
+		wholeMonth.setSelected(false);
 		menu.add(recipe);
 		day.refresh();
-		dayModel.setGrouping(day);
+		showGrouping();
 		commitChanges();
 	}
 
@@ -308,10 +343,10 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 		return null;
 	}
 
-	/** Removes the selected menu, or the selected recipe from its menu. */
+	/** Removes the selected menu, or the selected recipe from its menu (of the chosen day). */
 	public void removeSelected() {
 		int row = dayTable.getSelectedRow();
-		if (row < 0 || day == null)
+		if (row < 0 || day == null || wholeMonth.isSelected())
 			return;
 		Object selected = dayModel.getRowObject(row);
 		if (selected instanceof Category) {
@@ -320,7 +355,7 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 		} else {
 			getSelectedMenu().remove(selected);
 			day.refresh();
-			dayModel.setGrouping(day);
+			showGrouping();
 		}
 		commitChanges();
 	}
@@ -346,7 +381,7 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 			recipe.addToShoppingList(false);
 		}
 		ShoppingList.showStatusMessage(MessageFormat.format(Messages.getString("menuPlannerIngredientsAdded"),
-				new Object[] { String.valueOf(recipes.size()) }), 0);
+				new Object[] { String.valueOf(recipes.size()) }), 5000);
 	}
 
 	/** Exports the day's (or month's) menus in the format of the export menu item. */

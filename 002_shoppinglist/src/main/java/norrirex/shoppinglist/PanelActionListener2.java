@@ -7,9 +7,9 @@ class PanelActionListener2 implements ActionListener {
 	private final ShoppingListPreviewPanel panel;
 	PanelActionListener2(ShoppingListPreviewPanel panel) { this.panel=panel; }
 	/**
-	 * Any action on the panel triggers a full controller update.
+	 * The Print button prints the list.
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		panel.controller.update();
+		panel.controller.printList();
 	}
 }

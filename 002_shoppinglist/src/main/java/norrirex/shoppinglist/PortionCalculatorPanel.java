@@ -27,9 +27,9 @@ public class PortionCalculatorPanel extends GridPanel{
 	private JLabel nbPersonsLabel, portionLabel, titleLabel;
 	private JTextField nbPersonsField, portionField;
 	private JButton calculateButton, resetButton;
-	private RecipePanel2 owner = null;
+	private RecipeBook owner = null;
 
-	private RecipePanel2 calculationListener = null;
+	private RecipeBook calculationListener = null;
 	
 	/**
 	 * Locale.ENGLISH makes both fields read and write a dot as the decimal separator whatever the
@@ -46,7 +46,7 @@ public class PortionCalculatorPanel extends GridPanel{
 		portionFormat.setGroupingUsed(false);
 	}
 
-	public PortionCalculatorPanel(RecipePanel2 owner){
+	public PortionCalculatorPanel(RecipeBook owner){
 		this.owner = owner;
 		initComponents();
 	}
@@ -112,8 +112,8 @@ public class PortionCalculatorPanel extends GridPanel{
 	 * the linked recipe is scaled with the same persons and portion values as the main one.
 	 */
 	public void calculate() {
-		if(owner!=null) owner.refreshIngredients();
-		if(calculationListener!=null) calculationListener.refreshIngredients();
+		if(owner!=null) owner.beforeCalculation();
+		if(calculationListener!=null) calculationListener.beforeCalculation();
 		try{
 			portionSize = portionFormat.parse(portionField.getText()).doubleValue();
 			total = recipe.rescale(personsFormat.parse(nbPersonsField.getText()).doubleValue(),

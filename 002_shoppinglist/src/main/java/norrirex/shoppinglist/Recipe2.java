@@ -11,6 +11,9 @@ import java.util.Vector;
  */
 public class Recipe2 implements RecipeIngredient {
 
+	/** The colour of the text where an ingredient is typed. */
+	public static final java.awt.Color textColor = javax.swing.UIManager.getColor("TextField.foreground");
+
 	protected Recipe parent;
 	protected int storedId;
 	protected double quantity;

@@ -163,8 +163,8 @@ public class RecipeEditor extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Puts the fields into the recipe. The ingredient lines are read again, each by the entry
-	 * parser; a line that it cannot read stays as a text line.
+	 * Puts the fields into the recipe. A changed or new ingredient line is read by the entry
+	 * parser (a line that it cannot read stays as a text line); an unchanged one keeps its item.
 	 */
 	void applyFields() {
 		recipe.setTitle(titleField.getText().trim());
@@ -177,6 +177,10 @@ public class RecipeEditor extends JPanel implements ActionListener {
 		recipe.setCategories(categoriesField.getText());
 		recipe.setPrepTime(prepTimeField.getText().trim());
 		recipe.setCookTime(cookTimeField.getText().trim());
+		// a line left as it was keeps its item (with its link to an item or a recipe, its state)
+		Vector oldItems = new Vector();
+		for (int i = 0; i < recipe.getItemCount(); i++)
+			oldItems.add(recipe.getItem(i));
 		recipe.setItems(new Vector());
 		EntryParser parser = EntryParser.forLocale(recipe.getLocale());
 		String[] lines = ingredientsArea.getText().split("\n");
@@ -184,6 +188,14 @@ public class RecipeEditor extends JPanel implements ActionListener {
 			String line = lines[i].trim();
 			if (line.length() == 0)
 				continue;
+			Object kept = null;
+			for (int j = 0; kept == null && j < oldItems.size(); j++)
+				if (oldItems.get(j).toString().trim().equals(line))
+					kept = oldItems.remove(j);
+			if (kept != null) {
+				recipe.insertItem(recipe.getItemCount(), kept);
+				continue;
+			}
 			try {
 				parser.parseLine(recipe, line);
 			} catch (ParseException e) {

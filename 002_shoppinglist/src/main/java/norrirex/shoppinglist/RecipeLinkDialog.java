@@ -48,9 +48,9 @@ public class RecipeLinkDialog extends JDialog
         GridPanel content = new GridPanel();
         content.setOpaque(true);
 
-        content.addToGrid(new JLabel(Messages.getString("itemLinkEditorPrompt")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
-        content.addToGrid(editor, 0, 1, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.BOTH);
-        content.addToGrid(closeButton, 0, 2, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE, 10);
+        content.addComponent(new JLabel(Messages.getString("itemLinkEditorPrompt")), 0, 0, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
+        content.addComponent(editor, 0, 1, 1, 1, 5, 5, 1.0, 1.0, GridBagConstraints.BOTH);
+        content.addComponent(closeButton, 0, 2, 1, 1, 5, 5, 0.0, 0.0, GridBagConstraints.NONE, 10);
 
         setContentPane(content);
 

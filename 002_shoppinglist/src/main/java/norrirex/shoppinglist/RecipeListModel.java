@@ -11,7 +11,7 @@ public class RecipeListModel extends VectorListModel implements RecipeIndexListe
   
   @SuppressWarnings("unchecked")
   public RecipeListModel(){
-    super(new Vector(ShoppingList.getCookbook().getRecipes()));
+    super(new Vector(ShoppingList.getCookbook().getAllRecipes()));
   }
 
   @SuppressWarnings("unchecked")

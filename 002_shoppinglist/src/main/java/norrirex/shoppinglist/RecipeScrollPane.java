@@ -194,6 +194,16 @@ public class RecipeScrollPane extends JScrollPane
 		return listView;
 	}
 
+	/** The recipe editor, which shows in place of the list while a recipe is edited. */
+	public RecipeEditor getRecipeEditor() {
+		return editView;
+	}
+
+	/** True while a recipe is open in the editor. */
+	public boolean isEditing() {
+		return editing;
+	}
+
 	/**
 	 * Notifies the registered listeners that the recipe changed.
 	 * @param item	the changed recipe
@@ -223,18 +233,9 @@ public class RecipeScrollPane extends JScrollPane
 		}
 	}
 
-	/**
-	 * The cookbook that the recipe list shows, the program's current cookbook: when it is updated
-	 * (renamed, synced), the navigation tree lists the cookbooks again.
-	 */
+	/** The cookbook that the recipe list shows becomes the program's current cookbook (imports go there). */
 	public void setCookbook(Cookbook cookbook) {
 		ShoppingList.setCookbook(cookbook);
-		cookbook.addUpdateListener(new Reloadable() {
-			public void reload() {
-				if (listView != null)
-					refreshTree();
-			}
-		});
 	}
 
 	/** The recipe list's state changed (selection, cookbook, tab): the main window's menus follow. */

@@ -304,7 +304,7 @@ public class RecipeStore extends RecipeIndex {
             if(isRandomDBAccount){
                 int reply = JOptionPane.showConfirmDialog(null, Messages.getString("setupPersonalDBAccountQuestion"));
                 if(reply == JOptionPane.YES_OPTION){
-                    new Dialog(false, false);
+                    new LoginAccountDialog(false, false);
                 }
             }
 
@@ -370,7 +370,7 @@ public class RecipeStore extends RecipeIndex {
             if(isRandomDBAccount){
                 int reply = JOptionPane.showConfirmDialog(null, Messages.getString("setupPersonalDBAccountQuestion"));
                 if(reply == JOptionPane.YES_OPTION){
-                    new Dialog(false, false);
+                    new LoginAccountDialog(false, false);
                 }
             }
 

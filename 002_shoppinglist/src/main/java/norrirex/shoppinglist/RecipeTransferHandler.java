@@ -25,7 +25,7 @@ public class RecipeTransferHandler extends DragHandler{
      * the store refuses the items with LockedCookbookException.
      */
     protected boolean importData(JComponent source, Object[] data) throws IOException, ParserConfigurationException, SAXException{
-        ListEntry[] entries = (ListEntry[])data;
+        RecipeListEntry[] entries = (RecipeListEntry[])data;
         int nbXmlRecipes = 0;
         for(int i = 0; i < entries.length; i++) if(entries[i] instanceof PlaceholderEntry) nbXmlRecipes++;
         Vector itemToAdd = new Vector<Recipe>();
@@ -91,9 +91,9 @@ public class RecipeTransferHandler extends DragHandler{
 
     protected Object[] createTransferData(JComponent c){
         Recipe[] recipes = list.getSelectedItems();
-        ListEntry[] entries = new ListEntry[recipes.length];
+        RecipeListEntry[] entries = new RecipeListEntry[recipes.length];
         for(int i = 0; i < recipes.length; i++){
-            entries[i] = ListEntry.create(recipes[i], true);
+            entries[i] = RecipeListEntry.create(recipes[i], true);
         }
         // The plain-text form is 70 columns wide and centered when the centerPlainTextRecipes
         // setting is "true".

@@ -394,7 +394,7 @@ public class RecipeXmlHandler extends DefaultHandler {
 		else if (eName.equals("computer")) {
 			// Registered only when both id and name were given.
 			if (computerId != null && computerName != null)
-				ShoppingList.getSyncService().registerComputer(computerId, computerName);
+				ShoppingList.getSyncManager().registerComputer(computerId, computerName);
 		}
 		else if (eName.equals("computer_name"))
 			computerName = textBuffer.toString();

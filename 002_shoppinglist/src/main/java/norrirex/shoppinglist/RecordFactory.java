@@ -32,7 +32,7 @@ public class RecordFactory extends RecordRegistry {
       try
         {
           SupermarketSyncManager record = new SupermarketSyncManager(option, false);
-          record.read();
+          record.open();
           RecordRegistry.records.put(option.getKey(), record);
         }
         catch (Exception ex)

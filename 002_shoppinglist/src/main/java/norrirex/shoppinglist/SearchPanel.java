@@ -40,7 +40,7 @@ public class SearchPanel extends GridPanel implements ListSelectionListener
 
 	Vector defaultItems = new Vector();
 
-	public SearchPanel(CookbookStore parent, AppContext c, String initialText)
+	public SearchPanel(CookbookStore parent, Template c, String initialText)
 	{
 		// Ten blank entries fill the suggestion box whenever the selected entry is not among the
 		// store's items.

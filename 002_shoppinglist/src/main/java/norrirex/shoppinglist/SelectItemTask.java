@@ -32,7 +32,7 @@ class SelectItemTask implements Runnable {
 					+ "&" + productsList 
 					+ "&index=" + URLEncoder.encode (panel.barList.index, "UTF-8") 
 					+ "&locale=" + URLEncoder.encode (Messages.getString ("locale"), "UTF-8") 
-					+ "&SLLocale=" + URLEncoder.encode (panel.owner.getCurrentList ().getListLocale ().getLanguage (), "UTF-8") + "&editionLetter="
+					+ "&SLLocale=" + URLEncoder.encode (panel.owner.getCurrentList ().getLocale ().getLanguage (), "UTF-8") + "&editionLetter="
 					+ URLEncoder.encode (Edition.getProductCode (), "UTF-8");
 
 			// The reply is ignored; failures are only printed.

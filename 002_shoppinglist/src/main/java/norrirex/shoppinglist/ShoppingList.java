@@ -54,7 +54,9 @@ public class ShoppingList {
 		getPreferences();
 		startTrialAndUpdateCheck();
 		// <W16>
-	// </W16>
+		// the main window opens on the event thread; the start-up steps wait for it (W16)
+		new Thread(new StartupTask()).start();
+		// </W16>
 	}
 
 	public static ShoppingList getInstance() {
@@ -294,18 +296,169 @@ public class ShoppingList {
 	// </W2>
 
 	// <W3>
+	/** The font style (java.awt.Font.PLAIN, BOLD, ...) of the shopping list tables. */
+	public static int tableStyle = java.awt.Font.PLAIN;
+
+	/** Forgets the stored web account login (after the server refused it). */
+	public static void clearLoginInfo() {
+		removeProperty("DBcontId");
+		removeProperty("DBemail");
+		removeProperty("DBpassword");
+		saveProperties();
+	}
+
+	/** The current shopping list and the supermarkets (AppStarter makes it at start). */
+	private static Database database = null;
+	/** The shopping list panel that keeps the list in use and saves it when it changes. */
+	private static ListController controller = null;
+
+	public static Database getDatabase() {
+		return database;
+	}
+
+	static void setDatabase(Database data) {
+		database = data;
+	}
+
+	public static ListController getController() {
+		return controller;
+	}
+
+	public static void setController(ListController listController) {
+		controller = listController;
+	}
+
+	/** The shopping list panel (it registers itself through setController) as its actions see it. */
+	public static ActionHandler getActionHandler() {
+		return (ActionHandler) controller;
+	}
+
+	/** The list in use changed: its panel keeps it (no panel yet, nothing to keep). */
+	public static void markModified() {
+		if (controller != null)
+			controller.setModified(true);
+	}
+
+	/** The shopping list in use: the template with the quantities of the items on the list. */
+	public static Template getCurrentList() {
+		return getDatabase().getCurrentList();
+	}
+
+	/** The units of the list's language are those that amounts are typed and converted in. */
+	public static Locale getUnitSystem() {
+		return getDefaultLocale();
+	}
+
+	/** Whether an item of the list in use takes its nutrition (raw or cooked) from that food. */
+	public static boolean isFoodCodeInUse(String foodCode) {
+		Template list = getCurrentList();
+		if (list == null)
+			return false;
+		for (int i = 0; i < list.getCategoryCount(); i++) {
+			CategoryNode category = list.getCategory(i);
+			for (int j = 0; j < category.getItemCount(); j++) {
+				ShoppingItem2 item = category.getItem(j);
+				if (item.getRawName().equals(foodCode) || item.getCookedName().equals(foodCode))
+					return true;
+			}
+		}
+		return false;
+	}
 	// </W3>
 
 	// <W4>
+	private static Cookbook cookbook = null;
+
+	/** The cookbook that the recipe tab shows (RecipeScrollPane.setCookbook): imports go there. */
+	public static Cookbook getCookbook() {
+		return cookbook;
+	}
+
+	public static void setCookbook(Cookbook shown) {
+		cookbook = shown;
+	}
+
+	/** While a locked cookbook is open the main window shows a lock as its icon (RecipePanel2.refresh). */
+	public static void setFrameIcon(javax.swing.ImageIcon icon) {
+		if (frame != null)
+			frame.setIconImage(icon == null ? null : icon.getImage());
+	}
+
+	/** Back to the platform's icon. */
+	public static void restoreFrameIcon() {
+		if (frame != null)
+			frame.setIconImage(null);
+	}
 	// </W4>
 
 	// <W5>
+	private static norrirex.shoppinglist.index.CookbookIndexManager indexManager = null;
+	private static TemplateStore session = null;
+	private static Cookbook notifier = null;
+
+	/** The recipe index manager, made by StartupTask before the background thread starts. */
+	public static void setIndexManager(norrirex.shoppinglist.index.CookbookIndexManager manager) {
+		indexManager = manager;
+	}
+
+	/** The recipe index: its queue of index and search tasks, and the search results. */
+	public static norrirex.shoppinglist.index.CookbookIndexManager getIndexer() {
+		return indexManager;
+	}
+
+	/** The thread that keeps the recipe indexes up to date: the index manager. */
+	public static norrirex.shoppinglist.index.CookbookIndexManager getBackgroundThread() {
+		return indexManager;
+	}
+
+	/**
+	 * Before the files of a cookbook are deleted: the index manager stops its current search, and
+	 * the caller then waits for the index lock (Cookbook.deleteCookbook).
+	 */
+	public static void pauseIndexing() {
+		if (indexManager != null)
+			indexManager.suspendSearch();
+	}
+
+	/**
+	 * The household template (setting defaultTemplateId) against which recipe files are read for
+	 * the index.
+	 */
+	public static synchronized TemplateStore getSession() {
+		if (session == null) {
+			try {
+				session = TemplateStore.load(getProperty("defaultTemplateId"));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return session;
+	}
+
+	/**
+	 * The cookbook object that the recipe tab opens its cookbooks in: the recipe index follows its
+	 * opening and closing of cookbooks. Made once, against the session's template, by the first
+	 * that asks for it (the index manager starts before the recipe tab).
+	 */
+	public static synchronized Cookbook getNotifier() {
+		if (notifier == null)
+			notifier = Cookbook.createCookbook(getSession().getTemplate());
+		return notifier;
+	}
 	// </W5>
 
 	// <W6>
 	// </W6>
 
 	// <W7>
+	/** The tree of the supermarkets: the supermarket branch of the navigation tree (getSupermarketNode). */
+	public static NavigationTree getSupermarketTree() {
+		return getNavigationTree();
+	}
+
+	public static javax.swing.tree.DefaultTreeModel getSupermarketTreeModel() {
+		return getNavigationTree().getTreeModel();
+	}
 	// </W7>
 
 	// <W8>
@@ -321,6 +474,19 @@ public class ShoppingList {
 	// </W11>
 
 	// <W12>
+	/** Whether an item's raw or cooked name names a food (an item without one has it empty). */
+	public static boolean isValidName(String foodName) {
+		return foodName != null && foodName.trim().length() > 0;
+	}
+
+	private static SyncManager syncManager = null;
+
+	/** The sync engine of the program: its account file, its records and the sync requests. */
+	public static synchronized SyncManager getSyncManager() {
+		if (syncManager == null)
+			syncManager = new SyncManager();
+		return syncManager;
+	}
 	// </W12>
 
 	// <W13>
@@ -330,8 +496,124 @@ public class ShoppingList {
 	// </W14>
 
 	// <W15>
+	/** A new preferences dialog over the main window, for the shopping list open in it. */
+	public static PreferencesDialog getPreferencesDialog() {
+		return new PreferencesDialog(frame, getDatabase().getCurrentList());
+	}
 	// </W15>
 
 	// <W16>
+	private static String title = appName;
+	private static PreferenceObserver preferenceObserver = null;
+	private static StartupService startupService = new StartupService();
+
+	/** The application's tool window, when one is open (MainTabbedPane.showWindow). */
+	public static java.awt.Window toolWindow = null;
+
+	/**
+	 * Makes the main window: the navigation tree, the tabs, the menu bar and the status bar. The
+	 * window is the frame from its start (its panes reach it while they are made) and follows the
+	 * settings when they are changed behind its back.
+	 */
+	void init() {
+		setPreferenceObserver(new MainWindow2());
+	}
+
+	/** Brings back the tab that the settings say to start with. */
+	void loadData() {
+		getMainPane().restoreStartTab();
+		refreshTitle();
+	}
+
+	public static MainWindow2 getMainWindow() {
+		return (MainWindow2) frame;
+	}
+
+	public static MainTabbedPane getMainPane() {
+		return getMainWindow().getMainPane();
+	}
+
+	public static NavigationTree getNavigationTree() {
+		return getMainWindow().getNavigationTree();
+	}
+
+	/** Sets the title that the main window shows at the next refreshTitle. */
+	public static void setTitle(String newTitle) {
+		title = newTitle;
+	}
+
+	public static void refreshTitle() {
+		if (frame != null)
+			frame.setTitle(title);
+	}
+
+	public javax.swing.JMenuBar getJMenuBar() {
+		return frame.getJMenuBar();
+	}
+
+	public void dispose() {
+		frame.dispose();
+	}
+
+	/** Before the menu tab shows: the menu bar follows it. */
+	public void prepareMenuTab() {
+		getMainPane().refreshMenuBar();
+	}
+
+	/** The menus are out of reach while a pane is edited modally. */
+	public static void beginModalEdit() {
+		setMenusEnabled(false);
+	}
+
+	public static void endModalEdit() {
+		setMenusEnabled(true);
+	}
+
+	private static void setMenusEnabled(boolean enabled) {
+		javax.swing.JMenuBar bar = frame == null ? null : frame.getJMenuBar();
+		if (bar != null)
+			for (int i = 0; i < bar.getMenuCount(); i++)
+				if (bar.getMenu(i) != null)
+					bar.getMenu(i).setEnabled(enabled);
+	}
+
+	public static PreferenceObserver getPreferenceObserver() {
+		return preferenceObserver;
+	}
+
+	public static void setPreferenceObserver(PreferenceObserver observer) {
+		preferenceObserver = observer;
+	}
+
+	/** Where recipe files dropped on the navigation tree go: the current cookbook. */
+	public static RecipeImporter getImportTarget() {
+		return new RecipeImporter(null);
+	}
+
+	/**
+	 * The settings that a reset of the preferences keeps: the templates the data is in, the
+	 * licence and the start of the trial, and the choices of the installation.
+	 */
+	private static final String[] keptByReset = { "templateIds", "rNum", "rName", "isRegistered", "trialDate",
+			"defaultLocale", "DADownloadLanguage", "metricUnitsMode", "currency", "importMode" };
+
+	/** Every other setting goes back to its default (the hidden reset, menu key + Shift + K). */
+	static void resetProperties() {
+		Properties kept = new Properties();
+		for (int i = 0; i < keptByReset.length; i++)
+			if (getPreferences().containsKey(keptByReset[i]))
+				kept.setProperty(keptByReset[i], getPreferences().getProperty(keptByReset[i]));
+		getPreferences().clear();
+		getPreferences().putAll(kept);
+	}
+
+	public static StartupService getStartupService() {
+		return startupService;
+	}
+
+	/** Blocks the calling thread (not the event thread) until the main window is shown. */
+	public static void waitForMainWindow() throws InterruptedException {
+		startupService.waitForMainWindow();
+	}
 	// </W16>
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Runs execute with no command on the current list's menu.
+ * Get Recipes: opens the recipe links page in a browser.
  */
 class ShoppingListActionListener2 implements ActionListener
 {
@@ -16,6 +16,6 @@ class ShoppingListActionListener2 implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		ShoppingList.getMainWindow().getCurrentList().getMenu().execute();
+		ShoppingList.getMainPane().getRecipePane().getListView().openRecipeLinksPage();
 	}
 }

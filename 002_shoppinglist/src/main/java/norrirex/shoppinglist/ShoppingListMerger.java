@@ -664,6 +664,29 @@ public class ShoppingListMerger
     * @return True if changes were made; false otherwise
     * @throws Exception If the user cancels the synchronization
     */
+   /**
+    * updateShoppingList for the sync of the main template: the user's cancel of the conflict
+    * dialog ends the sync as an IOException.
+    */
+   public static boolean synchronize(Template localList, Template server, Template baseTemplate,
+      Vector categoryIdChanges, Vector itemIdChanges, boolean debug, String cloudVersion)
+      throws java.io.IOException
+   {
+      try
+      {
+         return updateShoppingList(localList, server, baseTemplate, categoryIdChanges,
+            itemIdChanges, debug, cloudVersion);
+      }
+      catch (java.io.IOException e)
+      {
+         throw e;
+      }
+      catch (Exception e)
+      {
+         throw new java.io.IOException(e.getMessage());
+      }
+   }
+
    public static boolean updateShoppingList(Template localList, 
       Template server, Template baseTemplate, Vector categoryIdChanges, 
       Vector itemIdChanges, boolean debug, String cloudVersion)

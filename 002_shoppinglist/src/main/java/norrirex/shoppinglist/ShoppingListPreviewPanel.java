@@ -133,7 +133,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 			// Without an account id a Dialog is constructed to obtain one. If the setting is still
 			// absent afterwards, nothing is uploaded.
 			if (ShoppingList.getProperty("DBcontId") == null)
-				new Dialog(true, false);
+				new LoginAccountDialog(true, false);
 			if (ShoppingList.getProperty("DBcontId") == null)
 				return;
 			String s = ShoppingList.getProperty("DBemail");

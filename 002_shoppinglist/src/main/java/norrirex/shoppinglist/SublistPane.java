@@ -21,8 +21,8 @@ public class SublistPane extends JScrollPane {
 
 	/** Shows the sublists of the template (those of its index, read again when it changed). */
 	public void load(Template list) {
-		if (this.list != null && view.getIndex() != null && this.list.getId() == list.getId()) {
-			view.getIndex().setProfile(list);
+		if (this.list != null && this.list.getId() == list.getId()) {
+			view.setList(list);
 		} else {
 			view.setIndex(RecipeIndexLoader.load(list));
 		}

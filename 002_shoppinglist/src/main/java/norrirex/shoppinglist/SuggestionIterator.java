@@ -24,18 +24,18 @@ class SuggestionIterator implements Iterator
 		this.localPassIndex = 0;
 		this.itemIndex = 0;
 		this.supermarketIndex = 0;
-		this.supermarkets = ItemRecord.getFileNames();
+		this.supermarkets = ItemCatalog.getFileNames();
 		this.syncFileIndex = 0;
 
 		// Collect item names from the main template
 		HashSet s = new HashSet();
-		ShopList slMain = SupermarketSyncManager.getMainTemplateOf(document);
+		Template slMain = SupermarketSyncManager.getMainTemplateOf(document);
 		// Hidden entries are skipped by stopping at count minus hidden, which relies on hidden
 		// children sitting at the end.
-		for (int i = 0; i < slMain.getChildCount() - slMain.getHiddenCount(); i++)
+		for (int i = 0; i < slMain.getChildCount() - slMain.countAdditionalLists(); i++)
 		{
 			CategoryNode slCat = (CategoryNode) slMain.getChildAt(i);
-			for (int j = 0; j < slCat.getChildCount() - slCat.getHiddenChildCount(); j++)
+			for (int j = 0; j < slCat.getChildCount() - slCat.getReservedCount(); j++)
 			{
 				ShoppingItem2 item = (ShoppingItem2) slCat.getChildAt(j);
 				String name1 = item.getRawName();
@@ -68,14 +68,14 @@ class SuggestionIterator implements Iterator
 		if (localPassIndex < 1)
 		{
 			localPassIndex++;
-			return new ItemData(Strings.format("1", ShoppingList.getDefaultLocale()), ItemData.STATE_NONE);
+			return new ItemData(TemplateStore.getTemplateFile("1", ShoppingList.getDefaultLocale()).getName(), ItemData.STATE_NONE);
 		}
 		if (ShoppingList.getProperty("supermarketSyncEnabled").equals("true") &&
 			supermarketIndex < supermarkets.length)
 		{
 			String file = supermarkets[supermarketIndex];
 			supermarketIndex++;
-			return new ItemData(document.supermarketFileName(file), ItemData.STATE_MODIFIED);
+			return new ItemData(file, ItemData.STATE_MODIFIED);
 		}
 		// This branch does not test its condition. Call hasNext first, or "SL.xml" is returned
 		// again and again.

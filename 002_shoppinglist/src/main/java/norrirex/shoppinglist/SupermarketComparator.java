@@ -10,10 +10,10 @@ class SupermarketComparator implements Comparator {
 		this.shoppingList = shoppingList;
 	}
 	public int compare(Object o1, Object o2) {
-		ItemRecord record1 = (ItemRecord) o1;
-		ItemRecord record2 = (ItemRecord) o2;
+		ItemCatalog record1 = (ItemCatalog) o1;
+		ItemCatalog record2 = (ItemCatalog) o2;
 		// Records are compared by compareTo on their sort keys; a null key on record1 throws
 		// NullPointerException.
-		return record1.getSortKey().compareTo(record2.getSortKey());
+		return record1.getKey().compareTo(record2.getKey());
 	}
 }

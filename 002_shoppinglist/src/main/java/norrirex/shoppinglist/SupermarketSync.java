@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import java.awt.GridBagConstraints;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -13,7 +14,7 @@ import javax.swing.JTextArea;
 public class SupermarketSync {
 	
 	/** Returns the highest aisle id in the supermarket */
-	public static int maxAisleId(ItemRecord supermarket) {
+	public static int maxAisleId(ItemCatalog supermarket) {
 		int max = 0;
 		for (int i=0;i<supermarket.getAisleCount();i++) {
 			Aisle aisle = supermarket.getAisle(i);
@@ -23,12 +24,12 @@ public class SupermarketSync {
 	}
 	
 	/** Returns the highest article id in the supermarket */
-	public static int maxArticleId(ItemRecord supermarket) {
+	public static int maxArticleId(ItemCatalog supermarket) {
 		int max = 0;
 		for (int i=0;i<supermarket.getAisleCount();i++) {
 			Aisle aisle = supermarket.getAisle(i);
 			for (int j=0;j<aisle.getArticleCount();j++)	{
-				Article article = aisle.getArticle(j);
+				Article article = aisle.getArticleAt(j);
 				if (article.getId()>max) max = article.getId();
 			}
 		}
@@ -36,7 +37,7 @@ public class SupermarketSync {
 	}
 
 	/** Checks if two aisles (with the same id) have same position. */
-	public static boolean isAisleOrderSame(Aisle aisle1, ItemRecord supermarket1, Aisle aisle2, ItemRecord supermarket2) {
+	public static boolean isAisleOrderSame(Aisle aisle1, ItemCatalog supermarket1, Aisle aisle2, ItemCatalog supermarket2) {
 		// Each side is compared by the next aisle that exists in both supermarkets. Aisles present
 		// on only one side are skipped. Example: s1 = A,B,C and s2 = A,X,C. Both give C as A's
 		// follower, so A counts as unmoved. Both null means A is last among the shared aisles.
@@ -48,7 +49,7 @@ public class SupermarketSync {
 	}
 
 	/** Checks if two articles (with the same id) have same position. */
-	public static boolean isArticleOrderSame(Article article1, ItemRecord supermarket1, Article article2, ItemRecord supermarket2) {
+	public static boolean isArticleOrderSame(Article article1, ItemCatalog supermarket1, Article article2, ItemCatalog supermarket2) {
 		Aisle aisle1 = article1.getAisle();
 		Aisle aisle2 = article2.getAisle();
 		// An article that sits in aisles with different ids is always reported as reordered.
@@ -62,7 +63,7 @@ public class SupermarketSync {
 	}
 	
 	/** Finds in {supermarket} the first aisle that follows {aisle} at {secondSupermarket} */
-	public static Aisle findNextAisle(ItemRecord supermarket, Aisle aisle, ItemRecord secondSupermarket) {
+	public static Aisle findNextAisle(ItemCatalog supermarket, Aisle aisle, ItemCatalog secondSupermarket) {
 		int index = secondSupermarket.indexOfAisle(aisle);
 		for (int i=index+1;i<secondSupermarket.getAisleCount();i++) {
 			Aisle followingAisle = secondSupermarket.getAisle(i);
@@ -74,7 +75,7 @@ public class SupermarketSync {
 	}	
 
 	/** Finds in {supermarket} the first article that follows {article} within its aisle */
-	public static Article findNextArticle(ItemRecord supermarket, Article article, ItemRecord secondSupermarket) {
+	public static Article findNextArticle(ItemCatalog supermarket, Article article, ItemCatalog secondSupermarket) {
 		// Only the article's own aisle is scanned, and only later articles are considered. A
 		// follower counts only if supermarket holds it in the same aisle, checked by object
 		// identity. Returns null when supermarket lacks that aisle.
@@ -83,7 +84,7 @@ public class SupermarketSync {
 		if (aisle2==null) return null;
 		int index = aisle.indexOfArticle(article);
 		for (int i=index+1;i<aisle.getArticleCount();i++) {
-			Article follArticle = aisle.getArticle(i);
+			Article follArticle = aisle.getArticleAt(i);
 			Article follArticle2 = supermarket.findArticleById(follArticle.getId());
 			if (follArticle2==null) continue;
 			if (follArticle2.getAisle()==aisle2) return follArticle2;
@@ -92,17 +93,17 @@ public class SupermarketSync {
 	}
 
 	/** Adds the aisle to the given supermarket */
-	public static void addAisle(Aisle aisle, ItemRecord supermarket) {
+	public static void addAisle(Aisle aisle, ItemCatalog supermarket) {
 		supermarket.addAisle(aisle);
 	}
 	
 	/** Adds the article to the end of the specified aisle */
 	public static void addArticleToAisle(Article article, Aisle aisle) {
-		aisle.getItemRecord().addArticle(aisle, article);
+		aisle.getList().addArticle(aisle, article);
 	}
 	
 	/** Moves the aisle to the position the reference aisle has in the reference supermarket, if they're no longer in the same order. Returns true if it was moved. */
-	public static boolean moveAisle(Aisle aisle, ItemRecord supermarket, Aisle referenceAisle, ItemRecord referenceSupermarket) {
+	public static boolean moveAisle(Aisle aisle, ItemCatalog supermarket, Aisle referenceAisle, ItemCatalog referenceSupermarket) {
 		boolean wasMoved = false;
 		Aisle nextAisle = findNextAisle(supermarket,referenceAisle,referenceSupermarket);
 
@@ -122,7 +123,7 @@ public class SupermarketSync {
 	}
 
 	/** Moves the article { article } to the position { referenceArticle } has at { supermarket1 }. Returns true if it was moved. */
-	public static boolean moveArticle(Article article, ItemRecord supermarket2, Article referenceArticle, ItemRecord supermarket1) {
+	public static boolean moveArticle(Article article, ItemCatalog supermarket2, Article referenceArticle, ItemCatalog supermarket1) {
 		boolean wasMoved = false;
 		Aisle aisle2 = supermarket2.findAisleById(referenceArticle.getAisle().getId());
 		// Returns false when supermarket2 has no aisle with the reference article's aisle id. The
@@ -144,7 +145,7 @@ public class SupermarketSync {
 	}
 
 	/** Copies an article to another supermarket. */
-	public static Article cloneArticleInto(Article article, ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Article cloneArticleInto(Article article, ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		Aisle aisle1 = article.getAisle();
 		Aisle aisle2 = supermarket2.findAisleById(aisle1.getId());
 		// A missing aisle is cloned first, which also positions it like the source aisle.
@@ -158,7 +159,7 @@ public class SupermarketSync {
 	}
 
 	/** Copies an aisle to another supermarket. */
-	public static Aisle cloneAisleInto(Aisle aisle1, ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Aisle cloneAisleInto(Aisle aisle1, ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		Aisle aisle2 = (Aisle) aisle1.clone();
 		addAisle(aisle2, supermarket2);
 		// The clone is appended and then moved to match aisle1's neighbours in supermarket1.
@@ -167,7 +168,7 @@ public class SupermarketSync {
 	}
 
 	/** Returns articles of supermarket 1 that are in a different aisle in supermarket 2 */
-	public static Vector findMovedArticles(ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Vector findMovedArticles(ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		Vector articles2 = new Vector();
 		Hashtable hash = indexArticlesById(supermarket2);
 		for (int i=0;i<supermarket1.getAisleCount();i++) {
@@ -175,7 +176,7 @@ public class SupermarketSync {
 			for (int j=0;j<aisle.getArticleCount();j++) {
 				// Only articles whose id exists on both sides are reported. The result holds
 				// supermarket1's article objects, not supermarket2's.
-				Article a = aisle.getArticle(j);
+				Article a = aisle.getArticleAt(j);
 				Article b = (Article) hash.get(new Integer(a.getId()));
 				if (b!=null) {
 					Aisle aisleB = b.getAisle();
@@ -188,7 +189,7 @@ public class SupermarketSync {
 	}
 	
 	/** Returns list of articles and aisles which order was changed (aisles and articles with id found in both supermarkets) */
-	public static Vector findChangedEntries(ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Vector findChangedEntries(ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		Vector entries = new Vector();
 		// articles of supermarket 2 by id
 		Hashtable hash = indexArticlesById(supermarket2);
@@ -203,7 +204,7 @@ public class SupermarketSync {
 					entries.add(aisle1);
 			}
 			for (int j=0;j<aisle1.getArticleCount();j++) {
-				Article article1 = aisle1.getArticle(j);
+				Article article1 = aisle1.getArticleAt(j);
 				Article article2 = (Article) hash.get(new Integer(article1.getId()));
 				if (article2 != null) {
 					if (!isArticleOrderSame(article1,supermarket1,article2,supermarket2))
@@ -215,7 +216,7 @@ public class SupermarketSync {
 	}
 	
 	/** Returns aisles and articles of supermarket 2 whose id is not found in supermarket 1 */
-	public static Vector findAddedEntries(ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Vector findAddedEntries(ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		Vector entries = new Vector();
 		// articles of supermarket 1 by id
 		Hashtable hash = indexArticlesById(supermarket1);
@@ -225,7 +226,7 @@ public class SupermarketSync {
 			Aisle aisle1 = supermarket1.findAisleById(aisle2.getId());
 			if (aisle1==null) entries.add(aisle2); 
 			for (int j=0;j<aisle2.getArticleCount();j++) {
-				Article article2 = aisle2.getArticle(j);
+				Article article2 = aisle2.getArticleAt(j);
 				Article article1 = (Article) hash.get(new Integer(article2.getId()));
 				if (article1==null) entries.add(article2); 
 			}
@@ -234,13 +235,13 @@ public class SupermarketSync {
 	}
 
 	/** Returns aisles and articles of supermarket 1 whose id is not found in supermarket 2 */
-	public static Vector findRemovedEntries(ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Vector findRemovedEntries(ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		// The argument order is swapped: entries of supermarket1 missing from supermarket2.
 		return findAddedEntries(supermarket2,supermarket1);
 	}
 
 	/** Returns list of modified articles and aisles (aisles and articles with id found in both supermarkets) */
-	public static Vector findModifiedEntries(ItemRecord supermarket1, ItemRecord supermarket2) {
+	public static Vector findModifiedEntries(ItemCatalog supermarket1, ItemCatalog supermarket2) {
 		Vector entries = new Vector();
 		// articles of supermarket 2 by id
 		Hashtable hash = indexArticlesById(supermarket2);
@@ -254,7 +255,7 @@ public class SupermarketSync {
 					entries.add(aisle1);
 			}
 			for (int j=0;j<aisle1.getArticleCount();j++) {
-				Article article1 = aisle1.getArticle(j);
+				Article article1 = aisle1.getArticleAt(j);
 				Article article2 = (Article) hash.get(new Integer(article1.getId()));
 				if (article2 != null) {
 					if (!article1.equals(article2))
@@ -266,12 +267,12 @@ public class SupermarketSync {
 	}
 	
 	/** Builds links from ids to articles for a supermarket */
-	public static Hashtable indexArticlesById(ItemRecord supermarket) {
+	public static Hashtable indexArticlesById(ItemCatalog supermarket) {
 		Hashtable articles = new Hashtable();
 		for (int i=0;i<supermarket.getAisleCount();i++) {
 			Aisle aisle = supermarket.getAisle(i);
 			for (int j=0;j<aisle.getArticleCount();j++)	{
-				Article article = aisle.getArticle(j);
+				Article article = aisle.getArticleAt(j);
 				// Keys are Integer, so lookups must use Integer keys too. With duplicate ids, the
 				// last article scanned wins.
 				articles.put(new Integer(article.getId()), article);
@@ -323,7 +324,7 @@ public class SupermarketSync {
 			supermarket2.setOrderBy(supermarket1.getOrderBy());
 			modified = true;
 		}
-		if (supermarket2.getDisplayInfo().equals(ancestorSupermarket.getDisplayInfo()) && !supermarket1.getDisplayInfo().equals(supermarket2.getDisplayInfo())) {
+		if (Arrays.equals(supermarket2.getDisplayInfo(), ancestorSupermarket.getDisplayInfo()) && !Arrays.equals(supermarket1.getDisplayInfo(), supermarket2.getDisplayInfo())) {
 			supermarket2.setDisplayInfo(supermarket1.getDisplayInfo());
 			modified = true;
 		}
@@ -373,7 +374,7 @@ public class SupermarketSync {
 	 *            the conflict resolution dialogue (may be null)
 	 * @return true if serverSupermarket was modified
 	 */
-	public static boolean updateSupermarket(ItemRecord serverSupermarket, ItemRecord supermarket2, ItemRecord ancestorSupermarket,
+	public static boolean updateSupermarket(ItemCatalog serverSupermarket, ItemCatalog supermarket2, ItemCatalog ancestorSupermarket,
 			Vector aisleRenames, Vector articleRenames,
 			boolean isVerboseMode, String supermarketName) {
 
@@ -424,7 +425,7 @@ public class SupermarketSync {
 							localCleanedValues.add(a2);
 						}
 					} else {
-						a1.updateFrom(a2); // only modified in 2
+						a1.copyFrom(a2); // only modified in 2
 						modified = true;
 						if (isVerboseMode) System.out.println("updateSupermarket -> Updating modified aisle " + a2.getName() + ".");
 					}
@@ -527,7 +528,7 @@ public class SupermarketSync {
 					Object serverObj = serverValues.get(i);
 					Object localObj = localCleanedValues.get(i);
 					if (serverObj instanceof Aisle) {
-						((Aisle)serverObj).updateFrom((Aisle)localObj);
+						((Aisle)serverObj).copyFrom((Aisle)localObj);
 					}
 					else {
 						((Article)serverObj).updateFrom((Article)localObj);
@@ -659,13 +660,13 @@ public class SupermarketSync {
 					ss1.append(", "+aTemp1.getBrand());
 					ss2.append(", "+aTemp2.getBrand());
 				}
-				if(!aTemp1.getQuantity().equals(aTemp2.getQuantity())) {
-					ss1.append(", "+aTemp1.getQuantity());
-					ss2.append(", "+aTemp2.getQuantity());
+				if(!aTemp1.getSize().equals(aTemp2.getSize())) {
+					ss1.append(", "+aTemp1.getSize());
+					ss2.append(", "+aTemp2.getSize());
 				}
-				if(!aTemp1.getUnit().equals(aTemp2.getUnit())) {
-					ss1.append(", "+aTemp1.getUnit());
-					ss2.append(", "+aTemp2.getUnit());
+				if(!aTemp1.getSellingUnit().equals(aTemp2.getSellingUnit())) {
+					ss1.append(", "+aTemp1.getSellingUnit());
+					ss2.append(", "+aTemp2.getSellingUnit());
 				}
 				if(!aTemp1.getPrice().equals(aTemp2.getPrice())) {
 					ss1.append(", "+aTemp1.getPrice());
@@ -675,9 +676,9 @@ public class SupermarketSync {
 					ss1.append(", "+aTemp1.getBarcode());
 					ss2.append(", "+aTemp2.getBarcode());
 				}
-				if(!aTemp1.getNote().equals(aTemp2.getNote())) {
-					ss1.append(", "+aTemp1.getNote());
-					ss2.append(", "+aTemp2.getNote());
+				if(!aTemp1.getSupplierId().equals(aTemp2.getSupplierId())) {
+					ss1.append(", "+aTemp1.getSupplierId());
+					ss2.append(", "+aTemp2.getSupplierId());
 				}
 				ss1.append("\n");
 				ss2.append("\n");
@@ -696,7 +697,7 @@ public class SupermarketSync {
 		JTextArea area2 = new WrappedTextArea(localString, 290, true);
 		area2.setRows(20);
 		
-		GridBagPanel sp = new SizedPanel();
+		GridPanel sp = new ConflictDialog(null);
 		int gy = 0;
 		String message = FileUtils.replace(Messages.getString("conflictSupermarketMss"), '$', supermarketName);
 		sp.add(new JLabel("<HTML><DIV style=\"width:400px\">" + message), 0, gy++, 2, 1, 5, 5, 0, 0, GridBagConstraints.HORIZONTAL);

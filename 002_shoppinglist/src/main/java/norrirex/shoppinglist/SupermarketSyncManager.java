@@ -36,7 +36,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	 * Keyed by supermarket file name such as "SUP12.dat"; cleared in afterWrite.
 	 */
 	Hashtable supermarketCache = new Hashtable();
-	ShopList mainTemplate = null;
+	Template mainTemplate = null;
 	/**
 	 * Renamed nutrition names, deleted in syncDone unless the main template still uses them.
 	 */
@@ -98,7 +98,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	    }
 	    
 	   
-	    File tem = new File(Strings.getTemplateDir(), Strings.getTemplateFileName("1"));
+	    File tem = new File(TemplateStore.getTemplateDir(), TemplateStore.getTemplateFileName("1"));
 	    File temBackup = new File(backupFolder, baseName + " " + String.valueOf(i) + ".snctem");
 	    
 	    FileUtils.copyFile(tem, temBackup); //copy template to backup
@@ -111,6 +111,14 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	public boolean isDirty()
 	{
 		return subscribed;
+	}
+
+	/**
+	 * Before the local data is merged with the server's, the template is backed up.
+	 */
+	protected void loadItems() throws IOException
+	{
+		backupTemplate();
 	}
 
 	
@@ -126,7 +134,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		{
 			NutritionEditPane.addListener(this);
 			ShoppingList.getActionHandler().addListener(this); //subscribe to items
-			ItemRecord.addListener(this); //supermarket
+			ItemCatalog.addListener(this); //supermarket
 			
 		}
 		subscribed = true;
@@ -137,7 +145,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		System.out.println("sync: unsubscribe from template " + recordName);
 		NutritionEditPane.removeListener(this);
 		ShoppingList.getActionHandler().removeListener(this);
-		ItemRecord.removeListener(this);
+		ItemCatalog.removeListener(this);
 		subscribed = false;
 	}
 	
@@ -282,7 +290,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			{
 				if(!this.isMainTemplate(cData.getName()))
 				{
-					Locale tempLoc = Strings.getLocale(cData.getName());
+					Locale tempLoc = TemplateStore.getLocale(cData.getName());
 					
 					if( this.templateFile(tempLoc).exists())
 					{
@@ -442,14 +450,14 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		}
 		else if(this.isSupermarketName(itemName))
 		{
-			return ItemRecord.getFileName(ItemRecord.duplicate(this.getSupermarket(itemName)));
+			return ItemCatalog.getFileName(ItemCatalog.duplicate(this.getSupermarket(itemName)));
 		}
 		else
 		{
 			return NutritionData.renameWithNewCode(itemName);
 		}
 	}
-	private ShopList currentShoppingList()
+	private Template currentShoppingList()
 	{
 		return ShoppingList.getActionHandler().getShoppingList();
 	}
@@ -458,7 +466,12 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		return ShoppingListXml.buildItemMap(this.currentShoppingList());
 	}
 
-	private ShopList getMainTemplate()
+	static Template getMainTemplateOf(SupermarketSyncManager record)
+	{
+		return record.getMainTemplate();
+	}
+
+	private Template getMainTemplate()
 	{
 		try
 		{
@@ -466,7 +479,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			// replaces it. Returns null when loading fails.
 			if(this.mainTemplate == null)
 			{
-				this.mainTemplate = Strings.loadTemplate("1").getTree();
+				this.mainTemplate = TemplateStore.load("1").getTemplate();
 			}
 			return this.mainTemplate;
 		}
@@ -476,18 +489,18 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			return null;
 		}
 	}
-	private ItemRecord getSupermarket(String fileName)
+	private ItemCatalog getSupermarket(String fileName)
 	{
 		// Keyed by file name such as "SUP12.dat". A load failure returns null and caches nothing.
 		if(supermarketCache.containsKey(fileName))
 		{
-			return (ItemRecord)this.supermarketCache.get(fileName);
+			return (ItemCatalog)this.supermarketCache.get(fileName);
 		}
 		else
 		{
 			try
 			{
-				ItemRecord supermarket = new ItemRecord(this.getSupermarketId(fileName),this.currentShoppingList(), false);
+				ItemCatalog supermarket = new ItemCatalog(this.getSupermarketId(fileName),this.currentShoppingList(), false);
 				supermarketCache.put(fileName, supermarket);
 				return supermarket;
 			}
@@ -498,7 +511,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			}
 		}
 	}
-	private void mergeTemplates(ShopList newMainTemplate, Vector quantityIdsRemap, Vector quantityIdsRemapLast) throws IOException
+	private void mergeTemplates(Template newMainTemplate, Vector quantityIdsRemap, Vector quantityIdsRemapLast) throws IOException
 	{
 		//called with null vectors when only a food code of the template has been renamed
 		ActionHandler shopMan = ShoppingList.getActionHandler();
@@ -507,13 +520,13 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		// first change overwrites them. The flags are reset in initSync.
 		if(!this.templateBackedUp) //first time of saving backup
 		{
-			this.backupFile(Strings.getTemplateFile("1", ShoppingList.getDefaultLocale()), new File(Strings.getTemplateDir(), Strings.getTemplateFileName("1")));
+			this.backupFile(TemplateStore.getTemplateFileName("1"), new File(TemplateStore.getTemplateDir(), TemplateStore.getTemplateFileName("1")));
 			this.templateBackedUp = true;
 		}
 		if(!this.shoppingListSaved)
 		{
 			// Saving first makes the backup hold the in-memory edits.
-			shopMan.save();
+			shopMan.autoSave();
 			this.backupFile("SL.xml", ItemCollection.getFile());
 			this.shoppingListSaved = true;
 		}
@@ -532,19 +545,19 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				tData.markNone();//shopping list must be uploaded again
 			}
 		}
-		newMainTemplate.thawItems();
+		newMainTemplate.refreshAllCategories();
 		
-		shopMan.setTemplate(newMainTemplate);
+		shopMan.setShoppingList(newMainTemplate);
 		
-		shopMan.getListView().refresh();
+		shopMan.setModified(true);
 		
-		shopMan.commitChanges();
+		shopMan.getTemplate().save();
 	}
 	
 	protected File templateFile(Locale locale)
 	{
 		// One base copy per locale: "<template name>.dat" in dir.
-		return new File(this.dir, Strings.getTemplateName("1",locale) + ".dat");
+		return new File(this.dir, TemplateStore.getTemplateName("1",locale) + ".dat");
 	}
 	
 
@@ -558,7 +571,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		return new File(this.dir, "SUP" + getSupermarketId(fileName) + ".xml");
 	}
 	
-	protected void writeTemplate(Locale locale, ShopList mainTemplate) throws IOException
+	protected void writeTemplate(Locale locale, Template mainTemplate) throws IOException
 	{
 		BufferedWriter writer = null;
 		
@@ -568,7 +581,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			writer = new BufferedWriter(new  OutputStreamWriter(new FileOutputStream(temFile),
 					"UTF-8"));
 		
-			String xmlTemplate = mainTemplate.toXml();
+			String xmlTemplate = mainTemplate.toXmlString();
 
 			writer.write(xmlTemplate, 0, xmlTemplate.length());
 			writer.flush();
@@ -623,8 +636,8 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			writer = new BufferedWriter(new  OutputStreamWriter(new FileOutputStream(smFile),
 					"UTF-8"));
 		
-			// Builds a fresh ItemRecord instead of taking the one in supermarketCache.
-			ItemRecord tempSuperMar = new ItemRecord(this.getSupermarketId(targetItemFileName),this.currentShoppingList(), false);
+			// Builds a fresh ItemCatalog instead of taking the one in supermarketCache.
+			ItemCatalog tempSuperMar = new ItemCatalog(this.getSupermarketId(targetItemFileName),this.currentShoppingList(), false);
 			String xmlSupermarket = tempSuperMar.toXml(true);
 			
 			writer.write(xmlSupermarket, 0, xmlSupermarket.length());
@@ -643,7 +656,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		}
 	}
 	
-	protected ShopList readTemplate(Locale locale) throws IOException, ParserConfigurationException, SAXException
+	protected Template readTemplate(Locale locale) throws IOException, ParserConfigurationException, SAXException
 	{
 		File temFile = this.templateFile(locale);
 		
@@ -651,7 +664,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		// template.
 		if(temFile.exists())
 		{
-			ShopList temp = null;
+			Template temp = null;
 			BufferedReader reader = null;;
 			
 			try
@@ -670,7 +683,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					temText.append(line + "\n");
 				}
 				
-				temp = (ShopList)ShopList.parse(temText.toString())[0];
+				temp = (Template)Template.parseTemplate(temText.toString())[0];
 			}
 			catch(IOException fe)
 			{
@@ -692,13 +705,13 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		}
 	}
 	
-	protected ItemRecord readSupermarket(String targetName) throws IOException
+	protected ItemCatalog readSupermarket(String targetName) throws IOException
 	{
 		File smFile = this.supermarketFile(targetName);
 		
 		if(smFile.exists())
 		{
-			ItemRecord temp = null;
+			ItemCatalog temp = null;
 			BufferedReader reader = null;;
 			
 			try
@@ -715,7 +728,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					supermarketText.append(line + "\n");
 				}
 				
-				temp = ItemRecord.parse(this.currentShoppingList(), supermarketText.toString(), false, false);
+				temp = ItemCatalog.importXml(this.currentShoppingList(), supermarketText.toString(), false, false);
 
 			}
 			catch(IOException fe)
@@ -856,7 +869,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		return orderedItems.iterator();
 	}
 	
-	private void removeDeletedNodes(ShopList template)
+	private void removeDeletedNodes(Template template)
 	{
 		// Takes off pendingRemovals every food code the template still references as raw or cooked
 		// name. What stays is deleted in syncDone.
@@ -870,11 +883,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 
 			// Only the first getChildCount() - getExtraChildCount() children are walked as
 			// categories and items; the trailing extra children are skipped.
-			for(int i = 0; i < template.getChildCount() - template.getExtraChildCount(); i++)
+			for(int i = 0; i < template.getChildCount() - template.countAdditionalLists(); i++)
 			{ 
 			  category = (CategoryNode)template.getChildAt(i);
 
-			  for(int j = 0; j< category.getChildCount() - category.getExtraChildCount(); j++)
+			  for(int j = 0; j< category.getChildCount() - category.getReservedCount(); j++)
 			  {
 				child = (ShoppingItem2)category.getChildAt(j);
 				
@@ -898,7 +911,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	public boolean isMainTemplate(String templateName)
 	{
 		// A template is main when the locale in its name equals the default locale.
-		return Strings.getLocale(templateName).equals(ShoppingList.getDefaultLocale());
+		return TemplateStore.getLocale(templateName).equals(ShoppingList.getDefaultLocale());
 	}
 	 
 	
@@ -910,14 +923,14 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		{
 			if(isMainTemplate(remoteItem.getName()))
 			{
-				// parse returns {tree, list max id, item max id}, and either id may be null.
-				Object[] data = ShopList.parse(remoteItem.loadContent());
+				// parseTemplate returns {tree, item max id, list max id}, and either id may be null.
+				Object[] data = Template.parseTemplate(remoteItem.loadContent());
 				
-				ShopList newMainTemplate = (ShopList)data[0];
+				Template newMainTemplate = (Template)data[0];
 				
 				//update max ids if greater
-				String newListMaxId = (String)data[1];
-				String newMaxId = (String)data[2];
+				String newListMaxId = (String)data[2];
+				String newMaxId = (String)data[1];
 				
 				// Max ids only ever grow, so ids allocated locally later stay above those used
 				// remotely. Number parse failures are printed and ignored.
@@ -952,17 +965,15 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					fe.printStackTrace();
 				}
 				
-				ShopList localTemplate = this.getMainTemplate();
-				ShopList origTemplate = this.readTemplate(ShoppingList.getDefaultLocale());
+				Template localTemplate = this.getMainTemplate();
+				Template origTemplate = this.readTemplate(ShoppingList.getDefaultLocale());
 				
 				
-				// With no base copy, the default template "0" serves as common ancestor, flagged
-				// with sync state 1.
+				// With no base copy, the default template "0" serves as common ancestor.
 				if(origTemplate == null) //template has never been synced
 				{
 					if(tracing) System.out.println("First time merging of template " + remoteItem.getName() + " -> compare with default template.");
-					origTemplate = Strings.loadDefaultTemplate("0", ShoppingList.getDefaultLocale()).getTree();
-					origTemplate.setSyncState(1);
+					origTemplate = TemplateStore.readTemplate(TemplateStore.getTemplateFile("0", ShoppingList.getDefaultLocale()));
 				}
 				
 				Vector idMergeMap = new Vector();
@@ -971,7 +982,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				// Three-way merge of remote, local and base. It fills both id maps and returns
 				// true when the remote copy has to change.
 				boolean modified = ShoppingListMerger.synchronize(newMainTemplate, localTemplate, 
-				origTemplate, idMergeMap, idMergeMapSpl, tracing, ShoppingList.getSyncController().getComputerName(remoteItem.getLinkName()));
+				origTemplate, idMergeMap, idMergeMapSpl, tracing, ShoppingList.getSyncManager().getLinkLabel(remoteItem.getLinkName()));
 				
 				if(tracing)
 				{
@@ -1010,7 +1021,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			}
 			else
 			{
-				if(tracing) System.out.println("traceRecordSync -> syncItem " + remoteItem.getName() + ", locale " + Strings.getLocale(remoteItem.getName()).toString() +" not main, the template is ignored");
+				if(tracing) System.out.println("traceRecordSync -> syncItem " + remoteItem.getName() + ", locale " + TemplateStore.getLocale(remoteItem.getName()).toString() +" not main, the template is ignored");
 			}
 		}
 	}
@@ -1022,7 +1033,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		{
 
 			// A remote supermarket unknown locally is taken as new only when
-			// ItemRecord.isSyncEnabled holds for its id. Unchanged or empty remote items are left
+			// ItemCatalog.isSyncEnabled holds for its id. Unchanged or empty remote items are left
 			// for reloading.
 			if(localItem == null)
 			{
@@ -1031,7 +1042,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				{
 					System.out.println("item sync, will be reloaded!");
 				}
-				else if( ItemRecord.isSyncEnabled(this.getSupermarketId(remoteItem.getName()) ))
+				else if( ItemCatalog.isSyncEnabled(this.getSupermarketId(remoteItem.getName()) ))
 				{
 					System.out.println("marked as sync on server - add supermarket as new");
 					localItem = new ItemData(remoteItem.getName(), ItemData.STATE_MODIFIED);
@@ -1062,11 +1073,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					localItem = null;
 				}
 				
-				ItemRecord newData2 = ItemRecord.parse(this.currentShoppingList(), remoteItem.loadContent(), false, false);
+				ItemCatalog newData2 = ItemCatalog.importXml(this.currentShoppingList(), remoteItem.loadContent(), false, false);
 							
 				if(localItem == null) //new item downloaded
 				{
-					backupFile(remoteItem.getName(), newData2.getDataFile() ,true);
+					markForDeletion(remoteItem.getName(), newData2.getDataFile() ,true);
 					newData2.save();
 					
 					ItemData iData = new ItemData(remoteItem.getName(), ItemData.STATE_ADDED);
@@ -1077,8 +1088,8 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				}
 				else //item existing locally
 				{
-					ItemRecord oldLocalVersion = this.getSupermarket(remoteItem.getName());
-					ItemRecord baseVersion = this.readSupermarket(remoteItem.getName());
+					ItemCatalog oldLocalVersion = this.getSupermarket(remoteItem.getName());
+					ItemCatalog baseVersion = this.readSupermarket(remoteItem.getName());
 
 					// No base copy means never synced, so the server copy is compared with the
 					// local one.
@@ -1096,7 +1107,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 								// sync and renamed, and the server copy takes the original name.
 								if(!renamedSupermarkets.contains((localItem.getName())))
 								{
-									this.backupFile(localItem.getName(), ItemRecord.getFileForId(this.getSupermarketId(localItem.getName())));
+									this.backupFile(localItem.getName(), ItemCatalog.getFileForId(this.getSupermarketId(localItem.getName())));
 									renamedSupermarkets.add(localItem.getName());
 								}
 								
@@ -1105,7 +1116,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 								supermarketCache.remove(localItem.getName());
 								String renFileName = this.renameItem(localItem);
 								
-								this.backupFile(renFileName, ItemRecord.getFileForId(this.getSupermarketId(renFileName)), false);
+								this.markForDeletion(renFileName, ItemCatalog.getFileForId(this.getSupermarketId(renFileName)), false);
 								
 								newData2.save();
 								
@@ -1128,7 +1139,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					{
 						if(!renamedSupermarkets.contains((localItem.getName())))
 						{
-							this.backupFile(localItem.getName(), ItemRecord.getFileForId(this.getSupermarketId(localItem.getName())));
+							this.backupFile(localItem.getName(), ItemCatalog.getFileForId(this.getSupermarketId(localItem.getName())));
 							renamedSupermarkets.add(localItem.getName());
 						}
 						
@@ -1145,14 +1156,14 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 						
 						if(!renamedSupermarkets.contains((localItem.getName())))
 						{
-							this.backupFile(localItem.getName(), ItemRecord.getFileForId(this.getSupermarketId(localItem.getName())));
+							this.backupFile(localItem.getName(), ItemCatalog.getFileForId(this.getSupermarketId(localItem.getName())));
 							renamedSupermarkets.add(localItem.getName());
 						}
 								
 						
 						// Three-way merge with the base copy. Article id changes land in
 						// mergeArtIdMap and are applied to the shopping list next.
-						boolean modified = SupermarketSync.updateSupermarket(newData2,oldLocalVersion, baseVersion, snACodes, mergeArtIdMap, tracing, ShoppingList.getSyncController().getComputerName(remoteItem.getLinkName()));
+						boolean modified = SupermarketSync.updateSupermarket(newData2,oldLocalVersion, baseVersion, snACodes, mergeArtIdMap, tracing, ShoppingList.getSyncManager().getLinkLabel(remoteItem.getLinkName()));
 						
 						newData2.save();
 						
@@ -1212,7 +1223,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 						
 						if(!this.shoppingListSaved)
 						{
-							ShoppingList.getActionHandler().save();
+							ShoppingList.getActionHandler().autoSave();
 							this.backupFile("SL.xml", ItemCollection.getFile());
 							this.shoppingListSaved = true; 
 						}
@@ -1228,7 +1239,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					}
 					else //ask the user
 					{
-						int op = this.askSyncConflict(this.getItemFileNames(localItem)[0], remoteItem.loadContent(),ShoppingList.getSyncController().getComputerName(remoteItem.getLinkName()));
+						int op = this.askSyncConflict(this.getItemFileNames(localItem)[0], remoteItem.loadContent(),ShoppingList.getSyncManager().getLinkLabel(remoteItem.getLinkName()));
 						
 						// showOptionDialog returns -1 when the dialog is closed without a choice,
 						// otherwise the index into options: 0 server, 1 local, 2 merge.
@@ -1250,7 +1261,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 							if(tracing) System.out.println("traceRecordSync -> syncItem " + this.recordName + ", user selected to use the shopping list on the server");
 							if(!this.shoppingListSaved)
 							{
-								ShoppingList.getActionHandler().save();
+								ShoppingList.getActionHandler().autoSave();
 								this.backupFile("SL.xml", ItemCollection.getFile());
 								this.shoppingListSaved = true; 
 							}
@@ -1271,7 +1282,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 														
 							if(!this.shoppingListSaved)
 							{
-								ShoppingList.getActionHandler().save();
+								ShoppingList.getActionHandler().autoSave();
 								this.backupFile("SL.xml", ItemCollection.getFile());
 								this.shoppingListSaved = true; 
 							}
@@ -1357,7 +1368,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	    
 	    WrappedTextArea localArea = new WrappedTextArea(localXml, 290,true);
 		
-		GridPanel pane = new BoundedSizePanel(this);
+		GridPanel pane = new ConflictDialog(this);
 		
 		int line = 0;
 		
@@ -1406,7 +1417,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				String newName = this.renameItem(localItem);
 												
 				
-				this.backupFile(localItem.getName(), NutritionData.getFile(localItem.getName()), false);
+				this.markForDeletion(localItem.getName(), NutritionData.getFile(localItem.getName()), false);
 				
 				String oldFoodCode = localItem.getName();
 				
@@ -1425,7 +1436,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 					{
 						//replace the old food code by the new one in the main template
 						if(tracing) System.out.println("traceRecordSync -> syncItem " + this.recordName + ", updating template " + currTem.getName() + " with renamed nutrition file " + newName);
-						ShopList mainTem = this.getMainTemplate();
+						Template mainTem = this.getMainTemplate();
 						ShoppingListMerger.replaceItemText(mainTem, oldFoodCode, newName);
 						
 						this.mergeTemplates(mainTem, null, null);
@@ -1445,7 +1456,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			
 			if(localItem == null)
 			{
-				this.backupFile(remoteItem.getName(), NutritionData.getFile(remoteItem.getName()), true);
+				this.markForDeletion(remoteItem.getName(), NutritionData.getFile(remoteItem.getName()), true);
 			}
 			else
 			{
@@ -1456,11 +1467,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			{
 				if(localItem == null)
 				{
-					System.out.println("traceRecordSync -> syncItem " + this.recordName + ", add nutrition data: " + nutrData.getName() + ", filename: " + remoteItem.getName());
+					System.out.println("traceRecordSync -> syncItem " + this.recordName + ", add nutrition data: " + nutrData.getDescription() + ", filename: " + remoteItem.getName());
 				}
 				else
 				{
-					System.out.println("traceRecordSync -> syncItem " + this.recordName + ", modify nutrition data: " + nutrData.getName() + ", filename: " + remoteItem.getName());
+					System.out.println("traceRecordSync -> syncItem " + this.recordName + ", modify nutrition data: " + nutrData.getDescription() + ", filename: " + remoteItem.getName());
 				}
 			}
 			
@@ -1577,11 +1588,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	public void deleteSupermarket(String targetName)
 	{
 		// The supermarket is backed up before deletion. Nothing happens when it cannot be loaded.
-		ItemRecord supermarket = this.getSupermarket(targetName);
+		ItemCatalog supermarket = this.getSupermarket(targetName);
 		if(supermarket != null)
 		{
 			backupFile(targetName, supermarket.getDataFile())	;
-			ItemRecord.delete(supermarket);
+			ItemCatalog.delete(supermarket);
 			
 			if(this.supermarketFile(targetName).exists())
 			{
@@ -1623,7 +1634,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				
 				data[1] = Messages.getString("mainSupermarketItem");
 				
-				data[0] = this.getMainTemplate().toXml();
+				data[0] = this.getMainTemplate().toXmlString();
 				data[2] = this.getMainTemplate().getLocale().toString();
 			}
 			else if(this.isShoppingListItem(upElement))
@@ -1636,12 +1647,12 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			{
 				data[1] = this.getSupermarket(upElement.getName()).getName();
 				data[0] = this.getSupermarket(upElement.getName()).toXml(true);
-				data[2] = this.getSupermarket(upElement.getName()).getTemplate().getLanguage().toString();
+				data[2] = this.getSupermarket(upElement.getName()).getStore().getLocale().toString();
 			}
 			else
 			{
 				NutritionData organ = new NutritionData(upElement.getName(), Locale.ENGLISH);
-				data[1] = organ.getName();
+				data[1] = organ.getDescription();
 				data[0] = organ.toXml();
 				data[2] = "en";
 			}
@@ -1687,7 +1698,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		catch(IOException e)
 		{
 			JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));
-			ShoppingList.getSyncController().reportError(this.recordId);
+			ShoppingList.getSyncManager().stopSync(this.recordId);
 			e.printStackTrace();
 		}
 	}
@@ -1720,19 +1731,19 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			int oldVersion = (int)vector[0];
 			int newVersion = (int) vector[1];
 			
-			Vector lItems = ShoppingList.getListItemIndex().getListItems(oldVersion);
+			Vector lItems = ItemCatalog.findArticlesOfItem(oldVersion);
 			
 			Iterator iter = lItems.iterator();
 			
 			while(iter.hasNext())
 			{
-				ListItem cItem = (ListItem)iter.next();
+				Article cItem = (Article)iter.next();
 				
-				ItemRecord supermarket = this.getSupermarket(this.supermarketFileName(cItem.getKey()));
-				Article art = supermarket.getArticle(cItem.getSortOrder());
-				if(art.getVersion() == oldVersion) //check if actually is the same
+				ItemCatalog supermarket = this.getSupermarket(this.supermarketFileName(cItem.getKey()));
+				Article art = supermarket.findArticleById(cItem.getId());
+				if(art.getItemId() == oldVersion) //check if actually is the same
 				{
-					art.setVersion(newVersion);
+					art.setItemId(newVersion);
 					
 					newSupermarkets.add(supermarket);
 				}
@@ -1746,7 +1757,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		// backed up.
 		while(iter2.hasNext())
 		{
-			ItemRecord supermarket = (ItemRecord)iter2.next();
+			ItemCatalog supermarket = (ItemCatalog)iter2.next();
 			
 			if(!renamedSupermarkets.contains(supermarketFileName(supermarket.getId())))
 			{
@@ -1762,15 +1773,15 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	public void updateItemNames(String[] nutrRenames)
 	{
 		ActionHandler shopMan = ShoppingList.getActionHandler();
-		ShopList shoppingList = shopMan.getShoppingList();
+		Template shoppingList = shopMan.getShoppingList();
 		
 		boolean modified = false;
 		
-		for(int i = 0; i < shoppingList.getChildCount() - shoppingList.getExtraChildCount(); i++)
+		for(int i = 0; i < shoppingList.getChildCount() - shoppingList.countAdditionalLists(); i++)
 		{
 		  CategoryNode category = (CategoryNode)shoppingList.getChildAt(i);
 
-		  for(int j = 0; j< category.getChildCount() - category.getExtraChildCount(); j++)
+		  for(int j = 0; j< category.getChildCount() - category.getReservedCount(); j++)
 		  {
 			ShoppingItem2 child = (ShoppingItem2)category.getChildAt(j);
 			
@@ -1800,7 +1811,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			// and queued for upload.
 			if(!shoppingListSaved)
 			{
-				ShoppingList.getActionHandler().save();
+				ShoppingList.getActionHandler().autoSave();
 				this.backupFile("SL.xml", ItemCollection.getFile());
 				this.shoppingListSaved = true; 
 			}
@@ -1819,7 +1830,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 	public void updateItemIds(String targetItemId, Vector idMappings) 
 	{
 		ActionHandler shopMan = ShoppingList.getActionHandler();
-		ShopList shoppingList = shopMan.getShoppingList();
+		Template shoppingList = shopMan.getShoppingList();
 		
 		boolean modified = false;
 		
@@ -1828,11 +1839,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		// quantity id, only the last one found stays in the table.
 		Hashtable aims = new Hashtable();
 		
-		for(int i = 0; i < shoppingList.getChildCount() - shoppingList.getExtraChildCount(); i++)
+		for(int i = 0; i < shoppingList.getChildCount() - shoppingList.countAdditionalLists(); i++)
 		{
 		  CategoryNode category = (CategoryNode)shoppingList.getChildAt(i);
 
-		  for(int j = 0; j< category.getChildCount() - category.getExtraChildCount(); j++)
+		  for(int j = 0; j< category.getChildCount() - category.getReservedCount(); j++)
 		  {
 			ShoppingItem2 child = (ShoppingItem2)category.getChildAt(j);
 			
@@ -1867,7 +1878,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		{
 			if(!this.shoppingListSaved)
 			{
-				ShoppingList.getActionHandler().save();
+				ShoppingList.getActionHandler().autoSave();
 				this.backupFile("SL.xml", ItemCollection.getFile());
 				this.shoppingListSaved = true; 
 			}
@@ -1900,7 +1911,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			sList.delete();
 		}
 	}
-	public void onSupermarketDeleted(ItemRecord supermarket)
+	public void onSupermarketDeleted(ItemCatalog supermarket)
 	{
 		if(tracing) System.out.println("traceRecordSync <- supermarketDeleted " + supermarket.getId() + ", name: " + supermarket.getName());
 		
@@ -1935,13 +1946,13 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			catch(IOException e)
 			{
 				JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));
-				ShoppingList.getSyncController().reportError(this.recordId);
+				ShoppingList.getSyncManager().stopSync(this.recordId);
 				e.printStackTrace();
 			}
 		}
 	}
 		
-	public void onSupermarketSaved(ItemRecord supermarket)
+	public void onSupermarketSaved(ItemCatalog supermarket)
 	{
 		// The cache entry is always dropped, so the next lookup loads the saved version. An
 		// existing entry is marked for upload; only a new entry is persisted at once.
@@ -1969,7 +1980,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				catch(IOException e)
 				{
 					JOptionPane.showMessageDialog(null, Messages.getString("syncIOErrorMss"));
-					ShoppingList.getSyncController().reportError(this.recordId);
+					ShoppingList.getSyncManager().stopSync(this.recordId);
 					e.printStackTrace();
 				}
 			}

@@ -1185,9 +1185,9 @@ public class SyncManager
     try
     {
       // template
-      Strings template= Strings.load("1");
-      template.getContents().reload();
-      actions.setTemplate(template.getContents());
+      TemplateStore template= TemplateStore.load("1");
+      template.getTemplate().refreshAllCategories();
+      actions.setShoppingList(template.getTemplate());
       System.out.println("SyncUndo -> template updated");
     }
     catch (IOException e)
@@ -1195,20 +1195,20 @@ public class SyncManager
       e.printStackTrace();
       System.out.println("SyncUndo -> the template could not be updated");
     }
-    actions.resetShoppingList();
-    actions.refreshShoppingList();
+    actions.resetList();
+    actions.refreshTableModel();
     System.out.println("SyncUndo -> shopping list updated");
-    ShoppingList.getSupermarket().rebuildArticleIndex();
+    ItemCatalog.reloadAll();
     System.out.println("SyncUndo -> supermarket article index rebuilt");
-    ShoppingList.getMainWindow().getShoppingListView().refresh();
+    ShoppingList.getMainWindow().refresh(true);
     Iterator it= cookbookNames.iterator();
     while (it.hasNext())
     {
       String cookbookName= (String)it.next();
       try
       {
-        final Cookbook cookbook= (Cookbook)Cookbook.openCookbook(ShoppingList.getActionHandler().getRecipeLibrary(), cookbookName);
-        cookbook.clearContents();
+        final Cookbook cookbook= (Cookbook)Cookbook.openCookbook(ShoppingList.getCurrentList(), cookbookName);
+        cookbook.reload();
         cookbook.rebuildIndex();
         System.out.println("SyncUndo -> cookbook " + cookbookName + " index reset");
       }
@@ -1218,9 +1218,41 @@ public class SyncManager
         System.out.println("SyncUndo -> cookbook " + cookbookName + " reset index failed");
       }
     }
-    RecipeScrollPane scrollPane= ShoppingList.getMainWindow().getRecipeScrollPane();
-    scrollPane.getExplorer().getTreeModel().reload();
+    RecipeScrollPane scrollPane= ShoppingList.getMainPane().getRecipePane();
+    scrollPane.reload();
     scrollPane.refreshTree();
     return true;
   }
+
+  // the computers of the sync account, by computer id, as the server lists them at each sync
+  private final Hashtable computers= new Hashtable();
+
+  public void registerComputer(String computerId, String computerName)
+  {
+    computers.put(computerId, computerName);
+  }
+
+  /**
+   Name of the computer that made the server's version of an item.
+
+   @param computerId	the computer id that came with the item
+   @return				its name, or null when the computer is not known
+    */
+  public String getLinkLabel(String computerId)
+  {
+    if (computerId == null)
+      return null;
+    return (String)computers.get(computerId);
+  }
+
+  /**
+   Stops synchronizing one record on this computer, after its data could not be kept up to date.
+    */
+  public void stopSync(String recordId)
+  {
+    System.out.println("Sync: the record " + recordId + " could not be tracked -> stop synchronizing it");
+    if (records != null && hasSyncedRecord(recordId))
+      unsyncRecord(recordId);
+  }
 }
+

@@ -40,11 +40,11 @@ class AddIngredientsAction2 extends ListAction {
          if (target.isItemList()) {
             if (target.isRecipe())
                // Recipe List
-               owner.frame.getRecipePane().getListView().addIngredients();
+               owner.frame.getRecipePane().getListView().addIngredientsToList();
 
             else if (target.isDirectAccess())
                // Direct access list
-               owner.frame.getDirectAccessPane().getListView().addIngredients();
+               owner.frame.getDirectAccessPane().getPanel().addIngredientsToList();
 
             else if (target.isMenu())
                // Menu List

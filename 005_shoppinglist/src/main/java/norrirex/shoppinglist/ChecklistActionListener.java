@@ -14,7 +14,7 @@ class ChecklistActionListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent event)
 	{
-        if(owner.frame.getCookbookPanel().getRecipeEditor().confirmClose())
+        if(owner.frame.getRecipePane().confirmClose())
             owner.frame.selectTab(3);
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.table.TableCellEditor;
  * An editor for an item.
  */
 class ComboCellEditor extends AbstractCellEditor implements TableCellEditor {
-    JComboBox comboBox = new CategoryComboBox(new ProductEntry[0], 90);
+    JComboBox comboBox = new FixedWidthComboBox(new ProductEntry[0], 90);
     private final ItemTable2 owner;
 
     public ComboCellEditor(ItemTable2 owner){

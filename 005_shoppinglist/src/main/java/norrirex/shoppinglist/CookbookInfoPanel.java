@@ -29,7 +29,7 @@ public class CookbookInfoPanel extends GridBagHelper {
     	imageButton.addActionListener( new EditActionListener(this, r  ));
     	// Both fields are pre-filled from the cookbook's current comment and author. The comment
     	// area is 10 rows by 50 columns.
-    	commentArea=new JTextArea(RecipePanel2.getCookbook(r).getComment(),10,50);
+    	commentArea=new JTextArea(RecipePanel2.getCookbook(r).getCategory(),10,50);
     	commentArea.setEditable(true);
     	commentArea.setLineWrap(true);
     	commentArea.setWrapStyleWord(true);

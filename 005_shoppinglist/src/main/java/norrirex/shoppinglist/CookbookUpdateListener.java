@@ -1,8 +1,12 @@
 package norrirex.shoppinglist;
 
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+
 /**
- * The cookbook was updated (reloaded, synced): the panel shows the selected recipe again, or the
- * cookbook page.
+ * The cookbook's categories were counted again (recipes added, removed, given or taken a
+ * category): the category combo box of the tool bar lists them anew, keeping the category chosen
+ * when it is still there.
  */
 class CookbookUpdateListener implements Reloadable {
 
@@ -13,6 +17,11 @@ class CookbookUpdateListener implements Reloadable {
 	}
 
 	public void reload() {
-		panel.reloadRecipe();
+		JComboBox combo = RecipePanel2.getCategoryCombo(panel);
+		if (combo == null)
+			return;
+		Object selected = combo.getSelectedItem();
+		combo.setModel(new DefaultComboBoxModel(panel.getCookbook().getCategories()));
+		panel.selectCategory(selected == null ? "" : selected.toString());
 	}
 }

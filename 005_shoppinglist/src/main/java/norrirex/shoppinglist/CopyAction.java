@@ -3,7 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.event.ActionEvent;
 
 /**
- * Cookbook menu > Copy: the selected recipe goes to the clipboard.
+ * Cookbook menu > Copy: the selected recipes go to the clipboard (RecipePanel2.shareRecipes).
  */
 class CopyAction extends ListAction {
 
@@ -19,6 +19,6 @@ class CopyAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		menuBar.getRecipeEditor().copyRecipeToClipboard();
+		menuBar.getRecipeEditor().shareRecipes();
 	}
 }

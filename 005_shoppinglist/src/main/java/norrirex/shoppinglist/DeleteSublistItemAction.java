@@ -18,6 +18,6 @@ class DeleteSublistItemAction extends ListAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		owner.frame.getSublistPanel().getItemList().deleteSelectedItem();
+		owner.frame.getSublistPane().getListView().deleteSelectedItem();
 	}
 }

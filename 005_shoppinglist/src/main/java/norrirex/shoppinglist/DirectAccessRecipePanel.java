@@ -35,7 +35,7 @@ import javax.swing.KeyStroke;
 public class DirectAccessRecipePanel
 
     extends JPanel
-    implements RecipeViewListener
+    implements RecipeViewListener, RecipeBook
 
 {
 
@@ -103,6 +103,11 @@ public class DirectAccessRecipePanel
 
     //**************
 
+    public void beforeCalculation()
+    {
+        clearIngredients();
+    }
+
     public void
     clearIngredients()
     {
@@ -120,7 +125,7 @@ public class DirectAccessRecipePanel
         // refreshAction and editAction are on neither the toolbar nor the popup. They only follow
         // the selection in setActionsEnabled.
         addIngredientsAction
-            = new AddIngredientsAction(this);
+            = new DAAddIngredientsAction(this);
 
         refreshAction
             = new DAViewRecipeAction(this);
@@ -129,7 +134,7 @@ public class DirectAccessRecipePanel
             = new FullScreenRecipeItem(this);
 
         printAction
-            = new PrintAction(this);
+            = new DAPrintAction(this);
 
         deleteAction
             = new DeleteRecipeAction(this);
@@ -379,7 +384,7 @@ public class DirectAccessRecipePanel
         //category panel
 
         categoryBox
-            = new CategoryComboBox
+            = new FixedWidthComboBox
                 (new Vector(),110);
 
         categoryBox.setMaximumRowCount(20);
@@ -1134,7 +1139,7 @@ public class DirectAccessRecipePanel
     // checked exception that the try block cannot throw.
     try{if(false) throw new QuotaExceededException();
 
-    RecipePanel2 panel = scrollContainer.getOwner().getRecipePane().getEditor();
+    RecipePanel2 panel = scrollContainer.getOwner().getRecipePane().getListView();
 
     Vector rl = new Vector();
     // The recipe is converted for the current cookbook database before the import dialog receives

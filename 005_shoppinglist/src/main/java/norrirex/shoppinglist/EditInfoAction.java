@@ -29,6 +29,6 @@ class EditInfoAction extends ListAction
 	public void actionPerformed(ActionEvent e)
 	  //----------------------------------------
 	{
-		this.menuBar.frame.getRecipePane().getEditor().editInfo();
+		this.menuBar.frame.getRecipePane().getListView().editCookbookInfo();
 	}
 }

@@ -21,7 +21,7 @@ class EditRecipeAction
   }
 
   public void actionPerformed(ActionEvent e) {
-    this.window.frame.getRecipePane().refreshAll().shutdownApp();
+    this.window.getRecipeEditor().copyRecipeToClipboard();
   }
 
 }

@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The files of the shopping list. The list in use is kept in SL.xml in the data folder (written
@@ -21,6 +22,7 @@ import java.util.Hashtable;
 public class FileManager {
 	public static final String defaultFileName = "SL.xml";
 	public static final String extension = ".snc";
+	public static final int recentFilesCount = 8;
 
 	private TemplateStore store;
 	private TemplateStore loadedStore = null;
@@ -110,6 +112,7 @@ public class FileManager {
 		if (result == 0 || result == 1) {
 			fileName = file.getName();
 			directory = file.getParentFile();
+			addRecentFile(file);
 		}
 		return result;
 	}
@@ -136,6 +139,7 @@ public class FileManager {
 		if (result == 0) {
 			fileName = name;
 			directory = new File(dialog.getDirectory());
+			addRecentFile(new File(directory, name));
 		}
 		return result;
 	}
@@ -148,6 +152,31 @@ public class FileManager {
 			e.printStackTrace();
 			return 2;
 		}
+	}
+
+	/** The list files opened or saved last (setting "recentFiles"), newest first. */
+	public static Vector getRecentFiles() {
+		Vector files = new Vector();
+		String[] paths = ShoppingList.getProperty("recentFiles").split(File.pathSeparator);
+		for (int i = 0; i < paths.length; i++)
+			if (!paths[i].equals(""))
+				files.add(paths[i]);
+		return files;
+	}
+
+	/** Puts the file first in the recent files (at most recentFilesCount) and saves the setting. */
+	public static void addRecentFile(File file) {
+		Vector files = getRecentFiles();
+		files.remove(file.getPath());
+		files.add(0, file.getPath());
+		StringBuffer setting = new StringBuffer();
+		for (int i = 0; i < files.size() && i < recentFilesCount; i++) {
+			if (i > 0)
+				setting.append(File.pathSeparator);
+			setting.append(files.get(i));
+		}
+		ShoppingList.setProperty("recentFiles", setting.toString());
+		ShoppingList.saveProperties();
 	}
 
 	/** Keeps the list in use in the data folder. */

@@ -167,7 +167,7 @@ public class HelpMenu extends JMenu
 			switch(ShoppingList.getMainPane().getSelectedTab())
 			{
 			case 1:
-				if(ShoppingList.getMainPane().getDatabase().isShowingLists())
+				if(!ShoppingList.getMainPane().getDatabase().isExtendedList())
 					helpPage = "shopping-lists.html";
 				else
 					helpPage = "item-selector.html";

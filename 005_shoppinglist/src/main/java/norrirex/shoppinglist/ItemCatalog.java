@@ -123,6 +123,76 @@ public class ItemCatalog {
 		}
 		if (ShoppingList.getDatabase().getCatalog(id) == this)
 			ShoppingList.getDatabase().addCatalog(this);
+		for (int i = 0; i < observers.size(); i++)
+			((ItemObserver) observers.elementAt(i)).onSupermarketSaved(this);
+	}
+
+	/** The sync records told when a supermarket is saved or deleted. */
+	private static Vector observers = new Vector();
+
+	public static void addListener(ItemObserver observer) {
+		if (!observers.contains(observer))
+			observers.add(observer);
+	}
+
+	public static void removeListener(ItemObserver observer) {
+		observers.remove(observer);
+	}
+
+	/** Deletes the file of the supermarket, which then is no longer one the program lists. */
+	public static void delete(ItemCatalog catalog) {
+		catalog.getDataFile().delete();
+		for (int i = 0; i < observers.size(); i++)
+			((ItemObserver) observers.elementAt(i)).onSupermarketDeleted(catalog);
+	}
+
+	/**
+	 * A copy of the supermarket, its properties, aisles and articles, under the next free id:
+	 * written to its file and one of the supermarkets the program uses.
+	 */
+	public static ItemCatalog duplicate(ItemCatalog catalog) throws IOException {
+		ItemCatalog copy = new ItemCatalog(newId(), catalog.store, catalog.properties);
+		for (int i = 0; i < catalog.getAisleCount(); i++) {
+			Aisle aisle = catalog.getAisle(i);
+			Aisle aisleCopy = new Aisle(copy, aisle.getId(), aisle.getName());
+			copy.addAisle(aisleCopy);
+			for (int j = 0; j < aisle.getArticleCount(); j++)
+				aisleCopy.addArticle(copy.copyArticle(aisle.getArticleAt(j)));
+		}
+		copy.save();
+		ShoppingList.getDatabase().addCatalog(copy);
+		return copy;
+	}
+
+	/** The name of the supermarket's file, SUP&lt;id&gt;.dat. */
+	public static String getFileName(ItemCatalog catalog) {
+		return catalog.getDataFile().getName();
+	}
+
+	public File getDataFile() {
+		return getFileForId(id);
+	}
+
+	/**
+	 * Whether the supermarket here with the id is synchronized with the server's one of that id
+	 * (merged, not overwritten): supermarkets are synchronized (the setting) and it exists here.
+	 */
+	public static boolean isSyncEnabled(String id) {
+		return ShoppingList.getProperty("supermarketSyncEnabled").equals("true") && getFileForId(id).exists();
+	}
+
+	/** The articles of the supermarkets in use that sell the item with the id. */
+	public static Vector findArticlesOfItem(int itemId) throws IOException {
+		Vector articles = new Vector();
+		Vector catalogs = getCatalogs();
+		for (int c = 0; c < catalogs.size(); c++) {
+			ItemCatalog catalog = (ItemCatalog) catalogs.get(c);
+			for (int i = 0; i < catalog.getAisleCount(); i++)
+				for (int j = 0; j < catalog.getAisle(i).getArticleCount(); j++)
+					if (catalog.getAisle(i).getArticleAt(j).getItemId() == itemId)
+						articles.add(catalog.getAisle(i).getArticleAt(j));
+		}
+		return articles;
 	}
 
 	/**

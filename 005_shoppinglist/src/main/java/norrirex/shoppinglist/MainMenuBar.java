@@ -33,26 +33,26 @@ public class MainMenuBar extends JMenuBar
   public ArticleItem computeState()
   /********************************************************/
   {
-    // Tab numbers used below: 1 cookbook, 2 template, 3 recipe, 4 direct access, 5 supermarket
-    // table, 6 menu info.
+    // Tab numbers used below (MainTabbedPane's): 1 shopping list, 2 sublists, 3 recipes, 4 direct
+    // access, 5 menus (its table, and its menu info).
     final int selectedTab = this.frame.getSelectedTab();
     final boolean recipeTabSelected = selectedTab == 3;
-    final boolean selected = this.frame.getRecipePane().getEditor().hasSelection();
+    final boolean selected = this.frame.getRecipePane().getListView().hasSelection();
     final boolean notRegistered = !ShoppingList.isRegistered();
     final boolean inside_cookbook = selectedTab == 1;
     final boolean inside_template = selectedTab == 2;
     final boolean inside_supermarket_table = selectedTab == 5;
     // Menu info counts only when a menu is also selected in the detail view.
-    boolean inside_menu_info = (selectedTab == 6 && this.frame.getSupermarketPane().getDetailView().getSelectedMenu() != null);
+    boolean inside_menu_info = (selectedTab == 5 && this.frame.getMenuPane().getListView().getSelectedMenu() != null);
     final boolean inside_direct_access = selectedTab == 4;
     // editing state is asked of the pane of the selected tab
     boolean inside_editing = false;
     // On the supermarket table, an unlocked table counts as editing. On any other tab, editing
     // stays false.
     if (recipeTabSelected)
-      inside_editing = frame.getRecipePane().getEditor().isEditing();
+      inside_editing = frame.getRecipePane().isEditing();
     else if (inside_direct_access)
-      inside_editing = frame.getDirectAccessPane().getRecipePanel().isModified();
+      inside_editing = frame.isEditing();
     else if (inside_supermarket_table)
       inside_editing = !frame.getMenuPane().getMenuTable().isLocked();
     final boolean notExpired = !RegistrationChecker.isTrialExpired();
@@ -203,7 +203,7 @@ public class MainMenuBar extends JMenuBar
     ((MenuGroup)this.menus[0]).registerAction( anAction3);
     this.menus[0].add( anAction3);
 
-    PrintAction anAction4 = new PrintAction( this);
+    PrintListAction anAction4 = new PrintListAction( this);
     ((MenuGroup)this.menus[0]).registerAction( anAction4);
     this.menus[0].add( anAction4);
 
@@ -231,7 +231,7 @@ public class MainMenuBar extends JMenuBar
     ((MenuGroup)this.menus[2]).registerAction( copyAction);
     this.menus[2].add( copyAction);
 
-    PasteAction pasteAction = new PasteAction( this);
+    PasteRecipesAction pasteAction = new PasteRecipesAction( this);
     ((MenuGroup)this.menus[2]).registerAction( pasteAction);
     this.menus[2].add( pasteAction);
     this.menus[2].addSeparator();
@@ -332,11 +332,11 @@ public class MainMenuBar extends JMenuBar
     this.menus[3].add( anAction6b);
     this.menus[3].addSeparator();
 
-    MoveRecipeAction anAction8 = new MoveRecipeAction( this);
+    MoveToCookbookAction anAction8 = new MoveToCookbookAction( this);
     ((MenuGroup)this.menus[3]).registerAction( anAction8);
     this.menus[3].add( anAction8);
 
-    CopyRecipeAction anAction11= new CopyRecipeAction( this);
+    ScaledCopyAction anAction11= new ScaledCopyAction( this);
     ((MenuGroup)this.menus[3]).registerAction( anAction11);
     this.menus[3].add( anAction11);
 
@@ -365,7 +365,7 @@ public class MainMenuBar extends JMenuBar
    */
   RecipePanel2 getRecipeEditor()
   {
-    return this.frame.getRecipePane().getEditor();
+    return this.frame.getRecipePane().getListView();
   }
 
 }

@@ -96,7 +96,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Internal reference to the recipe index and editor
 	 */
-	private RecipePane recipePane;
+	private RecipeScrollPane recipePane;
 
 	/**
 	 * Internal reference to the direct access recipe editor
@@ -227,7 +227,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		database.addRefreshListener(this);
 		shoppingListPane = new ShoppingListCardPanel(database);
 		sublistPane = new SublistPane(this, database.getShoppingList());
-		recipePane = new RecipePane(this, database.getShoppingList());
+		recipePane = new RecipeScrollPane(this, database.getShoppingList());
 		directAccessPane = new DARecipeScrollPane(this, database.getShoppingList());
 		supermarketPane = new RecipeTreePanel(this, database.getShoppingList());
 		browserPane = new MainWindow3(this);
@@ -381,7 +381,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 			getShoppingList().setTitle(ShoppingList.appName + " - " + AppInstaller.getLocalizedString("sublistManagerTitle"));
 		}
 		else if (tab == 3) {
-			getShoppingList().setTitle(recipePane.getWindowTitle());
+			getShoppingList().setTitle(recipePane.getTitle());
 		}
 		else if (tab == 4) {
 			getShoppingList().setTitle(ShoppingList.appName + " - " + AppInstaller.getLocalizedString("directAccessTitle"));
@@ -413,7 +413,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		// here. The recipe pane is always reloaded, whatever tab is selected. The others reload on
 		// their next activation.
 		Arrays.fill(tabStale, true);
-		recipePane.load(database.getShoppingList());
+		recipePane.showContent(database.getShoppingList());
 		tabStale[3] = false;
 		switch (getSelectedTab()) {
 		case 0:
@@ -490,10 +490,10 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	private void activateRecipeTab() {
 		updateWindowTitle();
 		if (tabStale[3]) {
-			recipePane.load(database.getShoppingList());
+			recipePane.showContent(database.getShoppingList());
 			tabStale[3] = false;
 		}
-		recipePane.refresh();
+		recipePane.reload();
 	}
 
 	/**
@@ -584,7 +584,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * @return Returns the recipePane.
 	 */
-	public RecipePane getRecipePane() {
+	public RecipeScrollPane getRecipePane() {
 		return recipePane;
 	}
 
@@ -634,7 +634,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		if (menuPane != null && !menuPane.canClose()) {
 			return false;
 		}
-		if (!recipePane.canClose()) {
+		if (!recipePane.confirmClose()) {
 			return false;
 		}
 		if (!sublistPane.canClose()) {
@@ -721,7 +721,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 				refreshShoppingListTab();
 			}
 			if (getSelectedTab() == 3) {
-				recipePane.refresh();
+				recipePane.reload();
 			}
 			if (getSelectedTab() == 4) {
 				directAccessPane.refresh();
@@ -746,7 +746,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 			ShoppingList.getBackgroundThread().stop();
 			ShoppingList.getBackgroundThread().shutdown();
 			// The same close checks as shutdownApp, except for the template and menu panes.
-			if (!recipePane.canClose()) {
+			if (!recipePane.confirmClose()) {
 				return;
 			}
 			if (!sublistPane.canClose()) {
@@ -1336,9 +1336,21 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		return -1;
 	}
 
-	/** Shows a tab chosen in the Window menu by selecting its node in the navigation tree. */
+	/**
+	 * Shows a tab chosen in the Window menu by selecting its node in the navigation tree, or its
+	 * folder when the tab has no node for what it shows.
+	 */
 	public void selectItem(int viewId) {
 		selectFirstTabNode(viewId);
+		if (getSelectedTab() != viewId) {
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) ShoppingList.getNavigationTree().getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++) {
+				DefaultMutableTreeNode folder = (DefaultMutableTreeNode) root.getChildAt(i);
+				if (tabTitles[viewId].equals(folder.getUserObject())) {
+					ShoppingList.getNavigationTree().setSelectionPath(new TreePath(folder.getPath()));
+				}
+			}
+		}
 	}
 
 	public boolean isInactive() {

@@ -1,51 +1,58 @@
 package norrirex.shoppinglist;
 
-import java.util.Vector;
-
-import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 /**
- * The menu tab: the menus (recipe lists by date) of the template's recipe index. It only shows
- * them; the meal planner edits them.
+ * The menu tab: the meal planner, the menus (recipe lists by date) of the template on the
+ * calendar.
  */
 public class MenuPane extends JScrollPane {
-	private final JList menuList = new JList();
-	private Template template;
+	private final MenuPlannerPanel planner;
 
 	public MenuPane(Template template) {
-		setViewportView(menuList);
-		load(template);
+		planner = new MenuPlannerPanel(template);
+		setViewportView(planner);
 	}
 
 	public void load(Template newTemplate) {
-		template = newTemplate;
-		refresh();
+		planner.setList(newTemplate);
 	}
 
 	public void refresh() {
 		refreshItems();
 	}
 
-	/** Lists the menus again, as the template's recipe index holds them. */
+	/** Reads the menus of the chosen day and the marks of the month again. */
 	public void refreshItems() {
-		RecipeIndex index = RecipeIndexLoader.load(template);
-		Vector titles = new Vector();
-		for (int i = 0; i < index.getSize(); i++)
-			titles.add(String.valueOf(index.getElementAt(i)));
-		menuList.setListData(titles);
+		planner.refresh();
+	}
+
+	/** The meal planner, whose day's (or month's) recipes the menu bar adds to the list. */
+	public MenuPlannerPanel getListView() {
+		return planner;
+	}
+
+	/** The table of the menus, as the menu bar asks it whether it is being edited. */
+	public MenuPane getMenuTable() {
+		return this;
+	}
+
+	/** The planner writes each change of a day at once: nothing is left being edited. */
+	public boolean isLocked() {
+		return true;
 	}
 
 	public String getWindowTitle() {
 		return ShoppingList.appName + " - " + Messages.getString("menuTabTitle");
 	}
 
-	/** Nothing is edited here, so nothing keeps the program from closing. */
+	/** The planner keeps each change at once, so nothing keeps the program from closing. */
 	public boolean canClose() {
 		return true;
 	}
 
-	/** Nothing is edited here, so there is nothing to keep. */
+	/** Writes the chosen day's menus. */
 	public void commitChanges() {
+		planner.commitChanges();
 	}
 }

@@ -21,6 +21,6 @@ class NewRecipeAction extends ListAction {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.frame.getMainPanel().getRecipeView().showNewRecipes();
+        owner.frame.getRecipePane().getListView().importRecipe();
     }
 }

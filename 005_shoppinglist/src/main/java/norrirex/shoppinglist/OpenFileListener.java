@@ -16,8 +16,8 @@ class OpenFileListener implements ActionListener
 	public void actionPerformed(ActionEvent ev)
 	  //-----------------------------------------
 	{
-		// Does nothing while the database is unavailable.
-		if (MainTabbedPane.getDatabase().isAvailable())
+		// Offers to save the list, opens a list file; once it is open the list tab shows it.
+		if (MainTabbedPane.getDatabase().saveWithPrompt())
 			this.menuBar.frame.selectFirstTabNode(1);
 	}
 }

@@ -7,7 +7,7 @@ import java.awt.print.Printable;
 /**
  * One print job of the shopping list over the kept pageable (RecipeExporter.getPageable): the
  * target chooses what is printed, a category of the list or (null) the whole list, and release
- * frees what the print view made for the job.
+ * frees the print view after the job.
  */
 public class PageableWrapper implements Pageable {
 
@@ -22,9 +22,12 @@ public class PageableWrapper implements Pageable {
 			((ListPrintPane) pageable).expandCategory(target);
 	}
 
+	/** Frees the print view; the next print lays out the list anew. */
 	public void release() {
 		if (pageable instanceof ListPrintPane)
 			((ListPrintPane) pageable).releaseResources();
+		if (RecipeExporter.getPageable() == pageable)
+			RecipeExporter.releasePageable();
 	}
 
 	public int getNumberOfPages() {

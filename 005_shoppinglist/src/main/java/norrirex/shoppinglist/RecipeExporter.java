@@ -68,6 +68,8 @@ public class RecipeExporter {
      * Shared by all print paths; null until loadPageSetup first runs.
      */
     private static PageFormat pageFormat = null;
+    /** The print view of the shopping list, from createPageable until a print job releases it. */
+    private static java.awt.print.Pageable listPageable = null;
     
     public static void setExportDirectory(String path) {
         exportDirectory = path;
@@ -907,6 +909,29 @@ public class RecipeExporter {
         pageFormat = printJob.pageDialog(pageFormat);
     }
     
+    /** The shopping list's print view kept for the next print job (ShoppingListPanel.printDocument). */
+    public static java.awt.print.Pageable getPageable() {
+        return listPageable;
+    }
+
+    /**
+     * Lays out the shopping list in use for printing. As for recipes, the page setup dialog comes
+     * first when no page format is set; without one, nothing is made.
+     */
+    public static void createPageable() {
+        if (pageFormat == null) {
+            loadPageSetup();
+        }
+        if (pageFormat != null) {
+            listPageable = new ListPrintPane(pageFormat);
+        }
+    }
+
+    /** After a print job: the next one lays out the list as it is then. */
+    public static void releasePageable() {
+        listPageable = null;
+    }
+
     public static PageFormat getPageFormat() {
         return pageFormat;
     }

@@ -53,7 +53,7 @@ import javax.swing.SwingUtilities;
  * panel itself contains these tabs.
  * The RecipePanel also contains a toolbar with buttons to perform different actions on recipes.
  */
-public class RecipePanel2 extends JPanel implements Refreshable3
+public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 
 {
 	/** Toolbar. */
@@ -405,7 +405,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 		toolBar.setFloatable(false);
 		toolBar.setBackground(ShoppingList.getBackgroundColor());
 		//Create categoryCombo
-		categoryCombo = new CategoryComboBox(cookbook.getCategories(), 110);
+		categoryCombo = new FixedWidthComboBox(cookbook.getCategories(), 110);
 		categoryCombo.setMaximumRowCount(20);
 		categoryCombo.setBackground(ShoppingList.getBackgroundColor());
 		categoryCombo.getEditor().getEditorComponent().setBackground(Color.WHITE);
@@ -593,6 +593,10 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 	}
 
+	public void beforeCalculation() {
+		refreshIngredients();
+	}
+
 	public void refreshIngredients()
 	{
 		ingredientsView.updateChecks();
@@ -638,7 +642,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	{
 		refreshView();
 
-		mainWindow.getSearchBar().clear();
+		ShoppingList.getIndexer().clear();
 		recipeList.setSelectedIndices(new int[0]);
 		selectCategory("");
 		refreshAfterChange();
@@ -651,7 +655,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 	public void openCookbook()
 	{
-		mainWindow.getSearchBar().clear();
+		ShoppingList.getIndexer().clear();
 		refreshView();
 
 		selectCategory("");
@@ -1020,7 +1024,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 
 	public void searchRecipes()
 	{
-		SearchDialog dialog = SearchDialog.create(cookbookDb, RecipeCategory.toSearchScope(cookbook.getName2()), "");
+		CookbookStore dialog = CookbookStore.create(cookbookDb, Cookbook.toSearchScope(cookbook.getName2()), "");
 	    if (JOptionPane.showOptionDialog(this, dialog,
 	        AppInstaller.getLocalizedString("recipeSearchTitle"),
 	        JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE,
@@ -1031,9 +1035,11 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	        == 0){
 			// The previous search is cleared and selection is re-enabled before the new query
 			// runs.
-			ShoppingList.getIndexer().clearSearch();
+			ShoppingList.getIndexer().clear();
 			recipeList.enableSelection();
-			ShoppingList.getIndexer().search(dialog.getQuery(), 1);
+			// The list shows the results (its filter model observes the index manager).
+			recipeList.enableFilter();
+			ShoppingList.getIndexer().addTask(dialog.getQuery(), 1);
 			refreshView();
 
 	    }
@@ -1469,7 +1475,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	    }
 
 	    // Only an explicit Cancel stops here; closing the warning dialog continues with locking.
-	    if (!ShoppingList.getIndexer().isFullyIndexed(cookbook.getName2())
+	    if (!ShoppingList.getIndexer().isNotQueued(cookbook.getName2())
 	    		&& JOptionPane.showConfirmDialog(this,
 	                    AppInstaller.getLocalizedString("cookbookNotFullyIndexedWarning"),
 	                    null,
@@ -1495,7 +1501,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	
 	public void exportCookbookFile(){
 
-		if (!ShoppingList.getIndexer().isFullyIndexed(cookbook.getName2())
+		if (!ShoppingList.getIndexer().isNotQueued(cookbook.getName2())
 	    		&& JOptionPane.showConfirmDialog(this,
 	                    AppInstaller.getLocalizedString("cookbookNotFullyIndexedWarning"),
 	                    null,
@@ -2040,6 +2046,18 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	    return cookbook;
 	}
 
+	/** The cookbook, for the cookbook information panel (CookbookInfoPanel). */
+	static Cookbook getCookbook(RecipePanel2 panel)
+	{
+		return panel.cookbook;
+	}
+
+	/** The category combo box, for CookbookUpdateListener, which fills it again. */
+	static JComboBox getCategoryCombo(RecipePanel2 panel)
+	{
+		return panel.categoryCombo;
+	}
+
 	/** The recipe list, for the list's listeners (SelectionHandler, ItemListDoubleClickAdapter). */
 	static IngredientSelectionList getRecipeList(RecipePanel2 panel)
 	{
@@ -2308,7 +2326,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3
 	 */
 	public void refresh()
 	{
-		mainWindow.getSearchBar().clear();
+		ShoppingList.getIndexer().clear();
 		if (cookbook.isReadOnly())
 			ShoppingList.setFrameIcon(FileUtils.loadIcon("smallLock.png", 16));
 		else

@@ -1,6 +1,6 @@
 package norrirex.shoppinglist;
 
-public class RecipeTreeNode extends TreeNodeBase
+public class RecipeTreeNode extends javax.swing.tree.DefaultMutableTreeNode
 //==============================================
 {
   public RecipeTreeNode( Recipe recipe)

@@ -9,6 +9,12 @@ public class ShoppingException extends Exception
   public String message = null;
   public int code;
 
+  /** Without a code (the duplicate in 002 had only this one): a locked cookbook refused by the sync. */
+  public ShoppingException()
+  {
+    super();
+  }
+
   public ShoppingException( int code)
   //---------------------------------
   {

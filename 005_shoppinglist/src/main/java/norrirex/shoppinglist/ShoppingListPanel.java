@@ -126,6 +126,7 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
       // loadTemplate.
       if(fileManager.loadDefault() == 0){
          template = fileManager.getLoadedTemplate();
+         fileManager.setTemplateStore(template);
          tableModel.setTemplate(template.getTemplate());
       }
       ShoppingList.setController(this);
@@ -223,6 +224,8 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
 
       setModified(false);
 	  fireAfterChange();                       
+      for (int i = 0; i < syncObservers.size(); i++)
+         ((SyncObserver)syncObservers.elementAt(i)).onShoppingListReset();
    }
 
 
@@ -337,6 +340,14 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
       clearItem.setIcon(null);
       popupMenu.add(clearItem);
       popupMenu.add(new JMenuItem(new NewDatabaseItemAction(this)));
+      // The tab's file actions and the export formats, which nothing else offers.
+      popupMenu.addSeparator();
+      popupMenu.add(new JMenuItem(openAction));
+      popupMenu.add(new JMenuItem(saveAction));
+      JMenu exportMenu = new JMenu(AppInstaller.getLocalizedString("exportButton"));
+      populateExportMenu(exportMenu);
+      popupMenu.add(exportMenu);
+      popupMenu.add(new JMenuItem(printAction));
    }
 
 
@@ -412,6 +423,19 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
 
    public void removeRefreshListener(MainView obj) {
       listeners.remove(obj);
+   }
+
+
+   /** The sync records told when a list is loaded and when the list is cleared. */
+   protected Vector syncObservers = new Vector();
+
+   public void addListener(SyncObserver observer) {
+      if (!syncObservers.contains(observer))
+         syncObservers.add(observer);
+   }
+
+   public void removeListener(SyncObserver observer) {
+      syncObservers.remove(observer);
    }
 
 
@@ -744,11 +768,15 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
          switch (returnValue) {
             case 0:
                template = fileManager.getLoadedTemplate();
+               // the list shown is the one that the backups and saves write
+               fileManager.setTemplateStore(template);
                tableModel.setTemplate(template.getTemplate());
                setModified(false);
                updateTitle();			   
                fireBeforeChange();                      
                fireAfterChange();
+               for (int i = 0; i < syncObservers.size(); i++)
+                  ((SyncObserver)syncObservers.elementAt(i)).onLoaded();
                return true;
             case 1:
                JOptionPane.showMessageDialog(this,
@@ -1086,7 +1114,7 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
                                                         JOptionPane.INFORMATION_MESSAGE);
 
          if( optionSelected == JOptionPane.YES_OPTION ) {
-            if( !getFrame().showAddItemDialog(PreferencesTabbedPane.tabCount) ) {
+            if( !ShoppingList.getPreferencesDialog().showTab(PreferencesTabbedPane.tabCount) ) {
                cancel = true;
             }
          } else if ( optionSelected == JOptionPane.NO_OPTION ) {

@@ -60,11 +60,11 @@ public class SplitPanel extends JPanel {
 		if (!(c instanceof JTable))
 			return;
 		JTable table = (JTable) c;
-		Class[] classes = { Object.class, String.class, Boolean.class };
-		for (int i = 0; i < classes.length; i++) {
-			TableCellEditor editor = table.getDefaultEditor(classes[i]);
-			if (editor != null)
-				editor.addCellEditorListener(l);
-		}
+		// String cells use the Object editor: each editor hears of the listener once
+		TableCellEditor text = table.getDefaultEditor(Object.class);
+		TableCellEditor check = table.getDefaultEditor(Boolean.class);
+		text.addCellEditorListener(l);
+		if (check != text)
+			check.addCellEditorListener(l);
 	}
 }

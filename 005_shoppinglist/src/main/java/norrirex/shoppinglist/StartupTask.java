@@ -19,7 +19,7 @@ final class StartupTask implements Runnable{
          ShoppingList.getBackgroundThread().start();
          ShoppingList.getStartupService().launch();
          ShoppingList.waitForMainWindow();
-         ShoppingList.getMainPane().getRecipePane().getListView().initialize();
+         ShoppingList.getMainPane().getRecipePane().getListView().selectWelcomeRecipe();
          if(ShoppingList.getProperty("displayTipAtStart").equals("true")){
             ShoppingList.waitForMainWindow();
             ShoppingList.getMainPane().getHelpMenu().showTipsWindow();

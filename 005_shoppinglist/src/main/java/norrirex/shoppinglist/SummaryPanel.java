@@ -14,6 +14,7 @@ public class SummaryPanel extends JPanel implements ExtendedTable {
 
 	private boolean extended;
 	private boolean editable;
+	private Template list;
 	private JLabel summaryLabel = new JLabel();
 
 	public SummaryPanel(boolean extended, boolean editable) {
@@ -25,9 +26,11 @@ public class SummaryPanel extends JPanel implements ExtendedTable {
 
 	public void setExtended(boolean b) {
 		extended = b;
+		refresh(list);
 	}
 
 	public void refresh(Template list) {
+		this.list = list;
 		int listed = 0;
 		int hidden = 0;
 		if (list != null) {

@@ -121,6 +121,24 @@ public class TemplateStore {
 		return new File(getTemplateDir(), "T" + id + "_" + locale.toString() + templateExtension);
 	}
 
+	/** The name of the template file with the id in the shopping list language. */
+	public static String getTemplateFileName(String id) {
+		return getTemplateFile(id, ShoppingList.getDefaultLocale()).getName();
+	}
+
+	/** The name of a template file without its extension: T&lt;id&gt;_&lt;locale&gt;. */
+	public static String getTemplateName(String id, Locale locale) {
+		return "T" + id + "_" + locale.toString();
+	}
+
+	/** The locale that a template file name T&lt;id&gt;_&lt;locale&gt;.snctem names. */
+	public static Locale getLocale(String fileName) {
+		String name = fileName.endsWith(templateExtension)
+				? fileName.substring(0, fileName.length() - templateExtension.length()) : fileName;
+		String[] parts = name.substring(name.indexOf('_') + 1).split("_", 3);
+		return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
+	}
+
 	/** Forgets the master lists read so far, so the next template reads them again. */
 	public static void clearCache() {
 		masterLists.clear();

@@ -28,7 +28,7 @@ import norrirex.shoppinglist.RecipeIngredient;
 import norrirex.shoppinglist.Recipe;
 import norrirex.shoppinglist.Cookbook;
 import norrirex.shoppinglist.RecipeIndex;
-import norrirex.shoppinglist.SearchResult;
+import norrirex.shoppinglist.CookbookItem2;
 import norrirex.shoppinglist.ShoppingList;
 import norrirex.shoppinglist.Refreshable3;
 import norrirex.shoppinglist.RecipeEntry;
@@ -97,6 +97,8 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
     public CookbookIndexManager() {
         // Runs below the normal thread priority of 5.
         setPriority(3);
+        // The task queue is kept in the data folder's Index folder, made at the first start.
+        indexDir.mkdir();
         loadTasks();
         IndexTaskListener lsn = new IndexTaskListener(this);
         RecipeIndex.addGlobalListener(lsn);
@@ -1348,7 +1350,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
                 }
                 String keyMapping = decodeWord(appId);
                 if (keyMapping != null) {
-                    names.add(new SearchResult(cookbook, keyMapping));
+                    names.add(new CookbookItem2(cookbook, keyMapping));
                 }
             }
             if (seek) {
@@ -1391,7 +1393,7 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
         if (indexedNames != null) {
             for (Iterator it = indexedNames.iterator(); it.hasNext();) {
                 String filename = (String)it.next();
-                entries.add(new SearchResult(cookbook, filename));
+                entries.add(new CookbookItem2(cookbook, filename));
             }
         }
         return entries;
