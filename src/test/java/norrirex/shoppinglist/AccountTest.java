@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J25: the online account, logged in to, changed and its login sent, through the stand-in server. */
+/** J25: the online account, created, logged in to, changed and its login sent, through the stand-in server. */
 public class AccountTest {
 
 	private static File standIn;
@@ -57,6 +57,26 @@ public class AccountTest {
 		dialog.join(10000);
 		assertEquals("ann@example.net", ShoppingList.getProperty("DBemail"));
 		assertEquals("newSecret", ShoppingList.getProperty("DBpassword"));
+	}
+
+	@Test
+	public void createAnAccountFromTheLoginDialog() throws Exception {
+		ShoppingList.removeProperty("DBcontId");
+		Thread dialog = DialogDriver.inBackground(() -> new LoginAccountDialog(false, false));
+		DialogDriver.click(DialogDriver.waitFor(Messages.getString("loginAccountTitle")), Messages.getString("createAccountButton"));
+		Window account = DialogDriver.waitFor(Messages.getString("accountTitle"));
+		DialogDriver.type(account, "dee", "dee@example.org", "pw", "Dee");
+		DialogDriver.click(account, Messages.getString("createAccountButton"));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("invalidUsernameWarning")), "OK");
+		DialogDriver.type(account, "dee_1", "cid@example.org");
+		DialogDriver.click(account, Messages.getString("createAccountButton"));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("existsLoginInfoWarning")), "OK");
+		DialogDriver.type(account, "dee_1", "dee@example.org");
+		DialogDriver.click(account, Messages.getString("createAccountButton"));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("createAccountSuccessfulMss")), "OK");
+		dialog.join(10000);
+		assertEquals("dee@example.org", ShoppingList.getProperty("DBemail"));
+		assertEquals("false", ShoppingList.getProperty("isRandomDBAccount"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -74,5 +75,23 @@ public class RecipeTest {
 		assertTrue(restarted.removeRecipe(read));
 		assertFalse(file.exists());
 		assertEquals(0, Cookbook.createCookbook(template).getRecipeCount());
+	}
+
+	/** J13: a free-text line linked to the item found by its text puts that item on the list. */
+	@Test
+	public void freeTextLineIsLinkedToAnItem() throws Exception {
+		Template list = new Template(2, Locale.ENGLISH, "List", "");
+		list.addCategory(1, "Baking", true);
+		CategoryNode baking = list.getCategory(0);
+		ShoppingItem2 flour = baking.insertItem(0, "Flour", "", false);
+		IngredientTreeNode line = list.addItem(baking, true, "flour", "2 kg");
+		Thread linking = DialogDriver.inBackground(() -> new RecipeLinkDialog(line));
+		RecipeLinkDialog dialog = (RecipeLinkDialog) DialogDriver.waitFor(Messages.getString("itemLinkEditorPrompt"));
+		SwingUtilities.invokeAndWait(() -> ItemSearchPanel.getComboBox(dialog.editor).setSelectedIndex(0));
+		linking.join();
+		assertTrue(dialog.accepted);
+		assertTrue(flour.isQuantityAdded());
+		assertEquals("2 kg", flour.getQuantities());
+		assertEquals(1, baking.getChildCount());
 	}
 }

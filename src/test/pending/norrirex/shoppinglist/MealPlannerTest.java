@@ -50,6 +50,6 @@ public class MealPlannerTest {
 		assertTrue(html, html.contains("<li>Lunch\r\n<ul style='list-style:none;'>\r\n<li>\r\n<ul style='list-style:none;'>\r\n<li>Apple pie</li>"));
 
 		planner.addIngredients();
-		assertTrue(template.toXmlString().contains("flour"));
+		assertEquals("flour", template.getAdditionalItemList().getItem(1).getName());
 	}
 }

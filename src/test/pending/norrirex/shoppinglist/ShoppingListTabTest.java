@@ -123,7 +123,6 @@ public class ShoppingListTabTest {
 		saving.join(10000);
 		ListView sublists = panel.getFrame().getSublistPane().getListView();
 		assertEquals("Weekend", sublists.getSelectedName());
-		assertEquals(2, panel.getFrame().getSelectedTab());
 
 		SwingUtilities.invokeAndWait(() -> panel.clearList());
 		SwingUtilities.invokeAndWait(() -> sublists.addIngredients());

@@ -1,7 +1,6 @@
 package norrirex.shoppinglist;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import java.util.Locale;
 
@@ -33,8 +32,11 @@ public class ShoppingTest {
 		JTable table = (JTable) tab.getViewport().getView();
 		table.setValueAt(Boolean.FALSE, 1, 0);
 		tab.addCheckedToShoppingList(false);
-		String list = template.toXmlString();
-		assertTrue(list.contains("flour"));
-		assertFalse(list.contains("rice"));
+		// items that the list has no entry for go to its additional list, which writeXml leaves out
+		CategoryNode added = template.getAdditionalItemList();
+		assertEquals(2, added.getItemCount());
+		assertEquals("Salad, 4 persons", added.getItem(0).getName());
+		assertEquals("flour", added.getItem(1).getName());
+		assertEquals("2 cups (Salad)", added.getItem(1).getQuantities());
 	}
 }

@@ -1583,7 +1583,7 @@ public class Cookbook extends RecipeIndex {
 					FileInputStream fis = new FileInputStream(file);
 					settings.load(fis, cookbookName);
 				} else {
-					settings.resetWithTitle(cookbookName);
+					settings.resetWithTitle(cookbookName != null ? cookbookName : Messages.getString("defaultCookbookItem"));
 				}
 			} else {
 				InputStream fis = zipFile.getInputStream(zipFile.getEntry("cookbook.dat"));

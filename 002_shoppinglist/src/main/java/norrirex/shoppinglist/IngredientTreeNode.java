@@ -83,6 +83,11 @@ public class IngredientTreeNode extends ShoppingItem2 {
 		setName(""); //$NON-NLS-1$
 	}
 
+	/** The text that the items to link the entry to are searched by (RecipeLinkDialog). */
+	public String getSearchText() {
+		return getName();
+	}
+
 	/**
 	 * True only for a blank row: empty name, empty quantities and unchecked.
 	 */

@@ -1,6 +1,8 @@
 package norrirex.shoppinglist;
 
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
@@ -14,7 +16,8 @@ import javax.swing.KeyStroke;
 
 /**
  * Modal dialog to log in to the online account with its e-mail and password (LoginListener), or to
- * have the login information sent to the e-mail address (AccountInfoRequestListener). The
+ * have the login information sent to the e-mail address (AccountInfoRequestListener), or to
+ * create an account of one's own (MainWindow). The
  * constructor returns once the dialog is closed.
  */
 public class LoginAccountDialog extends JDialog {
@@ -73,9 +76,19 @@ public class LoginAccountDialog extends JDialog {
 		sendButton.addActionListener(new AccountInfoRequestListener(this));
 		JButton closeButton = new JButton(Messages.getString("cancelButton"));
 		closeButton.addActionListener(new CloseDialogAction5(this));
+		// Without an account of one's own, it is created here (MainWindow); the login dialog closes
+		// first and the constructor returns once the account dialog is closed too.
+		JButton createButton = new JButton(Messages.getString("createAccountButton"));
+		createButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+				new MainWindow();
+			}
+		});
+		buttonPane.addComponent(createButton, 2, 0, 1, 1, 5, 5, 0, 0, 0);
 		buttonPane.addComponent(loginButton, 0, 0, 1, 1, 5, 5, 0, 0, 0);
 		buttonPane.addComponent(sendButton, 1, 0, 1, 1, 5, 5, 0, 0, 0);
-		buttonPane.addComponent(closeButton, 2, 0, 1, 1, 5, 5, 0, 0, 0);
+		buttonPane.addComponent(closeButton, 3, 0, 1, 1, 5, 5, 0, 0, 0);
 		dialogPane.addComponent(buttonPane, 0, 3, 2, 1, 0, 0, 0, 1, 1);
 
 		getContentPane().add(dialogPane);

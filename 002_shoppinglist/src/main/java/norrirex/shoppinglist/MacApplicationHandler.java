@@ -52,7 +52,7 @@ public class MacApplicationHandler implements ApplicationListener {
 			if(mainWindow.isEditing())
 				JOptionPane.showMessageDialog(null, Messages.getString("openShoppingListFailDuringEditWarning"));
 			else
-				WindowRegistry.getListManager().open(new File(filepath));
+				MainTabbedPane.getDatabase().openFile(new File(filepath));
 		}else if(filepath.endsWith(".scb")){
 			if(mainWindow.isEditing())
 				JOptionPane.showMessageDialog(null, Messages.getString("cannotOpenCookbookDuringEditWarning"));
@@ -61,14 +61,14 @@ public class MacApplicationHandler implements ApplicationListener {
 				// A cookbook already inside Cookbook.cookbooksDir is opened by its base name, so
 				// "Desserts.scb" becomes "Desserts". A file anywhere else is imported.
 				if(file.getParentFile().equals( Cookbook.cookbooksDir )){
-					mainWindow.getMainPanel().getCookbookPanel().openCookbook(file.getName().substring(0, file.getName().length()-".scb".length()));
+					mainWindow.getRecipePane().getListView().openCookbook(file.getName().substring(0, file.getName().length()-".scb".length()));
 				}else{
 					mainWindow.showTab(3);
-					mainWindow.getMainPanel().getCookbookPanel().importCookbook(file);
+					mainWindow.getRecipePane().getListView().openCookbookAlias(file);
 				}
 			}
 		}else{
-			mainWindow.getMainPanel().getCookbookPanel().getRecipeView().update();
+			mainWindow.getRecipePane().getListView().updateTabs();
 			if(mainWindow.isEditing())
 				JOptionPane.showMessageDialog(null, Messages.getString("importRecipeFailDuringEditWarning"));
 			else{

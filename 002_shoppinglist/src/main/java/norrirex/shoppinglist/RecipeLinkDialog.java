@@ -22,7 +22,7 @@ public class RecipeLinkDialog extends JDialog
 
     boolean accepted = false;
 
-    AppContext recipe;
+    Template recipe;
 
 
     public RecipeLinkDialog(IngredientTreeNode item)
@@ -33,9 +33,9 @@ public class RecipeLinkDialog extends JDialog
 
         this.item = item;
 
-        // Requires the item's grandparent to be an AppContext; any other tree shape throws
+        // Requires the item's grandparent to be a Template; any other tree shape throws
         // ClassCastException.
-        recipe = (AppContext) item.getParent().getParent();
+        recipe = (Template) item.getParent().getParent();
 
         editor = new ItemSearchPanel(recipe, "", true, Color.WHITE, 320, true, false);
 

@@ -503,6 +503,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   }
 
   public float getCostUnitWeightGram() { return costUnitWeightGram; }
+  public void setCostUnitWeightGram(float costUnitWeightGram) { this.costUnitWeightGram = costUnitWeightGram; }
 
   public void recalcCostUnitWeight() {
   	if (Labels.isWeightUnit(getLocale(), getCostUnit()))

@@ -42,6 +42,9 @@ public interface WindowRegistry {
 
 	public void showTab(int tabIndex);
 
+	/** The recipe tab, whose list view holds the open cookbook. */
+	public RecipeScrollPane getRecipePane();
+
 	/** True while the main window is locked for an edit. */
 	public boolean isInactive();
 

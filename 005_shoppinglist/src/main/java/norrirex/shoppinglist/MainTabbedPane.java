@@ -163,7 +163,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		if (System.getProperty("mrj.version") != null) {
 			// The "mrj.version" system property is present only on the Mac Java runtime, so the
 			// quit handler is registered only there.
-			new MacQuitHandler(this);
+			new MacApplicationHandler(this);
 		}
 	}
 	
@@ -1309,7 +1309,9 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	}
 
 	public void stopEditing() {
-		refreshTabContent(getSelectedTab());
+		// the shopping list tab (1) is the caller: it ends its own edits, saving its selection calls here
+		if (getSelectedTab() != 1)
+			refreshTabContent(getSelectedTab());
 	}
 
 	/** The Help menu of the main window's menu bar. */
@@ -1362,7 +1364,9 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	}
 
 	public void updateActions() {
-		refreshMenuBar();
+		// the recipe tab reports its state while the tabs are made, before the window has its menu bar
+		if (shoppingList.getJMenuBar() != null)
+			refreshMenuBar();
 	}
 
 	public boolean confirmQuit() {

@@ -2390,12 +2390,12 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 		// id the login dialog is shown; a random account gets its own dialog.
 		if (!("true".equals(ShoppingList.getProperty("isRandomDBAccount")))&&
 				ShoppingList.getProperty("DBcontId") != null)
-			new UpdateLoginDialog();
+			new MainWindow();
 		else {
 			if (ShoppingList.getProperty("DBcontId") == null)
 				new LoginAccountDialog(false, false);
 			else
-				new UpdateLoginDialog();
+				new MainWindow();
 		}
 		afterAction();
 	}

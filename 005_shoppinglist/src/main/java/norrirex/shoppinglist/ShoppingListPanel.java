@@ -340,6 +340,7 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
       clearItem.setIcon(null);
       popupMenu.add(clearItem);
       popupMenu.add(new JMenuItem(new NewDatabaseItemAction(this)));
+      popupMenu.add(new JMenuItem(new LinkEntryAction(this, tree)));
       // The tab's file actions and the export formats, which nothing else offers.
       popupMenu.addSeparator();
       popupMenu.add(new JMenuItem(openAction));
