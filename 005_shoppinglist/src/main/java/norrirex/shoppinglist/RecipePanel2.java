@@ -1428,7 +1428,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 
 	public void refreshView()
 	{
-		mainWindow.reload();
+		mainWindow.refreshTree();
 	}
 
 	public String getCookbookId(){
