@@ -557,7 +557,7 @@ public class ShoppingList {
 
 	/** Before the menu tab shows: the menu bar follows it. */
 	public void prepareMenuTab() {
-		getMainPane().refreshMenuBar();
+		getMainPane().updateActions();
 	}
 
 	/** The menus are out of reach while a pane is edited modally. */

@@ -1363,10 +1363,12 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		return isLocked();
 	}
 
+	/** The state of the window changed: the menu groups enable their items for it (none before the menu bar is made). */
 	public void updateActions() {
-		// the recipe tab reports its state while the tabs are made, before the window has its menu bar
-		if (shoppingList.getJMenuBar() != null)
-			refreshMenuBar();
+		javax.swing.JMenuBar bar = shoppingList.getJMenuBar();
+		for (int i = 0; bar != null && i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i) instanceof MenuGroup)
+				((MenuGroup) bar.getMenu(i)).updateActions();
 	}
 
 	public boolean confirmQuit() {
@@ -1388,7 +1390,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 
 	/** The recipe pane is no longer shown: the menus follow the tab shown now. */
 	public void recipePaneHidden() {
-		refreshMenuBar();
+		updateActions();
 	}
 
 }

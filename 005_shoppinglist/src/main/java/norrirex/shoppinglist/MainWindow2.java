@@ -28,6 +28,7 @@ public class MainWindow2 extends JFrame implements PreferenceObserver {
 		treeScrollPane.getViewport().setBackground(ShoppingList.getBackgroundColor());
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, mainPane);
 		splitPane.setBorder(null);
+		splitPane.setDividerLocation(200);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(ShoppingList.getStatusView(), BorderLayout.SOUTH);

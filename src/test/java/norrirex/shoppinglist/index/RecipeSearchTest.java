@@ -36,10 +36,13 @@ public class RecipeSearchTest {
 	public static void installed() throws Exception {
 		File data = Files.createTempDirectory("data").toFile();
 		Properties installation = new Properties();
-		installation.setProperty("currentInstallationVersion", "4.0.11");
+		installation.setProperty("currency", "USD");
+		installation.setProperty("languages", "en");
+		installation.setProperty("SLLanguage", "en");
 		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
 		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
 		AppInstaller.getDataFolder();
+		AppInstaller.install();
 		ShoppingList.setProperty("trialDate", String.valueOf(System.currentTimeMillis()));
 		template = new Template(1, Locale.ENGLISH, "Template", "");
 		new TemplateStore("1", template).save();
