@@ -37,7 +37,7 @@ public class MainWindowTest {
 			Thread.sleep(100);
 		final MainWindow2 window = ShoppingList.getMainWindow();
 		assertTrue(window.isShowing());
-		assertEquals(6, window.getJMenuBar().getMenuCount());
+		assertEquals(7, window.getJMenuBar().getMenuCount());
 		assertTrue(ShoppingList.getStatusView().isShowing());
 		TreeNode root = (TreeNode) window.getNavigationTree().getModel().getRoot();
 		assertEquals(MainTabbedPane.tabTitles[1], root.getChildAt(0).toString());

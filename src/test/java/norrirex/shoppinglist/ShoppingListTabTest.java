@@ -122,7 +122,11 @@ public class ShoppingListTabTest {
 		DialogDriver.answer(ask, "OK");
 		saving.join(10000);
 		ListView sublists = panel.getFrame().getSublistPane().getListView();
-		assertEquals("Weekend", sublists.getSelectedName());
+		// the sublist's node in the navigation tree's sublists folder is selected, its tab shown
+		RecipeTreeNode node = (RecipeTreeNode) ShoppingList.getNavigationTree().getSelectionPath().getLastPathComponent();
+		assertEquals("Weekend", node.toString());
+		assertEquals(sublists.getCurrent(), node.getUserObject());
+		assertEquals(2, panel.getFrame().getSelectedTab());
 
 		SwingUtilities.invokeAndWait(() -> panel.clearList());
 		SwingUtilities.invokeAndWait(() -> sublists.addIngredients());

@@ -44,6 +44,12 @@ class TreeSelectionHandler implements TreeSelectionListener {
 				
 			}
 			
+			// a cookbook node of the recipe tab opens its cookbook
+			if (event.getPath().getLastPathComponent() instanceof RecipeNode) {
+				owner.getRecipePane().getListView().openCookbook(
+						((RecipeNode) event.getPath().getLastPathComponent()).getCookbookName());
+			}
+
 			// make the node's tab the one shown
 			if (nodeCode != -1) {
 				owner.selectTab(nodeCode);

@@ -2,6 +2,7 @@ package norrirex.shoppinglist;
 
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 /**
  * A list whose entries can be dragged and dropped (see DragHandler) and whose selection can be
@@ -12,7 +13,9 @@ public class DragSelectList extends JList {
 	private boolean selectionEnabled = true;
 
 	public DragSelectList(boolean dropEnabled, boolean dragEnabled) {
-		setDragEnabled(dragEnabled);
+		// a list with a transfer handler (dropEnabled) starts drags and lets the handler's source
+		// actions decide what may be dragged
+		setDragEnabled(dropEnabled || dragEnabled);
 		setSelectionModel(new DefaultListSelectionModel() {
 			public void setSelectionInterval(int index0, int index1) {
 				if (selectionEnabled) {
@@ -33,10 +36,18 @@ public class DragSelectList extends JList {
 		selectionEnabled = true;
 	}
 
-	/** Clears the selection and ignores new selections until enableSelection. */
+	/**
+	 * Clears the selection and ignores new selections while the content is replaced, which the
+	 * callers do in the same event: selections count again once it is handled.
+	 */
 	public void disableSelection() {
 		clearSelection();
 		selectionEnabled = false;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				enableSelection();
+			}
+		});
 	}
 
 	public boolean hasSelection() {

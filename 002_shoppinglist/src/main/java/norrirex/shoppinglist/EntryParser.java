@@ -124,7 +124,7 @@ public class EntryParser {
 
 	/**
 	 * The recipe item for one line: an ingredient (Recipe2) when the line reads as a quantity,
-	 * an optional unit and a name, otherwise a text line.
+	 * an optional unit and a name, linked to the item of that name, otherwise a text line.
 	 */
 	Object parseItem(Recipe recipe, String line) throws ParseException {
 		String text = normalize(line).trim();
@@ -141,8 +141,11 @@ public class EntryParser {
 		ConfigNode commentNode = node.findDescendant("ingredientComment");
 		if (commentNode != null)
 			comment = commentNode.getQualifier().trim();
-		return new Recipe2(recipe, -1, quantity.getValue(), quantity.getText(), unit, true, name, comment, "", 0f, false,
-				false);
+		Recipe2 ingredient = new Recipe2(recipe, -1, quantity.getValue(), quantity.getText(), unit, true, name, comment, "",
+				0f, false, false);
+		// the line names the item of the list that has its name (its price, weights and nutrition)
+		ingredient.upgrade();
+		return ingredient;
 	}
 
 	/** Adds the line to the end of the recipe, as an ingredient or as text. */

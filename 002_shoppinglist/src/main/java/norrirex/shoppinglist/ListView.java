@@ -21,15 +21,20 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * The sublists tab: the sublists of the shopping list's template (the recipes of its index,
  * Recipes/R&lt;template id&gt;) on the left, the selected sublist on the right (its title and its
  * items with their amounts). A sublist is made new, from the shopping list (saveList), edited
- * (title, items removed), saved, deleted, and added to the shopping list.
+ * (title, items removed), saved, deleted, and added to the shopping list. The sublists folder of
+ * the navigation tree holds one RecipeTreeNode per sublist; choosing one there shows it here.
  */
-public class ListView extends JPanel implements ListSelectionListener {
+public class ListView extends JPanel implements ListSelectionListener, TreeSelectionListener {
 
 	private final SublistPane pane;
 	private RecipeIndex index;
@@ -98,6 +103,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 		split.setDividerLocation(200);
 		add(buttons, BorderLayout.NORTH);
 		add(split, BorderLayout.CENTER);
+		ShoppingList.getNavigationTree().addTreeSelectionListener(this);
 	}
 
 	private static JButton button(String key, ActionListener l) {
@@ -121,6 +127,61 @@ public class ListView extends JPanel implements ListSelectionListener {
 			list.setSelectedIndex(0);
 		else
 			show(null);
+		showNodes();
+	}
+
+	/**
+	 * The sublists folder of the navigation tree (the tree's second folder) gets one node per
+	 * sublist, its user object the sublist; the node of the sublist shown stays selected.
+	 */
+	private void showNodes() {
+		NavigationTree tree = ShoppingList.getNavigationTree();
+		DefaultMutableTreeNode folder = folder();
+		boolean selected = isFolderSelected();
+		folder.removeAllChildren();
+		for (int i = 0; i < index.getSize(); i++) {
+			RecipeTreeNode node = new RecipeTreeNode((Recipe) index.getElementAt(i));
+			node.setAllowsChildren(false);
+			folder.add(node);
+		}
+		tree.getTreeModel().nodeStructureChanged(folder);
+		if (selected)
+			selectNode();
+	}
+
+	private static DefaultMutableTreeNode folder() {
+		NavigationTree tree = ShoppingList.getNavigationTree();
+		return (DefaultMutableTreeNode) tree.getTreeModel().getChild(tree.getTreeModel().getRoot(), 1);
+	}
+
+	/** Whether the navigation tree's selection is the sublists folder or one of its nodes. */
+	private static boolean isFolderSelected() {
+		TreePath selected = ShoppingList.getNavigationTree().getSelectionPath();
+		return selected != null && selected.getPathCount() > 1 && selected.getPathComponent(1) == folder();
+	}
+
+	/** Selects the node of the sublist shown in the navigation tree (the folder when none is). */
+	private void selectNode() {
+		NavigationTree tree = ShoppingList.getNavigationTree();
+		DefaultMutableTreeNode folder = folder();
+		for (int i = 0; i < folder.getChildCount(); i++) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) folder.getChildAt(i);
+			if (node.getUserObject() == current) {
+				tree.setSelectionPath(new TreePath(node.getPath()));
+				return;
+			}
+		}
+		tree.setSelectionPath(new TreePath(folder.getPath()));
+	}
+
+	/** A sublist chosen in the navigation tree is shown (after its unsaved changes are offered for saving). */
+	public void valueChanged(TreeSelectionEvent e) {
+		Object node = e.getPath().getLastPathComponent();
+		if (!e.isAddedPath() || !(node instanceof RecipeTreeNode) || ((RecipeTreeNode) node).getUserObject() == current)
+			return;
+		list.setSelectedValue(((RecipeTreeNode) node).getUserObject(), true);
+		if (list.getSelectedValue() != ((RecipeTreeNode) node).getUserObject())
+			selectNode();
 	}
 
 	/**
@@ -146,12 +207,13 @@ public class ListView extends JPanel implements ListSelectionListener {
 		return dirty;
 	}
 
-	public String getSelectedName() {
-		return current == null ? null : current.getTitle();
+	/** The sublist shown, as its node in the navigation tree holds it (MainTabbedPane.selectFirstTabNode). */
+	public Object getSelectedName() {
+		return current;
 	}
 
-	public String getFirstName() {
-		return index == null || index.getSize() == 0 ? null : ((Recipe) index.getElementAt(0)).getTitle();
+	public Object getFirstName() {
+		return index == null || index.getSize() == 0 ? null : index.getElementAt(0);
 	}
 
 	/** Another sublist was chosen: unsaved changes of the one shown are offered for saving first. */
@@ -168,6 +230,8 @@ public class ListView extends JPanel implements ListSelectionListener {
 			return;
 		}
 		show(chosen);
+		if (isFolderSelected())
+			selectNode();
 	}
 
 	private void show(Recipe recipe) {
@@ -220,6 +284,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 			recipe.setModified(true);
 			recipe.save();
 			index.saveRecipe(recipe);
+			showNodes();
 			return recipe;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -244,6 +309,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 		index.saveRecipe(current);
 		dirty = false;
 		list.repaint();
+		showNodes();
 		return true;
 	}
 
@@ -270,6 +336,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 				list.setSelectedIndex(0);
 			else
 				show(null);
+			showNodes();
 		}
 	}
 
@@ -292,7 +359,7 @@ public class ListView extends JPanel implements ListSelectionListener {
 
 	/**
 	 * A new sublist holding what is on the given list: one line per quantity of each item on it
-	 * ("2 kg | 3" gives two lines). Asks for its title; returns false when that is cancelled.
+	 * ("2 kg | 3" gives two lines, none one line). Asks for its title; returns false when that is cancelled.
 	 */
 	public boolean saveList(Template shoppingList) {
 		if (!confirmSave())
@@ -313,6 +380,9 @@ public class ListView extends JPanel implements ListSelectionListener {
 				if (!item.isQuantityAdded())
 					continue;
 				String[] quantities = FileUtils.split(item.getQuantities(), '|');
+				// an item checked without an amount is one line without an amount
+				if (quantities.length == 0)
+					quantities = new String[] { "" };
 				for (int k = 0; k < quantities.length; k++) {
 					parser.parse(quantities[k].trim(), Locale.ENGLISH);
 					recipe.insertItem(recipe.getItemCount(), new Recipe2(recipe, item.getId(), parser.getValue(),

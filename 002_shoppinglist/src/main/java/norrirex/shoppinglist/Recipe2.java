@@ -241,7 +241,10 @@ public class Recipe2 implements RecipeIngredient {
 		price = getItemPrice();
 	}
 
-	/** Grams in one unit of the line, for its item. */
+	/**
+	 * Grams in one unit of the line, for its item; a unit that only the item's price is given in
+	 * weighs what the item keeps for it (RecipeDialog).
+	 */
 	public float getQuantityFactor() {
 		ShoppingItem2 it = getShoppingItem();
 		if (it == null) {
@@ -250,7 +253,11 @@ public class Recipe2 implements RecipeIngredient {
 		if (labels == null) {
 			labels = new Labels(getLocale(), it, !isCooked());
 		}
-		return labels.computeUnitWeightGram(unitText);
+		float grams = labels.computeUnitWeightGram(unitText);
+		if (grams == 0 && Labels.isSameUnit(getLocale(), it.getCostUnit(), unitText)) {
+			return it.getCostUnitWeightGram();
+		}
+		return grams;
 	}
 
 	/** The amount in the unit that the item is stocked in. */

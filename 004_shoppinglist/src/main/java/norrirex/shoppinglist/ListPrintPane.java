@@ -81,7 +81,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
         int columnWidth;
         int textLength;
         // For printing, the width comes from the imageable area and is halved for two columns, so
-        // 468 points gives 234 per column. The preview uses the window width minus 40 and a fixed
+        // 468 points gives 234 per column. The preview uses the width of the tabs' pane minus 40 and a fixed
         // text length of 130.
         if (this.pageFormat != null) {
             // Any value other than "false" selects two columns.
@@ -93,7 +93,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
             // A non-numeric printTextLength throws NumberFormatException.
             textLength = Integer.parseInt(ShoppingList.getProperty("printTextLength"));
         } else {
-            columnWidth = ShoppingList.getMainWindow().getWidth() - 40;
+            columnWidth = ShoppingList.getMainPane().getWidth() - 40;
             textLength = 130;
         }
         if (ShoppingList.getProperty("printCategoryHeaders").equals("true")) {
@@ -131,7 +131,7 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
                     columnWidth = ((int) Math.floor(this.pageFormat.getImageableWidth())) / 2;
                 }
             } else {
-                columnWidth = ShoppingList.getMainWindow().getWidth() - 40;
+                columnWidth = ShoppingList.getMainPane().getWidth() - 40;
             }
             this.commentArea = new CommentPanel(this.model.getComments(), columnWidth, this.pageFormat == null);
         }

@@ -47,6 +47,9 @@ public class NavigationTree extends JTree {
         root.insert(directAccessRoot, 3);
         this.supermarketNode = new NavigationNode(NavigationLabels.labels[6], true, FileUtils.loadIcon("cookbookSmall.png"));
         root.insert(this.supermarketNode, 4);
+        NavigationNode menuRoot = new NavigationNode(NavigationLabels.labels[5], true, FileUtils.loadIcon("cookbookSmall.png"));
+        menuRoot.add(new MenuNode());
+        root.insert(menuRoot, 4);
         // With asksAllowsChildren true, a node that allows children is shown as a folder even when
         // it has none.
         this.treeModel = new DefaultTreeModel(root, true);

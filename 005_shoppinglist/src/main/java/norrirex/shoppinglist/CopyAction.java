@@ -1,9 +1,14 @@
 package norrirex.shoppinglist;
 
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JList;
+import javax.swing.TransferHandler;
+
 /**
- * Cookbook menu > Copy: the selected recipes go to the clipboard (RecipePanel2.shareRecipes).
+ * Cookbook menu > Copy: the selected recipes go to the clipboard whole (with their pictures), as
+ * the recipe list's transfer handler exports them, for Paste into another cookbook.
  */
 class CopyAction extends ListAction {
 
@@ -19,6 +24,8 @@ class CopyAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		menuBar.getRecipeEditor().shareRecipes();
+		JList list = RecipePanel2.getRecipeList(menuBar.getRecipeEditor());
+		list.getTransferHandler().exportToClipboard(list, Toolkit.getDefaultToolkit().getSystemClipboard(),
+				TransferHandler.COPY);
 	}
 }

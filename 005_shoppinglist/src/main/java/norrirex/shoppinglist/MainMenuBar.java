@@ -112,8 +112,8 @@ public class MainMenuBar extends JMenuBar
     // Menus are added in array order, so the array order is the order shown in the bar.
     for( int i = 0; i < this.menus.length; i++)
     {
-      // the costing and sync menus are built but not shown in the bar
-      if (i == 4 || i == 5)
+      // the costing menu is built but not shown in the bar
+      if (i == 4)
       //--------------------
         continue;
 
@@ -264,6 +264,14 @@ public class MainMenuBar extends JMenuBar
     EditInfoAction anAction6 = new EditInfoAction( this);
     ((MenuGroup)this.menus[2]).registerAction( anAction6);
     this.menus[2].add( anAction6);
+
+    // rename, delete, lock and unlock the open cookbook
+    ListAction[] cookbookActions = { new RenameCookbookAction( this), new DeleteCookbookAction( this), new LockCookbookAction( this)};
+    for (int i = 0; i < cookbookActions.length; i++)
+    {
+      ((MenuGroup)this.menus[2]).registerAction( cookbookActions[i]);
+      this.menus[2].add( cookbookActions[i]);
+    }
     this.menus[2].addSeparator();
 
     ExportCookbookAction anAction7 = new ExportCookbookAction( this);

@@ -141,12 +141,12 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	boolean windowActionEnabled = false;
 
 	/**
-	 * Builds the card layout, then the tabs, then the reset shortcut. Tabs 0 and 5 never get a
-	 * card, so templatePane and menuPane stay null unless set elsewhere.
+	 * Builds the card layout, then the tabs, then the reset shortcut. Tab 0 never gets a
+	 * card, so templatePane stays null unless set elsewhere.
 	 */
 	public MainTabbedPane(ShoppingList parent) {
 		// Every tab starts without a card (-1). Only the tabs listed in initTabs get a card index,
-		// so getCardForTab returns -1 for tabs 0 and 5.
+		// so getCardForTab returns -1 for tab 0.
 		Arrays.fill(tabCardIndexes, -1);
 		Arrays.fill(tabStale, false);
 		tabCount = 0;
@@ -175,15 +175,15 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	 * 		Tab title array.
 	 */
 	public static String[] getTabTitles() {
-		// Must stay in the same order as getTabIds, element for element. Tabs 0 and 5 are left
-		// out. Example: getTabTitles()[4] is tabTitles[6] and pairs with getTabIds()[4], which is
-		// 6.
+		// Must stay in the same order as getTabIds, element for element. Tab 0 is left
+		// out. Example: getTabTitles()[4] is tabTitles[5] and pairs with getTabIds()[4], which is
+		// 5.
 		return new String[] { 
 				tabTitles[1],
 				tabTitles[2], 
 				tabTitles[3], 
 				tabTitles[4], 
-				// no menu tab
+				tabTitles[5],
 				tabTitles[6],
 				tabTitles[7] 
 				};
@@ -203,6 +203,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 				2, 
 				3, 
 				4, 
+				5, 
 				6,  
 				7 
 				};
@@ -211,12 +212,13 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	private void initTabs() {
 		tabCount = 0;
 		// Card indexes follow the order of the addTab calls below: tab 1 is card 0, tab 2 card 1,
-		// tab 3 card 2, tab 4 card 3, tab 6 card 4 and tab 7 card 5. Reordering one list without
+		// tab 3 card 2, tab 4 card 3, tab 5 card 4, tab 6 card 5 and tab 7 card 6. Reordering one list without
 		// the other breaks getTabForCard.
 		tabCardIndexes[1] = tabCount++;
 		tabCardIndexes[2] = tabCount++;
 		tabCardIndexes[3] = tabCount++;
 		tabCardIndexes[4] = tabCount++;
+		tabCardIndexes[5] = tabCount++;
 		tabCardIndexes[6] = tabCount++;
 		tabCardIndexes[7] = tabCount++;
 		
@@ -229,6 +231,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		sublistPane = new SublistPane(this, database.getShoppingList());
 		recipePane = new RecipeScrollPane(this, database.getShoppingList());
 		directAccessPane = new DARecipeScrollPane(this, database.getShoppingList());
+		menuPane = new MenuPane(database.getShoppingList());
 		supermarketPane = new RecipeTreePanel(this, database.getShoppingList());
 		browserPane = new MainWindow3(this);
 
@@ -237,7 +240,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		addTab(tabTitles[2], sublistPane);
 		addTab(tabTitles[3], recipePane);
 		addTab(tabTitles[4], directAccessPane);
-		// no menu tab
+		addTab(tabTitles[5], menuPane);
 		addTab(tabTitles[6], supermarketPane);
 		addTab(tabTitles[7], browserPane);
 		// react to selections in the navigation tree
@@ -596,7 +599,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	}
 
 	/**
-	 * @return Returns the menuPane, which may be null.
+	 * @return Returns the menuPane.
 	 */
 	public MenuPane getMenuPane() {
 		return menuPane;
@@ -1050,7 +1053,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		if (cardIndex == -1) {
 			return -1;
 		}
-		// Linear scan over the 8 tabs. Cards 0 to 5 map back to tabs 1, 2, 3, 4, 6 and 7.
+		// Linear scan over the 8 tabs. Cards 0 to 6 map back to tabs 1 to 7.
 		for (int i = 0; i < tabCardIndexes.length; i++) {
 			if (tabCardIndexes[i] == cardIndex) {
 				return i;
@@ -1074,7 +1077,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		if (tabIndex == -1) {
 			return -1;
 		}
-		// Tabs 0 and 5 give -1. An index outside 0 to 7 throws ArrayIndexOutOfBoundsException.
+		// Tab 0 gives -1. An index outside 0 to 7 throws ArrayIndexOutOfBoundsException.
 		return tabCardIndexes[tabIndex];
 	}
 

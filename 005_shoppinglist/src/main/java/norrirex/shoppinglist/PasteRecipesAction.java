@@ -1,10 +1,14 @@
 package norrirex.shoppinglist;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+
+import javax.swing.JList;
 
 /**
  * Cookbook menu > Paste: the recipes on the clipboard (as Copy puts them there) are added to the
- * cookbook.
+ * cookbook through the recipe list's transfer handler; a recipe as text is imported from it.
  */
 class PasteRecipesAction extends ListAction {
 
@@ -20,6 +24,11 @@ class PasteRecipesAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		menuBar.getRecipeEditor().pasteRecipeFromClipboard();
+		JList list = RecipePanel2.getRecipeList(menuBar.getRecipeEditor());
+		Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+		if (contents != null && contents.isDataFlavorSupported(ShoppingList.RECIPE_FLAVOR))
+			list.getTransferHandler().importData(list, contents);
+		else
+			menuBar.getRecipeEditor().pasteRecipeFromClipboard();
 	}
 }

@@ -396,6 +396,9 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
       JButton findButton = FileUtils.createButton(FileUtils.loadIcon("search.png", 25), null, AppInstaller.getLocalizedString("searchTip"));
       findButton.addActionListener(new SearchButtonListener(this));
       toolBar.add(findButton);
+      JButton barcodeButton = new JButton(AppInstaller.getLocalizedString("barcodeItem"));
+      barcodeButton.addActionListener(new BarcodeSearchListener(this, searchField));
+      toolBar.add(barcodeButton);
 
       // Enter inside the search field runs the same search as the find button.
       KeyStroke searchKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);

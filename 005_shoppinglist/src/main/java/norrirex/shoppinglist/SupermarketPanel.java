@@ -172,6 +172,7 @@ public class SupermarketPanel extends JPanel
 	JToolBar editToolBar = null;
 	JPopupMenu aislePopupMenu;	// popup menu outside edit mode
 	JPopupMenu articlePopupMenu = null;	// popup menu in edit mode
+	JMenu exportMenu;	// in the popup menu outside edit mode, for a supermarket only
 	JTextField topSearchField;
 	JTextField editSearchField;
 	JScrollPane leftScrollPane;
@@ -320,6 +321,7 @@ public class SupermarketPanel extends JPanel
 
 		topToolBar.addSeparator(new Dimension(20, 5 * 6));
 		
+		topToolBar.add(FileUtils.createButton(new NewSupermarketAction(this), Messages.getString("newSupermarketItem")));
 		b = FileUtils.createButton(supermarketInfoAction, Messages.getString("supermarketInfoItem"));
 		topToolBar.add(b);
 		
@@ -464,6 +466,9 @@ public class SupermarketPanel extends JPanel
 		aislePopupMenu.addSeparator();
 		aislePopupMenu.add(createMenuItem(supermarketInfoAction));
 		aislePopupMenu.add(createMenuItem(editSupermarketAction));
+		exportMenu = new JMenu(Messages.getString("exportButton"));
+		addExportMenuItems(exportMenu);
+		aislePopupMenu.add(exportMenu);
 	}
 	
 	private
@@ -736,6 +741,7 @@ public class SupermarketPanel extends JPanel
 		else
 		{
 			editSupermarketAction.setEnabled(true);
+			exportMenu.setEnabled(supermarket != null);
 			if(supermarket == null)
 			{
 				supermarketInfoAction.setEnabled(false);
