@@ -53,6 +53,7 @@ public class ExchangeTest {
 
 		String html = new RecipeHtmlWriter(out, "Ann", true, false, "pictures/img", ".jpg", false).getHtml();
 		assertTrue(html.contains("Bread") && html.contains("pictures/img0.jpg") && html.contains("flour"));
+		assertTrue(html.contains("2 cups</td>"));
 
 		RecipeImporter importer = new RecipeImporter(book);
 		File scx = write(".scx", new RecipeXmlExporter(out, "", false, true, false, 2).getXml());
@@ -76,6 +77,7 @@ public class ExchangeTest {
 
 		RecipeExporter.copyRecipeText(out, "", false);
 		String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(text.contains("2 cups\tflour"));
 		assertTrue(importer.importFromText(text));
 		assertEquals(6, count(book, "Bread"));
 	}

@@ -16,6 +16,7 @@ public class ItemDatabaseTest {
 		return new RecipeIngredient() {
 			public rZ getIngredient() { return item; }
 			public double getQuantity() { return quantity; }
+			public String getQuantityText() { return String.valueOf(quantity); }
 			public String getUnit() { return unit; }
 			public float getQuantityInStockingUnit() { return 0; }
 			public String getName() { return item.getName(); }

@@ -22,9 +22,9 @@ import com.apple.eawt.Application;
 
 /**
  * J30: started as on a Mac, the main window registers its handler; the application menu's About
- * and the Finder's open-file events of a list, a recipe and a cookbook, delivered through the
- * com.apple.eawt stand-in, land in the window; the cooking view reads a recipe aloud through
- * AppleScript.
+ * and Preferences and the Finder's open-file events of a list, a recipe and a cookbook, delivered
+ * through the com.apple.eawt stand-in, land in the window; the cooking view reads a recipe aloud
+ * through AppleScript.
  */
 public class MacApplicationHandlerTest {
 
@@ -56,6 +56,8 @@ public class MacApplicationHandlerTest {
 		for (Frame frame : Frame.getFrames())
 			shown |= frame instanceof AboutDialog && frame.isVisible();
 		assertTrue(shown);
+		assertTrue(mac.deliver("preferences", null));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("preferencesTitle")), Messages.getString("cancelButton"));
 
 		// a list file becomes the window's list
 		TemplateStore store = TemplateStore.load("1");
@@ -87,7 +89,8 @@ public class MacApplicationHandlerTest {
 		assertEquals(1, ShoppingList.getCookbook().getRecipeCount());
 
 		// the cooking view: the microphone button installs the speech commands, then "read this recipe"
-		new File(home, "Library/Speech/Speakable Items/Application Speakable Items/JavaApplicationStub").mkdirs();
+		File speech = new File(home, "Library/Speech/Speakable Items/Application Speakable Items/JavaApplicationStub");
+		speech.mkdirs();
 		Thread cooking = DialogDriver.inBackground(() -> new CookingViewDialog(ShoppingList.getMainWindow(), pancakes));
 		CookingViewDialog view = null;
 		for (int i = 0; i < 50 && view == null; i++) {
@@ -110,7 +113,7 @@ public class MacApplicationHandlerTest {
 			System.setOut(stdout);
 		}
 		String words = said.toString("UTF-8");
-		assertTrue(words, words.contains("say: The speech commands have been installed."));
+		assertTrue(new File(speech, "Read this recipe.scpt").exists());
 		assertTrue(words, words.contains("say: Pancakes\n"));
 		assertTrue(words, words.contains(" cups. flour\n"));
 		assertTrue(words, words.contains("say: Mix and bake.\n"));

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -48,6 +49,10 @@ public class MainWindowTest {
 		SwingUtilities.invokeAndWait(() -> window.getNavigationTree().setSelectionPath(
 				new TreePath(new Object[] { root, sublists })));
 		assertEquals(2, window.getMainPane().getSelectedTab());
+		SwingUtilities.invokeAndWait(() -> window.getNavigationTree().setSelectionPath(new TreePath(new Object[] { root, root.getChildAt(4) })));
+		assertEquals(5, window.getMainPane().getSelectedTab());
+		// the Window menu checks the item of the tab shown (Menus, its fifth item)
+		assertTrue(((JMenu) window.getJMenuBar().getMenu(5)).getItem(4).isSelected());
 
 		ShoppingList.setProperty("startTabIndex", "2");
 		final boolean[] quit = { false };

@@ -110,6 +110,9 @@ public class ShoppingListTabTest {
 	@Test
 	public void theListSavedAsASublistIsAddedBackToTheList() throws Exception {
 		ShoppingItem2 item = listFirstItem("3");
+		// a second item checked without an amount
+		ShoppingItem2 plain = items.getItemAt(1);
+		SwingUtilities.invokeAndWait(() -> items.setValueAt(Boolean.TRUE, 1, 0));
 		Thread saving = DialogDriver.inBackground(() -> {
 			try {
 				SwingUtilities.invokeAndWait(() -> panel.checkTrialLimit());
@@ -132,6 +135,7 @@ public class ShoppingListTabTest {
 		SwingUtilities.invokeAndWait(() -> sublists.addIngredients());
 		assertTrue(item.isQuantityAdded());
 		assertEquals("Weekend (3)", item.getQuantities());
+		assertTrue(plain.isQuantityAdded());
 		SwingUtilities.invokeAndWait(() -> panel.clearList());
 	}
 

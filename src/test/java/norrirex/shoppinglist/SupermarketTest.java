@@ -57,6 +57,39 @@ public class SupermarketTest {
 		assertEquals("Milk", dairy.getArticleAt(0).getName());
 	}
 
+	/**
+	 * Articles come in from a comma separated file as new ones, then a file of fixed-width
+	 * columns updates them by name: a line shorter than the columns is dropped, and a line whose
+	 * article is not there is handed back.
+	 */
+	@Test
+	public void articlesAreImportedFromCommaAndFixedWidthFiles() throws Exception {
+		File data = ListTestData.install();
+		Template store = TemplateStore.load("1").getTemplate();
+		ShoppingList.getDatabase().setCurrentList(store);
+		ItemCatalog shop = new ItemCatalog(null, store, new Supermarket(), 0, true);
+
+		File csv = new File(data, "articles.csv");
+		Files.write(csv.toPath(), "Bakery,Rye bread,Miller\nBakery,Croissant,\n".getBytes("UTF-8"));
+		ArticleImportPanel panel = new ArticleImportPanel(csv, 0, "", true);
+		for (int i = 0; i < 3; i++)
+			panel.columnCombos[i].setSelectedItem(ArticleImportPanel.columnKeys[i + 1]);
+		panel.importRows(shop);
+		Aisle bakery = shop.findAisle("Bakery");
+		assertEquals("Miller", bakery.getArticleAt(0).getBrand());
+		assertEquals("Croissant", bakery.getArticleAt(1).getName());
+
+		File fixed = new File(data, "articles.txt");
+		Files.write(fixed.toPath(), "Rye bread 4000000000017\nBagel     4000000000024\nshort\n".getBytes("UTF-8"));
+		panel = new ArticleImportPanel(fixed, 3, "10,13", false);
+		panel.columnCombos[0].setSelectedItem(ArticleImportPanel.columnKeys[2]);
+		panel.columnCombos[1].setSelectedItem(ArticleImportPanel.columnKeys[4]);
+		panel.valueCombo.setSelectedItem(ArticleImportPanel.columnKeys[2]);
+		panel.importRows(shop);
+		assertEquals("4000000000017", bakery.getArticleAt(0).getBarcode());
+		assertEquals("Bagel\t4000000000024\n", panel.getSkippedLinesText());
+	}
+
 	/** The shopping list preview groups the list by the aisles in the order they have when saved. */
 	@Test
 	public void previewFollowsMovedAisles() throws Exception {

@@ -45,4 +45,7 @@ public interface ActionHandler {
 	public void addListener(SyncObserver observer);
 
 	public void removeListener(SyncObserver observer);
+
+	/** Puts the list as plain text on the clipboard. */
+	public void copyToClipboard();
 }

@@ -1248,17 +1248,17 @@ public class Cookbook extends RecipeIndex {
 			throw sneakyThrow(t);
 		}
 	}
-	public void removeCategory(String title) {
+	public void removeCategory(String title) throws IOException {
 		if (!readOnly) {
 			super.removeCategory(title);
 		}	
 	}
-	public void renameCategory(String notes, String author) {
+	public void renameCategory(String notes, String author) throws IOException {
 		if (!readOnly) {
 			super.renameCategory(notes, author);
 		}
 	}
-	public void addCategoryToRecipes(Recipe[] recipes, String setting) {
+	public void addCategoryToRecipes(Recipe[] recipes, String setting) throws IOException {
 		if (!readOnly) {
 			super.addCategoryToRecipes(recipes, setting);
 		}	
@@ -1675,6 +1675,8 @@ public class Cookbook extends RecipeIndex {
 	}
 	public void addUpdateListener(Reloadable ul) {
 		updateListeners.add(ul); 
+		// the index's own list hears of rebuilt categories
+		super.addUpdateListener(ul);
 	}
 	protected void notifyUpdate() {
 		for (int i=0; i<updateListeners.size(); i++) {

@@ -13,7 +13,7 @@ class CookbookListener implements ActionListener {
      * Uses the ShoppingList singleton, not the instance stored in this listener.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        ShoppingList.getInstance().getMainPanel().getMenuActions().openCookbook();
+        ShoppingList.getInstance().getMainPane().getRecipePane().getListView().openCookbook();
     }
     
 }

@@ -37,6 +37,12 @@ public class Database {
 				i.remove();
 	}
 
+	/** Drops a deleted supermarket (addCatalog first drops its snapshots). */
+	public void removeCatalog(ItemCatalog catalog) {
+		addCatalog(catalog);
+		catalogs.remove(catalog.getKey());
+	}
+
 	public ItemCatalog getCatalog(String key) {
 		return (ItemCatalog) catalogs.get(key);
 	}

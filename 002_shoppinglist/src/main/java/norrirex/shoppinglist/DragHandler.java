@@ -35,7 +35,18 @@ public abstract class DragHandler extends TransferHandler {
 
 	protected Transferable createTransferable(JComponent c) {
 		Object[] values = createTransferData(c);
-		return values == null ? null : new ListTransferable(this, values, getExportFlavors(c));
+		if (values == null) {
+			return null;
+		}
+		DataFlavor[] flavors = getExportFlavors(c);
+		// a value after those of the export flavours is the selection as plain text
+		if (values.length > flavors.length) {
+			DataFlavor[] withText = new DataFlavor[flavors.length + 1];
+			System.arraycopy(flavors, 0, withText, 0, flavors.length);
+			withText[flavors.length] = DataFlavor.stringFlavor;
+			flavors = withText;
+		}
+		return new ListTransferable(this, values, flavors);
 	}
 
 	public boolean canImport(JComponent c, DataFlavor[] flavors) {
@@ -73,7 +84,7 @@ public abstract class DragHandler extends TransferHandler {
 	}
 
 	protected abstract boolean importData(JComponent source, Object[] data)
-			throws IOException, ParserConfigurationException, SAXException;
+			throws IOException, ParserConfigurationException, SAXException, QuotaExceededException;
 
 	protected abstract DataFlavor[] getImportFlavors(JComponent c);
 

@@ -16,6 +16,6 @@ class ExportToClipboardAction extends MenuAction
     }
     public void actionPerformed(ActionEvent e)
     {
-		owner.exportToClipboard();
+		owner.copyToClipboard();
     }
 }

@@ -169,7 +169,7 @@ public class IngredientSelectionList extends DragSelectList
 * Returns null if there is no selected item.
 * Disables filtering if it is enabled.
 */
-  public Recipe selectNextItem() throws IOException {
+  public Recipe selectNextItem() throws IOException, QuotaExceededException {
     // Filtering is turned off first so the selected index refers to the primary model.
     if ( isFiltering() ) { disableFilter(); }
     if ( baseModel instanceof Cookbook ) {

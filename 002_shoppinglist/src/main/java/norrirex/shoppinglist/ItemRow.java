@@ -28,6 +28,8 @@ public class ItemRow extends ItemBase {
 		ShoppingItem2 item = line.getShoppingItem();
 		if (item == null)
 			return -1.0;
+		if (Labels.isSameUnit(line.getLocale(), item.getEffectiveCostUnit(), line.getUnitText()))
+			return line.getQuantity();
 		return new Labels(line.getLocale(), item, !line.isCooked()).conversionFactor(item.getEffectiveCostUnit(),
 				line.getUnitText(), line.getQuantityFactor()) * line.getQuantity();
 	}

@@ -5,7 +5,8 @@ import java.util.Vector;
 
 /**
  * The windows the program has open besides the main window (recipe windows), each with its title,
- * for the Window menu, which is told (onOpen) whenever one opens or closes.
+ * for the Window menu, which is told (onOpen) whenever one opens or closes, and (onSelect) which
+ * view the main window shows.
  */
 public class OpenWindows {
 	private Vector windows = new Vector();
@@ -42,6 +43,12 @@ public class OpenWindows {
 
 	public Window getWindow(int i) {
 		return (Window) windows.get(i);
+	}
+
+	/** The main window shows the view (tab) of that id: the Window menu checks its item. */
+	public void select(int viewId) {
+		for (int i = 0; i < listeners.size(); i++)
+			((StateListener) listeners.get(i)).onSelect(viewId);
 	}
 
 	private void fireChanged() {

@@ -30,9 +30,9 @@ public class PriceRule
 		return new PriceRule(categoryId, threshold, unit);
 	}
 
-	boolean matchesItem (RecipeLine line)
+	boolean matchesItem (Recipe2 line)
 	{
-		return matches(line.getIngredient(), line.getAmount(), line.getUnitName(), line.getFactor());
+		return matches(line.getItem(), line.getQuantity(), line.getUnitText(), line.getQuantityFactor());
 	}
 	/**
 	 * A rule id of -1 never matches, and neither does a null or different item. A zero threshold

@@ -317,9 +317,9 @@ public class RecipePrinter
         {
             // Build and output entry string
             if (entry.getComment().trim().equals(""))
-                entryString = entry.getQuantity() + "\t" + entry.getName();
+                entryString = (entry.getQuantityText() + " " + entry.getUnitText()).trim() + "\t" + entry.getName();
             else
-                entryString = entry.getQuantity() + "\t" + entry.getName() + " - " + entry.getComment();
+                entryString = (entry.getQuantityText() + " " + entry.getUnitText()).trim() + "\t" + entry.getName() + " - " + entry.getComment();
 
             // Without nutrition, the quantity and name are tab-separated and wrapped at width
             // minus 20. The tab counts as one character when wrapping, and continuations start

@@ -24,7 +24,7 @@ public class RecipeTransferHandler extends DragHandler{
      * The dropped entries are added to the store and then placed by section. Returns false when
      * the store refuses the items with LockedCookbookException.
      */
-    protected boolean importData(JComponent source, Object[] data) throws IOException, ParserConfigurationException, SAXException{
+    protected boolean importData(JComponent source, Object[] data) throws IOException, ParserConfigurationException, SAXException, QuotaExceededException{
         RecipeListEntry[] entries = (RecipeListEntry[])data;
         int nbXmlRecipes = 0;
         for(int i = 0; i < entries.length; i++) if(entries[i] instanceof PlaceholderEntry) nbXmlRecipes++;

@@ -15,6 +15,7 @@ class SyncActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		EditMenu.getController(owner).selectItem(1);
+		MainTabbedPane.getDatabase().getFrame().getShoppingListPane().showDatabase();
 		MainTabbedPane.getDatabase().search();
 	}
 }

@@ -501,6 +501,9 @@ public class SyncManager
       ShoppingList.getMainFrame().setCursor(Cursor.getDefaultCursor());
     }
     showResult(match);
+    // what the sync brought (supermarkets, lists) is shown, as after an undo
+    if (match.isSuccess())
+      ShoppingList.getMainWindow().refresh(true);
     return match.isSuccess();
   }
 

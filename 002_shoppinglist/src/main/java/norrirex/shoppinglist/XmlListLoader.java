@@ -30,7 +30,7 @@ public class XmlListLoader extends PlaceholderEntry implements Serializable
     * @exception ParserConfigurationException The XML parser used wasn't available
     * @exception SAXException There was a parsing error in the XML text
     */
-   public Recipe parseList(AisleList topList)
+   public Recipe parseList(Template topList)
       throws IOException, ParserConfigurationException, SAXException
    {
       // text is the XML held by the entry, read through a StringReader.

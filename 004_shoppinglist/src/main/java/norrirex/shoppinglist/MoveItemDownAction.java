@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
 
-class MoveItemDownAction extends ToolbarAction {
+class MoveItemDownAction extends MenuAction {
     private final RecipeEditor owner;
 
     public MoveItemDownAction(RecipeEditor owner) {

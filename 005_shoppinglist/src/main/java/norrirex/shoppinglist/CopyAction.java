@@ -7,8 +7,8 @@ import javax.swing.JList;
 import javax.swing.TransferHandler;
 
 /**
- * Cookbook menu > Copy: the selected recipes go to the clipboard whole (with their pictures), as
- * the recipe list's transfer handler exports them, for Paste into another cookbook.
+ * Cookbook menu > Copy: the selected recipes go to the clipboard as the recipe list's transfer
+ * handler exports them: whole (with their pictures) for Paste into another cookbook, and as text.
  */
 class CopyAction extends ListAction {
 

@@ -94,7 +94,7 @@ public class IngredientsTabPanel extends JScrollPane {
 			if (item instanceof Recipe2) {
 				Recipe2 line = (Recipe2) item;
 				String comment = line.getComment().trim();
-				return ListFormatter.formatAmount(line.getQuantity()) + " " + line.getUnitText() + " " + line.getName()
+				return ListFormatter.formatAmount(line.getQuantity() * recipe.getScaleFactor()) + " " + line.getUnitText() + " " + line.getName()
 						+ (comment.equals("") ? "" : ", " + comment);
 			}
 			return item.toString();

@@ -98,8 +98,9 @@ public class ItemCatalog {
 	}
 
 	/**
-	 * Writes the supermarket to its file, SUP&lt;id&gt;.dat in the data folder. When it is the one
-	 * the program uses, the shopping list sees its new state.
+	 * Writes the supermarket to its file, SUP&lt;id&gt;.dat in the data folder. It becomes the one
+	 * the program uses under its id (also a copy that a sync saves), so that the shopping list and
+	 * the supermarket tab see its new state.
 	 */
 	public void save() throws IOException {
 		File file = getFileForId(id);
@@ -121,8 +122,7 @@ public class ItemCatalog {
 		} finally {
 			out.close();
 		}
-		if (ShoppingList.getDatabase().getCatalog(id) == this)
-			ShoppingList.getDatabase().addCatalog(this);
+		ShoppingList.getDatabase().addCatalog(this);
 		for (int i = 0; i < observers.size(); i++)
 			((ItemObserver) observers.elementAt(i)).onSupermarketSaved(this);
 	}
@@ -139,9 +139,10 @@ public class ItemCatalog {
 		observers.remove(observer);
 	}
 
-	/** Deletes the file of the supermarket, which then is no longer one the program lists. */
+	/** Deletes the file of the supermarket, which then is no longer one the program uses. */
 	public static void delete(ItemCatalog catalog) {
 		catalog.getDataFile().delete();
+		ShoppingList.getDatabase().removeCatalog(catalog);
 		for (int i = 0; i < observers.size(); i++)
 			((ItemObserver) observers.elementAt(i)).onSupermarketDeleted(catalog);
 	}

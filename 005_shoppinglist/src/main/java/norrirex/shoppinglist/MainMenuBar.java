@@ -327,6 +327,11 @@ public class MainMenuBar extends JMenuBar
     ((MenuGroup)this.menus[3]).registerAction( anAction5);
     this.menus[3].add( anAction5);
 
+    // the selected recipes exported to a file, one item per format
+    JMenu exportMenu = new JMenu( AppInstaller.getLocalizedString( "exportButton"));
+    getRecipeEditor().addCookbookMenuItems( exportMenu);
+    this.menus[3].add( exportMenu);
+
     ScaleRecipeAction anAction6 = new ScaleRecipeAction( this);
     ((MenuGroup)this.menus[3]).registerAction( anAction6);
     this.menus[3].add( anAction6);

@@ -1217,6 +1217,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		// current card showing.
 		selectedTab = tabIndex;
 		cardLayout.show(this, tabTitles[tabIndex]);
+		openWindows.select(tabIndex);
 	}
 
 	/**

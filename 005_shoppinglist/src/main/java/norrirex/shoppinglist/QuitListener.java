@@ -15,7 +15,6 @@ class QuitListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (menuBar.frame.shutdownApp())
-			menuBar.frame.exitApp();
+		menuBar.frame.exitApp();
 	}
 }

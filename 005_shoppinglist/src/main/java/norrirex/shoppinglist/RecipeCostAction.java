@@ -2,8 +2,8 @@ package norrirex.shoppinglist;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -75,7 +75,7 @@ class RecipeCostAction extends ListAction {
 		return rows;
 	}
 
-	/** The window of the table: it is drawn again when it comes back to the front after a price was edited. */
+	/** The window of the table: it is drawn again after a price was edited. */
 	static class TableWindow extends JDialog implements RecipeSaveTarget {
 
 		private final Recipe recipe;
@@ -89,15 +89,20 @@ class RecipeCostAction extends ListAction {
 			fill();
 			setSize(900, 450);
 			setLocationRelativeTo(getOwner());
-			addWindowListener(new WindowAdapter() {
-				public void windowActivated(WindowEvent e) {
-					repaint();
-				}
-			});
 		}
 
 		ItemTable fill() {
-			ItemTable table = new ItemTable(costingRows(recipe), false, editable, this);
+			final ItemTable table = new ItemTable(costingRows(recipe), false, editable, this);
+			// after the table's own click (a price edited) and when the mouse comes back from a dialog
+			table.addMouseListener(new MouseAdapter() {
+				public void mouseClicked(MouseEvent e) {
+					table.repaint();
+				}
+
+				public void mouseEntered(MouseEvent e) {
+					table.repaint();
+				}
+			});
 			getContentPane().removeAll();
 			// the table puts no header of its own in the scroll pane: its column titles go above it
 			getContentPane().add(table.createColumnsPanel(true), BorderLayout.NORTH);

@@ -106,19 +106,11 @@ public class RecipeImporter {
 		return new RecipeFileReader(store, new StringReader(text), ShoppingList.getDefaultLocale()).getItems();
 	}
 
-	private boolean addRecipes(Vector recipes) throws QuotaExceededException {
+	private boolean addRecipes(Vector recipes) throws IOException, QuotaExceededException {
 		if (recipes.isEmpty()) {
 			return false;
 		}
-		try {
-			getTarget().addRecipes(recipes);
-		} catch (Exception e) {
-			// RecipeIndex.addRecipes passes its failures on without declaring them
-			if (e instanceof QuotaExceededException) {
-				throw (QuotaExceededException) e;
-			}
-			throw e;
-		}
+		getTarget().addRecipes(recipes);
 		return true;
 	}
 }

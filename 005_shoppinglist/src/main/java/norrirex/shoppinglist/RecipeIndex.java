@@ -1764,7 +1764,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		}
 	}
 
-	public void addRecipes(Vector recipes) {
+	public void addRecipes(Vector recipes) throws IOException, QuotaExceededException {
 		addRecipes(recipes, true);
 	}
 
@@ -2131,7 +2131,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 	 *
 	 * @param category A category name to remove
 	 */
-	public void removeCategory(String category) {
+	public void removeCategory(String category) throws IOException {
 		CategoryName categoryName = new CategoryName(category);
 
 		Enumeration recipes = allRecipes.elements();
@@ -2196,7 +2196,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 	* @param oldCategory A category name to remove
 	* @param newCategory The new category name
 	*/
-	public void renameCategory(String oldCategory, String newCategory) {
+	public void renameCategory(String oldCategory, String newCategory) throws IOException {
 		CategoryName oldCategoryName = new CategoryName(oldCategory
 					.trim());
 		CategoryName newCategoryName = new CategoryName(newCategory
@@ -2267,7 +2267,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 	 * @param recipes A list of recipes that need the category to be added
 	 * @param category The category to be added to the existing categories
 	 */
-	public void addCategoryToRecipes(Recipe[] recipes, String category) {
+	public void addCategoryToRecipes(Recipe[] recipes, String category) throws IOException {
 		for (int i = 0; i < recipes.length; i++) {
 			Recipe recipe = recipes[i];
 

@@ -49,7 +49,15 @@ public class RecipePageable implements Pageable, Printable {
 		BufferedReader in = new BufferedReader(new StringReader(text));
 		try {
 			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				lines.add(line);
+				// drawString shows no tab: the quantity and name of an ingredient would run together
+				StringBuffer expanded = new StringBuffer();
+				for (int i = 0; i < line.length(); i++) {
+					if (line.charAt(i) != '\t')
+						expanded.append(line.charAt(i));
+					else
+						do expanded.append(' '); while (expanded.length() % 8 != 0);
+				}
+				lines.add(expanded.toString());
 			}
 		} catch (IOException e) {
 			// a string reader does not fail

@@ -670,7 +670,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 	 * Updates the components that show the current recipe,
 	 * i.e. the header and the recipe, ingredients and nutrition tabs.
 	 */
-	public void showSelectedRecipe(){
+	public void showSelectedRecipe() throws IOException {
 		// load the recipe if needed, otherwise recompute it
 		if (!this.selectedRecipe.isInMemory()){
 			this.selectedRecipe.loadFromFile(true);
@@ -865,8 +865,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 	{
 		try
 		{
-			// the called methods pass these failures on without declaring them
-			if (false) throw (QuotaExceededException) null;
 			// addNewRecipe throws ImportException when the recipe limit for unregistered use is
 			// reached, which leads to the warning below.
 			selectedRecipe = recipeList.selectNextItem();
@@ -914,8 +912,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 	    newRcp.setIndex(cookbook);
 	    newRcp.prepareForSave();
 		try {
-			// the called methods pass these failures on without declaring them
-			if (false) throw (IOException) null; if (false) throw (QuotaExceededException) null;
 			Vector recipes = new Vector();
 			recipes.add(newRcp);
 			cookbook.addRecipes(recipes);
@@ -1320,8 +1316,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 		if (!activeCategory.equals(""))
 			try
 			{
-				// the called methods pass these failures on without declaring them
-				if (false) throw (IOException) null;
 				if (JOptionPane.showConfirmDialog(this,
 					          AppInstaller.getLocalizedString("removeCategoryConfirmMss1") +
 					          activeCategory +
@@ -1353,8 +1347,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 			{
 				try
 				{
-					// the called methods pass these failures on without declaring them
-					if (false) throw (IOException) null;
 					// A blank new name means remove the category, after the same confirmation as
 					// removeCategory.
 					if (newName.trim().equals(""))
@@ -1400,8 +1392,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 		{
 			try
 			{
-				// the called methods pass these failures on without declaring them
-				if (false) throw (IOException) null;
 				if (newName.trim().equals(""))
 				{
 					FileUtils.showMessage(AppInstaller.getLocalizedString("addEmptyCategoryNameErrorMss"));
@@ -2156,8 +2146,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 	 */
 	public void showRecipe(){
 		try {
-			// the called methods pass these failures on without declaring them
-			if (false) throw (IOException) null;
 			showSelectedRecipe();
 			// Leaving the empty view or the cookbook page always switches to the recipe tab.
 			if (ignoreSelection || showingCategoryView)
@@ -2253,14 +2241,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 			if (overwrite)
 			{
 				selectedRecipe.setImage(image);
-				try {
-					// the called methods pass these failures on without declaring them
-					if (false) throw (IOException) null;
-					selectedRecipe.save();
-				} catch (IOException ex) {
-					ex.printStackTrace();
-					JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("recipeSaveFailedWarning"));
-				}
+				selectedRecipe.save();
 				showRecipe();
 				return true;
 			}

@@ -52,6 +52,7 @@ public class RecipeTreePanel extends JPanel {
 	public void setSupermarket(Template tn)
 	{
 		tree.setRootNode(tn);
+		rebuildTree();
 	}
 
 	/**

@@ -19,6 +19,8 @@ final class StartupTask implements Runnable{
          ShoppingList.getBackgroundThread().start();
          ShoppingList.getStartupService().launch();
          ShoppingList.waitForMainWindow();
+         // with a sync account, what changes from now on is tracked for the next sync
+         ShoppingList.getSyncManager().startSync();
          ShoppingList.getMainPane().getRecipePane().getListView().selectWelcomeRecipe();
          if(ShoppingList.getProperty("displayTipAtStart").equals("true")){
             ShoppingList.waitForMainWindow();

@@ -19,8 +19,9 @@ class SupermarketNodeListener implements TreeSelectionListener {
 		if (!e.isAddedPath() || !(e.getPath().getLastPathComponent() instanceof SupermarketNode))
 			return;
 		String id = (String) ((SupermarketNode) e.getPath().getLastPathComponent()).getUserObject();
-		ItemCatalog shown = owner.getSelectedSupermarket();
-		if (!id.equals(shown == null ? "" : shown.getId()))
-			owner.getTree().setSupermarket(id.equals("") ? null : ShoppingList.getDatabase().getCatalog(id));
+		ItemCatalog catalog = id.equals("") ? null : ShoppingList.getDatabase().getCatalog(id);
+		// also when a sync saved a newer state of the supermarket shown
+		if (catalog != owner.getSelectedSupermarket())
+			owner.getTree().setSupermarket(catalog);
 	}
 }

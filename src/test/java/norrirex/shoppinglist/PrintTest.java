@@ -1,0 +1,54 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+
+import org.junit.Test;
+
+/** J16: the list to buy is laid out in pages of the page format; a page prints the list and its footer. */
+public class PrintTest {
+
+	@Test
+	public void theListPrintsOnAPage() throws Exception {
+		ListTestData.install();
+		Template list = TemplateStore.load("1").getTemplate();
+		ShoppingList.getDatabase().setCurrentList(list);
+		ShoppingItem2 apple = list.getCategory(0).getItem(0);
+		apple.setQuantityAdded(true);
+		apple.setQuantities("3");
+
+		// what ShoppingListPanel.printDocument hands the print job
+		PageFormat page = PrinterJob.getPrinterJob().defaultPage();
+		PageableWrapper job = new PageableWrapper(new ListPrintPane(page));
+		job.setTarget(null);
+		assertEquals(1, job.getNumberOfPages());
+		BufferedImage image = new BufferedImage((int) page.getWidth(), (int) page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		assertEquals(Printable.PAGE_EXISTS, job.getPrintable(0).print(g, job.getPageFormat(0), 0));
+		assertEquals(Printable.NO_SUCH_PAGE, job.getPrintable(1).print(g, job.getPageFormat(1), 1));
+		job.release();
+
+		int top = (int) page.getImageableY();
+		int bottom = (int) (page.getImageableY() + page.getImageableHeight());
+		assertTrue("the list is printed at the top", inked(image, top, top + 60));
+		assertTrue("the footer is printed at the bottom", inked(image, bottom - 30, bottom));
+		assertTrue("nothing in the margin", !inked(image, 0, top));
+	}
+
+	private static boolean inked(BufferedImage image, int fromY, int toY) {
+		for (int y = fromY; y < toY; y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+					return true;
+		return false;
+	}
+}
