@@ -37,6 +37,21 @@ class DialogDriver {
 		return data;
 	}
 
+	/** A data folder whose settings are chosen but whose bundled data the start copies (no wizard). */
+	static File freshInstall() throws Exception {
+		File data = Files.createTempDirectory("data").toFile();
+		Properties installation = new Properties();
+		installation.setProperty("currency", "USD");
+		installation.setProperty("languages", "en");
+		installation.setProperty("SLLanguage", "en");
+		installation.setProperty("unit", "US");
+		installation.setProperty("importMode", "1");
+		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
+		new File(AppInstaller.appSupportFolder).mkdirs();
+		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		return data;
+	}
+
 	/** The stand-in server, which the program reaches as its HTTP proxy. */
 	static File startStandIn() throws Exception {
 		File dir = Files.createTempDirectory("standin").toFile();
@@ -73,7 +88,7 @@ class DialogDriver {
 		return text;
 	}
 
-	/** Types into the text fields and areas in their order, as many as there are texts. */
+	/** Types into the editable text fields and areas in their order, as many as there are texts. */
 	static void type(Window w, String... texts) throws Exception {
 		List<JTextComponent> fields = new ArrayList<JTextComponent>();
 		collect(w, fields);
@@ -84,7 +99,7 @@ class DialogDriver {
 	}
 
 	private static void collect(Component c, List<JTextComponent> fields) {
-		if (c instanceof JTextComponent)
+		if (c instanceof JTextComponent && ((JTextComponent) c).isEditable())
 			fields.add((JTextComponent) c);
 		if (c instanceof Container)
 			for (Component child : ((Container) c).getComponents())

@@ -3,9 +3,6 @@ package norrirex.shoppinglist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -16,15 +13,7 @@ public class DuplicateIdsTest {
 	@Test
 	public void aDuplicateItemIdIsRenumberedAboveTheHighestId() throws Exception {
 		// a fresh install with its choices made: the bundled templates are copied without the wizard
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currency", "USD");
-		installation.setProperty("languages", "en");
-		installation.setProperty("SLLanguage", "en");
-		installation.setProperty("unit", "US");
-		installation.setProperty("importMode", "1");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		DialogDriver.freshInstall();
 		AppInstaller.getDataFolder();
 		AppInstaller.install();
 		ShoppingList.setProperty("trialDate", String.valueOf(RegistrationChecker.launchTime));

@@ -3,10 +3,6 @@ package norrirex.shoppinglist;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.Properties;
 
 import org.junit.Test;
 
@@ -15,19 +11,7 @@ public class ListMailTest {
 
 	@Test
 	public void theSendButtonOfThePreviewMailsTheList() throws Exception {
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currency", "USD");
-		installation.setProperty("languages", "en");
-		installation.setProperty("SLLanguage", "en");
-		installation.setProperty("unit", "US");
-		installation.setProperty("importMode", "1");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
-		ShoppingList.logToFile = false;
-		ShoppingList.main(new String[0]);
-		for (int i = 0; i < 600 && (ShoppingList.getMainFrame() == null || !ShoppingList.getMainFrame().isShowing()); i++)
-			Thread.sleep(100);
+		ShoppingListTabTest.openTheMainWindow();
 		ShoppingList.getCurrentList().getCategory(0).getItem(0).setQuantityAdded(true);
 		EmailSenderTest.SmtpServer server = new EmailSenderTest.SmtpServer(false);
 		ShoppingList.setProperty("SMTPServer", "127.0.0.1");

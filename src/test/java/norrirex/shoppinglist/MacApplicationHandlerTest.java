@@ -8,10 +8,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -33,16 +31,7 @@ public class MacApplicationHandlerTest {
 		System.setProperty("mrj.version", "1");
 		File home = new File(System.getProperty("user.home"));
 		new File(home, "Library/Application Support").mkdirs();
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currency", "USD");
-		installation.setProperty("languages", "en");
-		installation.setProperty("SLLanguage", "en");
-		installation.setProperty("unit", "US");
-		installation.setProperty("importMode", "1");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		new File(AppInstaller.appSupportFolder).mkdirs();
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		File data = DialogDriver.freshInstall();
 		ShoppingList.logToFile = false;
 		ShoppingList.main(new String[0]);
 		for (int i = 0; i < 600 && (ShoppingList.getMainFrame() == null || !ShoppingList.getMainFrame().isShowing()); i++)

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import javax.swing.JMenu;
@@ -22,15 +20,7 @@ public class MainWindowTest {
 	@Test
 	public void theMainWindowOpensAndQuitSavesTheSettings() throws Exception {
 		// the currency is chosen, the bundled data not yet copied: the start installs it without the wizard
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currency", "USD");
-		installation.setProperty("languages", "en");
-		installation.setProperty("SLLanguage", "en");
-		installation.setProperty("unit", "US");
-		installation.setProperty("importMode", "1");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		File data = DialogDriver.freshInstall();
 		ShoppingList.logToFile = false;
 
 		ShoppingList.main(new String[0]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -12,7 +13,7 @@ import java.awt.print.PrinterJob;
 
 import org.junit.Test;
 
-/** J16: the list to buy is laid out in pages of the page format; a page prints the list and its footer. */
+/** J16: the list to buy is laid out in pages of the page format, a page prints the list and its footer; a recipe prints as text. */
 public class PrintTest {
 
 	@Test
@@ -42,6 +43,16 @@ public class PrintTest {
 		assertTrue("the list is printed at the top", inked(image, top, top + 60));
 		assertTrue("the footer is printed at the bottom", inked(image, bottom - 30, bottom));
 		assertTrue("nothing in the margin", !inked(image, 0, top));
+
+		// a recipe prints as its text, the tab between amount and ingredient drawn as spaces
+		Recipe pie = RecipeTestData.addRecipe(Cookbook.createCookbook(list), "Apple pie");
+		RecipePageable printed = new RecipePageable(new Recipe[] { pie }, page, false);
+		String text = String.valueOf(printed.lines);
+		assertTrue(text, text.matches("(?s).*, 2 cups +flour,.*") && !text.contains("\t"));
+		// as wide as the page at most, the footer included, in the fractional widths a printer draws
+		for (Object line : printed.lines)
+			assertTrue(line + "", RecipePageable.font.getStringBounds((String) line,
+					new FontRenderContext(null, true, true)).getWidth() <= page.getImageableWidth());
 	}
 
 	private static boolean inked(BufferedImage image, int fromY, int toY) {

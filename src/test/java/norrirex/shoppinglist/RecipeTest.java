@@ -67,8 +67,11 @@ public class RecipeTest {
 					view = w;
 		}
 		assertTrue(((CookingViewDialog) view).recipeScroll.view.getText().contains("Pancakes"));
-		SwingUtilities.invokeAndWait(view::dispose);
-		cooking.join();
+		// a dispose that comes before the modal show() waits is missed: dispose until it returns
+		while (cooking.isAlive()) {
+			SwingUtilities.invokeAndWait(view::dispose);
+			cooking.join(500);
+		}
 		SwingUtilities.invokeAndWait(frame[0]::dispose);
 
 		File file = read.getFile();

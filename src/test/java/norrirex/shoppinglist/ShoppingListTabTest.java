@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.Properties;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -27,15 +23,7 @@ public class ShoppingListTabTest {
 
 	@BeforeClass
 	public static void openTheMainWindow() throws Exception {
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currency", "USD");
-		installation.setProperty("languages", "en");
-		installation.setProperty("SLLanguage", "en");
-		installation.setProperty("unit", "US");
-		installation.setProperty("importMode", "1");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		DialogDriver.freshInstall();
 		ShoppingList.logToFile = false;
 		ShoppingList.main(new String[0]);
 		for (int i = 0; i < 600 && (ShoppingList.getMainFrame() == null || !ShoppingList.getMainFrame().isShowing()); i++)

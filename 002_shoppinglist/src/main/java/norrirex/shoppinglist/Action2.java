@@ -60,7 +60,7 @@ public class Action2 extends JDialog {
 		getContentPane().add(preview, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		setImage(image);
-		setSize(520, 460);
+		setSize(640, 460);
 		setLocationRelativeTo(getOwner());
 		setVisible(true);
 	}

@@ -24,4 +24,9 @@ public class FixedWidthTextField extends JTextField {
 	public Dimension getPreferredSize() {
 		return new Dimension(width, super.getPreferredSize().height);
 	}
+
+	/** A tool bar short of room (RecipeFrame) keeps the field at its width. */
+	public Dimension getMinimumSize() {
+		return getPreferredSize();
+	}
 }

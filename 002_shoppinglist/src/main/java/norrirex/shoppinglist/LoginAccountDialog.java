@@ -47,12 +47,23 @@ public class LoginAccountDialog extends JDialog {
 		((JComponent) getContentPane()).getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeKey, "closeLogin");
 		((JComponent) getContentPane()).getActionMap().put("closeLogin", new CloseDialogAction5(this));
 
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		layoutFields();
-		pack();
+		showCentered(this);
+	}
+
+	/** Shows the modal dialog in the middle of the screen; returns once it is closed. */
+	static void showCentered(JDialog dialog) {
+		dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		dialog.pack();
 		Point p = ShoppingList.getScreenCenter();
-		setLocation(p.x - getSize().width / 2, p.y - getSize().height / 2);
-		setVisible(true);
+		dialog.setLocation(p.x - dialog.getSize().width / 2, p.y - dialog.getSize().height / 2);
+		dialog.setVisible(true);
+	}
+
+	/** A row of the form: the prompt, then its field. */
+	static void addField(GridPanel pane, String promptKey, JComponent field, int row) {
+		pane.addComponent(new JLabel(Messages.getString(promptKey)), 0, row, 1, 1, 5, 5, 0, 0, 1);
+		pane.addComponent(field, 1, row, 1, 1, 5, 5, 1, 0, 1);
 	}
 
 	private void layoutFields() {
@@ -64,10 +75,8 @@ public class LoginAccountDialog extends JDialog {
 
 		if (purpose != null)
 			dialogPane.addComponent(new JLabel("<HTML><DIV style=\"width:350px\">" + purpose), 0, 0, 2, 1, 5, 5, 1, 0, 1);
-		dialogPane.addComponent(new JLabel(Messages.getString("emailPrompt")), 0, 1, 1, 1, 5, 5, 0, 0, 1);
-		dialogPane.addComponent(emailField, 1, 1, 1, 1, 5, 5, 1, 0, 1);
-		dialogPane.addComponent(new JLabel(Messages.getString("passwordPrompt")), 0, 2, 1, 1, 5, 5, 0, 0, 1);
-		dialogPane.addComponent(passwordField, 1, 2, 1, 1, 5, 5, 1, 0, 1);
+		addField(dialogPane, "emailPrompt", emailField, 1);
+		addField(dialogPane, "passwordPrompt", passwordField, 2);
 
 		GridPanel buttonPane = new GridPanel();
 		JButton loginButton = new JButton(Messages.getString("loginButton"));

@@ -1,6 +1,5 @@
 package norrirex.shoppinglist;
 
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -8,7 +7,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -28,12 +26,8 @@ public class MainWindow extends JDialog {
 
 	public MainWindow() {
 		super(new JFrame(), Messages.getString("accountTitle"), true);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		layoutFields();
-		pack();
-		Point p = ShoppingList.getScreenCenter();
-		setLocation(p.x - getSize().width / 2, p.y - getSize().height / 2);
-		setVisible(true);
+		LoginAccountDialog.showCentered(this);
 	}
 
 	private void layoutFields() {
@@ -47,16 +41,11 @@ public class MainWindow extends JDialog {
 		nameField = new FixedWidthTextField("", 200);
 		wantMailBox = new JCheckBox(Messages.getString("wantMailPrompt"));
 
-		dialogPane.addComponent(new JLabel(Messages.getString("usernamePrompt")), 0, 0, 1, 1, 5, 5, 0, 0, 1);
-		dialogPane.addComponent(usernameField, 1, 0, 1, 1, 5, 5, 1, 0, 1);
-		dialogPane.addComponent(new JLabel(Messages.getString("emailPrompt")), 0, 1, 1, 1, 5, 5, 0, 0, 1);
-		dialogPane.addComponent(emailField, 1, 1, 1, 1, 5, 5, 1, 0, 1);
-		dialogPane.addComponent(new JLabel(Messages.getString("passwordPrompt")), 0, 2, 1, 1, 5, 5, 0, 0, 1);
-		dialogPane.addComponent(passwordField, 1, 2, 1, 1, 5, 5, 1, 0, 1);
-		if (!ShoppingList.isRegistered()) {
-			dialogPane.addComponent(new JLabel(Messages.getString("namePrompt")), 0, 3, 1, 1, 5, 5, 0, 0, 1);
-			dialogPane.addComponent(nameField, 1, 3, 1, 1, 5, 5, 1, 0, 1);
-		}
+		LoginAccountDialog.addField(dialogPane, "usernamePrompt", usernameField, 0);
+		LoginAccountDialog.addField(dialogPane, "emailPrompt", emailField, 1);
+		LoginAccountDialog.addField(dialogPane, "passwordPrompt", passwordField, 2);
+		if (!ShoppingList.isRegistered())
+			LoginAccountDialog.addField(dialogPane, "namePrompt", nameField, 3);
 		dialogPane.addComponent(wantMailBox, 0, 4, 2, 1, 5, 5, 1, 0, 1);
 
 		GridPanel buttonPane = new GridPanel();

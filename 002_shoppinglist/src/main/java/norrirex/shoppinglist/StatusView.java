@@ -11,13 +11,15 @@ import javax.swing.JProgressBar;
 import javax.swing.Timer;
 
 /**
- * The status bar of the main window: a message, and a progress bar owned by the level that showed
- * it. A message shown with a level above 1000 is a duration in milliseconds, after which it goes.
+ * The status bar of the main window: a message and a progress bar, each owned by the level that
+ * showed it (hideProgress of that level clears it). A message shown with a level above 1000 is a
+ * duration in milliseconds, after which it goes.
  */
 public class StatusView extends JPanel {
 	private final JLabel messageLabel = new JLabel(" ");
 	private final JProgressBar progressBar = new JProgressBar(0, 1000);
 	private int progressLevel = -1;
+	private int messageLevel = -1;
 	private Timer clearTimer = null;
 
 	public StatusView() {
@@ -36,6 +38,7 @@ public class StatusView extends JPanel {
 		if (clearTimer != null)
 			clearTimer.stop();
 		messageLabel.setText(message);
+		messageLevel = level;
 		if (level > 1000) {
 			clearTimer = new Timer(level, new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -68,6 +71,7 @@ public class StatusView extends JPanel {
 			progressBar.setVisible(false);
 			messageLabel.setText(" ");
 			progressLevel = -1;
-		}
+		} else if (level == messageLevel)
+			messageLabel.setText(" ");
 	}
 }

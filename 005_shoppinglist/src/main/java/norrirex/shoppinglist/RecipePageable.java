@@ -3,6 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -41,7 +42,9 @@ public class RecipePageable implements Pageable, Printable {
 
 	/** The characters of the font that fit on a line of the page. */
 	protected int getColumns() {
-		return Math.max(20, (int) (pageFormat.getImageableWidth() / getMetrics().charWidth('m')));
+		// the width with its fraction: the whole pixels of charWidth make the lines longer than the page
+		double width = font.getStringBounds("m", new FontRenderContext(null, true, true)).getWidth();
+		return Math.max(20, (int) (pageFormat.getImageableWidth() / width));
 	}
 
 	protected void setText(String text) {

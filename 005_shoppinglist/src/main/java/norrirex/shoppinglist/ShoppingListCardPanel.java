@@ -138,7 +138,7 @@ public class ShoppingListCardPanel extends JPanel {
         mailTo.setBorderPainted(false);
         JButton share = FileUtils.createButton(FileUtils.loadIcon("share.png"),
                 AppInstaller.getLocalizedString("previewShareButton"));
-        share.addActionListener(new ShareListener(this));
+        share.addActionListener(new ShareActionListener(this));
         share.setContentAreaFilled(false);
         share.setBorderPainted(false);
         JButton costing = FileUtils.createButton(FileUtils.loadIcon("costing.png"),

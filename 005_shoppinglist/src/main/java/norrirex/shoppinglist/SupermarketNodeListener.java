@@ -21,7 +21,9 @@ class SupermarketNodeListener implements TreeSelectionListener {
 		String id = (String) ((SupermarketNode) e.getPath().getLastPathComponent()).getUserObject();
 		ItemCatalog catalog = id.equals("") ? null : ShoppingList.getDatabase().getCatalog(id);
 		// also when a sync saved a newer state of the supermarket shown
-		if (catalog != owner.getSelectedSupermarket())
+		if (catalog != owner.getSelectedSupermarket()) {
 			owner.getTree().setSupermarket(catalog);
+			owner.frame.updateWindowTitle();
+		}
 	}
 }
