@@ -23,27 +23,33 @@ public class RecipeCostTest {
 		Cookbook book = Cookbook.createCookbook(template);
 		Recipe pie = book.getRecipe(book.createRecipe());
 		pie.setNbPersons(4);
-		String[] lines = { "250 g flour", "Filling:", "1 kg apples", "2 eggs" };
+		String[] lines = { "250 g flour", "125 g butter", "Filling:", "1 kg apples", "2 eggs" };
 		for (int i = 0; i < lines.length; i++)
 			EntryParser.forLocale(Locale.ENGLISH).parseLine(pie, lines[i]);
 		TableModel table = new RecipeCostAction.TableWindow(pie, true).fill().getModel();
 
-		// persons, flour, Filling:, apples, eggs, subtotal, ingredients, labor, margin, price
-		assertEquals(10, table.getRowCount());
+		// persons, flour, butter, Filling:, apples, eggs, subtotal, ingredients, labor, margin, price
+		assertEquals(11, table.getRowCount());
 		assertEquals("0.25 ", table.getValueAt(1, 5));
 		assertEquals("kg", table.getValueAt(1, 6));
 		assertEquals("0.30 ", table.getValueAt(1, 10));
-		assertEquals("", table.getValueAt(4, 5));
-		assertEquals("2.50", table.getValueAt(5, 10));
-		assertEquals("2.80", table.getValueAt(6, 10));
-		// 2.80 at the default margin of 60 percent, for 4 persons
-		assertEquals("7.00", table.getValueAt(9, 10));
-		assertEquals("1.75", table.getValueAt(9, 11));
+		assertEquals("", table.getValueAt(2, 5));
+		// eggs are priced by the piece
+		assertEquals("0.60 ", table.getValueAt(5, 10));
+		assertEquals("3.10", table.getValueAt(6, 10));
+		assertEquals("3.40", table.getValueAt(7, 10));
+		// 3.40 at the default margin of 60 percent
+		assertEquals("8.50", table.getValueAt(10, 10));
 
-		((Recipe2) pie.getItem(3)).getItem().setCost("0.30");
-		assertEquals("2 ", table.getValueAt(4, 5));
-		assertEquals("0.60 ", table.getValueAt(4, 10));
-		assertEquals("3.10", table.getValueAt(5, 10));
-		assertEquals("8.50", table.getValueAt(9, 10));
+		ShoppingItem2 butter = ((Recipe2) pie.getItem(1)).getItem();
+		butter.setCost("2");
+		butter.setCostQuantity("250");
+		butter.setCostUnit("g");
+		assertEquals("125 ", table.getValueAt(2, 5));
+		assertEquals("1.00 ", table.getValueAt(2, 10));
+		assertEquals("4.40", table.getValueAt(7, 10));
+		// for 4 persons
+		assertEquals("11.00", table.getValueAt(10, 10));
+		assertEquals("2.75", table.getValueAt(10, 11));
 	}
 }

@@ -29,7 +29,7 @@ public interface RecipeEventListener {
 	public void onSave (RecipeIndex source, String title);
 
 	/**
-	 * Called when several items have been added.
+	 * Called when several items have been removed.
 	 */
 	public void onItemsAdded (RecipeIndex source, String title, Recipe[] items);
 

@@ -247,7 +247,7 @@ public class RecipeScrollPane extends JScrollPane
 
 	/** Shows the shopping list tab, where the recipe's ingredients were just added. */
 	public void showShoppingList() {
-		window.showTab(1);
+		window.selectItem(1);
 	}
 
 }

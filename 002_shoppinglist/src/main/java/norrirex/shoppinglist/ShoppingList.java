@@ -441,8 +441,9 @@ public class ShoppingList {
 	 * that asks for it (the index manager starts before the recipe tab).
 	 */
 	public static synchronized Cookbook getNotifier() {
+		// with the trial over there is no template: the window still opens and says so (ShoppingListPanel)
 		if (notifier == null)
-			notifier = Cookbook.createCookbook(getSession().getTemplate());
+			notifier = getSession() == null ? new bb(null) : Cookbook.createCookbook(getSession().getTemplate());
 		return notifier;
 	}
 	// </W5>

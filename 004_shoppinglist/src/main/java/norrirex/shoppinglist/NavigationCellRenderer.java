@@ -21,7 +21,8 @@ class NavigationCellRenderer extends DefaultTreeCellRenderer {
 			NavigationNode node = (NavigationNode) value;
 			setIcon(node.getIcon());
 			setFont(node.getAllowsChildren() ? ShoppingList.getLargeFont() : ShoppingList.getFont());
-		}
+		} else
+			setFont(ShoppingList.getFont());
 		return this;
 	}
 }

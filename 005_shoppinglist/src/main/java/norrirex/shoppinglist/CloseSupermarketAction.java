@@ -3,7 +3,8 @@ package norrirex.shoppinglist;
 import java.awt.event.ActionEvent;
 
 /**
- * Supermarket tab: closes the supermarket that is shown and goes back to the main supermarket.
+ * Supermarket tab: closes the supermarket that is shown and goes back to the main supermarket,
+ * selecting its node.
  */
 class CloseSupermarketAction extends RecipeAction {
   private final SupermarketPanel owner;
@@ -14,6 +15,7 @@ class CloseSupermarketAction extends RecipeAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    owner.setSupermarket((ItemCatalog) null);
+    // its node in the navigation tree shows it (SupermarketNodeListener)
+    owner.owner.selectNode("");
   }
 }

@@ -54,7 +54,7 @@ public class DARecipeScrollPane extends JScrollPane {
 
   /** After a recipe's ingredients were added to the shopping list, the list's tab shows them. */
   public void showShoppingList() {
-	  owner.showTab(1);
+	  owner.selectItem(1);
   }
 
   public MainTabbedPane getOwner() {

@@ -1135,7 +1135,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 				content = "";
 			}
 			else {
-				content = selectedValue.getName();
+				content = selectedValue.getId();
 			}
 			break;
 		default:

@@ -24,6 +24,8 @@ public class MainWindow2 extends JFrame implements PreferenceObserver {
 		ShoppingList.frame = this;
 		navigationTree = new NavigationTree();
 		mainPane = new MainTabbedPane(ShoppingList.getInstance());
+		// files dropped on the tree are imported, list entries are moved
+		navigationTree.setupTransferHandler();
 		JScrollPane treeScrollPane = new JScrollPane(navigationTree);
 		treeScrollPane.getViewport().setBackground(ShoppingList.getBackgroundColor());
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, mainPane);

@@ -20,7 +20,7 @@ class PrintPreviewAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		menuBar.frame.selectTab(1);
 		menuBar.frame.getShoppingListPane().showPreview();
+		menuBar.frame.selectItem(1);
 	}
 }

@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -89,6 +92,25 @@ class RecipeCostAction extends ListAction {
 			fill();
 			setSize(900, 450);
 			setLocationRelativeTo(getOwner());
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+			addWindowListener(new WindowAdapter() {
+				public void windowClosed(WindowEvent e) {
+					saveList();
+				}
+			});
+		}
+
+		/** The prices given in the table are those of the items of the list, which is saved. */
+		void saveList() {
+			TemplateStore list = MainTabbedPane.getDatabase().getTemplate();
+			if (list.getTemplate() != recipe.getStore())
+				return;
+			try {
+				list.save();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+				FileUtils.showMessage(Messages.getString("saveTemplateFailedWarning"));
+			}
 		}
 
 		ItemTable fill() {

@@ -1,6 +1,7 @@
 package norrirex.shoppinglist.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import org.junit.Test;
 
 /**
  * J14: the index manager indexes a cookbook's recipes, a full-text search finds them by a word of
- * their directions, and a recipe that is changed is indexed again.
+ * their directions, a recipe that is changed is indexed again, and removed ones leave the index.
  */
 public class RecipeSearchTest {
 
@@ -75,10 +76,11 @@ public class RecipeSearchTest {
 		SearchTask.fullTextTask(new Vector(Arrays.asList(book.getName2())), word).execute(manager);
 		TreeSet<String> titles = new TreeSet<String>();
 		for (Iterator it = manager.getFilenames().iterator(); it.hasNext();) {
-			String file = ((CookbookItem2) it.next()).getFileName();
+			String file = ((CookbookItem2) it.next()).getFileName(), title = file; // a file the cookbook lost shows as its name
 			for (int i = 0; i < book.getRecipeCount(); i++)
 				if (book.getRecipe(i).getFile().getName().equals(file))
-					titles.add(book.getRecipe(i).getTitle());
+					title = book.getRecipe(i).getTitle();
+			titles.add(title);
 		}
 		return titles;
 	}
@@ -99,5 +101,11 @@ public class RecipeSearchTest {
 		edit(book, bread, "Knead the flour with yeast and two eggs.");
 		runTasks(manager);
 		assertEquals(new TreeSet<String>(Arrays.asList("Bread", "Pancakes")), search(manager, book, "eggs"));
+
+		// removing several recipes, as Move to Cookbook does, takes them out of the index
+		book.removeRecipes(new Recipe[] { bread });
+		runTasks(manager);
+		assertEquals(new TreeSet<String>(Arrays.asList("Pancakes")), search(manager, book, "eggs"));
+		assertFalse(manager.currentFilenames.nameToId.containsKey(bread.getFile().getName()));
 	}
 }

@@ -82,7 +82,7 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
       names[i] = items[i].getFile().getName();
 
     for (int i = 0; i < names.length; i++)
-      index.addTask(new RecipeIndexingTask(cookbook, names[i]), 2);
+      index.addTask(new RemoveRecipesTask(cookbook, new String[] { names[i] }), 0);
   }
   
   public void onItemRemoved(RecipeIndex source, String cookbook, Recipe item)
