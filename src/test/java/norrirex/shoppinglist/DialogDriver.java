@@ -108,9 +108,19 @@ class DialogDriver {
 
 	/** Clicks the button; what it opens may block the event thread, so the click is queued. */
 	static void click(Component c, String button) {
-		AbstractButton b = find(c, button);
-		if (b == null)
+		AbstractButton found = find(c, button);
+		// a pane that is still being built gets its buttons a moment later
+		for (int i = 0; i < 100 && found == null; i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			found = find(c, button);
+		}
+		if (found == null)
 			throw new AssertionError("No button " + button);
+		final AbstractButton b = found;
 		SwingUtilities.invokeLater(() -> b.doClick());
 	}
 

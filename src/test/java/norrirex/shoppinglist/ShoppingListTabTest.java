@@ -9,8 +9,11 @@ import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
+import javax.swing.text.Position;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +68,10 @@ public class ShoppingListTabTest {
 		// a free-text entry typed in the blank last row
 		SwingUtilities.invokeAndWait(() -> items.setValueAt("birthday candles", items.getRowCount() - 1, 1));
 		assertTrue(items.getItemAt(items.getRowCount() - 2) instanceof IngredientTreeNode);
+		// unchecked, the entry leaves its row (no blank row but the last)
+		final int rows = items.getRowCount();
+		SwingUtilities.invokeAndWait(() -> items.setValueAt(Boolean.FALSE, rows - 2, 0));
+		assertEquals(rows - 1, items.getRowCount());
 
 		// the edit wrote the list in use; it reads back with the item and its amount
 		FileManager files = new FileManager(panel.getTemplate());
@@ -125,6 +132,42 @@ public class ShoppingListTabTest {
 		assertEquals("Weekend (3)", item.getQuantities());
 		assertTrue(plain.isQuantityAdded());
 		SwingUtilities.invokeAndWait(() -> panel.clearList());
+	}
+
+	/** The list tab shown from another tab (a recipe's ingredients added, File > Print Preview) shows a new preview with its node. */
+	@Test
+	public void thePreviewShownFromAnotherTabIsNewAndSelectedInTheTree() throws Exception {
+		MainTabbedPane frame = panel.getFrame();
+		SwingUtilities.invokeAndWait(() -> frame.selectItem(7));
+		ShoppingItem2 item = listFirstItem("2");
+		SwingUtilities.invokeAndWait(() -> frame.getRecipePane().showShoppingList());
+		JTree preview = frame.getShoppingListPane().listPreview.getTree();
+		assertTrue(preview.getRowCount() > 0 && preview.getNextMatch(item.getName(), 0, Position.Bias.Forward) != null);
+		assertTrue(ShoppingList.getNavigationTree().getSelectionPath().getLastPathComponent() instanceof PreviewNode);
+
+		SwingUtilities.invokeAndWait(() -> frame.selectItem(7));
+		DialogDriver.click(ShoppingList.getMainWindow().getJMenuBar().getMenu(0).getPopupMenu(), Messages.getString("printPreviewItem"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, frame.getSelectedTab());
+		assertTrue(ShoppingList.getNavigationTree().getSelectionPath().getLastPathComponent() instanceof PreviewNode);
+		SwingUtilities.invokeAndWait(() -> panel.clearList());
+	}
+
+	/** The supermarket tab chosen again (Window menu) selects the node of the supermarket shown, which shows it as last read (e.g. after Sync > Undo). */
+	@Test
+	public void theSupermarketTabChosenAgainSelectsTheNodeOfItsSupermarket() throws Exception {
+		MainTabbedPane frame = panel.getFrame();
+		Supermarket corner = new Supermarket();
+		corner.setName("Corner shop");
+		ItemCatalog shop = new ItemCatalog(null, panel.getShoppingList(), corner, 0, true);
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getSupermarketPane().rebuildTree();
+			frame.getSupermarketPane().selectNode(shop.getId());
+			frame.selectItem(1);
+			frame.selectItem(6);
+		});
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) ShoppingList.getNavigationTree().getSelectionPath().getLastPathComponent();
+		assertEquals(shop.getId(), node.getUserObject());
 	}
 
 	@Test

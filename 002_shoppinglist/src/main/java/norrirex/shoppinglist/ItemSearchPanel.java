@@ -3,6 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -143,7 +144,8 @@ public class ItemSearchPanel extends JPanel implements ActionListener {
 	 * them.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if (updating)
+		// the arrow keys move through the popup by selecting its items: with keys, Enter chooses
+		if (updating || "comboBoxChanged".equals(e.getActionCommand()) && EventQueue.getCurrentEvent() instanceof KeyEvent)
 			return;
 		Object selected = comboBox.getSelectedItem();
 		if (!(selected instanceof ShoppingItem2) && "comboBoxEdited".equals(e.getActionCommand())) {

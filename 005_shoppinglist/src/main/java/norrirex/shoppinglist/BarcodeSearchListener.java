@@ -24,9 +24,6 @@ class BarcodeSearchListener implements ActionListener {
 		final BarcodeSearchPanel panel = new BarcodeSearchPanel(ShoppingList.getDatabase());
 		panel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// the item search may report one choice twice (Enter on its pop-up list)
-				if (!dialog.isDisplayable())
-					return;
 				dialog.dispose();
 				searchField.setText(panel.getSelectedItem().getName());
 				owner.search();

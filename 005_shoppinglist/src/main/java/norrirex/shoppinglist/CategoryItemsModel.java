@@ -131,6 +131,12 @@ public class CategoryItemsModel extends AbstractTableModel implements ExtendedTa
 			if (!quantities.equals(""))
 				item.setQuantityAdded(true);
 		}
+		// an unchecked free-text entry is left blank (IngredientTreeNode.clearQuantities): it goes
+		if (item instanceof IngredientTreeNode && ((IngredientTreeNode) item).hasMarker()) {
+			category.refresh();
+			refresh();
+			return;
+		}
 		fireTableRowsUpdated(row, row);
 		fireTableCellUpdated(row, column);
 	}

@@ -19,6 +19,6 @@ class RemoveRecipeAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		menuBar.getRecipeEditor().deleteRecipes();
+		menuBar.getRecipeEditor().editRecipeInfo();
 	}
 }
