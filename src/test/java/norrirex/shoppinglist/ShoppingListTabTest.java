@@ -188,7 +188,8 @@ public class ShoppingListTabTest {
 			adding.join(10000);
 		}
 		int found = 0;
-		Template list = panel.getShoppingList();
+		// counted in the template read back from its file
+		Template list = TemplateStore.load(panel.getTemplate().getId()).getTemplate();
 		for (int i = 0; i < list.getCategoryCount(); i++)
 			for (int j = 0; j < list.getCategory(i).getItemCount(); j++)
 				if (list.getCategory(i).getItem(j).getName().equals("Quince paste"))

@@ -38,6 +38,13 @@ class NewDatabaseItemAction extends MenuAction {
 				editPanel.getItemText().trim(), "", !editPanel.isMainList());
 		item.setPreferredUnit(editPanel.getUnitText().trim());
 		list.clearItemIndex();
+		// the item database is the template: it is kept in its file, as the supermarket tab saves it
+		try {
+			owner.getTemplate().save();
+		} catch (java.io.IOException ex) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(ShoppingList.getMainFrame(), Messages.getString("saveTemplateFailedWarning"));
+		}
 		owner.refreshTableModel();
 		owner.setModified(true);
 	}

@@ -2308,6 +2308,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 	public void refresh()
 	{
 		ShoppingList.getIndexer().clear();
+		// leaving the search also takes the list out of its search results
+		recipeList.disableFilter();
 		if (cookbook.isReadOnly())
 			ShoppingList.setFrameIcon(FileUtils.loadIcon("smallLock.png", 16));
 		else
