@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,11 +92,11 @@ public class AppInstallerTest {
         for (Window window : Window.getWindows()) {
             if (!window.isShowing())
                 continue;
-            if (find(window, JOptionPane.class) != null) {
-                ((AbstractButton) find(window, AbstractButton.class)).doClick();
-            } else if (find(window, WizardPanel.class) != null) {
-                if (find(window, WizardPanel.class) != wizard) {
-                    wizard = (WizardPanel) find(window, WizardPanel.class);
+            if (DialogDriver.find(window, JOptionPane.class) != null) {
+                ((AbstractButton) DialogDriver.find(window, AbstractButton.class)).doClick();
+            } else if (DialogDriver.find(window, WizardPanel.class) != null) {
+                if (DialogDriver.find(window, WizardPanel.class) != wizard) {
+                    wizard = (WizardPanel) DialogDriver.find(window, WizardPanel.class);
                     wizardsShown++;
                     for (Iterator iter = WizardSettings.languages.iterator(); iter.hasNext();) {
                         LanguageOption option = (LanguageOption) iter.next();
@@ -106,35 +104,11 @@ public class AppInstallerTest {
                         if (option.locale.equals(Locale.FRENCH))
                             option.defaultBox.setSelected(true);
                     }
-                    clickText(window, WizardPanel.localize("metricUnit"));
+                    DialogDriver.clickNow(window, WizardPanel.localize("metricUnit"));
                 }
-                if (!clickText(window, "Next"))
-                    clickText(window, "Finish");
+                if (!DialogDriver.clickNow(window, "Next"))
+                    DialogDriver.clickNow(window, "Finish");
             }
         }
-    }
-
-    private static Component find(Component component, Class type) {
-        if (type.isInstance(component))
-            return component;
-        if (component instanceof Container)
-            for (Component child : ((Container) component).getComponents()) {
-                Component found = find(child, type);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static boolean clickText(Component component, String text) {
-        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-            ((AbstractButton) component).doClick();
-            return true;
-        }
-        if (component instanceof Container)
-            for (Component child : ((Container) component).getComponents())
-                if (clickText(child, text))
-                    return true;
-        return false;
     }
 }

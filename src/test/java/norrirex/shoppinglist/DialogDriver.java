@@ -132,6 +132,27 @@ class DialogDriver {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
+	/** Clicks the button at once, on this thread; false when there is none. */
+	static boolean clickNow(Component c, String button) {
+		AbstractButton b = find(c, button);
+		if (b != null)
+			b.doClick();
+		return b != null;
+	}
+
+	/** The first component of the type in c, c itself included. */
+	static Component find(Component c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				Component found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	private static AbstractButton find(Component c, String button) {
 		if (c instanceof AbstractButton && button.equals(((AbstractButton) c).getText()))
 			return (AbstractButton) c;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -55,7 +53,7 @@ public class PreferencesDialogTest {
 						Thread.sleep(100);
 					SwingUtilities.invokeAndWait(person);
 					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() { click(dialog, Messages.getString(button)); }
+						public void run() { DialogDriver.clickNow(dialog, Messages.getString(button)); }
 					});
 				} catch (Exception e) {
 					failure[0] = e;
@@ -76,18 +74,18 @@ public class PreferencesDialogTest {
 		assertTrue(showAndAnswer(PreferencesTabbedPane.tabCount, new Runnable() {
 			public void run() {
 				// the e-mail page: the server, and SSL, which sets the port
-				EmailPreferencesPanel email = (EmailPreferencesPanel) find(dialog, EmailPreferencesPanel.class);
+				EmailPreferencesPanel email = (EmailPreferencesPanel) DialogDriver.find(dialog, EmailPreferencesPanel.class);
 				assertTrue(email.isShowing());
-				((JTextField) find(email, JTextField.class)).setText("smtp.example.org");
+				((JTextField) DialogDriver.find(email, JTextField.class)).setText("smtp.example.org");
 				EmailPreferencesPanel.getCheckBox(email).doClick();
 				assertEquals("465", EmailPreferencesPanel.getSizeField(email).getText());
 				// the general page: the currency
-				CurrencySettingsPanel costing = (CurrencySettingsPanel) find(dialog, CurrencySettingsPanel.class);
+				CurrencySettingsPanel costing = (CurrencySettingsPanel) DialogDriver.find(dialog, CurrencySettingsPanel.class);
 				costing.currencyCombo.setSelectedItem("EUR, Euro");
 				// the appearance page: the code at the top of HTML pages
-				PreferencesPanel html = (PreferencesPanel) find(dialog, PreferencesPanel.class);
+				PreferencesPanel html = (PreferencesPanel) DialogDriver.find(dialog, PreferencesPanel.class);
 				PreferencesPanel.setLogoCode(html, "<img src='logo.png'>");
-				click(html, Messages.getString("isHTMLLogoCodeButton"));
+				DialogDriver.clickNow(html, Messages.getString("isHTMLLogoCodeButton"));
 			}
 		}, "OKButton"));
 
@@ -105,35 +103,11 @@ public class PreferencesDialogTest {
 		final String margin = ShoppingList.getProperty("marginTop");
 		assertFalse(showAndAnswer(5, new Runnable() {
 			public void run() {
-				PrintOptionsPanel print = (PrintOptionsPanel) find(dialog, PrintOptionsPanel.class);
-				((JTextField) find(print, JTextField.class)).setText("10");
+				PrintOptionsPanel print = (PrintOptionsPanel) DialogDriver.find(dialog, PrintOptionsPanel.class);
+				((JTextField) DialogDriver.find(print, JTextField.class)).setText("10");
 			}
 		}, "cancelButton"));
 		assertEquals(margin, ShoppingList.getProperty("marginTop"));
 		assertEquals(margin, new PreferencesStore(new Properties()).getProperty("marginTop", margin));
-	}
-
-	private static Component find(Component component, Class type) {
-		if (type.isInstance(component))
-			return component;
-		if (component instanceof Container)
-			for (Component child : ((Container) component).getComponents()) {
-				Component found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static boolean click(Component component, String text) {
-		if (component instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) component).getText())) {
-			((javax.swing.AbstractButton) component).doClick();
-			return true;
-		}
-		if (component instanceof Container)
-			for (Component child : ((Container) component).getComponents())
-				if (click(child, text))
-					return true;
-		return false;
 	}
 }
