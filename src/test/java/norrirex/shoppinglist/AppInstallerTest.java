@@ -8,9 +8,11 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -32,6 +34,7 @@ public class AppInstallerTest {
 
     private volatile int wizardsShown = 0;
     private WizardPanel wizard = null;
+    private final Set<Window> seen = new HashSet<Window>();
 
     @Test
     public void firstStartInstallsOnceAndNextStartSkips() throws Exception {
@@ -90,7 +93,9 @@ public class AppInstallerTest {
 
     private void answerDialogs() {
         for (Window window : Window.getWindows()) {
-            if (!window.isShowing())
+            // A window is answered from the pass after it showed: JOptionPane clears its value when
+            // the window-shown event comes, and a click before that would read as the dialog closed.
+            if (!window.isShowing() || seen.add(window))
                 continue;
             if (DialogDriver.find(window, JOptionPane.class) != null) {
                 ((AbstractButton) DialogDriver.find(window, AbstractButton.class)).doClick();
