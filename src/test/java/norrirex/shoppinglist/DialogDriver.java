@@ -76,7 +76,11 @@ class DialogDriver {
 		}
 		if (found[0] == null)
 			throw new AssertionError("No dialog shows " + words);
-		return found[0];
+		// show() posts the window-shown event, on which JOptionPane clears its value, before it
+		// lets the tree lock go: a click queued after that is not undone
+		synchronized (found[0].getTreeLock()) {
+			return found[0];
+		}
 	}
 
 	/** The texts of the labels. */
