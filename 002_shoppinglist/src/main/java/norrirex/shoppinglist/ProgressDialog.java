@@ -33,16 +33,16 @@ public class ProgressDialog {
 				dialog.setValue(task.getProgress());
 				String detail = task.getMessage();
 				dialog.setMessage(detail == null ? "" : detail);
-				// The dialog is closed only once it shows, or setVisible would open it again.
-				if (task.isDone() && dialog.isShowing()) {
-					timer.stop();
+				// Closed at each tick until setVisible returns: a close that comes before the
+				// modal show() waits, or before it shows at all, would be missed.
+				if (task.isDone())
 					dialog.close();
-				}
 			}
 		});
 		worker.start();
 		timer.start();
 		dialog.setVisible(true);
+		timer.stop();
 		try {
 			worker.join();
 		} catch (InterruptedException e) {
