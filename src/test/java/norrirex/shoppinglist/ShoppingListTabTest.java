@@ -8,12 +8,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.text.Position;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -168,6 +170,39 @@ public class ShoppingListTabTest {
 		});
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) ShoppingList.getNavigationTree().getSelectionPath().getLastPathComponent();
 		assertEquals(shop.getId(), node.getUserObject());
+	}
+
+	/** J7: the preview's button buys the list's items in a supermarket that sells them; its filter shows one supermarket. */
+	@Test
+	public void thePreviewAssignsASupermarketAndShowsOneSupermarket() throws Exception {
+		ShoppingItem2 item = listFirstItem("2");
+		Supermarket properties = new Supermarket();
+		properties.setName("Market hall");
+		ItemCatalog hall = new ItemCatalog(null, panel.getShoppingList(), properties, 0, true);
+		Aisle fresh = new Aisle(hall, 1, "Fresh");
+		hall.addAisle(fresh);
+		fresh.addArticle(new Article(hall, fresh, "Loose", "", item.getId(), "", "", "", "", "1.00", true));
+		hall.save();
+		ShoppingListCardPanel card = panel.getFrame().getShoppingListPane();
+		SwingUtilities.invokeAndWait(() -> {
+			card.showPreview();
+			DialogDriver.clickNow(card, Messages.getString("assignSupermarketItem"));
+			DialogDriver.clickNow(ShoppingList.getMainFrame(), "Market hall");
+		});
+		assertEquals(hall.getKey(), item.getQuantityValue());
+		JComboBox filter = (JComboBox) DialogDriver.find(card.previewPanel, JComboBox.class);
+		// the main supermarket buys nothing now, the market hall the item
+		for (String shown : new String[] { Messages.getString("mainSupermarketItem"), "Market hall" }) {
+			SwingUtilities.invokeAndWait(() -> filter.setSelectedItem(shown));
+			TreeNode root = (TreeNode) card.listPreview.getTree().getModel().getRoot();
+			assertEquals(shown.equals("Market hall") ? 1 : 0, root.getChildCount());
+		}
+		TreeNode root = (TreeNode) card.listPreview.getTree().getModel().getRoot();
+		assertEquals("Market hall", ((ItemSnapshot) ((DefaultMutableTreeNode) root.getChildAt(0)).getUserObject()).getName());
+		SwingUtilities.invokeAndWait(() -> {
+			card.supermarketFilter = 0;
+			panel.clearList();
+		});
 	}
 
 	@Test

@@ -405,6 +405,21 @@ public class ListPrintPane extends JScrollPane implements Pageable, Printable {
     }
 
     /**
+     * Shows only the items bought in the supermarket or, with null, those of the main supermarket
+     * (the items the list buys in none).
+     */
+    public void showSupermarket(ItemCatalog supermarket) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) this.tree.getModel().getRoot();
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            Object group = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+            if (group instanceof ItemSnapshot ? supermarket == null || !((ItemSnapshot) group).getKey().equals(supermarket.getKey()) : supermarket != null)
+                root.remove(i);
+        }
+        ((DefaultTreeModel) this.tree.getModel()).reload();
+        expandAll();
+    }
+
+    /**
      * Only what was created is released; only the preview has an editor renderer.
      */
     public void releaseResources() {

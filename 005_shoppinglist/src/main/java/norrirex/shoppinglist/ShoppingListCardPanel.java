@@ -3,12 +3,17 @@ package norrirex.shoppinglist;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -30,6 +35,8 @@ public class ShoppingListCardPanel extends JPanel {
     Vector pendingItems = null;
     Vector removedItems = null;
     boolean previewShown = true;
+    /** The supermarket the preview shows: 0 all items, 1 the main supermarket, then each supermarket. */
+    int supermarketFilter = 0;
     /**
      * Locale.ENGLISH keeps '.' as the decimal separator whatever the default locale is. With 0 to
      * 3 fraction digits and no grouping, 2 prints "2", 1.5 prints "1.5" and 1234.5678 prints
@@ -147,7 +154,51 @@ public class ShoppingListCardPanel extends JPanel {
         costing.setContentAreaFilled(false);
         costing.setBorderPainted(false);
 
+        Vector supermarkets = new Vector();
+        try {
+            supermarkets = ItemCatalog.getCatalogs();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // With supermarkets the toolbar gets the supermarket filter and the assign button.
+        if (supermarkets.size() > 0) {
+            Vector choices = new Vector();
+            choices.add(AppInstaller.getLocalizedString("allShoppingList"));
+            choices.add(AppInstaller.getLocalizedString("mainSupermarketItem"));
+            for (int i = 0; i < supermarkets.size(); i++)
+                choices.add(((ItemCatalog) supermarkets.get(i)).getName());
+            final JComboBox filter = new JComboBox(choices);
+            filter.setMaximumSize(new Dimension(150, 30));
+            if (supermarketFilter < choices.size())
+                filter.setSelectedIndex(supermarketFilter);
+            if (supermarketFilter > 0)
+                listPreview.showSupermarket(supermarketFilter == 1 ? null : (ItemCatalog) supermarkets.get(supermarketFilter - 2));
+            filter.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    supermarketFilter = filter.getSelectedIndex();
+                    showPreview();
+                }
+            });
+            toolbar.add(new JLabel(AppInstaller.getLocalizedString("supermarketPrompt")));
+            toolbar.add(filter);
+        }
         toolbar.add(clearAll);
+        if (supermarkets.size() > 0) {
+            final JButton assign = FileUtils.createButton(FileUtils.loadIcon("supermarket.png"),
+                    AppInstaller.getLocalizedString("assignSupermarketItem"));
+            assign.setContentAreaFilled(false);
+            assign.setBorderPainted(false);
+            final JPopupMenu choices = new JPopupMenu();
+            choices.add(assignItem(AppInstaller.getLocalizedString("mainSupermarketItem"), null));
+            for (int i = 0; i < supermarkets.size(); i++)
+                choices.add(assignItem(((ItemCatalog) supermarkets.get(i)).getName(), (ItemCatalog) supermarkets.get(i)));
+            assign.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    choices.show(assign, 0, assign.getHeight());
+                }
+            });
+            toolbar.add(assign);
+        }
         // Fixed 20x30 gap between the clear action and the output actions.
         toolbar.addSeparator(new Dimension(20, 30));
         toolbar.add(print);
@@ -160,6 +211,43 @@ public class ShoppingListCardPanel extends JPanel {
         northPanel.add(listPreview,"Center");
         northPanel.add(toolbar,"North");
         return northPanel;
+    }
+
+    private JMenuItem assignItem(String name, final ItemCatalog supermarket) {
+        JMenuItem item = new JMenuItem(name);
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                assignSupermarket(supermarket);
+            }
+        });
+        return item;
+    }
+
+    /**
+     * The items on the list that the supermarket sells are bought there, as its article for the
+     * item; with null, the items are bought in the main supermarket. The others are left as they are.
+     */
+    public void assignSupermarket(ItemCatalog supermarket) {
+        Template list = ShoppingList.getCurrentList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CategoryNode category = (CategoryNode) list.getChildAt(i);
+            for (int j = 0; j < category.getChildCount(); j++) {
+                ShoppingItem2 item = (ShoppingItem2) category.getChildAt(j);
+                if (!item.isQuantityAdded())
+                    continue;
+                Article article = null;
+                for (int a = 0; supermarket != null && article == null && a < supermarket.getAisleCount(); a++)
+                    for (int k = 0; article == null && k < supermarket.getAisle(a).getArticleCount(); k++)
+                        if (supermarket.getAisle(a).getArticleAt(k).getItemId() == item.getId())
+                            article = supermarket.getAisle(a).getArticleAt(k);
+                if (supermarket == null)
+                    item.resetQuantityValue();
+                else if (article != null)
+                    item.setQuantityFrom(article);
+            }
+        }
+        database.setModified(true);
+        showPreview();
     }
 
     public void uploadGroceryList() {
