@@ -1,10 +1,8 @@
 package norrirex.shoppinglist;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -12,12 +10,7 @@ import java.util.zip.ZipInputStream;
 class ListTestData {
 
 	static File install() throws Exception {
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currentInstallationVersion", "4.0.11");
-		installation.setProperty("currency", "USD");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
+		File data = DialogDriver.installedDataFolder();
 		InputStream in = ListTestData.class.getResourceAsStream("/InstallationData.zip");
 		ZipInputStream zip = new ZipInputStream(in);
 		for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {

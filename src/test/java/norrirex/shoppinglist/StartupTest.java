@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -13,20 +12,9 @@ import org.junit.Test;
 
 public class StartupTest {
 
-	/** An installed data folder that the application support folder points at. */
-	private static File installedDataFolder() throws Exception {
-		File data = Files.createTempDirectory("data").toFile();
-		Properties installation = new Properties();
-		installation.setProperty("currentInstallationVersion", "4.0.11");
-		installation.setProperty("currency", "USD");
-		installation.store(new FileOutputStream(new File(data, "installationPreferences")), null);
-		Files.write(new File(AppInstaller.appSupportFolder, "dataFolder.txt").toPath(), data.getPath().getBytes("UTF-8"));
-		return data;
-	}
-
 	@Test
 	public void startupLogsToTheDataFolderAndKeepsTheSettings() throws Exception {
-		File data = installedDataFolder();
+		File data = DialogDriver.installedDataFolder();
 		PrintStream out = System.out, err = System.err;
 		try {
 			new AppStartup().run();
