@@ -38,18 +38,18 @@ class IndexXmlHandler extends DefaultHandler {
   private int uploadSource = 1;
   private boolean hasPicture = false;
   private StringBuffer textBuffer = null;      
-  private AppContext dataSource;
+  private Template dataSource;
   private String date = "";
   private Locale locale;
   private int indexModCount;
   private int recipeModCount;
-  private final AppSettings settings;    
+  private final RecipeIndexData settings;    
 
   /**
   * Constructs an index handler for this recipe source.
   */
-  public IndexXmlHandler ( AppSettings settings,
-                           AppContext dataSource ) {
+  public IndexXmlHandler ( RecipeIndexData settings,
+                           Template dataSource ) {
     super(); 
     this.settings = settings;
     this.dataSource = dataSource;

@@ -11,36 +11,36 @@ import org.xml.sax.SAXException;
 /**
  * Indexes every downloaded item by name, then hands on those not marked synced.
  */
-class ItemProcessor extends IterationTask {
+class ItemProcessor extends FilteredIteratorTask {
     private final Hashtable itemsByName;
-    private final RecordSync owner;
+    private final SyncRecord owner;
 
-    ItemProcessor(RecordSync owner, Iterator iterator, int i, Hashtable hashtable) {
+    ItemProcessor(SyncRecord owner, Iterator iterator, int i, Hashtable hashtable) {
         super(iterator, i);
         this.owner = owner;
         this.itemsByName = hashtable;
     }
 
-    public String getCurrentName() {
-        if (this.current != null) {
-            return ((SyncItem) this.current).getName();
+    public String getMatch() {
+        if (this.match != null) {
+            return ((ItemData) this.match).getName();
         }
         return null;
     }
 
-    public boolean process(Object obj) throws IOException, ParserConfigurationException, SAXException {
-        SyncItem item = (SyncItem) obj;
+    public boolean accept(Object obj) throws IOException, ParserConfigurationException, SAXException {
+        ItemData item = (ItemData) obj;
         // Indexing happens before the synced check, so even unexpected synced items are indexed; a
         // repeated name replaces the earlier entry.
         this.itemsByName.put(item.getName(), item);
         // A synced item arriving from the server is only logged and never processed.
-        if (item.isSynced()) {
+        if (item.isAdded()) {
             System.out.println(new StringBuffer().append("Item from server ").append(item.getName()).append(" is marked as sync. SHOULD NOT HAPPEN!!!").toString());
         } else {
-            if (RecordSync.traceEnabled) {
+            if (SyncRecord.tracing) {
                 System.out.println(new StringBuffer().append("traceRecordSync -> process item ").append(item.getName()).append(" of record ").append(this.owner.recordName).toString());
             }
-            this.owner.processItem(item);
+            this.owner.parseItem(item);
         }
         return true;
     }

@@ -9,39 +9,39 @@ import java.util.Iterator;
  * Writes each sync item as XML for upload: deleted items as deleted_item, unsynced ones as item,
  * and synced ones not at all.
  */
-class ItemXmlWriter extends IterationTask {
+class ItemXmlWriter extends FilteredIteratorTask {
     private final BufferedWriter writer;
-    private final RecordSync owner;
+    private final SyncRecord owner;
 
-    ItemXmlWriter(RecordSync owner, Iterator iterator, int i, BufferedWriter writer) {
+    ItemXmlWriter(SyncRecord owner, Iterator iterator, int i, BufferedWriter writer) {
         super(iterator, i);
         this.owner = owner;
         this.writer = writer;
     }
 
-    public String getCurrentName() {
-        if (this.current != null) {
-            return ((SyncItem) this.current).getName();
+    public String getMatch() {
+        if (this.match != null) {
+            return ((ItemData) this.match).getName();
         }
         return null;
     }
 
-    public boolean process(Object obj) throws IOException {
-        SyncItem item = (SyncItem) obj;
+    public boolean accept(Object obj) throws IOException {
+        ItemData item = (ItemData) obj;
         String[] data = null;
         // Item data is read only for items neither deleted nor synced, the only ones whose content
         // gets written.
-        if (!(item.isDeleted() || item.isSynced())) {
+        if (!(item.isDeleted() || item.isAdded())) {
             try {
-                data = this.owner.readItemData(item);
+                data = this.owner.getItemFileNames(item);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                // A missing data file marks the item missing, and data stays null.
-                item.markMissing();
+                // A missing data file marks the item deleted, and data stays null.
+                item.markDeleted();
             }
         }
         if (item.isDeleted()) {
-            if (RecordSync.traceEnabled) {
+            if (SyncRecord.tracing) {
                 System.out.println(new StringBuffer().append("traceRecordSync <- delete item ").append(item.getName()).append(" of record ").append(this.owner.recordName).toString());
             }
             this.writer.write("<deleted_item>");
@@ -50,8 +50,8 @@ class ItemXmlWriter extends IterationTask {
             this.writer.newLine();
             this.writer.write("</deleted_item>");
             this.writer.newLine();
-        } else if (!item.isSynced()) {
-            if (RecordSync.traceEnabled) {
+        } else if (!item.isAdded()) {
+            if (SyncRecord.tracing) {
                 System.out.println(new StringBuffer().append("traceRecordSync <- upload item ").append(item.getName()).append(" of record ").append(this.owner.recordName).toString());
             }
             // Indexes used from data: 0 content, 1 display name, 2 locale, 3 picture flag, 4
