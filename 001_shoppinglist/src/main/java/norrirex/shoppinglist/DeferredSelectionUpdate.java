@@ -12,8 +12,8 @@ class DeferredSelectionUpdate
   
   public void run()
   {
-    // Details are updated before actions.
-    ItemSelectionListener.getOwner(this.owner).updateDetails();
-    ItemSelectionListener.getOwner(this.owner).updateActions();
+    // The cell edit is ended before the actions are updated.
+    ItemSelectionListener.getOwner(this.owner).stopCellEditing();
+    ItemSelectionListener.getOwner(this.owner).updateButtonStates();
   }
 }

@@ -6,9 +6,9 @@ package norrirex.shoppinglist;
 class SelectionUpdateTask implements Runnable
 //===========================================
 {
-	private final RecipePanel owner;
+	private final RecipeTreePanel owner;
 	
-	SelectionUpdateTask(RecipePanel owner)
+	SelectionUpdateTask(RecipeTreePanel owner)
 	//-----------------------------------------
 	{
 		this.owner = owner;
@@ -18,22 +18,22 @@ class SelectionUpdateTask implements Runnable
 	/********************************************************/
 	{
 		// Any open cell edit is cancelled before the shown aisle changes.
-		RecipePanel.getListPanel(owner).cancelEditing();
+		owner.getTree().stopCellEditing();
 		Aisle aisle = null;
 		// An index of -1 means no row is selected. Without aisles nothing can be looked up, and
 		// the view is cleared.
-		if (RecipePanel.getListPanel(owner).table.getSelectionModel().getMinSelectionIndex() != -1 &&
-		RecipePanel.getListPanel(owner).aisles != null)
+		if (owner.getTree().supermarketTable.getSelectionModel().getMinSelectionIndex() != -1 &&
+		owner.getTree().aisleTableModel != null)
 		{
-			aisle = RecipePanel.getListPanel(owner).aisles.getAisle(RecipePanel.getListPanel(owner).table.getSelectionModel().getMinSelectionIndex());
+			aisle = owner.getTree().aisleTableModel.getAisle(owner.getTree().supermarketTable.getSelectionModel().getMinSelectionIndex());
 		}
 		if (aisle != null)
-			RecipePanel.getListPanel(owner).aisleView.setAisle(aisle);
+			owner.getTree().articleTableModel.setArticles(aisle);
 		else
-			RecipePanel.getListPanel(owner).aisleView.setAisle((Aisle) null);
+			owner.getTree().articleTableModel.setArticles((Aisle) null);
 
-		// Columns are refreshed before sorting is turned back on.
-		SupermarketPanel.refreshColumnsOf( RecipePanel.getListPanel(owner));
-		RecipePanel.getListPanel(owner).enableSorting();
+		// Columns are refreshed before the actions are updated.
+		SupermarketPanel.refreshColumnsOf( owner.getTree());
+		owner.getTree().updateButtonStates();
 	}
 }
