@@ -129,6 +129,45 @@ public class CategoryNode implements MutableTreeNode {
 		return count;
 	}
 
+	/**
+	 * Shown in the short list: a main item (not extra), an item on the list or a free-text entry,
+	 * as CategoryItemsModel shows them. UndoableTreeModel maps a tree's indexes over these.
+	 */
+	private boolean isShown(int index) {
+		ShoppingItem2 item = (ShoppingItem2) children.get(index);
+		return !item.isExtra() || item.isQuantityAdded() || item instanceof IngredientTreeNode;
+	}
+
+	public int getVisibleChildCount() {
+		int count = 0;
+		for (int i = 0; i < children.size(); i++)
+			if (isShown(i))
+				count++;
+		return count;
+	}
+
+	/** The position among the shown children of the child at index; -1 when it is not shown. */
+	public int toViewIndex(int index) {
+		if (index < 0 || !isShown(index))
+			return -1;
+		int position = -1;
+		for (int i = 0; i <= index; i++)
+			if (isShown(i))
+				position++;
+		return position;
+	}
+
+	/** The index of the shown child at the position (as Template.findCountedCategoryIndex). */
+	public int toModelIndex(int position) {
+		int index = -1;
+		for (int i = 0; position >= 0 && i < children.size(); i++) {
+			index = i;
+			if (isShown(i))
+				position--;
+		}
+		return index;
+	}
+
 	/** Appends a free-text entry, on the list when checked. */
 	public IngredientTreeNode addItem(boolean checked, String text, String quantities) {
 		IngredientTreeNode entry = new IngredientTreeNode(this, checked, text, quantities);

@@ -8,7 +8,7 @@ import javax.swing.tree.TreeNode;
 
 /**
  * Tree model that records undo edits. While indexMapping is on, it maps view indexes (visible
- * children only) to model indexes for CategoryNode and ShopList parents.
+ * children only) to model indexes for CategoryNode and Template parents.
  */
 public class UndoableTreeModel extends DefaultTreeModel {
 	private boolean indexMapping = true;
@@ -43,16 +43,16 @@ public class UndoableTreeModel extends DefaultTreeModel {
 
 	// fires an event to cause a redrawing to take place where necessary
 	public void nodeChanged(TreeNode node) {
-		// A null node or a ShopList gets the default handling. Any other node must have a parent,
+		// A null node or a Template gets the default handling. Any other node must have a parent,
 		// and the event is sent for its view index.
-		if(node!=null && !(node instanceof ShopList)) {
+		if(node!=null && !(node instanceof Template)) {
 			TreeNode parent = node.getParent();
 			int index = parent.getIndex(node);
 			if(indexMapping) {
 				if(parent instanceof CategoryNode)
 					index = ((CategoryNode)parent).toViewIndex(index);
-				else if(parent instanceof ShopList)
-					index = ((ShopList)parent).toViewIndex(index);
+				else if(parent instanceof Template)
+					index = ((Template)parent).findCountedIndexOf(index);
 			}
 			nodesChanged(parent, new int[] {index});
 		} else
@@ -66,8 +66,8 @@ public class UndoableTreeModel extends DefaultTreeModel {
 		if(indexMapping) {
 			if(parent instanceof CategoryNode) {
 				return super.getChild(parent,((CategoryNode)parent).toModelIndex(index));
-			} else if(parent instanceof ShopList) {
-				return super.getChild(parent,((ShopList)parent).toModelIndex(index)); 
+			} else if(parent instanceof Template) {
+				return super.getChild(parent,((Template)parent).findCountedCategoryIndex(index)); 
 			}
 		}
 		return super.getChild(parent,index);
@@ -80,8 +80,8 @@ public class UndoableTreeModel extends DefaultTreeModel {
 		if(indexMapping) {
 			if(parent instanceof CategoryNode) {
 				return ((CategoryNode)parent).getVisibleChildCount();
-			} else if(parent instanceof ShopList) {
-				return ((ShopList)parent).getVisibleChildCount();
+			} else if(parent instanceof Template) {
+				return ((Template)parent).countCountedCategories();
 			}
 		}
 		return super.getChildCount(parent);
@@ -92,8 +92,8 @@ public class UndoableTreeModel extends DefaultTreeModel {
 		if(indexMapping) {
 			if(parent instanceof CategoryNode) {
 				return ((CategoryNode)parent).toViewIndex(without);
-			} else if(parent instanceof ShopList) {
-				return ((ShopList)parent).toViewIndex(without); 
+			} else if(parent instanceof Template) {
+				return ((Template)parent).findCountedIndexOf(without); 
 			} else
 				return without;
 		} else
@@ -114,8 +114,8 @@ public class UndoableTreeModel extends DefaultTreeModel {
 				unmapped = 0;
 			else if(parent instanceof CategoryNode)
 				unmapped = ((CategoryNode)parent).toModelIndex(index-1)+1;
-			else if(parent instanceof ShopList)
-				unmapped = ((ShopList)parent).toModelIndex(index-1)+1;
+			else if(parent instanceof Template)
+				unmapped = ((Template)parent).findCountedCategoryIndex(index-1)+1;
 		}
 		parent.insert(child, unmapped); 
 		nodesWereInserted(parent, new int[] {index});
@@ -128,8 +128,8 @@ public class UndoableTreeModel extends DefaultTreeModel {
 		if(indexMapping) {
 			if(parent instanceof CategoryNode)
 				unmapped = ((CategoryNode)parent).toViewIndex(index);
-			else if(parent instanceof ShopList)
-				unmapped = ((ShopList)parent).toViewIndex(index);
+			else if(parent instanceof Template)
+				unmapped = ((Template)parent).findCountedIndexOf(index);
 		}			
 		// The undo edit and the removal event carry the view index, while the node is removed by
 		// its model index. The index must be read before the removal.
