@@ -1243,7 +1243,7 @@ public class DirectAccessIndex extends RecipeIndex
 	/**
 	 * The recipe list shows the index again; the change listeners follow.
 	 */
-	private void refreshDisplay()
+	protected void refreshDisplay()
 	{
 		notifyContentsChanged();
 		if(changeListeners == null)

@@ -19,10 +19,10 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
     private JButton addButton, editButton;
     private JSplitPane splitPane;
     private IngredientSelectionList recipeList;
-    private AppContext context;
+    private Template context;
     private RecipeActions actions;
     private RecipeScrollHost scrollPane;
-    private RecipeStore recipeStore;
+    private DARecipeStore recipeStore;
     /** The recipe that is currently selected. */
     protected EmptyItem selectedRecipe;
     private boolean selectionCleared, initialized;
@@ -56,11 +56,11 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
         scrollPane.setEnabled(areEnabled);
     }
     
-    public void setContext(AppContext context){
+    public void setContext(Template context){
         this.context = context;
         // Before initialize, the store does not exist yet and only the field is updated.
         if(recipeStore != null){
-            recipeStore.setContext(context);
+            recipeStore.setProfile(context);
             if(recipeList.isSelectionEmpty()) clearSelection();
             else{
                 selectedRecipe = (EmptyItem)recipeList.getSelectedItem();
@@ -85,6 +85,15 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
         toolBar.repaint();
     }
 
+    /** The store shows search results (DARecipeStore.addListener): the add button comes up. */
+    public void onFilterOn(){
+        showAddButton();
+    }
+
+    public void onFilterOff(){
+        hideAddButton();
+    }
+
     public void editRecipe(){
         // Requires a selected recipe. One not yet in memory is read from its file; otherwise only
         // its base flag is updated.
@@ -97,9 +106,9 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
         // The store, list and listeners are built only once; later calls just re-enable actions
         // and refresh the buttons.
         if(!initialized){
-            recipeStore = (RecipeStore)RecipeStore.create(context);
+            recipeStore = (DARecipeStore)DARecipeStore.create(context);
             recipeList = new IngredientSelectionList(context, recipeStore, false, false);
-            recipeList.addListSelectionListener(new ItemSelectionListener(this));
+            recipeList.addListSelectionListener(new DAItemSelectionListener(this));
             recipeStore.addListener(this);
             JScrollPane listPane = new JScrollPane(recipeList);
             splitPane.setDividerLocation(200);
@@ -151,7 +160,7 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
         return panel.categoryBox;
     }
 
-    static RecipeStore getStore(RecipeBrowserPanel panel){
+    static DARecipeStore getStore(RecipeBrowserPanel panel){
         return panel.recipeStore;
     }
 }

@@ -29,7 +29,7 @@ import javax.swing.event.ListDataListener;
 *	Encapsulates the recipe directory content with a list model
 */
 
-public class RecipeIndex implements ListModel, RecipeSource {
+public class RecipeIndex implements ListModel, RecipeStore {
 
 	// Lowercased title to recipes index
 	private Hashtable titleIndex = new Hashtable();

@@ -6,7 +6,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Stores the selected recipe, and loads it.
  */
-class ItemSelectionListener implements ListSelectionListener {
+class DAItemSelectionListener implements ListSelectionListener {
 
 	// Enclosing RecipeBrowserPanel
 	private final RecipeBrowserPanel	owner;
@@ -14,7 +14,7 @@ class ItemSelectionListener implements ListSelectionListener {
 	/**
 	 * Constructor only asks for the enclosing panel.
 	 */
-	ItemSelectionListener (RecipeBrowserPanel owner) 
+	DAItemSelectionListener (RecipeBrowserPanel owner) 
 	{
 
 		super ();

@@ -2,6 +2,7 @@ package norrirex.shoppinglist;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -19,7 +20,7 @@ import javax.swing.JOptionPane;
  * A cookbook kept in one serialized file under directory. Removals and reset are saved at once,
  * and save errors are shown in a dialog instead of being thrown.
  */
-public class RecipeStore extends RecipeIndex {
+public class DARecipeStore extends DirectAccessIndex {
     /**
      * -1 and "" are the empty-store values that reset restores.
      */
@@ -27,12 +28,12 @@ public class RecipeStore extends RecipeIndex {
     private String title = "";
     private int fileSuffix = 0;
     
-    protected RecipeStore(AppContext context){
+    protected DARecipeStore(Template context){
         super(context);
     }
     
-    public static RecipeIndex create(AppContext context){
-        RecipeStore recipeStore = new RecipeStore(context);
+    public static DirectAccessIndex create(Template context){
+        DARecipeStore recipeStore = new DARecipeStore(context);
         recipeStore.initialize();
         return recipeStore;
     }
@@ -42,18 +43,65 @@ public class RecipeStore extends RecipeIndex {
      * "p" gives folder "p0".
      */
     protected void setupFile(){
-        directory = new File(Messages.getDataFolderPrefix() + folderName, filePrefix+String.valueOf(fileSuffix));
+        recipeFolder = new File(Messages.getDataFolderPrefix() + folderName, filePrefix+String.valueOf(fileSuffix));
+    }
+
+    /**
+     * Reads the store from its file: the "Version 4.0" header that save writes first, then
+     * readData. Without a file, or with one that cannot be read, the store starts empty (reset).
+     */
+    protected void initialize(){
+        setupFile();
+        File file = new File(recipeFolder, indexFileName);
+        if(file.exists()){
+            try{
+                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+                try{
+                    in.readUTF();
+                    readData(in);
+                }
+                finally{
+                    in.close();
+                }
+                filterByCategories(categoryFilter);
+                return;
+            }
+            catch(Exception e){
+                e.printStackTrace();
+            }
+        }
+        reset();
+    }
+
+    /**
+     * Listeners told when the store shows search results (onFilterOn) and when it shows its
+     * recipes again (onFilterOff).
+     */
+    private Vector filterListeners = new Vector();
+
+    public void addListener(FilterStateListener listener){
+        if(!filterListeners.contains(listener)) filterListeners.add(listener);
+    }
+
+    protected void enterSearchMode(){
+        super.enterSearchMode();
+        for(int i = 0; i < filterListeners.size(); i++) ((FilterStateListener)filterListeners.get(i)).onFilterOn();
+    }
+
+    public void exitSearchMode(){
+        super.exitSearchMode();
+        for(int i = 0; i < filterListeners.size(); i++) ((FilterStateListener)filterListeners.get(i)).onFilterOff();
     }
     
     /**
-     * Exact, case-sensitive title match. Returns the first hit, or null when no recipe has that
-     * title.
+     * Exact, case-sensitive match of the online id (the server's replies list ids). Returns the
+     * first hit, or null when no recipe has that id.
      */
     private RemoteRecipe findRecipeByName(String name){
-        Enumeration enm = recipes.elements();
+        Enumeration enm = allRecipes.elements();
         while(enm.hasMoreElements()){
             RemoteRecipe recipe = (RemoteRecipe)enm.nextElement();
-            if(name.equals(recipe.getTitle())) return recipe;
+            if(name.equals(recipe.getSublistKey())) return recipe;
         }
         return null;
     }
@@ -69,7 +117,7 @@ public class RecipeStore extends RecipeIndex {
      * reset leaves items null, so it is created here on demand.
      */
     protected void ensureItems(){
-        if(items == null) items = new Vector();
+        if(categories == null) categories = new Vector();
     }
 
     /**
@@ -79,7 +127,7 @@ public class RecipeStore extends RecipeIndex {
     public void readData(ObjectInputStream in) throws IOException, ClassNotFoundException {
         timestamp = in.readLong();
         title = in.readUTF();
-        items = new Vector();
+        categories = new Vector();
         int nbPairs = in.readInt();
         String name;
         for(int i = 0; i < nbPairs; i++){
@@ -87,20 +135,20 @@ public class RecipeStore extends RecipeIndex {
             // The marker "OBJECT" means a serialized item follows; any other name is a
             // NameValuePair whose value is the next string.
             if(name.equals("OBJECT")){
-                items.add(in.readObject());
+                categories.add(in.readObject());
             }
             else{
-                items.add(new NameValuePair(name, in.readUTF()));
+                categories.add(new NameValuePair(name, in.readUTF()));
             }
         }
         int nbRecipes = in.readInt();
-        recipes = new Vector();
+        allRecipes = new Vector();
         RemoteRecipe recipe;
         for(int i = 0; i < nbRecipes; i++){
             // Argument order mirrors the per-recipe writes in save. The constants 0, false, 1 and
             // -1 are not stored in the file, and the first string goes through
             // FileUtils.parseLocale.
-            recipe = new RemoteRecipe(context,
+            recipe = new RemoteRecipe(profile,
                                    FileUtils.parseLocale(in.readUTF()),
                                    in.readUTF(),
                                    (String[])in.readObject(),
@@ -121,10 +169,10 @@ public class RecipeStore extends RecipeIndex {
                                  );
             // Each loaded recipe points back to this store as its source.
             recipe.setSource(this);
-            recipes.add(recipe);
+            allRecipes.add(recipe);
         }
         // Runs only after items and recipes are both rebuilt.
-        refreshState();
+        refreshDisplay();
     }
     
     /**
@@ -133,15 +181,15 @@ public class RecipeStore extends RecipeIndex {
     public void reset(){
         timestamp = -1;
         title = "";
-        items = null;
-        recipes = new Vector();
+        categories = null;
+        allRecipes = new Vector();
         visibleRecipes = new Vector();
-        filteredRecipes = new Vector();
+        searchResults = new Vector();
         // A single "" category is the show-everything value, the same one filterByCategories uses
         // for null input.
-        categories = new String[]{""};
-        resetFilter();
-        refreshState();
+        categoryFilter = new String[]{""};
+        exitSearchMode();
+        refreshDisplay();
         // Writes the empty state to disk at once. If the write fails, the user is told and the
         // in-memory store stays empty.
         try{
@@ -149,12 +197,12 @@ public class RecipeStore extends RecipeIndex {
         }
         catch(IOException e){
             e.printStackTrace();
-            JOptionPane.showMessageDialog(null, errorMessage);
+            JOptionPane.showMessageDialog(null, saveErrorMessage);
         }
     }
 
     public void save() throws IOException {
-        File file = new File(directory, fileName);
+        File file = new File(recipeFolder, indexFileName);
         // Creates missing folders, so the first save into a new directory can succeed.
         FileUtils.prepareFile(file);
         FileOutputStream fout = new FileOutputStream(file);
@@ -166,16 +214,16 @@ public class RecipeStore extends RecipeIndex {
         RemoteRecipe recipe;
         // A null items list is stored as zero pairs and comes back from readData as an empty
         // Vector.
-        if(items == null){
+        if(categories == null){
             out.writeInt(0);
         }
         else{
-            out.writeInt(items.size());
+            out.writeInt(categories.size());
             Object item;
-            for(int i = 0; i < items.size(); i++){
-                item = items.get(i);
+            for(int i = 0; i < categories.size(); i++){
+                item = categories.get(i);
                 if(item instanceof NameValuePair){
-                    out.writeUTF(((NameValuePair)item).getName());
+                    out.writeUTF(((NameValuePair)item).getKey());
                     out.writeUTF(((NameValuePair)item).getValue());
                 }
                 else{
@@ -185,11 +233,11 @@ public class RecipeStore extends RecipeIndex {
             }
         }
         // The field order here must match readData's constructor arguments one for one.
-        out.writeInt(recipes.size());
-        for(int i = 0; i < recipes.size(); i++){
-            recipe = (RemoteRecipe)recipes.elementAt(i);
-            out.writeUTF(recipe.getId().toString());
-            out.writeUTF(recipe.getSourceName());
+        out.writeInt(allRecipes.size());
+        for(int i = 0; i < allRecipes.size(); i++){
+            recipe = (RemoteRecipe)allRecipes.elementAt(i);
+            out.writeUTF(recipe.getLocale().toString());
+            out.writeUTF(recipe.getTitle());
             out.writeObject(recipe.updateIngredientIds());
             out.writeUTF(recipe.getCategories());
             out.writeInt(recipe.getNbPersons());
@@ -199,13 +247,13 @@ public class RecipeStore extends RecipeIndex {
             out.writeObject(recipe.getFlags());
             out.writeUTF(recipe.getPrepTime());
             out.writeUTF(recipe.getCookTime());
-            out.writeUTF(recipe.getTitle());
+            out.writeUTF(recipe.getSublistKey());
             out.writeBoolean(recipe.updateQuantities());
         }
         out.flush();
         out.close();
         // Reached only when every write succeeded.
-        markSaved();
+        fireIndexSaved(cookbookName);
     }
     
     /**
@@ -216,18 +264,18 @@ public class RecipeStore extends RecipeIndex {
         boolean indexOfAllRecipesUnknown = false;
         for(int i = 0; i < recipesToRemove.length; i++){
             Recipe recipe = recipesToRemove[i];
-            if(filtering) filteredRecipes.remove(recipe);
+            if(searching) searchResults.remove(recipe);
             visibleRecipes.remove(recipe);
-            recipes.remove(recipe);
+            allRecipes.remove(recipe);
         }
         if(updateDisplay){
-            refreshView();
+            notifyContentsChanged();
             try{
                 save();
             }
             catch(IOException e){
                 e.printStackTrace();
-                JOptionPane.showMessageDialog(null, errorMessage);
+                JOptionPane.showMessageDialog(null, saveErrorMessage);
             }
         }
         return !indexOfAllRecipesUnknown;
@@ -236,18 +284,18 @@ public class RecipeStore extends RecipeIndex {
     public boolean removeItem(Recipe recipeToRemove){
         // The index is taken before the removals below, because afterwards indexOf would return
         // -1. It refers to the filtered list while filtering, otherwise to the visible list.
-        int indexToRemove = filtering ? filteredRecipes.indexOf(recipeToRemove)
+        int indexToRemove = searching ? searchResults.indexOf(recipeToRemove)
                                       : visibleRecipes.indexOf(recipeToRemove);
-        if(filtering) filteredRecipes.remove(recipeToRemove);
+        if(searching) searchResults.remove(recipeToRemove);
         visibleRecipes.remove(recipeToRemove);
-        recipes.remove(recipeToRemove);
-        if(indexToRemove != -1) removeIndexEntry(indexToRemove);
+        allRecipes.remove(recipeToRemove);
+        if(indexToRemove != -1) fireIntervalRemoved(indexToRemove);
         try{
             save();
         }
         catch(IOException e){
             e.printStackTrace();
-            JOptionPane.showMessageDialog(null, errorMessage);
+            JOptionPane.showMessageDialog(null, saveErrorMessage);
         }
         return true;
     }
@@ -269,25 +317,25 @@ public class RecipeStore extends RecipeIndex {
     public void filterByCategories(String[] selectedCategories){
         // null means no filter. Each entry is trimmed, so " " behaves like "".
         if(selectedCategories == null) selectedCategories = new String[]{""};
-        this.categories = new String[selectedCategories.length];
-        for(int i = 0; i < selectedCategories.length; i++) this.categories[i] = selectedCategories[i].trim();
+        this.categoryFilter = new String[selectedCategories.length];
+        for(int i = 0; i < selectedCategories.length; i++) this.categoryFilter[i] = selectedCategories[i].trim();
         
         // Drop any active filter first
-        if(filtering) resetFilter();
+        if(searching) exitSearchMode();
         
         // If there is no filter, show all the recipes.
-        if(categories.length == 0 || categories[0].equals("")){
+        if(categoryFilter.length == 0 || categoryFilter[0].equals("")){
             // A copy, so later removals from visibleRecipes leave recipes untouched.
-            visibleRecipes=(Vector)recipes.clone();
+            visibleRecipes=(Vector)allRecipes.clone();
         }
         
         // Show all newly added recipes
-        else if(categories[0].equals(Messages.getString("newRecipesCategoryName"))){
+        else if(categoryFilter[0].equals(Messages.getString("newRecipesCategoryName"))){
             // Only the first selected category is compared with the special names. Here a recipe
             // is new when its updateQuantities is true.
             visibleRecipes.removeAllElements();
             RemoteRecipe recipe;
-            Enumeration enm = recipes.elements();
+            Enumeration enm = allRecipes.elements();
             while(enm.hasMoreElements()){
                 recipe = (RemoteRecipe)enm.nextElement();
                 if(recipe.updateQuantities()){
@@ -297,7 +345,7 @@ public class RecipeStore extends RecipeIndex {
         }
 
         // Show all recipes of the current DB account that are in the resident recipes
-        else if(categories[0].equals(Messages.getString("myRecipesCategoryName"))){
+        else if(categoryFilter[0].equals(Messages.getString("myRecipesCategoryName"))){
             visibleRecipes.removeAllElements();
 
             boolean isRandomDBAccount = "true".equals(ShoppingList.getProperty("isRandomDBAccount"));
@@ -325,12 +373,12 @@ public class RecipeStore extends RecipeIndex {
                     // Any reply other than the four handled here leaves the list empty and still
                     // reaches refreshView.
                     if("SUCCESSFUL".equals(result)){
-                        // Each line is the title of a recipe
+                        // Each line is the online id of a recipe
                         BufferedReader in = new BufferedReader(new StringReader(postman.getBody()));
                         String line = in.readLine();
                         RemoteRecipe recipe = null;
                         while(line != null){
-                            // Response titles with no matching local recipe are skipped.
+                            // Response ids with no matching local recipe are skipped.
                             recipe = findRecipeByName(line);
                             if(recipe != null) visibleRecipes.add(recipe);
                             line = in.readLine();
@@ -363,7 +411,7 @@ public class RecipeStore extends RecipeIndex {
         }
 
         // Show the favorites of the personal DB account that are in the resident recipes
-        else if(categories[0].equals(Messages.getString("favoriteRecipesCategoryName"))){
+        else if(categoryFilter[0].equals(Messages.getString("favoriteRecipesCategoryName"))){
             // Same flow as the personal-recipes case, but with action getMyFavorites.
             visibleRecipes.removeAllElements();
             boolean isRandomDBAccount = "true".equals(ShoppingList.getProperty("isRandomDBAccount"));
@@ -385,7 +433,7 @@ public class RecipeStore extends RecipeIndex {
                     // Try to obtain all the favorites in the personal DB
                     String result = postman.post(ServerUrls.getServiceUrl(), qry + "&" + queryString);
                     if("SUCCESSFUL".equals(result)){
-                        // Each line is the title of a recipe
+                        // Each line is the online id of a recipe
                         BufferedReader in = new BufferedReader(new StringReader(postman.getBody()));
                         String line = in.readLine();
                         RemoteRecipe recipe = null;
@@ -418,13 +466,13 @@ public class RecipeStore extends RecipeIndex {
             }
         }      
         else{ // Only show the ones that have all the selected categories
-            List categoryList = Arrays.asList(this.categories);
+            List categoryList = Arrays.asList(this.categoryFilter);
             visibleRecipes.removeAllElements();
             RemoteRecipe recipe;
             String[] entryIngredientList;
             int i;
             Vector v;
-            Enumeration enm = recipes.elements();
+            Enumeration enm = allRecipes.elements();
             while(enm.hasMoreElements()){
                 recipe = (RemoteRecipe)enm.nextElement();
                 i = 1;
@@ -441,6 +489,6 @@ public class RecipeStore extends RecipeIndex {
         }
         
         // Reached only by paths that did not return early.
-        refreshView();
+        notifyContentsChanged();
     }
 }
