@@ -17,13 +17,13 @@ class HyperlinkNavigator implements HyperlinkListener
 	{
 		// Only activation navigates. Pointer enter and exit events are ignored.
 		if (e.getEventType() != javax.swing.event.HyperlinkEvent.EventType.ACTIVATED) return;
-		// Anchor links go to the link handler and leave the history and forward stacks untouched.
-		if (browser.isAnchorLink(e.getURL().toString()))
+		// Files the browser does not show go to the host; the history and forward stacks stay untouched.
+		if (browser.isDownloadable(e.getURL().toString()))
 		{
-			Browser.getLinkHandler(browser).open(e.getURL());
+			Browser.getLinkHandler(browser).download(e.getURL());
 			return;
 		}
-		// The current page is kept as a string before it is pushed onto the history.
+		// The page being left, as a string, becomes the referer of the next request.
 		if (Browser.getCurrent(browser) instanceof String)
 			Browser.setCurrent(browser, (String) Browser.getCurrent(browser));
 		else Browser.setCurrent(browser, Browser.getCurrent(browser).toString());
@@ -36,8 +36,7 @@ class HyperlinkNavigator implements HyperlinkListener
 		{
 			HTMLFrameHyperlinkEvent evt = (HTMLFrameHyperlinkEvent) e;
 			((HTMLDocument) browser.getDocument()).processHTMLFrameHyperlinkEvent(evt);
-			// Frame links are handled inside the frameset. The page is shown only if no frame is
-			// active or there is no target.
+			// Finishes here unless a threaded load is running, which finishes itself.
 			if (!Browser.isFrameActive(browser) || Browser.getFrameTarget(browser) == null)
 				Browser.showPage(browser);
 		}

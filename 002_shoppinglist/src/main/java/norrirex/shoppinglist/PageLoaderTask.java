@@ -16,6 +16,8 @@ import javax.swing.SwingUtilities;
 
     private final Browser browser;
 
+    static Browser getBrowser(PageLoaderTask task) { return task.browser; }
+
     URL url;
 
     /**
@@ -50,14 +52,14 @@ import javax.swing.SwingUtilities;
       catch (IOException ex) {
         ex.printStackTrace();
         System.out.println("exception in second page loader run");
-        Browser.getStatusView( browser).showMessage(Messages.getString("browserLoadFailed1Mss") +
+        Browser.getStatusView( browser).showStatus(Messages.getString("browserLoadFailed1Mss") +
                                              url.toString() +
                                              Messages.getString("browserLoadFailed2Mss"));
         Browser.setLoaderThread(browser, null);
         Browser.loadingDone(browser);
       }
       catch (Exception e) { // runtime
-        Browser.getStatusView( browser).showMessage(Messages.getString("browserErrorDuringLoadingMss"));
+        Browser.getStatusView( browser).showStatus(Messages.getString("browserErrorDuringLoadingMss"));
         System.err.println("Error during loading");
         e.printStackTrace();
       }

@@ -22,7 +22,7 @@ class PageLoaderTask2 implements Runnable {
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
 			System.out.println("exception in setPageInterval run");
-			Browser.getStatusBar(page).setText(Messages.getString("browserLoadFailed1Mss")+url.toString()+Messages.getString("browserLoadFailed2Mss"));
+			Browser.getStatusBar(page).showStatus(Messages.getString("browserLoadFailed1Mss")+url.toString()+Messages.getString("browserLoadFailed2Mss"));
 			Thread currentLoader = null;
 			Browser.setLoaderThread(page, currentLoader);
 			Browser.finishLoading(page);

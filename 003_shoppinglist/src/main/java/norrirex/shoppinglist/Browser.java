@@ -442,4 +442,25 @@ public class Browser extends JEditorPane implements AdjustmentListener {
       loadThread = null;
       SwingUtilities.invokeLater(new LoadFinisher(this));
    }
+
+   // The browser as HyperlinkNavigator, PageLoaderTask and PageLoaderTask2 reach it (the copies of
+   // LinkListener, PageLoader and PageSetter): host, referrer, history, loader thread and redirect.
+   static BrowserHost getLinkHandler(Browser b) { return b.host; }
+   static BrowserHost getStatusView(Browser b) { return b.host; }
+   static BrowserHost getStatusBar(Browser b) { return b.host; }
+   static Object getCurrent(Browser b) { return b.currentPage; }
+   static void setCurrentEvent(Browser b, HyperlinkEvent e) { b.currentPage = e; }
+   static void setCurrent(Browser b, String referrer) { b.referrer = referrer; } // the page left
+   static Stack getHistory(Browser b) { return b.backStack; }
+   static Stack getForward(Browser b) { return b.forwardStack; }
+   static boolean isFrameActive(Browser b) { return b.threaded; }
+   static Thread getFrameTarget(Browser b) { return b.loadThread; }
+   static void setLoaderThread(Browser b, Thread t) { b.loadThread = t; }
+   static boolean hasNewUrl(Browser b) { return b.redirected; }
+   static URL getCurrentUrl(Browser b) { return b.redirectUrl; }
+   static void loadUrl(Browser b, URL url) { b.loadUrl(url); }
+   static void loadPage(Browser b, URL url) throws IOException { b.setPageDirectly(url); }
+   static void showPage(Browser b) { b.finishLoading(); }
+   static void loadingDone(Browser b) { b.finishLoading(); }
+   static void finishLoading(Browser b) { b.finishLoading(); }
 }
