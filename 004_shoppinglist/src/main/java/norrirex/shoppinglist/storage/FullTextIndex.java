@@ -3,11 +3,13 @@ package norrirex.shoppinglist.storage;
 import java.io.File;
 import java.io.IOException;
 
+import norrirex.shoppinglist.index.WordIndex2;
+
 /**
  * A full text index kept in the file fullTextIndex.dat inside a directory.
  * Words are stored in lowercase.
  */
-public class FullTextIndex extends TextIndex {
+public class FullTextIndex extends WordIndex2 {
   
   protected final File directory;
   
@@ -37,7 +39,7 @@ public class FullTextIndex extends TextIndex {
   public static boolean isFormatted(File path)
     {
     File file = new File(path, "fullTextIndex.dat");
-    return TextIndex.isFormatted(file);
+    return WordIndex2.hasValidHeader(file);
   }
   
   
