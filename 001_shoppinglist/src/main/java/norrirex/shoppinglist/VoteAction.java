@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 @SuppressWarnings("serial")
 class VoteAction extends MenuAction {
 
-	private final MainFrame frame;
+	private final DirectAccessRecipePanel frame;
 	
-	public VoteAction(MainFrame frame) {
+	public VoteAction(DirectAccessRecipePanel frame) {
 		super(Messages.getString("voteItem"),
 				FileUtils.loadIcon("love.png"),  
 				Messages.getString("voteTip"));
@@ -15,7 +15,7 @@ class VoteAction extends MenuAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		frame.vote();
+		frame.voteForRecipe();
 	}
 
 }

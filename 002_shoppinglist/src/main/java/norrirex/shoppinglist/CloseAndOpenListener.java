@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseAndOpenListener implements ActionListener {
-	private final Dialog accountConflictDialog;
+	private final LoginAccountDialog accountConflictDialog;
 
-	CloseAndOpenListener(Dialog accountConflictDialog) {
+	CloseAndOpenListener(LoginAccountDialog accountConflictDialog) {
 		this.accountConflictDialog = accountConflictDialog;
 	}
 

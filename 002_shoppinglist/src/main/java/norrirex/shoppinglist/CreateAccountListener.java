@@ -10,9 +10,9 @@ import java.net.URLEncoder;
 import javax.swing.JOptionPane;
 
 class CreateAccountListener implements ActionListener {
-	private final Dialog dialog;
+	private final LoginAccountDialog dialog;
 
-	CreateAccountListener(Dialog dialog) {
+	CreateAccountListener(LoginAccountDialog dialog) {
 		this.dialog = dialog;
 	}
 

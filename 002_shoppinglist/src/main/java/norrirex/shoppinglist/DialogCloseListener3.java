@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DialogCloseListener3 implements ActionListener {
 
-	private final Dialog dialog;
+	private final LoginAccountDialog dialog;
 
-	DialogCloseListener3(Dialog dialog) {
+	DialogCloseListener3(LoginAccountDialog dialog) {
 		this.dialog = dialog;
 	}
 

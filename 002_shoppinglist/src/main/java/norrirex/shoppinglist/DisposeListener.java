@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DisposeListener implements ActionListener {
-	private final Dialog dialog;
+	private final LoginAccountDialog dialog;
 
-	DisposeListener(Dialog dialog) {
+	DisposeListener(LoginAccountDialog dialog) {
 		this.dialog = dialog;
 	}
 

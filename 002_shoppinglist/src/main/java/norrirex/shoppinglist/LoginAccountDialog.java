@@ -112,6 +112,18 @@ public class LoginAccountDialog extends JDialog {
 		return passwordField;
 	}
 
+	/**
+	 * An address for an automatic account (CreateAccountListener), which takes it as the e-mail
+	 * and, from a second call, as the password: a new one on each call, so that a request the
+	 * server answers EXISTS is made again with another.
+	 */
+	String getEmail() {
+		return "auto" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36) + "@"
+				+ ShoppingList.websiteUrl.replaceFirst("^\\w+://(www\\.)?", "");
+	}
+
+	private static final java.security.SecureRandom random = new java.security.SecureRandom();
+
 	static JTextField getEmailField(LoginAccountDialog dialog) {
 		return dialog.emailField;
 	}

@@ -39,7 +39,7 @@ import javax.swing.text.Document;
  * Browser.isDownloadable) go to the recipe import. The favorites are kept in favorites.txt in the
  * data folder, one "name TAB address" a line.
  */
-public class MainWindow3 extends JPanel implements BrowserHost {
+public class MainWindow3 extends JPanel implements BrowserHost, RecipeController {
 	private final Action backAction = new BackAction(this);
 	private final Action forwardAction = new ForwardAction(this);
 	private final Action stopAction = new StopAction(this);
