@@ -25,7 +25,7 @@ public class SavedDataList extends Vector
 			oin.readUTF(); // version
 			int nb = oin.readInt();
 			for (int i = 0; i< nb; i++) {
-				r.add(RuleInterface.readFrom(oin));
+				r.add(ProductEntry.read(oin));
 			}
 			oin.close();
 		}
@@ -33,8 +33,8 @@ public class SavedDataList extends Vector
 	}
 
 	public static File dataFile() {
-		// The file name is "NeverAdd1_" + the profile + ".dat".
-		return new File(Messages.getDataFolderPrefix()+ filePrefix + "_"+ ShoppingList.getProfile().toString() + ".dat");
+		// The file name is "NeverAdd1_" + the profile (the locale, as in ListStore) + ".dat".
+		return new File(Messages.getDataFolderPrefix()+ filePrefix + "_"+ ShoppingList.getDefaultLocale().toString() + ".dat");
 	}
 	
 	/**
@@ -42,10 +42,10 @@ public class SavedDataList extends Vector
 	 * @param i		the item to check
 	 * @return	<code>true</code> if a rule matches, <code>false</code> otherwise
 	 */
-	public boolean containsMatching(AddableItem i) {
+	public boolean containsMatching(RecipeIngredient i) {
 		for (Enumeration en = elements(); en.hasMoreElements();) {
 			// The first matching rule ends the scan.
-			if (((RuleInterface)en.nextElement()).matchesItem(i)) {
+			if (((ProductEntry)en.nextElement()).matches(i)) {
 				return true;
 			}
 		}
