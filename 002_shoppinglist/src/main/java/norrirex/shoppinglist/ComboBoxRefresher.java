@@ -22,7 +22,7 @@ class ComboBoxRefresher
         // The selection is saved before the model is replaced and restored afterwards. A reload
         // keeps the user's choice where the new model allows it.
         Object obj = ListPanel.getComboBox(owner).getSelectedItem();
-        ListPanel.getComboBox(owner).setModel(new DefaultComboBoxModel(ListPanel.getSource(owner).getChoices()));
+        ListPanel.getComboBox(owner).setModel(new DefaultComboBoxModel(ListPanel.getSource(owner).getCategories()));
         ListPanel.getComboBox(owner).setSelectedItem(obj);
     }
 }

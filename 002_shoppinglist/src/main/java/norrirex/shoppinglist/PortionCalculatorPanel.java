@@ -29,7 +29,7 @@ public class PortionCalculatorPanel extends GridPanel{
 	private JButton calculateButton, resetButton;
 	private RecipeBook owner = null;
 
-	private RecipeBook calculationListener = null;
+	private ListPanel calculationListener = null;
 	
 	/**
 	 * Locale.ENGLISH makes both fields read and write a dot as the decimal separator whatever the
