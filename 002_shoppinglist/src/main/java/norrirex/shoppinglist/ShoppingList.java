@@ -299,6 +299,11 @@ public class ShoppingList {
 	/** The font style (java.awt.Font.PLAIN, BOLD, ...) of the shopping list tables. */
 	public static int tableStyle = java.awt.Font.PLAIN;
 
+	/** The font style of the text of item lists (ListItemRenderer): that of the tables. */
+	public static int getTextStyle() {
+		return tableStyle;
+	}
+
 	/** Forgets the stored web account login (after the server refused it). */
 	public static void clearLoginInfo() {
 		removeProperty("DBcontId");
