@@ -48,4 +48,13 @@ public interface ActionHandler {
 
 	/** Puts the list as plain text on the clipboard. */
 	public void copyToClipboard();
+
+	/** After the edit of a cell, ended or given up: changed (true), the list is marked so; the tables show it again. */
+	public void updateState(boolean modified);
+
+	/** Runs the action of the tab whose name is the command (a button's action command). */
+	public void handleCommand(String command);
+
+	/** New: after the offer to save the changes, an empty list, untitled until it is saved. */
+	public void newFile();
 }

@@ -6,4 +6,7 @@ package norrirex.shoppinglist;
  */
 public interface ListController {
 	void setModified(boolean modified);
+
+	/** Takes the category at this position off the list in use (RemoveIndexTask). */
+	void removeIndex(int index);
 }

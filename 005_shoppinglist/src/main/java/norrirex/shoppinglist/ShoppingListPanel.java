@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -1211,6 +1212,43 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
       confirmClearList();
       if (frame != null && frame.getShoppingListPane() != null && frame.getShoppingListPane().isPreviewShown())
          frame.getShoppingListPane().refreshPreview();
+   }
+
+
+   public void updateState(boolean modified) {
+      if (modified)
+         setModified(true);
+      tableModel.fireTableDataChanged();
+   }
+
+
+   public void handleCommand(String command) {
+      Action[] actions = { openAction, saveAction, printAction, clearAllAction, toggleListAction };
+      for (int i = 0; i < actions.length; i++) {
+         if (actions[i].getValue(Action.NAME).equals(command)) {
+            actions[i].actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
+            return;
+         }
+      }
+   }
+
+
+   public void newFile() {
+      finishEditing();
+      if (hasUnsavedChanges && !confirmSaveChanges())
+         return;
+      clearList();
+      fileManager.setFileName(AppInstaller.getLocalizedString("untitledFilename") + FileManager.extension);
+      fileManager.setDirectory(null);
+      updateTitle();
+   }
+
+
+   public void removeIndex(int index) {
+      finishEditing();
+      getShoppingList().remove(index);
+      refreshTableModel();
+      setModified(true);
    }
    //=================================================================
 }
