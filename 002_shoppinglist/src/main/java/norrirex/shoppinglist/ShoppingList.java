@@ -394,6 +394,45 @@ public class ShoppingList {
 		if (frame != null)
 			frame.setIconImage(null);
 	}
+
+	/**
+	 * Copies a file into a folder (FileImportEntry, for each file of a batch). A file of the same
+	 * name that the folder holds is kept: false then, and when the copy fails.
+	 */
+	public static boolean importFile(ShoppingList owner, java.io.File source, java.io.File folder) {
+		java.io.File copy = new java.io.File(folder, source.getName());
+		if (copy.exists())
+			return false;
+		try {
+			FileUtils.copyFile(source, copy);
+			return true;
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			copy.delete();
+			return false;
+		}
+	}
+
+	/**
+	 * Moves a file into a folder (FileTransferFilter, for each file of a batch), replacing a file of
+	 * the same name; where it cannot be renamed there, it is copied and then deleted.
+	 */
+	public static boolean transferFile(ShoppingList owner, java.io.File source, java.io.File folder) {
+		java.io.File moved = new java.io.File(folder, source.getName());
+		if (moved.getAbsoluteFile().equals(source.getAbsoluteFile()))
+			return true;
+		moved.delete();
+		if (source.renameTo(moved))
+			return true;
+		try {
+			FileUtils.copyFile(source, moved);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			moved.delete();
+			return false;
+		}
+		return source.delete();
+	}
 	// </W4>
 
 	// <W5>
