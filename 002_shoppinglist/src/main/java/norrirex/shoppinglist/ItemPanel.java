@@ -1,7 +1,9 @@
 package norrirex.shoppinglist;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
 
+import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -67,6 +69,17 @@ public class ItemPanel extends JPanel {
 	/** The table row shown: Up and Down in the quantities field move on from it. */
 	public void setSelectedIndex(int row) {
 		navigator.bindKeys(minimal ? checkBox : quantityField, row);
+	}
+
+	/**
+	 * Runs the row's action of that name (a button's action command): "up" and "down" move to the
+	 * row above or below, as the keys do once the row is bound (setSelectedIndex).
+	 */
+	public void handleCommand(String command) {
+		JComponent field = minimal ? (JComponent) checkBox : quantityField;
+		Action action = field.getActionMap().get(command);
+		if (action != null)
+			action.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, command));
 	}
 
 	/** Puts the focus in the quantities field (in the check box when minimal). */

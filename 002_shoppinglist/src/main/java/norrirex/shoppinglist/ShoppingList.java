@@ -433,6 +433,12 @@ public class ShoppingList {
 		}
 		return source.delete();
 	}
+
+	/** The recipe item of the Help menu (RecipeActionListener): the recipe tab with the welcome recipe. */
+	public void performRecipeAction() {
+		getMainPane().showTab(3);
+		getMainPane().getRecipePane().getListView().selectWelcomeRecipe();
+	}
 	// </W4>
 
 	// <W5>

@@ -24,6 +24,6 @@ class ShoppingListAction extends AbstractAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        ShoppingList.getContext().show();
+        ShoppingList.getMainFrame().show();
     }
 }

@@ -49,6 +49,12 @@ public class HelpMenu extends JMenu
 		buildItems();
 	}
 	
+	/** The program whose main pane this menu belongs to (RecipeActionListener). */
+	static ShoppingList getApplication(HelpMenu menu)
+	{
+		return menu.frame.getShoppingList();
+	}
+
 	protected void rebuild()
 	{
 		this.removeAll();
