@@ -2409,6 +2409,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 	 *   results are shown
 	 */
 	public boolean searchRecipes(String pattern) {
+		searchText = pattern;
 		Vector results = new Vector();
 
 		// 0. Build an ingredient pattern
@@ -2536,6 +2537,30 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		} else {
 			return false;
 		}
+	}
+
+	/** The text of the last search (searchRecipes). */
+	protected String searchText = "";
+
+	/**
+	 * What a regular expression that finds the search text as whole words begins and ends with,
+	 * the text between them quoted (SearchResultEnumeration).
+	 */
+	String searchPrefix = ".*?\\b\\Q";
+	static String searchSuffix = "\\E\\b.*";
+
+	public String getSearchText() {
+		return searchText;
+	}
+
+	/**
+	 * Whether the title or the categories of the recipe match the regular expression, in any case
+	 * of letters unless caseSensitive.
+	 */
+	public boolean recipeMatches(Recipe recipe, String regex, boolean caseSensitive) {
+		java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex,
+				caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE);
+		return p.matcher(recipe.getTitle()).matches() || p.matcher(recipe.getCategories()).matches();
 	}
 
 	protected void enterSearchMode() {
