@@ -1225,7 +1225,7 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
    public void handleCommand(String command) {
       Action[] actions = { openAction, saveAction, printAction, clearAllAction, toggleListAction };
       for (int i = 0; i < actions.length; i++) {
-         if (actions[i].getValue(Action.NAME).equals(command)) {
+         if (command != null && command.equals(actions[i].getValue(Action.NAME))) {
             actions[i].actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
             return;
          }
