@@ -299,6 +299,11 @@ public class ShoppingList {
 	/** The font style (java.awt.Font.PLAIN, BOLD, ...) of the shopping list tables. */
 	public static int tableStyle = java.awt.Font.PLAIN;
 
+	/** The font style of the text of item lists (ListItemRenderer): that of the tables. */
+	public static int getTextStyle() {
+		return tableStyle;
+	}
+
 	/** Forgets the stored web account login (after the server refused it). */
 	public static void clearLoginInfo() {
 		removeProperty("DBcontId");
@@ -388,6 +393,51 @@ public class ShoppingList {
 	public static void restoreFrameIcon() {
 		if (frame != null)
 			frame.setIconImage(null);
+	}
+
+	/**
+	 * Copies a file into a folder (FileImportEntry, for each file of a batch). A file of the same
+	 * name that the folder holds is kept: false then, and when the copy fails.
+	 */
+	public static boolean importFile(ShoppingList owner, java.io.File source, java.io.File folder) {
+		java.io.File copy = new java.io.File(folder, source.getName());
+		if (copy.exists())
+			return false;
+		try {
+			FileUtils.copyFile(source, copy);
+			return true;
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			copy.delete();
+			return false;
+		}
+	}
+
+	/**
+	 * Moves a file into a folder (FileTransferFilter, for each file of a batch), replacing a file of
+	 * the same name; where it cannot be renamed there, it is copied and then deleted.
+	 */
+	public static boolean transferFile(ShoppingList owner, java.io.File source, java.io.File folder) {
+		java.io.File moved = new java.io.File(folder, source.getName());
+		if (moved.getAbsoluteFile().equals(source.getAbsoluteFile()))
+			return true;
+		moved.delete();
+		if (source.renameTo(moved))
+			return true;
+		try {
+			FileUtils.copyFile(source, moved);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			moved.delete();
+			return false;
+		}
+		return source.delete();
+	}
+
+	/** The recipe item of the Help menu (RecipeActionListener): the recipe tab with the welcome recipe. */
+	public void performRecipeAction() {
+		getMainPane().showTab(3);
+		getMainPane().getRecipePane().getListView().selectWelcomeRecipe();
 	}
 	// </W4>
 
