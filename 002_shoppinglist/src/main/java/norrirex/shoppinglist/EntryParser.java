@@ -55,6 +55,11 @@ public class EntryParser {
 		return parser;
 	}
 
+	/** Forgets the parsers read: each is read again from its grammar on its next use. */
+	static synchronized void clearParsers() {
+		parsers.clear();
+	}
+
 	private static void loadResource(PatternRegistry registry, String language) throws IOException, ParseException {
 		InputStream in = EntryParser.class.getResourceAsStream(GRAMMAR_FOLDER + "grammar_" + language + ".txt");
 		if (in == null)

@@ -29,6 +29,16 @@ public class ListPanel extends JPanel implements RecipeBook {
 		refresher.reload();
 	}
 
+	/**
+	 * A button of the panel (ActionCommandListener): its command names the category to choose;
+	 * one that the cookbook does not have leaves the choice as it is.
+	 */
+	public void handleCommand(String command) {
+		for (int i = 0; i < comboBox.getItemCount(); i++)
+			if (String.valueOf(comboBox.getItemAt(i)).equals(command))
+				comboBox.setSelectedIndex(i);
+	}
+
 	static JComboBox getComboBox(ListPanel panel) {
 		return panel.comboBox;
 	}

@@ -49,6 +49,7 @@ public class MainWindow3 extends JPanel implements BrowserHost, RecipeController
 	private final Action importAction = new ImportAction(this);
 	private final JComboBox addressBox = new JComboBox();
 	private final JLabel statusLabel = new JLabel(" ");
+	private final JButton favoritesButton = new JButton(Messages.getString("viewFavoritesItem"), FileUtils.loadIcon("love.png"));
 	private final Browser browser;
 	private final JScrollPane scrollPane;
 	private final RecipeImporter importer = new RecipeImporter(null);
@@ -76,12 +77,7 @@ public class MainWindow3 extends JPanel implements BrowserHost, RecipeController
 					openAddress((String) addressBox.getEditor().getItem());
 			}
 		});
-		final JButton favoritesButton = new JButton(Messages.getString("viewFavoritesItem"), FileUtils.loadIcon("love.png"));
-		favoritesButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				getFavoritesMenu().show(favoritesButton, 0, favoritesButton.getHeight());
-			}
-		});
+		favoritesButton.addActionListener(new ButtonActionListener3(this));
 		toolBar.add(favoritesButton);
 		toolBar.add(importAction);
 		toolBar.add(addressBox);
@@ -256,6 +252,15 @@ public class MainWindow3 extends JPanel implements BrowserHost, RecipeController
 			title = page.toString();
 		favorites.add(new NamedValue(title.trim(), page.toString()));
 		saveFavorites();
+	}
+
+	/** The favorites button: its menu of the favorites opens under it. */
+	public void buttonPressed() {
+		getFavoritesMenu().show(favoritesButton, 0, favoritesButton.getHeight());
+	}
+
+	public void add() {
+		addToFavorites();
 	}
 
 	public void editFavorites() {

@@ -19,7 +19,7 @@ class OkActionListener
       // The document's language is set before a parser for that same locale reads the entry text
       // into it.
       Locale language = owner.languageChooser.getSelectedLocale();
-      owner.document.setLanguage(language);
+      owner.document.setLocale(language);
       EntryParser parser = EntryParser.forLocale(language);
       parser.parse(owner.document, entryText);
       parser.apply(owner.document, parser.getResult(), true);

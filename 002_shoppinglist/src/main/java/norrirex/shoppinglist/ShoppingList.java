@@ -116,6 +116,11 @@ public class ShoppingList {
 		return new Locale(locale.getLanguage());
 	}
 
+	/** The text grammars of the languages are read again the next time a text is read (EntryParser). */
+	public static void reinitialize() {
+		EntryParser.clearParsers();
+	}
+
 	/** The languages installed, as the installation preferences list them ("en,fr"). */
 	public static Locale[] getAvailableLocales() {
 		String languages = AppInstaller.installPreferences == null ? null

@@ -53,7 +53,7 @@ import javax.swing.SwingUtilities;
  * panel itself contains these tabs.
  * The RecipePanel also contains a toolbar with buttons to perform different actions on recipes.
  */
-public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
+public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, ComponentBinder
 
 {
 	/** Toolbar. */
@@ -2022,6 +2022,10 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 			cookbook.setMode(1);
 	}
 
+	public void toggleChapterMode() {
+		toggleCookbookLock();
+	}
+
 	public boolean hasRecipeSelected(){
 		return (this.selectedRecipe!=null);
 	}
@@ -2218,6 +2222,10 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 		// not that the import succeeded.
 		SwingUtilities.invokeLater(new DroppedTextImporter(this, text, component));
 		return true;
+	}
+
+	public void applyText(javax.swing.JComponent component, String text) {
+		importDroppedText(component, text);
 	}
 
 	/**
