@@ -76,6 +76,34 @@ public class CookbookTest {
 	}
 
 	@Test
+	public void theExportedDefaultCookbookImportsBackAndAnArchiveThatDoesNotOpenLeavesNoAlias() throws Exception {
+		// Cookbook > Export Cookbook of the default cookbook, then Import Cookbook of its archive
+		Cookbook book = Cookbook.openCookbook(template, "");
+		RecipeTestData.addRecipe(book, "Leek soup");
+		File folder = java.nio.file.Files.createTempDirectory("export").toFile();
+		File archive = new File(folder, "My Cookbook.scb");
+		assertTrue(book.writeArchive(-1, archive, 0, FileUtils.hashPassword("pw2"), false, false));
+		String imported = book.createAlias(archive);
+		book.loadCookbook(imported);
+		assertTrue(book.isReadOnly());
+		assertEquals(imported, book.getTitle());
+		assertEquals(1, book.getRecipeCount());
+		assertEquals("Leek soup", book.getRecipe(0).getTitle());
+
+		File broken = new File(folder, "Broken.scb");
+		java.nio.file.Files.write(broken.toPath(), "no archive".getBytes("UTF-8"));
+		String name = book.createAlias(broken);
+		try {
+			book.loadCookbook(name);
+			fail();
+		} catch (java.util.zip.ZipException e) {
+			// the cookbook shown before stays open
+		}
+		assertEquals(imported, book.getName2());
+		assertFalse(Cookbook.listCookbooks(0).contains(name));
+	}
+
+	@Test
 	public void anUnregisteredCopyHoldsALimitedNumberOfRecipes() throws Exception {
 		Cookbook book = Cookbook.createCookbook(template);
 		book.newCookbook("Full");

@@ -861,6 +861,10 @@ public class Cookbook extends RecipeIndex {
 			notifyListeners();
 			recovering=false;
 		} catch (Exception e) {
+			// an alias whose archive does not open goes, as one whose archive is gone
+			if (aliasF.exists()) {
+				aliasF.delete();
+			}
 			if (!recovering) {
 				recovering=true;
 				try {
@@ -1585,6 +1589,9 @@ public class Cookbook extends RecipeIndex {
 				} else {
 					settings.resetWithTitle(cookbookName != null ? cookbookName : Messages.getString("defaultCookbookItem"));
 				}
+			} else if (zipFile.getEntry("cookbook.dat") == null) {
+				// the archive of the default cookbook holds no settings (see writeArchive)
+				settings.resetWithTitle(cookbookName);
 			} else {
 				InputStream fis = zipFile.getInputStream(zipFile.getEntry("cookbook.dat"));
 				settings.load(fis, cookbookName);
