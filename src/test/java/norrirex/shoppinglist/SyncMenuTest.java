@@ -4,23 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
 import java.awt.Window;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * J26 from the main window: Sync > Choose What Is Synchronized sets up the account through the
- * server's dialog, the template record is synchronized and sent with Synchronize Now; Sync > Undo
- * Last Synchronization takes the last sync back.
+ * server's dialog, the template record is synchronized and sent with Synchronize Now; when another
+ * computer of the account and this one both changed the list, both changes meet in the conflict
+ * dialog; Sync > Undo Last Synchronization brings back the list as it was before.
  */
 public class SyncMenuTest {
 
 	@Test
-	public void theTemplateIsSyncedFromTheSyncMenuAndTheSyncUndone() throws Exception {
+	public void theTemplateIsSyncedFromTheSyncMenuTwoComputersChangesMeetAndTheSyncIsUndone() throws Exception {
 		DialogDriver.freshInstall();
 		File server = DialogDriver.startStandIn();
 		ShoppingList.logToFile = false;
@@ -42,10 +50,62 @@ public class SyncMenuTest {
 		assertFalse(setup.isShowing());
 		assertTrue(Files.walk(server.toPath()).anyMatch(p -> p.endsWith("SL.xml")));
 
+		// another computer of the account and this one each put an item on the list between syncs
+		Template list = ShoppingList.getActionHandler().getShoppingList();
+		Template theirs = (Template) list.copyDeep();
+		theirs.getCategory(0).getItem(1).setQuantityAdded(true);
+		sendListFromAnotherComputer(theirs);
+		list.getCategory(0).getItem(0).setQuantityAdded(true);
+		ShoppingList.getActionHandler().autoSave();
+		DialogDriver.click(sync.getPopupMenu(), Messages.getString("syncNowButton"));
+		Window conflict = DialogDriver.waitFor(Messages.getString("localVersionPrompt"));
+		DialogDriver.answer(conflict, Messages.getString("SLSyncMergeButton"));
+		// the sync goes on (progress dialogs, sending back) until it gives the cursor back
+		for (int i = 0; i < 200 && ShoppingList.getMainFrame().getCursor().getType() != Cursor.DEFAULT_CURSOR; i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> { });
+		list = ShoppingList.getActionHandler().getShoppingList();
+		assertTrue(list.getCategory(0).getItem(0).isQuantityAdded());
+		assertTrue(list.getCategory(0).getItem(1).isQuantityAdded());
+
+		// undo brings back the list as it was before the sync
 		assertTrue(SyncManager.hasUndoData());
 		DialogDriver.click(sync.getPopupMenu(), Messages.getString("undoSyncItem"));
 		for (int i = 0; i < 100 && SyncManager.hasUndoData(); i++)
 			Thread.sleep(100);
-		assertFalse(SyncManager.hasUndoData());
+		SwingUtilities.invokeAndWait(() -> { });
+		list = ShoppingList.getActionHandler().getShoppingList();
+		assertTrue(list.getCategory(0).getItem(0).isQuantityAdded());
+		assertFalse(list.getCategory(0).getItem(1).isQuantityAdded());
+	}
+
+	/** A second computer signs in to the account and sends the list as its change, as the program does. */
+	private static void sendListFromAnotherComputer(Template list) throws Exception {
+		String url = new HttpPageFetcher().get("http://www.sync-server.example/syncURL.txt");
+		HttpPageFetcher computer = new HttpPageFetcher();
+		String account = computer.post(url, "action=login&email=ann%40example.org&pss=secret&computerName=Hall");
+		String user = "<user_sync_id>" + between(account, "<account_syncid>", "<") + "</user_sync_id><user_password>secret"
+				+ "</user_password><user_comp_id>" + between(account, "<account_compid>", "<") + "</user_comp_id>";
+		String reply = computer.post(url, "action=doSync&syncId=" + between(account, "<account_syncid>", "<")
+				+ "&pss=secret&compId=" + between(account, "<account_compid>", "<"));
+		String document = "<sync><user_data>" + user + "<user_sync_nb>" + between(reply, "syncNb=\"", "\"")
+				+ "</user_sync_nb></user_data><record><record_data>" + between(reply, "<sync><record>", "<record_index>")
+				+ "</record_data><record_index><item><item_name>SL.xml</item_name><item_data>"
+				+ FileUtils.escapeXml(ShoppingListXml.toXmlString(list, ShoppingListXml.buildItemMap(list)))
+				+ "</item_data></item></record_index></record></sync>";
+		HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		ZipOutputStream zip = new ZipOutputStream(put.getOutputStream());
+		zip.putNextEntry(new ZipEntry("syncBack"));
+		zip.write(document.getBytes("UTF-8"));
+		zip.close();
+		assertEquals(200, put.getResponseCode());
+		assertTrue(new Scanner(put.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<record_id>"));
+	}
+
+	private static String between(String text, String start, String end) {
+		int from = text.indexOf(start) + start.length();
+		return text.substring(from, text.indexOf(end, from));
 	}
 }

@@ -884,6 +884,9 @@ public class SyncManager
         else
         {
           syncRecord= RecordRegistry.loadRecord(record, false);
+          // what changed here since the last sync is found at each sync (initSync), and the
+          // record's once-per-sync undo backups start again
+          syncRecord.initSync();
         }
         syncRecord.beginTrace(entryNames, entryFileNames, undoFiles, zipOut);
         syncRecord.processSyncData(record);
