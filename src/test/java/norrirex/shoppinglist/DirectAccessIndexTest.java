@@ -2,19 +2,27 @@ package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.KeyEvent;
 import java.net.URLEncoder;
 import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * J24: the online recipe index is downloaded from the stand-in, filtered by category, and a
- * recipe that its owner deletes online leaves the index.
+ * J24: the online recipe index is downloaded from the stand-in, filtered by category, searched
+ * from the Search field of the Direct Access tool bar, and a recipe that its owner deletes online
+ * leaves the index.
  */
 public class DirectAccessIndexTest {
 
 	@Test
-	public void downloadFilterAndDelete() throws Exception {
+	public void downloadFilterSearchAndDelete() throws Exception {
 		DialogDriver.installedDataFolder();
 		DialogDriver.startStandIn();
 		HttpPageFetcher server = new HttpPageFetcher();
@@ -49,6 +57,28 @@ public class DirectAccessIndexTest {
 
 		// the cache keeps the index for the next start
 		assertEquals(1, DirectAccessIndex.create(new Template(1, Locale.ENGLISH, "List", "")).getSize());
+
+		// a search typed in the Search field of the tool bar, in a window of the default width
+		JFrame window = new JFrame();
+		DARecipeScrollPane[] pane = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			pane[0] = new DARecipeScrollPane(null, new Template(1, Locale.ENGLISH, "List", ""));
+			window.add(pane[0]);
+			window.setSize(800, 600);
+			window.setVisible(true);
+			pane[0].refresh();
+			window.validate();
+		});
+		JTextField search = (JTextField) DialogDriver.find(pane[0], NoStretchTextField.class);
+		assertEquals(60, search.getWidth());
+		JList recipes = (JList) DialogDriver.find(pane[0], IngredientSelectionList.class);
+		SwingUtilities.invokeAndWait(() -> {
+			search.setText("leek");
+			search.getActionMap().get(search.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0))).actionPerformed(null);
+		});
+		assertEquals(1, recipes.getModel().getSize());
+		assertEquals("Leek soup", recipes.getModel().getElementAt(0).toString());
+		SwingUtilities.invokeAndWait(window::dispose);
 
 		index.setCategoryFilter(null);
 		index.deleteRecipe(soup);
