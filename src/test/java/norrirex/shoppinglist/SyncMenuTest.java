@@ -10,6 +10,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.MessageFormat;
 import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -67,6 +68,8 @@ public class SyncMenuTest {
 		list = ShoppingList.getActionHandler().getShoppingList();
 		assertTrue(list.getCategory(0).getItem(0).isQuantityAdded());
 		assertTrue(list.getCategory(0).getItem(1).isQuantityAdded());
+		// and shown
+		assertTrue(DialogDriver.text(ShoppingList.getMainFrame()).contains(MessageFormat.format(Messages.getString("shoppingListSummary"), "2")));
 
 		// undo brings back the list as it was before the sync
 		assertTrue(SyncManager.hasUndoData());

@@ -503,7 +503,10 @@ public class SyncManager
     showResult(match);
     // what the sync brought (supermarkets, lists) is shown, as after an undo
     if (match.isSuccess())
+    {
+      ShoppingList.getActionHandler().refreshTableModel();
       ShoppingList.getMainWindow().refresh(true);
+    }
     return match.isSuccess();
   }
 
