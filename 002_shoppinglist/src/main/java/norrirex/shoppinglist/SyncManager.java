@@ -503,7 +503,10 @@ public class SyncManager
     showResult(match);
     // what the sync brought (supermarkets, lists) is shown, as after an undo
     if (match.isSuccess())
+    {
+      ShoppingList.getActionHandler().refreshTableModel();
       ShoppingList.getMainWindow().refresh(true);
+    }
     return match.isSuccess();
   }
 
@@ -884,6 +887,9 @@ public class SyncManager
         else
         {
           syncRecord= RecordRegistry.loadRecord(record, false);
+          // what changed here since the last sync is found at each sync (initSync), and the
+          // record's once-per-sync undo backups start again
+          syncRecord.initSync();
         }
         syncRecord.beginTrace(entryNames, entryFileNames, undoFiles, zipOut);
         syncRecord.processSyncData(record);
