@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -104,36 +106,195 @@ public class ShoppingListTabTest {
 		SwingUtilities.invokeAndWait(() -> panel.clearList());
 	}
 
+	/** The first button of that text in c, clicked on the event thread (what it opens may block it). */
+	static void press(Component c, String key) {
+		DialogDriver.click(c, Messages.getString(key));
+	}
+
+	static void onEdt(Runnable code) throws Exception {
+		SwingUtilities.invokeAndWait(code);
+	}
+
+	/** The item typed (or chosen from the template) in the item cell that the editor opened. */
+	static void typeItem(JTable lines, String name) throws Exception {
+		onEdt(() -> {
+			((JComboBox) lines.getEditorComponent()).getEditor().setItem(name);
+			lines.getCellEditor().stopCellEditing();
+		});
+	}
+
+	static String lines(Recipe sublist) {
+		String text = "";
+		for (int i = 0; i < sublist.getItemCount(); i++) {
+			Object line = sublist.getItem(i);
+			text += line instanceof Recipe2 ? ((((Recipe2) line).isSelected() ? "+" : "-") + ((Recipe2) line).getName()
+					+ " " + ((Recipe2) line).getListText(false)).trim() + "|" : "[" + line + "]|";
+		}
+		return text;
+	}
+
+	/**
+	 * J8: File > New Sublist, its lines edited in the sublist editor, saved and closed, edited and
+	 * the changes discarded, added to the list; the list saved as a sublist and added back, typed
+	 * entries included; a sublist deleted.
+	 */
 	@Test
-	public void theListSavedAsASublistIsAddedBackToTheList() throws Exception {
-		ShoppingItem2 item = listFirstItem("3");
-		// a second item checked without an amount
-		ShoppingItem2 plain = items.getItemAt(1);
-		SwingUtilities.invokeAndWait(() -> items.setValueAt(Boolean.TRUE, 1, 0));
+	public void sublistsAreEditedSavedFromTheListAndAddedBackToIt() throws Exception {
+		MainTabbedPane frame = panel.getFrame();
+		SublistPane pane = frame.getSublistPane();
+		SublistPanel editor = pane.getSublistEditor();
+		JTable lines = editor.getEditor().getLines();
+		String apple = panel.getShoppingList().getCategory(0).getItem(0).getName();
+		DialogDriver.click(ShoppingList.getMainWindow().getJMenuBar().getMenu(0).getPopupMenu(),
+				Messages.getString("newSublistItem"));
+		// the editor shows its title field once it is laid out
+		for (int i = 0; i < 100 && !(pane.isEditing() && DialogDriver.find(editor, JTextField.class) != null); i++)
+			Thread.sleep(50);
+		assertEquals(2, frame.getSelectedTab());
+		Recipe sublist = pane.getListView().getCurrent();
+
+		press(editor, "addItemRecipeButtonText");
+		onEdt(() -> { });
+		typeItem(lines, apple);
+		onEdt(() -> lines.getModel().setValueAt("3", 0, 1));
+		press(editor, "addItemRecipeButtonText");
+		onEdt(() -> { });
+		typeItem(lines, "birthday candles");
+		press(editor, "addSeparatorRecipeButtonText");
+		onEdt(() -> { });
+		typeItem(lines, "Party");
+		press(editor, "moveUpRecipeButtonText");
+		onEdt(() -> lines.setRowSelectionInterval(0, 0));
+		press(editor, "moveDownRecipeButtonText");
+		press(editor, "toggleButtonText");
+		press(editor, "addItemRecipeButtonText");
+		onEdt(() -> { });
+		typeItem(lines, "string");
+		press(editor, "removeItemRecipeButtonText");
+		onEdt(() -> ((JTextField) DialogDriver.find(editor, JTextField.class)).setText("Weekend"));
+		press(editor, "viewModeRecipeButtonText");
+		onEdt(() -> { });
+		assertFalse(pane.isEditing());
+		assertEquals("[Party]|-" + apple + " 3|+birthday candles|", lines(sublist));
+		// the line of the template's item names it, the typed one none
+		assertEquals(panel.getShoppingList().getCategory(0).getItem(0).getId(), ((Recipe2) sublist.getItem(1)).getStoredId());
+		assertEquals(-1, ((Recipe2) sublist.getItem(2)).getStoredId());
+
+		// edited again, a line removed, the changes discarded: it is as saved
+		press(pane.getListView(), "editRecipeButtonText");
+		onEdt(() -> lines.setRowSelectionInterval(0, 0));
+		press(editor, "removeItemRecipeButtonText");
+		press(editor, "discardChangesRecipeButtonText");
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("cancelEditionWarningMss")), "OK");
+		assertFalse(pane.isEditing());
+		sublist = pane.getListView().getCurrent();
+		assertEquals("Weekend", sublist.getTitle());
+		assertEquals("[Party]|-" + apple + " 3|+birthday candles|", lines(sublist));
+
+		// added to the list: the item switched off stays off, the typed line comes as typed
+		press(pane.getListView(), "addIngredientsRecipeButtonText");
+		onEdt(() -> { });
+		ShoppingItem2 item = panel.getShoppingList().getCategory(0).getItem(0);
+		assertFalse(item.isQuantityAdded());
+		assertTrue(text(panel.getShoppingList().getAdditionalItemList()).contains("birthday candles (Weekend)"));
+		onEdt(() -> panel.clearList());
+
+		// the list saved as a sublist, with an item and a typed entry, and added back
+		listFirstItem("2");
+		onEdt(() -> items.setValueAt("yogurt", items.getRowCount() - 1, 1));
 		Thread saving = DialogDriver.inBackground(() -> {
 			try {
-				SwingUtilities.invokeAndWait(() -> panel.checkTrialLimit());
+				onEdt(() -> panel.checkTrialLimit());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
 		Window ask = DialogDriver.waitFor(Messages.getString("saveAsSublistItem"));
-		DialogDriver.type(ask, "Weekend");
+		DialogDriver.type(ask, "Picnic");
 		DialogDriver.answer(ask, "OK");
 		saving.join(10000);
-		ListView sublists = panel.getFrame().getSublistPane().getListView();
-		// the sublist's node in the navigation tree's sublists folder is selected, its tab shown
 		RecipeTreeNode node = (RecipeTreeNode) ShoppingList.getNavigationTree().getSelectionPath().getLastPathComponent();
-		assertEquals("Weekend", node.toString());
-		assertEquals(sublists.getCurrent(), node.getUserObject());
-		assertEquals(2, panel.getFrame().getSelectedTab());
+		assertEquals("Picnic", node.toString());
+		assertEquals(pane.getListView().getCurrent(), node.getUserObject());
+		onEdt(() -> panel.clearList());
+		onEdt(() -> pane.getListView().addIngredients());
+		assertEquals("Picnic (2)", item.getQuantities());
+		assertTrue(text(panel.getShoppingList().getAdditionalItemList()).contains("yogurt"));
+		onEdt(() -> panel.clearList());
 
-		SwingUtilities.invokeAndWait(() -> panel.clearList());
-		SwingUtilities.invokeAndWait(() -> sublists.addIngredients());
-		assertTrue(item.isQuantityAdded());
-		assertEquals("Weekend (3)", item.getQuantities());
-		assertTrue(plain.isQuantityAdded());
-		SwingUtilities.invokeAndWait(() -> panel.clearList());
+		// the delete button
+		press(pane.getListView(), "deleteRecipeButtonText");
+		DialogDriver.answer(DialogDriver.waitFor("Picnic?"), "OK");
+		DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((TreeNode) ShoppingList.getNavigationTree().getModel().getRoot()).getChildAt(1);
+		assertEquals(1, folder.getChildCount());
+		assertEquals(sublist, ((DefaultMutableTreeNode) folder.getChildAt(0)).getUserObject());
+
+		// a recipe of My Cookbook: the sublists and the recipes, read again, are kept apart
+		Cookbook book = ShoppingList.getCookbook();
+		Recipe soup = book.getRecipe(book.createRecipe());
+		soup.setTitle("Tomato Soup");
+		soup.save();
+		book.saveRecipe(soup);
+		assertEquals("[Weekend]", titles(RecipeIndexLoader.load(panel.getShoppingList())));
+		assertEquals("[Tomato Soup]", titles(RecipeIndexLoader.loadRecipes(panel.getShoppingList())));
+		book.removeRecipe(soup);
+	}
+
+	static String titles(RecipeIndex index) {
+		Vector titles = new Vector();
+		for (int i = 0; i < index.getSize(); i++)
+			titles.add(((Recipe) index.getElementAt(i)).getTitle());
+		return titles.toString();
+	}
+
+	/** The names and amounts of the entries of a category. */
+	static String text(CategoryNode category) {
+		String text = "";
+		for (int i = 0; i < category.getItemCount(); i++)
+			text += category.getItem(i).getName() + " " + category.getItem(i).getQuantities() + "|";
+		return text;
+	}
+
+	/** Two typed entries saved in a sublist come back each as itself (not the first twice). */
+	@Test
+	public void theTypedEntriesOfASublistComeBackAsTyped() throws Exception {
+		Template list = panel.getShoppingList();
+		onEdt(() -> {
+			items.setValueAt("rice paper", items.getRowCount() - 1, 1);
+			items.setValueAt("lemongrass", items.getRowCount() - 1, 1);
+		});
+		Thread saving = DialogDriver.inBackground(() -> {
+			try {
+				onEdt(() -> pane().addShoppingList(list));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Window ask = DialogDriver.waitFor(Messages.getString("saveAsSublistItem"));
+		DialogDriver.type(ask, "Rolls");
+		DialogDriver.answer(ask, "OK");
+		saving.join(10000);
+		// another typed entry on the list when the sublist comes back
+		onEdt(() -> {
+			panel.clearList();
+			items.setValueAt("napkins", items.getRowCount() - 1, 1);
+		});
+		Recipe rolls = pane().getListView().getCurrent();
+		// as read from its file
+		Recipe read = (Recipe) ((Vector) RecipeIndexLoader.load(list).getTitleIndex().get("rolls")).get(0);
+		read.loadFromFile(true);
+		onEdt(() -> read.addToShoppingList(false));
+		String typed = text(list.getAdditionalItemList());
+		assertTrue(typed, typed.contains("rice paper (Rolls)") && typed.contains("lemongrass (Rolls)"));
+		onEdt(() -> {
+			panel.clearList();
+			pane().getListView().getIndex().removeRecipe(rolls);
+			pane().openList((Recipe) pane().getListView().getFirstName());
+		});
+	}
+
+	static SublistPane pane() {
+		return panel.getFrame().getSublistPane();
 	}
 
 	/** The list tab shown from another tab (a recipe's ingredients added, File > Print Preview) shows a new preview with its node. */

@@ -1,24 +1,25 @@
 package norrirex.shoppinglist;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.util.Locale;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import javax.swing.Scrollable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -28,78 +29,69 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * The sublists tab: the sublists of the shopping list's template (the recipes of its index,
- * Recipes/R&lt;template id&gt;) on the left, the selected sublist on the right (its title and its
- * items with their amounts). A sublist is made new, from the shopping list (saveList), edited
- * (title, items removed), saved, deleted, and added to the shopping list. The sublists folder of
- * the navigation tree holds one RecipeTreeNode per sublist; choosing one there shows it here.
+ * The view of the sublists tab: the sublists of the shopping list's template (their own index,
+ * RecipeIndexLoader.load) in the sublist manager's table, and beside it the sublist shown,
+ * its title and its lines. Its buttons make a new sublist, edit and delete the one shown and add
+ * it to the shopping list; the sublist pane edits a sublist in its editor (SublistPanel) and shows
+ * a sublist here (showRecipe, refreshView). The sublists folder of the navigation tree holds one
+ * RecipeTreeNode per sublist; choosing one there shows it here.
  */
-public class ListView extends JPanel implements ListSelectionListener, TreeSelectionListener {
+@SuppressWarnings("serial")
+public class ListView extends SublistManager implements ListSelectionListener, TreeSelectionListener,
+		RecipeListener, Scrollable {
 
 	private final SublistPane pane;
 	private RecipeIndex index;
-	private final JList list = new JList();
-	private final JTextField titleField = new JTextField();
+	private final SublistTableModel sublists = new SublistTableModel();
+	private final JLabel titleLabel = new JLabel();
 	private final LinesModel linesModel = new LinesModel();
-	private final JTable linesTable = new JTable(linesModel);
 	private Recipe current = null;
-	private boolean dirty = false;
 	private boolean selecting = false;
 
 	public ListView(SublistPane pane) {
 		super(new BorderLayout());
 		this.pane = pane;
-		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.addListSelectionListener(this);
-		titleField.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
-				changed();
-			}
+		sublistTable = new JTable(sublists);
+		sublistTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		sublistTable.getSelectionModel().addListSelectionListener(this);
+		sublistTable.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
 
-			public void removeUpdate(DocumentEvent e) {
-				changed();
-			}
-
-			public void changedUpdate(DocumentEvent e) {
-				changed();
-			}
-		});
-
-		JPanel titlePanel = new JPanel(new BorderLayout(5, 0));
-		titlePanel.add(new JLabel(Messages.getString("titlePrompt")), BorderLayout.WEST);
-		titlePanel.add(titleField, BorderLayout.CENTER);
-		JPanel editor = new JPanel(new BorderLayout(0, 5));
-		editor.add(titlePanel, BorderLayout.NORTH);
-		editor.add(new JScrollPane(linesTable), BorderLayout.CENTER);
+		titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
+		titleLabel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		JPanel shown = new JPanel(new BorderLayout());
+		shown.add(titleLabel, BorderLayout.NORTH);
+		JTable lines = new JTable(linesModel);
+		lines.getColumnModel().getColumn(0).setMaxWidth(30);
+		shown.add(new JScrollPane(lines), BorderLayout.CENTER);
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		buttons.add(button("newSublistItem", new ActionListener() {
+		buttons.add(button("newRecipeButtonText", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				confirmNew();
+				pane.getSublistEditor().confirmNew();
 			}
 		}));
-		buttons.add(button("saveFileItem", new ActionListener() {
+		editButton = button("editRecipeButtonText", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				save();
+				if (current != null)
+					pane.editList(current);
 			}
-		}));
-		buttons.add(button("removeButton", new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				removeSelectedLine();
-			}
-		}));
-		buttons.add(button("deleteSublistItem", new ActionListener() {
+		});
+		buttons.add(editButton);
+		deleteButton = button("deleteRecipeButtonText", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				deleteSelectedItem();
 			}
-		}));
-		buttons.add(button("addIngredientsItem", new ActionListener() {
+		});
+		buttons.add(deleteButton);
+		buttons.add(button("addIngredientsRecipeButtonText", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				addIngredients();
 			}
 		}));
+		editButton.setEnabled(false);
+		deleteButton.setEnabled(false);
 
-		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editor);
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(sublistTable), shown);
 		split.setDividerLocation(200);
 		add(buttons, BorderLayout.NORTH);
 		add(split, BorderLayout.CENTER);
@@ -112,22 +104,65 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 		return b;
 	}
 
-	private void changed() {
-		if (!selecting)
-			dirty = true;
-	}
-
-	/** Shows the sublists of this index; the first one is selected. */
+	/** Shows the sublists of this index; the first one is shown. */
 	public void setIndex(RecipeIndex index) {
 		this.index = index;
-		current = null;
-		dirty = false;
-		list.setModel(index);
-		if (index.getSize() > 0)
-			list.setSelectedIndex(0);
+		sublists.setIndex(index);
+		showRecipe(index.getSize() > 0 ? (Recipe) index.getElementAt(0) : null);
+		refreshView();
+	}
+
+	/**
+	 * The same template as another object (the list was opened or read again): the sublists are
+	 * bound to it and the one shown is read again, unless one is edited.
+	 */
+	public void setList(Template list) {
+		if (pane.isEditing() || index.getProfile() == list)
+			return;
+		index.setProfile(list);
+		showRecipe(current);
+		refreshView();
+	}
+
+	public RecipeIndex getIndex() {
+		return index;
+	}
+
+	public Recipe getCurrent() {
+		return current;
+	}
+
+	/** The sublist shown, as its node in the navigation tree holds it (MainTabbedPane.selectFirstTabNode). */
+	public Object getSelectedName() {
+		return current;
+	}
+
+	public Object getFirstName() {
+		return index == null || index.getSize() == 0 ? null : index.getElementAt(0);
+	}
+
+	/** The sublist to show (read from its file when it is not in memory), or none. */
+	public void showRecipe(Recipe u) {
+		current = u;
+		if (u != null && !u.isInMemory() && u.getFile().exists())
+			u.loadFromFile(true);
+	}
+
+	/** The view shows the sublists and the one shown as they are now. */
+	public void refreshView() {
+		selecting = true;
+		sublists.fireTableDataChanged();
+		int row = current == null ? -1 : sublists.getSublists().indexOf(current);
+		if (row == -1)
+			sublistTable.clearSelection();
 		else
-			show(null);
+			sublistTable.setRowSelectionInterval(row, row);
+		selecting = false;
+		titleLabel.setText(current == null ? " " : current.getTitle());
+		linesModel.fireTableDataChanged();
 		showNodes();
+		revalidate();
+		repaint();
 	}
 
 	/**
@@ -138,6 +173,7 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 		NavigationTree tree = ShoppingList.getNavigationTree();
 		DefaultMutableTreeNode folder = folder();
 		boolean selected = isFolderSelected();
+		selecting = true;
 		folder.removeAllChildren();
 		for (int i = 0; i < index.getSize(); i++) {
 			RecipeTreeNode node = new RecipeTreeNode((Recipe) index.getElementAt(i));
@@ -145,8 +181,10 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 			folder.add(node);
 		}
 		tree.getTreeModel().nodeStructureChanged(folder);
+		tree.expandPath(new TreePath(folder.getPath()));
 		if (selected)
 			selectNode();
+		selecting = false;
 	}
 
 	private static DefaultMutableTreeNode folder() {
@@ -174,109 +212,38 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 		tree.setSelectionPath(new TreePath(folder.getPath()));
 	}
 
-	/** A sublist chosen in the navigation tree is shown (after its unsaved changes are offered for saving). */
+	/** A sublist chosen in the navigation tree is shown, once the one edited may be closed. */
 	public void valueChanged(TreeSelectionEvent e) {
 		Object node = e.getPath().getLastPathComponent();
-		if (!e.isAddedPath() || !(node instanceof RecipeTreeNode) || ((RecipeTreeNode) node).getUserObject() == current)
+		if (selecting || !e.isAddedPath() || !(node instanceof RecipeTreeNode) || e.getPath().getPathComponent(1) != folder()
+				|| ((RecipeTreeNode) node).getUserObject() == current)
 			return;
-		list.setSelectedValue(((RecipeTreeNode) node).getUserObject(), true);
-		if (list.getSelectedValue() != ((RecipeTreeNode) node).getUserObject())
-			selectNode();
+		choose((Recipe) ((RecipeTreeNode) node).getUserObject());
 	}
 
-	/**
-	 * The same template as another object (the list was opened or read again): the sublists are
-	 * bound to it and the one shown is read again, unless it has unsaved changes.
-	 */
-	public void setList(Template list) {
-		if (dirty || index.getProfile() == list)
-			return;
-		index.setProfile(list);
-		show(current);
-	}
-
-	public RecipeIndex getIndex() {
-		return index;
-	}
-
-	public Recipe getCurrent() {
-		return current;
-	}
-
-	public boolean isDirty() {
-		return dirty;
-	}
-
-	/** The sublist shown, as its node in the navigation tree holds it (MainTabbedPane.selectFirstTabNode). */
-	public Object getSelectedName() {
-		return current;
-	}
-
-	public Object getFirstName() {
-		return index == null || index.getSize() == 0 ? null : index.getElementAt(0);
-	}
-
-	/** Another sublist was chosen: unsaved changes of the one shown are offered for saving first. */
+	/** A sublist chosen in the table is shown, once the one edited may be closed. */
 	public void valueChanged(ListSelectionEvent e) {
-		if (e.getValueIsAdjusting() || selecting)
+		int row = sublistTable.getSelectedRow();
+		if (e.getValueIsAdjusting() || selecting || row == -1 || index.getElementAt(row) == current)
 			return;
-		Recipe chosen = (Recipe) list.getSelectedValue();
-		if (chosen == current)
-			return;
-		if (!confirmSave()) {
-			selecting = true;
-			list.setSelectedValue(current, true);
-			selecting = false;
-			return;
-		}
-		show(chosen);
-		if (isFolderSelected())
-			selectNode();
+		choose((Recipe) index.getElementAt(row));
 	}
 
-	private void show(Recipe recipe) {
-		selecting = true;
-		current = recipe;
-		if (recipe != null && recipe.getFile() != null && recipe.getFile().exists())
-			recipe.loadFromFile(true);
-		titleField.setText(recipe == null ? "" : recipe.getTitle());
-		titleField.setEnabled(recipe != null);
-		linesModel.fireTableDataChanged();
-		dirty = false;
-		selecting = false;
+	private void choose(Recipe chosen) {
+		if (pane.confirmClose())
+			pane.openList(chosen);
+		else
+			refreshView();
 	}
 
-	/**
-	 * Unsaved changes: Yes saves them, No drops them (the sublist is read again when shown),
-	 * Cancel keeps them and stops the caller.
-	 */
-	public boolean confirmSave() {
-		if (!dirty || current == null)
-			return true;
-		int answer = JOptionPane.showConfirmDialog(this, Messages.getString("saveSublistBeforeQuitMss"));
-		if (answer == JOptionPane.YES_OPTION)
-			return save();
-		if (answer == JOptionPane.NO_OPTION) {
-			dirty = false;
-			return true;
-		}
-		return false;
+	/** A sublist saved in the editor: the index keeps its title, the table and the tree show it. */
+	public void recipeChanged(Recipe u) {
+		index.saveRecipe(u);
+		refreshView();
 	}
 
-	/** A new, empty sublist, shown for editing. */
-	public boolean confirmNew() {
-		if (!confirmSave())
-			return false;
-		Recipe recipe = create(Messages.getString("untitledFilename"));
-		if (recipe == null)
-			return false;
-		list.setSelectedValue(recipe, true);
-		titleField.requestFocusInWindow();
-		titleField.selectAll();
-		return true;
-	}
-
-	private Recipe create(String title) {
+	/** A new, empty sublist of the given title, saved in the index; null when it cannot be made. */
+	public Recipe createSublist(String title) {
 		try {
 			int position = index.createRecipe();
 			Recipe recipe = (Recipe) index.getElementAt(position);
@@ -284,7 +251,7 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 			recipe.setModified(true);
 			recipe.save();
 			index.saveRecipe(recipe);
-			showNodes();
+			refreshView();
 			return recipe;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -293,56 +260,19 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 		}
 	}
 
-	/** Writes the title and the items of the sublist shown. */
-	public boolean save() {
-		if (current == null)
-			return true;
-		current.setTitle(titleField.getText());
-		current.setModified(true);
-		try {
-			current.save();
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-			JOptionPane.showMessageDialog(this, Messages.getString("sublistSaveFailedWarning"));
-			return false;
-		}
-		index.saveRecipe(current);
-		dirty = false;
-		list.repaint();
-		showNodes();
-		return true;
-	}
-
-	public void removeSelectedLine() {
-		int row = linesTable.getSelectedRow();
-		if (current == null || row == -1)
-			return;
-		current.removeItem(current.getItem(row));
-		linesModel.fireTableDataChanged();
-		dirty = true;
-	}
-
-	/** Deletes the sublist shown, with its file, after asking. */
+	/** Deletes the sublist shown, with its file, after asking; the first sublist is shown then. */
 	public void deleteSelectedItem() {
 		if (current == null)
 			return;
 		if (!FileUtils.confirm(this, Messages.getString("deleteSublistItem") + ": " + current.getTitle() + "?"))
 			return;
-		Recipe recipe = current;
-		dirty = false;
-		if (index.removeRecipe(recipe)) {
-			current = null;
-			if (index.getSize() > 0)
-				list.setSelectedIndex(0);
-			else
-				show(null);
-			showNodes();
-		}
+		if (index.removeRecipe(current))
+			pane.openList((Recipe) getFirstName());
 	}
 
-	/** Adds the items of the sublist shown to the shopping list. */
+	/** Adds the items of the sublist shown to the shopping list, once the one edited may be closed. */
 	public void addIngredients() {
-		if (current == null || !confirmSave())
+		if (current == null || !pane.confirmClose())
 			return;
 		ShoppingListPanel database = MainTabbedPane.getDatabase();
 		if (current.getStore() != database.getShoppingList()) {
@@ -359,19 +289,19 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 
 	/**
 	 * A new sublist holding what is on the given list: one line per quantity of each item on it
-	 * ("2 kg | 3" gives two lines, none one line). Asks for its title; returns false when that is cancelled.
+	 * ("2 kg | 3" gives two lines, none one line); a typed entry gives a typed line, which goes
+	 * back on the list as typed. Asks for its title; false when that is cancelled.
 	 */
-	public boolean saveList(Template shoppingList) {
-		if (!confirmSave())
+	public boolean addSublist(Template shoppingList) {
+		if (!pane.confirmClose())
 			return false;
 		String title = JOptionPane.showInputDialog(this, Messages.getString("titlePrompt"),
 				Messages.getString("saveAsSublistItem"), JOptionPane.QUESTION_MESSAGE);
 		if (title == null || title.trim().equals(""))
 			return false;
-		Recipe recipe = create(title.trim());
+		Recipe recipe = createSublist(title.trim());
 		if (recipe == null)
 			return false;
-		list.setSelectedValue(recipe, true);
 		QuantityParser parser = new QuantityParser();
 		for (int i = 0; i < shoppingList.getCategoryCount(); i++) {
 			CategoryNode category = shoppingList.getCategory(i);
@@ -379,22 +309,48 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 				ShoppingItem2 item = category.getItem(j);
 				if (!item.isQuantityAdded())
 					continue;
+				// a typed entry names no item of the template
+				int id = item instanceof IngredientTreeNode ? -1 : item.getId();
 				String[] quantities = FileUtils.split(item.getQuantities(), '|');
 				// an item checked without an amount is one line without an amount
 				if (quantities.length == 0)
 					quantities = new String[] { "" };
 				for (int k = 0; k < quantities.length; k++) {
 					parser.parse(quantities[k].trim(), Locale.ENGLISH);
-					recipe.insertItem(recipe.getItemCount(), new Recipe2(recipe, item.getId(), parser.getValue(),
+					recipe.insertItem(recipe.getItemCount(), new Recipe2(recipe, id, parser.getValue(),
 							"", parser.getUnit(), true, item.getName(), "", category.getName(), 0f, false, false));
 				}
 			}
 		}
-		linesModel.fireTableDataChanged();
-		return save();
+		recipe.save();
+		index.saveRecipe(recipe);
+		pane.openList(recipe);
+		return true;
 	}
 
-	/** The items of the sublist shown: name and amount. */
+	/* The view fills the pane that shows it. */
+
+	public Dimension getPreferredScrollableViewportSize() {
+		return getPreferredSize();
+	}
+
+	public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
+		return 16;
+	}
+
+	public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
+		return 16;
+	}
+
+	public boolean getScrollableTracksViewportWidth() {
+		return true;
+	}
+
+	public boolean getScrollableTracksViewportHeight() {
+		return true;
+	}
+
+	/** The lines of the sublist shown: bought (on), item and amount; a separator shows its text. */
 	class LinesModel extends AbstractTableModel {
 
 		public int getRowCount() {
@@ -402,20 +358,23 @@ public class ListView extends JPanel implements ListSelectionListener, TreeSelec
 		}
 
 		public int getColumnCount() {
-			return 2;
+			return 3;
 		}
 
 		public String getColumnName(int column) {
-			return column == 0 ? Messages.getString("itemTemplateColumnTitle")
-					: Messages.getString("ingredientQuantityUnitColumnTitle");
+			if (column == 2)
+				return Messages.getString("ingredientQuantityUnitColumnTitle");
+			return column == 1 ? Messages.getString("itemTemplateColumnTitle") : "";
 		}
 
 		public Object getValueAt(int row, int column) {
 			Object line = current.getItem(row);
 			if (!(line instanceof Recipe2))
-				return column == 0 ? line.toString() : "";
+				return column == 1 ? line.toString() : "";
 			Recipe2 item = (Recipe2) line;
-			return column == 0 ? item.getName() : item.getListText(false);
+			if (column == 0)
+				return item.isSelected() ? "\u2713" : "";
+			return column == 1 ? item.getName() : item.getListText(false);
 		}
 	}
 }

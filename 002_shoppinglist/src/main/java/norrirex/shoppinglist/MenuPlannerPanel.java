@@ -312,7 +312,7 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 				menu = (Category) chosen;
 			}
 		}
-		JList recipes = new JList(RecipeIndexLoader.load(list));
+		JList recipes = new JList(RecipeIndexLoader.loadRecipes(list));
 		recipes.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		JScrollPane scroll = new JScrollPane(recipes);
 		scroll.setPreferredSize(new Dimension(300, 300));

@@ -26,7 +26,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-public class Recipe implements Comparable{
+public class Recipe implements Comparable, Sublist{
 
 	protected Template store;
 	protected String title;

@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.IOException;
 
@@ -8,6 +9,51 @@ import javax.swing.JOptionPane;
 public class SublistPanel extends ListEditorPanel {
   private TitleEditorPane editor;
   private SublistPane scrollPane;
+
+  /** The editor of the pane's sublists: its tool bar above the title and the lines. */
+  public SublistPanel(SublistPane scrollPane) {
+    super();
+    this.scrollPane = scrollPane;
+    setLayout(new BorderLayout());
+    editor = new TitleEditorPane();
+    editor.setPanel(this);
+    createPopupMenu();
+    editor.setPopupMenu(popupMenu);
+    createToolBar();
+    bindKeyboardShortcuts(this);
+    add(toolBar, BorderLayout.NORTH);
+    add(editor, BorderLayout.CENTER);
+    updateActionStates();
+  }
+
+  /** The sublist to edit; the editor shows it at the next refresh. */
+  public void setSublist(Recipe sublist) {
+    recipeItemList = sublist;
+    editor.setEditedItem(sublist);
+  }
+
+  public TitleEditorPane getEditor() {
+    return editor;
+  }
+
+  /**
+   * A new, empty sublist in the editor (File > New Sublist), once the sublist edited may be
+   * closed; false when it may not or the sublist cannot be made.
+   */
+  public boolean confirmNew() {
+    if (!scrollPane.confirmClose())
+      return false;
+    Recipe sublist = scrollPane.getView().createSublist(Messages.getString("untitledFilename"));
+    if (sublist == null)
+      return false;
+    scrollPane.editList(sublist);
+    return true;
+  }
+
+  /** The editor shows the sublist as it is now. */
+  public void refresh() {
+    insertItem();
+  }
 
   /**
    * All three sizes follow the viewport's visible extent, so the panel matches the visible area of
@@ -88,7 +134,7 @@ public class SublistPanel extends ListEditorPanel {
       // notify the main pane
       scrollPane.notifyListeners(recipeItemList);
       return true;
-    } catch(IOException ioe) {
+    } catch(Exception ioe) { // the IOException of Recipe.save, passed on undeclared
       JOptionPane.showMessageDialog(this,Messages.getString("sublistSaveFailedWarning"));
       return false;
     }

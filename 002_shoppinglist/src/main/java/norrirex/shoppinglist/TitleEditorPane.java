@@ -15,14 +15,14 @@ public class TitleEditorPane extends EditorScrollPane {
 
 	protected HeaderRow buildTitleRow() {
 		return new HeaderRow(new TextCell("", "", true, rowStyle, viewWidth - (2 * margin), false),
-				new ValueCell(editedItem.getTitleLabel(), "", true, rowStyle, viewWidth
+				new ValueCell(editedItem.getTitleWithPersons(), "", true, rowStyle, viewWidth
 						- (2 * margin), false, true),
 				new SpacerCell("", viewWidth - (2 * margin), true));
 	}
 
 	protected StackedHeaderRow buildTitleRowStacked() {
 		return new StackedHeaderRow(new TextCell("", "", true, rowStyle, viewWidth - (2 * margin), true),
-				new ValueCell(editedItem.getTitleLabel(), "", true, rowStyle, viewWidth
+				new ValueCell(editedItem.getTitleWithPersons(), "", true, rowStyle, viewWidth
 						- (2 * margin), true, true),
 				new SpacerCell("", viewWidth - (2 * margin), true));
 	}
@@ -32,6 +32,8 @@ public class TitleEditorPane extends EditorScrollPane {
 		// exist.
 		if (getViewport().getExtentSize().width > 0) {
 			titleField = new JTextField(editedItem.getTitle());
+			// the header row and the lines
+			contentPanel = createContent();
 
 			// The old tracker is disposed before a new one replaces it, so only one tracks
 			// contentPanel at a time.

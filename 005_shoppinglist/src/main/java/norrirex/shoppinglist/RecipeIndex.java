@@ -100,7 +100,7 @@ public class RecipeIndex implements ListModel, RecipeSource {
 	 * Duplicates are ignored per key only. A listener registered both globally and under a key, or
 	 * under the key's null and "" forms, is still called once for each registration.
 	 */
-	public static void addKeyedListener(RecipeEventListener listener,
+	public static void addKeyedListener(RecipeListener listener,
 			String key) {
 		key = RecipeIndex.nullToEmpty(key);
 		if (keyedListeners.containsKey(key)) {
@@ -116,13 +116,13 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		}
 	}
 
-	public static void addGlobalListener(RecipeEventListener listener) {
+	public static void addGlobalListener(RecipeListener listener) {
 		if (!globalListeners.contains(listener)) {
 			globalListeners.add(listener);
 		}
 	}
 
-	public static void removeKeyedListener(RecipeEventListener listener,
+	public static void removeKeyedListener(RecipeListener listener,
 			String key) {
 		key = RecipeIndex.nullToEmpty(key);
 		if (keyedListeners.containsKey(key)) {
@@ -159,17 +159,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		// ConcurrentModificationException.
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onOpen(this, key);
+			listener.indexSaved(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onOpen(this, key);
+				listener.indexSaved(this, key);
 			}
 		}
 	}
@@ -187,17 +187,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onClose(this, key);
+			listener.indexRebuilt(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onClose(this, key);
+				listener.indexRebuilt(this, key);
 			}
 		}
 	}
@@ -215,17 +215,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onItemAdded(this, key, recipe);
+			listener.recipeChanged(this, key, recipe);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onItemAdded(this, key, recipe);
+				listener.recipeChanged(this, key, recipe);
 			}
 		}
 	}
@@ -243,17 +243,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onSave(this, key);
+			listener.indexDeleted(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onSave(this, key);
+				listener.indexDeleted(this, key);
 			}
 		}
 	}
@@ -271,17 +271,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onItemsAdded(this, key, recipes);
+			listener.recipesRemoved(this, key, recipes);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onItemsAdded(this, key, recipes);
+				listener.recipesRemoved(this, key, recipes);
 			}
 		}
 	}
@@ -299,17 +299,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onItemRemoved(this, key, recipe);
+			listener.recipeRemoved(this, key, recipe);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onItemRemoved(this, key, recipe);
+				listener.recipeRemoved(this, key, recipe);
 			}
 		}
 	}
@@ -327,17 +327,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onItemUpdated(this, key, recipe);
+			listener.recipeAdded(this, key, recipe);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onItemUpdated(this, key, recipe);
+				listener.recipeAdded(this, key, recipe);
 			}
 		}
 	}
@@ -355,17 +355,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onItemsReplaced(this, key, recipes);
+			listener.recipesAdded(this, key, recipes);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onItemsReplaced(this, key, recipes);
+				listener.recipesAdded(this, key, recipes);
 			}
 		}
 	}
@@ -383,17 +383,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onCreate(this, key);
+			listener.indexReset(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onCreate(this, key);
+				listener.indexReset(this, key);
 			}
 		}
 	}
@@ -411,17 +411,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onSelect(this, key);
+			listener.indexOpened(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onSelect(this, key);
+				listener.indexOpened(this, key);
 			}
 		}
 	}
@@ -439,17 +439,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onRemove(this, key);
+			listener.indexClosed(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onRemove(this, key);
+				listener.indexClosed(this, key);
 			}
 		}
 	}
@@ -467,17 +467,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onRename(this, key);
+			listener.indexFlushed(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onRename(this, key);
+				listener.indexFlushed(this, key);
 			}
 		}
 	}
@@ -495,17 +495,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onRefresh(this, key);
+			listener.indexRenamed(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onRefresh(this, key);
+				listener.indexRenamed(this, key);
 			}
 		}
 	}
@@ -523,17 +523,17 @@ public class RecipeIndex implements ListModel, RecipeSource {
 		key = RecipeIndex.nullToEmpty(key);
 		Iterator iterator = globalListeners.iterator();
 		while (iterator.hasNext()) {
-			RecipeEventListener listener = (RecipeEventListener)iterator
+			RecipeListener listener = (RecipeListener)iterator
 						.next();
-			listener.onReset(this, key);
+			listener.indexSynced(this, key);
 		}
 
 		if (keyedListeners.containsKey(key)) {
 			iterator = ((Vector)keyedListeners.get(key)).iterator();
 			while (iterator.hasNext()) {
-				RecipeEventListener listener = (RecipeEventListener)iterator
+				RecipeListener listener = (RecipeListener)iterator
 							.next();
-				listener.onReset(this, key);
+				listener.indexSynced(this, key);
 			}
 		}
 	}
