@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J16: the list to buy is laid out in pages of the page format, a page prints the list and its footer; a recipe prints as text. */
+/**
+ * J16: the list to buy is laid out in pages of the page format, a page prints the list and its
+ * footer; a recipe prints as text. J19: the costing of the list prints.
+ */
 public class PrintTest {
 
 	@Test
@@ -53,6 +60,38 @@ public class PrintTest {
 		for (Object line : printed.lines)
 			assertTrue(line + "", RecipePageable.font.getStringBounds((String) line,
 					new FontRenderContext(null, true, true)).getWidth() <= page.getImageableWidth());
+	}
+
+	/** Print in the costing window: with no printer Java says so; the window prints as a table. */
+	@Test
+	public void theCostingPrints() throws Exception {
+		ListTestData.install();
+		Vector rows = new Vector();
+		rows.add(new Object[] { "apple", "2 kg", Double.valueOf(5) });
+		rows.add(new PromptRow("Total"));
+		CostingDialog costing = new CostingDialog("Groceries", rows, false);
+		DialogDriver.click(costing, Messages.getString("printItem"));
+		// the page setup the first print asks for, then the print dialog
+		for (int i = 0; i < 2; i++)
+			DialogDriver.answer(DialogDriver.waitFor("No print service found."), "OK");
+
+		PrintablePages pages = new PrintablePages(costing);
+		PageFormat page = pages.getPageFormat(0);
+		BufferedImage image = new BufferedImage((int) page.getWidth(), (int) page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				assertEquals(Printable.PAGE_EXISTS, pages.getPrintable(0).print(g, page, 0));
+				assertEquals(Printable.NO_SUCH_PAGE, pages.getPrintable(1).print(g, page, 1));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		int top = (int) page.getImageableY();
+		assertTrue("the table is printed at the top", inked(image, top, top + 60));
+		costing.dispose();
 	}
 
 	private static boolean inked(BufferedImage image, int fromY, int toY) {

@@ -2,8 +2,12 @@ package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Locale;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -12,7 +16,8 @@ import org.junit.Test;
  * J19 from Recipes > Recipe Cost: the costing table of a recipe typed as text prices its lines
  * from the items they name (the bundled list's prices), adds up each part of the recipe and all
  * its ingredients, grosses the sum up by the default margin into the price and divides it by the
- * persons; a price given to an item from the table shows at once.
+ * persons; the first price given to an item from the table (per kg, where the item had none) is
+ * stored as typed and shows at once.
  */
 public class RecipeCostTest {
 
@@ -26,7 +31,8 @@ public class RecipeCostTest {
 		String[] lines = { "250 g flour", "125 g butter", "Filling:", "1 kg apples", "2 eggs" };
 		for (int i = 0; i < lines.length; i++)
 			EntryParser.forLocale(Locale.ENGLISH).parseLine(pie, lines[i]);
-		TableModel table = new RecipeCostAction.TableWindow(pie, true).fill().getModel();
+		ItemTable costing = new RecipeCostAction.TableWindow(pie, true).fill();
+		TableModel table = costing.getModel();
 
 		// persons, flour, butter, Filling:, apples, eggs, subtotal, ingredients, labor, margin, price
 		assertEquals(11, table.getRowCount());
@@ -41,15 +47,27 @@ public class RecipeCostTest {
 		// 3.40 at the default margin of 60 percent
 		assertEquals("8.50", table.getValueAt(10, 10));
 
-		ShoppingItem2 butter = ((Recipe2) pie.getItem(1)).getItem();
-		butter.setCost("2");
-		butter.setCostQuantity("250");
-		butter.setCostUnit("g");
-		assertEquals("125 ", table.getValueAt(2, 5));
+		// a click on the first column of butter's line edits its price: 8 a kg
+		Rectangle cell = costing.getCellRect(2, ItemTable.getModelToViewIndex(costing)[0], true);
+		SwingUtilities.invokeLater(() -> costing.dispatchEvent(new MouseEvent(costing, MouseEvent.MOUSE_CLICKED,
+				0, 0, cell.x + 2, cell.y + 2, 1, false)));
+		Window editor = DialogDriver.waitFor(Messages.getString("costUnitPrompt"));
+		DialogDriver.type(editor, "1", "kg", "8");
+		DialogDriver.answer(editor, "OK");
+		assertEquals("0.12 ", table.getValueAt(2, 5));
 		assertEquals("1.00 ", table.getValueAt(2, 10));
 		assertEquals("4.40", table.getValueAt(7, 10));
 		// for 4 persons
 		assertEquals("11.00", table.getValueAt(10, 10));
 		assertEquals("2.75", table.getValueAt(10, 11));
+	}
+
+	/** An item that the template gives no price weighs 1 g in its cost unit: the unit is a gram. */
+	@Test
+	public void anItemWithoutAPriceIsPricedByTheGram() throws Exception {
+		ListTestData.install();
+		ShoppingItem2 butter = TemplateStore.load("1").getTemplate().findItemById(5);
+		assertEquals("", butter.getCost());
+		assertEquals(Labels.getConversionFactor(Locale.ENGLISH, butter.getCostUnit()), butter.getCostUnitWeightGram(), 0);
 	}
 }

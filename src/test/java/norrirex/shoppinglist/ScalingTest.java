@@ -2,6 +2,8 @@ package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Window;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -11,7 +13,7 @@ import org.junit.Test;
 
 /**
  * J12: the recipe window scales a recipe by persons, and one made by yield by its portion size; a
- * scaled copy is saved in the cookbook.
+ * scaled copy is saved in the cookbook, its volumes weighed when the preferences say so.
  */
 public class ScalingTest {
 
@@ -19,7 +21,8 @@ public class ScalingTest {
 
 	@BeforeClass
 	public static void install() throws Exception {
-		template = RecipeTestData.install();
+		ListTestData.install();
+		template = TemplateStore.load("1").getTemplate();
 	}
 
 	/** Types the persons and portion size in the recipe's window and clicks Calculate. */
@@ -56,5 +59,41 @@ public class ScalingTest {
 		read.loadFromFile(false);
 		assertEquals(8, read.getNbPersons());
 		assertEquals(soup.getItemCount(), read.getItemCount());
+	}
+
+	/** Recipes > Scale Recipe with "Convert volumes to weights when scaling": flour weighs 125 g a cup. */
+	@Test
+	public void aScaledCopyWeighsItsVolumes() throws Exception {
+		ShoppingList.setProperty("convertVolumeToWeightUnitsWhenScaled", "true");
+		Recipe bread = RecipeTestData.addRecipe(Cookbook.createCookbook(template), "Banana bread");
+		Recipe[] copy = { null };
+		Thread scaling = DialogDriver.inBackground(() -> copy[0] = RecipeExporter.promptForScaledRecipe(null, bread, true));
+		Window dialog = DialogDriver.waitFor(AppInstaller.getLocalizedString("nbPersonsPrompt"));
+		DialogDriver.type(dialog, "Banana bread for 6", "6");
+		DialogDriver.answer(dialog, "OK");
+		scaling.join();
+		assertEquals("Banana bread for 6", copy[0].getTitle());
+		assertEquals("375 g flour", copy[0].getItem(0).toString());
+	}
+
+	/**
+	 * A copy's line: its amount scaled (never the old one beside it); with atomize a volume that
+	 * the item's weights weigh becomes grams, one they do not weigh stays; translate scales the
+	 * comment too.
+	 */
+	@Test
+	public void theLinesOfAScaledCopy() throws Exception {
+		Cookbook book = Cookbook.createCookbook(template);
+		Recipe salad = book.getRecipe(book.createRecipe());
+		salad.setNbPersons(2);
+		salad.setItems(new Vector());
+		EntryParser.forLocale(Locale.ENGLISH).parseLine(salad, "1 cup flour, 2 tbsp for the pan");
+		EntryParser.forLocale(Locale.ENGLISH).parseLine(salad, "1 cup onion");
+		salad.rescale(3, salad.getBaseScale());
+		assertEquals("1 1/2 cup flour", ((Recipe2) salad.copyItemsScaled(salad, false, 0, false, false).get(0)).toString());
+		Vector weighed = salad.copyItemsScaled(salad, true, 0, true, true);
+		assertEquals("187.5 g flour", weighed.get(0).toString());
+		assertEquals("3 tbsp for the pan", ((Recipe2) weighed.get(0)).getComment());
+		assertEquals("1 1/2 cup onion", weighed.get(1).toString());
 	}
 }

@@ -3,11 +3,16 @@ package norrirex.shoppinglist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** J7: the preview groups the list by supermarket and aisle, with the cost of each item. */
+/**
+ * J7: the preview groups the list by supermarket and aisle, with the cost of each item; J19: the
+ * list's cost counts what recipes put on it and the items counted by the piece.
+ */
 public class ShoppingPreviewTest {
 
 	@Test
@@ -50,5 +55,34 @@ public class ShoppingPreviewTest {
 		String xml = ShoppingListXml.toXmlString(list, ShoppingListXml.buildItemMap(list));
 		assertTrue(xml, xml.contains("<Supermarket id='7'>\n<SupermarketName>Corner shop</SupermarketName>\n<Aisle id='3'>"));
 		assertTrue(xml, xml.contains("<ArticleQuantity>2</ArticleQuantity>"));
+	}
+
+	/** Show the cost and the Total Price line: the amounts a recipe added under its title, and counts. */
+	@Test
+	public void theListCostsWhatARecipeAddedAndCounts() throws Exception {
+		ListTestData.install();
+		Template list = TemplateStore.load("1").getTemplate();
+		ShoppingList.getDatabase().setCurrentList(list);
+		ShoppingItem2 butter = list.findItemById(5);
+		butter.setCost("8");
+		butter.setCostQuantity("1");
+		butter.setCostUnit("kg");
+		Cookbook book = Cookbook.createCookbook(list);
+		Recipe bread = book.getRecipe(book.createRecipe());
+		bread.setTitle("Banana Bread");
+		for (String line : new String[] { "1 1/2 cups flour", "250 g butter", "2 eggs" })
+			EntryParser.forLocale(Locale.ENGLISH).parseLine(bread, line);
+		bread.refreshItemStates();
+		bread.addToShoppingList(false);
+		assertEquals("Banana Bread (250 g)", butter.getQuantities());
+		// onions are priced by the piece, 0.40 one of 120 g
+		ShoppingItem2 onions = list.findItemById(2);
+		onions.setQuantityAdded(true);
+		onions.setQuantities("2");
+
+		// flour 187.5 g at 1.20 a kg, butter 250 g at 8 a kg, eggs 0.30 each, onions
+		assertEquals(0.225 + 2 + 0.6 + 0.8, TotalsPanel.costOf(list), 1e-6);
+		DefaultMutableTreeNode costing = CostingListener.costingTree(list);
+		assertEquals(0.8, ((CostedItem) ((DefaultMutableTreeNode) costing.getChildAt(0)).getUserObject()).getCost(), 1e-6);
 	}
 }

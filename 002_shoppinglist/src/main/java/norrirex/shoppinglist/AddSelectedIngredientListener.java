@@ -20,11 +20,11 @@ class AddSelectedIngredientListener implements ActionListener
         try
         {
             String selected;
-            selected = (String) owner.unitCombo.getSelectedItem();
+            selected = (String) owner.comboBox.getSelectedItem();
             // An empty unit selection also leaves the amount unchanged.
             if (!selected.equals(""))
                 owner.target.setAmount(owner.amountField.getText() + " " + selected,
-                          owner.unitFactors.getFactor(selected) *
+                          owner.labels.computeUnitWeightGram(selected) *
                           Float.parseFloat(owner.amountField.getText()));
         }
         catch (NumberFormatException nfex)

@@ -307,6 +307,29 @@ public class Inflector {
 		return grams / toGrams;
 	}
 
+	/** Grams in one piece (a count) of the item, 0 when unknown. */
+	public float getWeight() {
+		return computeUnitWeightGram("");
+	}
+
+	/** The weight units of the language, grams first, and with volumes its volume units too. */
+	public String[] getUnitNames(boolean volumes) {
+		Vector names = new Vector();
+		names.add(firstUnit(locale, "weight", "metric"));
+		Vector table = getUnits(locale);
+		for (int i = 0; i < table.size(); i++) {
+			UnitEntry entry = (UnitEntry) table.get(i);
+			if ((entry.kind.equals("weight") || (volumes && entry.kind.equals("volume"))) && !names.contains(entry.name))
+				names.add(entry.name);
+		}
+		return (String[]) names.toArray(new String[names.size()]);
+	}
+
+	/** Grams in one unit: a weight by its factor, a volume (with volumes) through the item's weights. */
+	public float convertToGrams(String unit, boolean volumes) {
+		return isWeightUnit(locale, unit) || volumes ? computeUnitWeightGram(unit) : 0f;
+	}
+
 	/** "" first, then the weight and volume units and the units that the item's weights name. */
 	public String[] getUnits() {
 		Vector units = new Vector();

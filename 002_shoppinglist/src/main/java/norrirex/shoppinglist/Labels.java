@@ -9,8 +9,11 @@ import java.util.Locale;
  */
 public class Labels extends Inflector {
 
+	private final boolean raw;
+
 	public Labels(Locale locale, ShoppingItem2 item, boolean raw) {
 		super(locale);
+		this.raw = raw;
 		String nutritionName = raw ? item.getRawName() : item.getCookedName();
 		if (!nutritionName.equals("")) {
 			try {
@@ -19,6 +22,16 @@ public class Labels extends Inflector {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** The weights are those of the raw form of the item. */
+	public boolean isRaw() {
+		return raw;
+	}
+
+	/** A unit of the list's language: what one of it weighs is not the user's to say. */
+	public static boolean isNameTaken(Template list, String name) {
+		return find(list.getLocale(), name) != null;
 	}
 
 	/** A weight's description up to a comma names the unit; the modifier is how many of it. */

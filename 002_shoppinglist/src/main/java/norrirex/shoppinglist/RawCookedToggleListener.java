@@ -48,7 +48,7 @@ class RawCookedToggleListener implements ActionListener {
 			this.owner.toggleButton.setToolTipText (Messages.getString ("switchToRawButton"));
 			this.owner.toggleButton.setIcon (FileUtils.loadIcon ("raw.png"));
 			
-			this.owner.setTitle (this.owner.item.getItemName () + " - " +
+			this.owner.setTitle (this.owner.item.getName () + " - " +
 					Messages.getString ("preparedTitle"));
 
 			
@@ -71,13 +71,13 @@ class RawCookedToggleListener implements ActionListener {
 			this.owner.toggleButton.setToolTipText (Messages.getString ("switchToCookedButton"));
 			this.owner.toggleButton.setIcon (FileUtils.loadIcon ("cooked.png"));
 			
-			this.owner.setTitle (this.owner.item.getItemName () + " - " +
+			this.owner.setTitle (this.owner.item.getName () + " - " +
 					Messages.getString ("unpreparedTitle"));
 			
 		}
 		
 		/* Rebuild the labels for the new form. */
-		this.owner.labels = new Labels (this.owner.item.getContext (),
+		this.owner.labels = new Labels (this.owner.item.getLocale (),
 				this.owner.item, this.owner.unprepared);
 
 		/* Regenerate the combo box from the Labels. */

@@ -9,7 +9,7 @@ import java.util.Vector;
  * every language; RecipeLink.LINK_ID marks a line that names another recipe). The price is the
  * cost of a gram; unless it is kept, it follows the item's price.
  */
-public class Recipe2 implements RecipeIngredient {
+public class Recipe2 extends RecipeItem implements RecipeIngredient {
 
 	/** The colour of the text where an ingredient is typed. */
 	public static final java.awt.Color textColor = javax.swing.UIManager.getColor("TextField.foreground");
@@ -34,7 +34,10 @@ public class Recipe2 implements RecipeIngredient {
 	/** The item (or the recipe link) that the id names, looked up on first use. */
 	private ShoppingItem2 item = null;
 	private boolean resolved = false;
-	private Labels labels = null;
+	/** The units of the line with the weights of its item's form (see getUnits). */
+	private Inflector labels = null;
+	/** The form of the item chosen in the amount dialog (true: cooked); null: as the name says. */
+	private Boolean cooked = null;
 
 	public Recipe2(Recipe parent, int storedId, double quantity, String quantityText, String unitText,
 			boolean selected, String name, String comment, String category, float price, boolean priceKept,
@@ -247,17 +250,55 @@ public class Recipe2 implements RecipeIngredient {
 	 */
 	public float getQuantityFactor() {
 		ShoppingItem2 it = getShoppingItem();
-		if (it == null) {
+		if (it == null && !isWeightDefined()) {
 			return 0f;
 		}
-		if (labels == null) {
-			labels = new Labels(getLocale(), it, !isCooked());
-		}
-		float grams = labels.computeUnitWeightGram(unitText);
-		if (grams == 0 && Labels.isSameUnit(getLocale(), it.getCostUnit(), unitText)) {
+		float grams = getUnits().computeUnitWeightGram(unitText);
+		if (grams == 0 && it != null && Labels.isSameUnit(getLocale(), it.getCostUnit(), unitText)) {
 			return it.getCostUnitWeightGram();
 		}
 		return grams;
+	}
+
+	/**
+	 * The units of the line: with the weights of the raw or cooked form of its item, and a count
+	 * (no unit) weighing what the user gave for one piece (Define Weight).
+	 */
+	Inflector getUnits() {
+		if (labels == null) {
+			ShoppingItem2 it = getShoppingItem();
+			labels = it != null ? new Labels(getLocale(), it, !isCooked()) : new Inflector(getLocale());
+			if (isWeightDefined()) {
+				labels.addWeight("", getDefinedWeight());
+			}
+		}
+		return labels;
+	}
+
+	/** The amount dialog weighs the line with the units of the item's form that it shows. */
+	public void setLabels(Labels labels) {
+		cooked = Boolean.valueOf(!labels.isRaw());
+		this.labels = labels;
+		if (isWeightDefined()) {
+			labels.addWeight("", getDefinedWeight());
+		}
+	}
+
+	public void setCooked(boolean value) {
+		cooked = Boolean.valueOf(value);
+		labels = null;
+	}
+
+	/** The amount dialog's new amount: the number, as written, and its unit. */
+	public void setAmount(double quantity, String quantityText, String unitText) {
+		this.quantity = quantity;
+		this.quantityText = quantityText;
+		this.unitText = unitText;
+	}
+
+	/** After Define Weight: a count of the line weighs what was given. */
+	public void handleAction(java.awt.event.ActionEvent e) {
+		labels = null;
 	}
 
 	/** The amount in the unit that the item is stocked in. */
@@ -266,8 +307,7 @@ public class Recipe2 implements RecipeIngredient {
 		if (it == null) {
 			return (float) quantity;
 		}
-		getQuantityFactor();
-		return (float) (labels.conversionFactor(it.getResolvedUnit(), unitText, 0) * quantity);
+		return (float) (getUnits().conversionFactor(it.getResolvedUnit(), unitText, 0) * quantity);
 	}
 
 	/** The line counts in the nutrition table when it is selected and not optional. */
@@ -299,10 +339,13 @@ public class Recipe2 implements RecipeIngredient {
 		return isCooked() ? it.getCookedName() : it.getRawName();
 	}
 
-	/** The line names the cooked form of its item. */
+	/** The line names the cooked form of its item, or the amount dialog set it to that form. */
 	public boolean isCooked() {
 		ShoppingItem2 it = getShoppingItem();
-		return it != null && !it.getCookedName().equals("") && it.getCookedName().equalsIgnoreCase(name.trim());
+		if (it == null || it.getCookedName().equals("")) {
+			return false;
+		}
+		return cooked != null ? cooked.booleanValue() : it.getCookedName().equalsIgnoreCase(name.trim());
 	}
 
 	public boolean isAutoMatched() {
@@ -365,26 +408,38 @@ public class Recipe2 implements RecipeIngredient {
 	}
 
 	public Recipe2 copy(Recipe newParent) {
-		return new Recipe2(newParent, storedId, quantity, quantityText, unitText, selected, name, comment, category,
-				price, priceKept, optional);
+		return copyState(new Recipe2(newParent, storedId, quantity, quantityText, unitText, selected, name, comment,
+				category, price, priceKept, optional));
+	}
+
+	/** The copy keeps the form and the weight that were chosen for the line. */
+	private Recipe2 copyState(Recipe2 copy) {
+		copy.cooked = cooked;
+		copy.copyWeight(this);
+		return copy;
 	}
 
 	/**
-	 * A copy with the amount of the scaled recipe, written as the new amount, with the old one
-	 * after it when showOld is set. translate scales the amounts in the comment too; delete0 drops
-	 * an amount that comes to nothing.
+	 * A copy with the amount of the scaled recipe (Recipe.copyItemsScaled). With atomize an amount
+	 * in a volume becomes its weight in grams, as the ingredient's weights weigh it for the
+	 * nutrition and the cost; a volume they cannot weigh stays. translate scales the amounts in
+	 * the comment too. substitutions is the preference that the recipe view is shown with; a line
+	 * copies the same way either way.
 	 */
-	public Recipe2 copyScaled(Recipe newParent, boolean showOld, int mode, boolean translate, boolean delete0) {
+	public Recipe2 copyScaled(Recipe newParent, boolean atomize, int mode, boolean translate, boolean substitutions) {
 		double k = parent.getScaleFactor();
-		String text = parent.appendAlternateName(showOld, QuantityUnit.fromText(getLocale(), quantityText).scale(k, mode),
-				quantityText, false, mode);
+		String text = QuantityUnit.fromText(getLocale(), quantityText).scale(k, mode);
 		double q = quantity * k;
-		if (delete0 && q == 0) {
-			text = "";
+		String unit = unitText;
+		float grams = Labels.isVolumeUnit(getLocale(), unitText) ? getQuantityFactor() : 0;
+		if (atomize && grams != 0) {
+			q *= grams;
+			text = parent.getNumberFormat().format(q);
+			unit = Messages.getString(getLocale(), "gramUnit").trim();
 		}
-		String newComment = translate ? parent.scaleText(comment, showOld, mode) : comment;
-		return new Recipe2(newParent, storedId, q, text, unitText, selected, name, newComment, category, price,
-				priceKept, optional);
+		String newComment = translate ? parent.scaleText(comment, false, mode) : comment;
+		return copyState(new Recipe2(newParent, storedId, q, text, unit, selected, name, newComment, category, price,
+				priceKept, optional));
 	}
 
 	public boolean isSameAs(Recipe2 other) {

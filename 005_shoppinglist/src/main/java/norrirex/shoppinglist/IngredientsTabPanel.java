@@ -1,5 +1,7 @@
 package norrirex.shoppinglist;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
@@ -9,7 +11,8 @@ import javax.swing.table.AbstractTableModel;
 /**
  * The ingredients tab of the recipe view: each ingredient line of the recipe with a box that
  * says whether it goes to the shopping list, and the text lines (headings) of the list. The boxes
- * start as the recipe's lines are set to be bought (Recipe.refreshItemStates).
+ * start as the recipe's lines are set to be bought (Recipe.refreshItemStates). In a recipe that
+ * can be changed, the pop-up menu of an ingredient line (OwnerWindow) has its amount dialog.
  */
 public class IngredientsTabPanel extends JScrollPane {
 
@@ -19,12 +22,44 @@ public class IngredientsTabPanel extends JScrollPane {
 	private final Vector checks = new Vector();
 	private final IngredientsModel model = new IngredientsModel();
 	private final JTable table = new JTable(model);
+	final OwnerWindow lineMenu = new OwnerWindow(this);
 
 	public IngredientsTabPanel() {
 		table.setTableHeader(null);
 		table.setShowGrid(false);
 		table.getColumnModel().getColumn(0).setMaxWidth(30);
 		setViewportView(table);
+		table.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				showLineMenu(e);
+			}
+
+			public void mouseReleased(MouseEvent e) {
+				showLineMenu(e);
+			}
+		});
+	}
+
+	private void showLineMenu(MouseEvent e) {
+		int row = table.rowAtPoint(e.getPoint());
+		if (e.isPopupTrigger() && editable && row >= 0 && items.get(row) instanceof Recipe2) {
+			table.setRowSelectionInterval(row, row);
+			lineMenu.show((Recipe2) items.get(row), table, e.getX(), e.getY());
+		}
+	}
+
+	/** The ingredient line chosen in the table, or null. */
+	public Recipe2 getSelectedLine() {
+		int row = table.getSelectedRow();
+		return row >= 0 && items.get(row) instanceof Recipe2 ? (Recipe2) items.get(row) : null;
+	}
+
+	/** A line was changed in its amount dialog: the recipe is saved and shown again. */
+	void lineChanged() {
+		updateChecks();
+		recipe.setModified(true);
+		recipe.save();
+		refresh();
 	}
 
 	public void setRecipe(Recipe recipe, boolean editable) {

@@ -54,30 +54,34 @@ public class TotalsPanel extends JPanel implements ExtendedTable {
 	}
 
 	/**
-	 * The price of the item's quantities ("2 kg | 3"): each quantity is turned into grams through
-	 * its unit (a weight unit, or the item's own unit weights) and priced at the item's unit cost.
-	 * A quantity without a number counts as one of its unit.
+	 * The price of the item's quantities ("2 kg | Banana Bread (250 g) | 3"): each amount that the
+	 * line holds (one added with a recipe's title stands in parentheses after it) is turned into
+	 * grams as a recipe's line is (Recipe2.getQuantityFactor): through its unit and the item's
+	 * unit weights, and a count, or the unit that the item's price is given in, through the
+	 * weight of that cost unit. It is priced at the item's unit cost. A quantity without a number
+	 * counts as one of its unit.
 	 */
 	public static double costOf(ShoppingItem2 item) {
 		float unitCost = item.getEffectiveUnitCost();
 		if (unitCost == 0)
 			return 0;
 		Locale locale = item.getLocale();
+		Labels labels = new Labels(locale, item, true);
 		String[] quantities = FileUtils.split(item.getQuantities(), '|');
 		double total = 0;
 		QuantityParser parser = new QuantityParser();
 		for (int i = 0; i < quantities.length; i++) {
 			String q = quantities[i].trim();
+			if (q.endsWith(")") && q.lastIndexOf('(') >= 0)
+				q = q.substring(q.lastIndexOf('(') + 1, q.length() - 1).trim();
 			if (q.equals(""))
 				continue;
 			parser.parse(q, Locale.ENGLISH);
 			double value = parser.getValue() == 0 ? 1 : parser.getValue();
 			String unit = parser.getUnit();
-			float grams;
-			if (Labels.isWeightUnit(locale, unit))
-				grams = Labels.getConversionFactor(locale, unit);
-			else
-				grams = new Labels(locale, item, true).computeUnitWeightGram(unit);
+			float grams = labels.computeUnitWeightGram(unit);
+			if (grams == 0 && Labels.isSameUnit(locale, item.getCostUnit(), unit))
+				grams = item.getCostUnitWeightGram();
 			total += value * grams * unitCost;
 		}
 		return total;
