@@ -29,7 +29,8 @@ import javax.swing.SwingUtilities;
  * item's form (the unit combo box: a volume into a weight through the item's weights), and the
  * form is switched between the raw and the cooked item (the toggle button: its units, weights and
  * nutrition data). What the amount weighs shows beside it, the weights of the form's nutrition
- * data below. OK gives the line the amount and the form.
+ * data below. The amount is that of the recipe as it is shown, scaled to its persons; OK gives
+ * the line the amount (of the recipe as written) and the form.
  */
 public class AmountDialog extends JDialog implements ActionListener {
 
@@ -58,6 +59,7 @@ public class AmountDialog extends JDialog implements ActionListener {
 	private final JButton cancelButton = new JButton(Messages.getString("cancelButton"));
 	private final IngredientsTabPanel lines;
 	private final boolean wasCooked;
+	private final double scaleFactor;
 	private boolean applied = false;
 	private boolean switching = false;
 	private final ScaleAmountListener scale = new ScaleAmountListener(this);
@@ -75,7 +77,8 @@ public class AmountDialog extends JDialog implements ActionListener {
 		preparedFilter = item.getCookedName();
 		unpreparedFilter = item.getRawName();
 		toggleButton.setEnabled(!preparedFilter.equals(""));
-		amountField.setText(numberFormat.format(view.getQuantity()));
+		scaleFactor = view.parent.getScaleFactor();
+		amountField.setText(numberFormat.format(view.getQuantity() * scaleFactor));
 		conversion = new UnitConversionListener(this, view.getUnits(), comboBox, amountField);
 		// the toggle sets the title, units and weights of the line's own form
 		unprepared = wasCooked;
@@ -104,6 +107,7 @@ public class AmountDialog extends JDialog implements ActionListener {
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		getRootPane().setDefaultButton(okButton);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		setLocationRelativeTo(getOwner());
 		if (show)
@@ -163,7 +167,7 @@ public class AmountDialog extends JDialog implements ActionListener {
 			double value = numberFormat.parse(amountField.getText()).doubleValue();
 			// a unit that the item's weights cannot weigh converts into no number
 			if (!Double.isInfinite(value) && !Double.isNaN(value))
-				view.setAmount(value, numberFormat.format(value), (String) comboBox.getSelectedItem());
+				view.setAmount(value / scaleFactor, numberFormat.format(value / scaleFactor), (String) comboBox.getSelectedItem());
 		} catch (ParseException e) {
 			// the amount stays as it was
 		}
