@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 /**
@@ -21,6 +22,12 @@ public interface ActionHandler {
 
 	/** Prints the list (the preview's Print button). */
 	public void printList();
+
+	/** Sends the list under root (the preview's tree) by e-mail (the preview's Send button). */
+	public void sendEmail(DefaultMutableTreeNode root);
+
+	/** Shows the costing table of the groups and items under the node (the preview's Costing button). */
+	public void showCosting(DefaultMutableTreeNode userNode);
 
 	/** The list in use: the template with the quantities of the items on it. */
 	public Template getShoppingList();

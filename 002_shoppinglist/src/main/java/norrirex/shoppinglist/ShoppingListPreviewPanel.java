@@ -20,9 +20,9 @@ public class ShoppingListPreviewPanel extends JPanel {
 
 	ActionHandler controller;
 	CardLayout cardLayout;
-	GroceryListView groceryList;
+	ListPrintPane groceryList;
 	JPanel previewHolder;
-	ListenerRegistry listRegistry;
+	PanelRegistrar listRegistry;
 	Vector items;
 	boolean previewShown;
 
@@ -67,7 +67,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 
 	public void releasePreview() {
 		if (previewShown && groceryList != null) {
-			groceryList.release();
+			groceryList.finishEditing();
 		}
 	}
 
@@ -77,14 +77,14 @@ public class ShoppingListPreviewPanel extends JPanel {
 
 	public JPanel buildPreviewPanel() {
 		// The controller is refreshed before the new view is created from it.
-		controller.refresh();
+		controller.refreshTableModel();
 		if (groceryList != null) {
-			groceryList.dispose();
+			groceryList.releaseResources();
 			// The old view is removed so the registry holds at most one view from this panel.
-			listRegistry.remove(groceryList);
+			listRegistry.unregister(groceryList);
 		}
-		groceryList = new GroceryListView(null);
-		listRegistry.add(groceryList);
+		groceryList = new ListPrintPane(null);
+		listRegistry.register(groceryList);
 		JToolBar bar = new JToolBar();
 		bar.setFloatable(false);
 		bar.setBackground(ShoppingList.getBackgroundColor());
@@ -143,8 +143,8 @@ public class ShoppingListPreviewPanel extends JPanel {
 					URLEncoder.encode(s, "UTF-8")).append("&pss=").append(
 					URLEncoder.encode(s1, "UTF-8")).toString();
 			HttpPageFetcher httppagefetcher = new HttpPageFetcher();
-			String s3 = ShoppingListXml.toXmlString(controller.getShopList(),
-					ShoppingListXml.buildItemMap(controller.getShopList()));
+			String s3 = ShoppingListXml.toXmlString(controller.getShoppingList(),
+					ShoppingListXml.buildItemMap(controller.getShoppingList()));
 			String s4 = (new StringBuffer())
 					.append("action=")
 					.append(URLEncoder.encode("uploadGroceryList", "UTF-8"))
@@ -165,7 +165,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 			if ("FAILED".equals(s5)) {
 				httppagefetcher.notifyIfNonEmpty();
 			} else if ("INCORRECT".equals(s5)) {
-				ShoppingList.clearCredentials();
+				ShoppingList.clearLoginInfo();
 				JOptionPane.showMessageDialog(this, Messages
 						.getString("incorrectLoginInfoWarning"));
 			} else if ("SQL_ERROR".equals(s5)) {
@@ -173,7 +173,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 						.getString("SQLErrorWarning"));
 			} else if (s5.equals("SUCCESSFUL")) {
 				// The success message is shown with a duration of 5000.
-				ShoppingList.showMessage(Messages
+				ShoppingList.showStatusMessage(Messages
 						.getString("groceryListUploadSuccessfulMss"), 5000);
 			}
 		} catch (Exception ex) {

@@ -22,6 +22,6 @@ class TreeRefreshListener implements ActionListener
         // The cast requires the grocery tree's model root to be a DefaultMutableTreeNode; any
         // other root type throws ClassCastException.
         root = (DefaultMutableTreeNode)(pane.groceryList.getTree().getModel().getRoot());
-        pane.controller.updateTree(root);
+        pane.controller.sendEmail(root);
     }
 }
