@@ -52,7 +52,7 @@ public class ItemTreeCellEditor implements TreeCellEditor {
             return (Component)folderEditor;
         }
         Template editable = (Template)obj;
-        textEditor.setText(editable.getTitle());
+        textEditor.setText(editable.getName());
         return (Component)textEditor;
     }
 
@@ -111,16 +111,16 @@ public class ItemTreeCellEditor implements TreeCellEditor {
             UndoableTreeModel model = (UndoableTreeModel)tree.getModel();
             CategoryNode parentNode = (CategoryNode)item.getParent();
             itemEditor.onItemRemoved(item);
-            // An item edited in a filtered category under index mapping is flagged, so finishEdit
+            // An item edited in an optional (filtered) category under index mapping is flagged, so finishEdit
             // clears the flag and announces its removal.
-            if (model.isIndexMapping() && (parentNode.isFiltered() && !item.isQuantityAdded())) {
+            if (model.isIndexMapping() && (parentNode.isOptional() && !item.isQuantityAdded())) {
                 item.setQuantityAdded(true);
                 editingNew = true;
             }
             lastParent = parentNode;
         } else if (editingNode instanceof Template) {
             Template editable = (Template)editingNode;
-            editable.setTitle(textEditor.getText());
+            editable.setName(textEditor.getText());
         }
         return editingNode;
     }
