@@ -43,7 +43,7 @@ public class ItemEditorCell extends SelectableField
   {
     item = (ShoppingItem2) obj;
     editor.setItem(item);
-    editor.setSelected(selected);
+    editor.setEditable(selected);
   }
 
   /**
@@ -60,12 +60,12 @@ public class ItemEditorCell extends SelectableField
    */
   public boolean isEditable()
   {
-    editor.storeInto(item);
+    editor.saveItem(item);
     return true;
   }
 
   public void setSelectedRow(int row)
   {
-    editor.getNavigator().selectRow(row);
+    editor.getNavigator().focusComponent(row);
   }
 }
