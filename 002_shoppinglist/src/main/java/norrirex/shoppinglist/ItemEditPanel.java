@@ -74,7 +74,7 @@ public class ItemEditPanel extends GridPanel
 		mainListCheckbox = new CheckBoxLabel("", 40);
 		mainListCheckbox.setToolTipText(Messages.getString("isMainCheckBoxTip"));
 
-		unitCombo = new FixedWidthComboBox(Inflector.getUnitNames(ShoppingList.getDefaultLocale()), 90);
+		unitCombo = new FixedWidthComboBox(UnitList.units, 90);
 		unitCombo.setToolTipText(Messages.getString("itemSLUnitFieldTip"));
 		((JComponent) unitCombo.getEditor().getEditorComponent()).setToolTipText(Messages.getString("itemSLUnitFieldTip"));
 		unitCombo.setEditable(true);

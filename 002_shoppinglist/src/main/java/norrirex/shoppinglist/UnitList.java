@@ -11,6 +11,9 @@ import java.awt.Dimension;
  */
 public class UnitList extends ItemPanel {
 
+	/** The units of the shopping list's language, as the unit combos offer them (ItemEditPanel). */
+	public static String[] units = Inflector.getUnitNames(ShoppingList.getDefaultLocale());
+
 	private final int width;
 
 	public UnitList(String name, String quantities, boolean checked, int width, boolean ingredientMode,
