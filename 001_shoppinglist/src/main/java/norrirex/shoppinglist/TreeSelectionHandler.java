@@ -1,5 +1,7 @@
 package norrirex.shoppinglist;
 
+import java.io.IOException;
+
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -14,7 +16,7 @@ class TreeSelectionHandler implements TreeSelectionListener {
 	
 	/**
 	 * Reacts only to newly added paths below the root. The node right under the root is a folder
-	 * named by its tab's title, which getTabIndex maps to the tab.
+	 * named by its tab's title, which getTabIndex maps to the tab (the page code).
 	 */
 	public void valueChanged(TreeSelectionEvent event) {
 		
@@ -28,11 +30,69 @@ class TreeSelectionHandler implements TreeSelectionListener {
 			
 			int nodeCode = owner.getTabIndex(rootName);
 			
-			// On the shopping list tab, the preview node shows the preview, and any other node
-			// the list.
-			if (nodeCode == 1) {
+			// For code 3, a category node selects that category and the all-recipes node shows
+			// every recipe. Other nodes only switch the page.
+			if (nodeCode == 3) {
 				
-				if (event.getPath().getLastPathComponent() instanceof PreviewNode) {
+				NavigationNode selectedNode = (NavigationNode) event
+						.getPath().getLastPathComponent();
+				
+				if (selectedNode instanceof RecipeCategoryNode) {
+					
+					owner.getRecipePane().getListView().selectCategory(
+							(String) selectedNode.getUserObject());
+					
+				} else if (selectedNode instanceof AllRecipesNode) {
+					
+					owner.getRecipePane().getListView().selectCategory("");
+					
+				} else if (selectedNode instanceof RecipeNode) {
+					
+					// a cookbook node opens its cookbook, with all its recipes
+					owner.getRecipePane().getListView().openCookbook(
+							((RecipeNode) selectedNode).getCookbookName());
+					owner.getRecipePane().getListView().selectCategory("");
+					
+				}
+				
+			} else if (nodeCode == 6) {
+				
+				NavigationNode selectedNode = (NavigationNode) event
+						.getPath().getLastPathComponent();
+				
+				try {
+					
+					// An empty user object clears the supermarket layout. Otherwise the named
+					// layout is loaded from the data directory. A load failure is only printed,
+					// and the supermarket page is shown anyway.
+					if (selectedNode.getUserObject().equals("")) {
+						
+						owner.getSupermarketPane().getTree()
+								.setSupermarket((ItemCatalog) null);
+						
+					} else {
+						
+						ItemCatalog newSupermarket = new ItemCatalog(
+								selectedNode.getUserObject()
+										.toString(),
+								ShoppingList.getSession().getTemplate(),
+								true);
+						owner.getSupermarketPane().getTree()
+								.setSupermarket(newSupermarket);
+						
+					}
+					
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				
+				owner.activateSupermarketTab();
+				
+			} else if (nodeCode == 1) {
+				
+				// The preview node shows the preview, and any other node shows the list.
+				if ((NavigationNode) event
+						.getPath().getLastPathComponent() instanceof PreviewNode) {
 					
 					owner.getShoppingListPane().showPreview();
 					
@@ -44,16 +104,71 @@ class TreeSelectionHandler implements TreeSelectionListener {
 				
 			}
 			
-			// a cookbook node of the recipe tab opens its cookbook
-			if (event.getPath().getLastPathComponent() instanceof RecipeNode) {
-				owner.getRecipePane().getListView().openCookbook(
-						((RecipeNode) event.getPath().getLastPathComponent()).getCookbookName());
-			}
-
-			// make the node's tab the one shown
-			if (nodeCode != -1) {
-				owner.selectTab(nodeCode);
+			// check if we need to make
+			// a new page the main page
+			if (owner.getSelectedTab() != nodeCode) {
+				
+				// Runs only when the node's page code differs from the current page.
+				owner.showTab(nodeCode);
+				owner.refreshTabContent(owner.lastLoadedTab);
+				
+				if (owner.getSelectedTab() == 3
+						|| owner.getSelectedTab() == 4
+						|| owner.getSelectedTab() == 5
+						|| owner.getSelectedTab() == 1) {
+					
+					// Dirty flag 5 triggers a single reload of the menus (the recipes by date) and
+					// is then cleared. Their refresh happens on every switch to pages 3, 4, 5 or 1.
+					if (owner.tabStale[5]) {
+						
+						owner.getMenuPane()
+								.load(MainTabbedPane.getDatabase()
+										.getShoppingList());
+						
+						owner.tabStale[5] = false;
+						
+					}
+					
+					owner.getMenuPane()
+							.refresh();
+					
+				}
+				
+				// Holds the page chosen by showTab above. Any unmatched value falls through to
+				// the shopping list page and records page 1.
+				int previousMode = owner.getSelectedTab();
+				
+				// switch to the new mode
+				if (previousMode == 0) {
+					owner.refreshTemplates();
+					owner.lastLoadedTab = 0;
+				} else if (previousMode == 2) {
+					owner.activateSublistTab();
+					owner.lastLoadedTab = 2;
+				} else if (previousMode == 3) {
+					owner.activateRecipeTab();
+					owner.lastLoadedTab = 3;
+				} else if (previousMode == 4) {
+					owner.activateDirectAccessTab();
+					owner.lastLoadedTab = 4;
+				} else if (previousMode == 5) {
+					owner.activateMenuTab();
+					owner.lastLoadedTab = 5;
+				} else if (previousMode == 6) {
+					owner.activateSupermarketTab();
+					owner.lastLoadedTab = 6;
+				} else if (previousMode == 7) {
+					owner.activateBrowserTab();
+					owner.lastLoadedTab = 7;
+				} else {
+					owner.activateInventoryTab();
+					owner.lastLoadedTab = 1;
+				}
+				
+				MainTabbedPane.openWindows.select(
+						previousMode);
 				owner.requestFocus();
+				
 			}
 			
 		}

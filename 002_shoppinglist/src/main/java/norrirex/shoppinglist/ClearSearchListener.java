@@ -19,11 +19,11 @@ class ClearSearchListener implements ActionListener {
 		/**************************************************
 		 *			Efface le champ de recherche
 		 **************************************************/
-		this.window.window.getSearchPanel().setSearchText(""); //$NON-NLS-1$
+		ShoppingList.getIndexer().clear();
 
 		/**************************************************
 		 *		 Réinitialise la liste (sans recherche)
 		 **************************************************/
-		this.window.window.getSearchPanel().getResults().refresh();
+		this.window.frame.getRecipePane().getListView().refresh();
 	}
 }

@@ -2,7 +2,7 @@ package norrirex.shoppinglist;
 
 import java.awt.event.ActionEvent;
 
-class DeleteCookbookItemAction extends TargetMenuItem<CookbookItem> {
+class DeleteCookbookItemAction extends TargetMenuItem {
 
   public DeleteCookbookItemAction(ActionContext parentPanel){
     super(parentPanel, Messages.getString("deleteCookbookItem"));
@@ -19,7 +19,7 @@ class DeleteCookbookItemAction extends TargetMenuItem<CookbookItem> {
 
   @Override
   public void actionPerformed(ActionEvent e){
-    parentPanel.app.getMainPane().getActiveView().deleteCookbookItem();
+    parentPanel.frame.getRecipePane().getListView().deleteCookbookItem();
   }
 
   private final ActionContext parentPanel;

@@ -8,11 +8,11 @@ class DoubleRefreshListener implements ActionListener {
 	DoubleRefreshListener(ActionContext owner) { this.owner=owner; }
 	
 	/**
-	 * Runs function 3 once, and a second time only when repeat refresh is enabled.
+	 * Reloads the recipe tab (3) once, and a second time while it edits a recipe.
 	 */
 	public void actionPerformed(ActionEvent ae) {
-		owner.mainWindow.runFunction(3);
-		if(owner.mainWindow.getDocument().getSettings().isRepeatRefresh())
-			owner.mainWindow.runFunction(3);
+		owner.frame.getRecipePane().reload();
+		if(owner.frame.getRecipePane().isEditing())
+			owner.frame.getRecipePane().reload();
 	}
 }

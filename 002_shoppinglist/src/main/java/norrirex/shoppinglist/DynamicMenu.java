@@ -30,7 +30,7 @@ class DynamicMenu extends JMenu implements MenuListener, StateListener
     addMenuListener(this);
     // The menu is registered as a state listener when it is built, and this class never
     // unregisters it.
-    owner.registry.listeners.addListener(this);
+    owner.frame.stateNotifier.addListener(this);
   }
 
   //--- Event receivers
@@ -80,7 +80,7 @@ class DynamicMenu extends JMenu implements MenuListener, StateListener
     Component[] menuItems	= getMenuComponents();
     // While busy, every item except the owner's default is disabled and listeners are not
     // notified. Components that are not menu items, such as separators, are skipped.
-    if(owner.registry.isBusy())
+    if(owner.frame.isInactive())
     {
       for(int i = 0; i < menuItems.length; i++)
       {

@@ -2,18 +2,18 @@ package norrirex.shoppinglist;
 
 import java.awt.event.ActionEvent;
 
-class ExportCookbookAction extends ListAction {
-   private final MainMenuBar context;
+class ExportCookbookAction extends TargetMenuItem {
+   private final ActionContext context;
     
-   public ExportCookbookAction(MainMenuBar actionContext) {
+   public ExportCookbookAction(ActionContext actionContext) {
         super(actionContext, Messages.getString("exportCookbookItem"));
         this.context = actionContext;
     }
     /**
-     * Offered only on the recipe tab, for a cookbook that is not read-only.
+     * Offered only for cookbook items that are not read-only.
      */
-    public boolean isApplicable(ArticleItem cookbookItem) {
-        return cookbookItem.isRecipeTabSelected() && !ShoppingList.getCookbook().isReadOnly();
+    public boolean isApplicable(CookbookItem cookbookItem) {
+        return cookbookItem.isCookbook() && !cookbookItem.isReadOnly();
     }
     public void actionPerformed(ActionEvent actionEvent) {
         context.frame.getRecipePane().getListView().exportCookbookFile();

@@ -30,9 +30,9 @@ class FullScreenRecipeAction extends TargetMenuItem
         if(target.isRecipe())
         {
             if(target.isInRecipeList())
-                owner.frame.getRecipeListView().getRecipePanel().showFullScreen();
+                owner.frame.getRecipePane().getListView().printRecipe();
             else if(target.isInCookbook())
-                owner.frame.getCookbookView().getRecipeViewer().openFullScreen();
+                owner.frame.getRecipePane().getListView().printRecipe();
         }
     }
 }

@@ -15,9 +15,9 @@ class ItemSelectionListener2 implements ActionListener {
      * Action performed when a cookbook is selected.
      */
     public void actionPerformed(ActionEvent e) {
-        // The menu item's action command names the target cookbook; the viewer table is refreshed
-        // afterwards so the copied items show.
-        CopyToCookbookMenu.getOwner(owner).frame.getEditor().getSelection().copyTo(e.getActionCommand());
-        CopyToCookbookMenu.getOwner(owner).frame.getViewer().getTable().refresh();
+        // The menu item's action command names the target cookbook; the cookbook list is refreshed
+        // afterwards so the copied recipes show.
+        CopyToCookbookMenu.getOwner(owner).frame.getRecipePane().getListView().copyTo(e.getActionCommand());
+        CopyToCookbookMenu.getOwner(owner).frame.getRecipePane().getListView().refreshView();
     }
 }

@@ -20,8 +20,8 @@ class LoginAnotherAccountAction extends TargetMenuItem{
 
 	public void actionPerformed(ActionEvent e) {
 
-		// Opens the account manager's login dialog; the clicked item is not used.
-		owner.handler.getAccountManager().getLoginDialog().showLogin();
+		// Opens the login dialog of the online account; the clicked item is not used.
+		new LoginAccountDialog();
 
 	}
 

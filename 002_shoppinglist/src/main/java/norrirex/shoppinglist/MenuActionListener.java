@@ -16,8 +16,8 @@ class MenuActionListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent arg0) {
 		// Switches to panel 3 only if the recipe list agrees it can be closed.
-		if (owner.window.getRecipePane().getListView().canClose()) {
-			owner.window.showPanel(3);
+		if (owner.frame.getRecipePane().confirmClose()) {
+			owner.frame.selectTab(3);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class MenuActionListener2 implements ActionListener
     
     public void actionPerformed(ActionEvent e)
     {
-        // Always copies from the recipe list panel, reached through the menu's owner.
-        CopyToCookbookMenu.getOwner(owner).frame.getRecipeListView().getRecipePanel().copyToCookbook();
+        // Copies the recipes of the cookbook chosen to the default cookbook, through the recipe list panel.
+        CopyToCookbookMenu.getOwner(owner).frame.getRecipePane().getListView().copyTo(null);
     }
 }

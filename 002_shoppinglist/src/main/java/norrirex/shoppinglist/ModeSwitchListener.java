@@ -14,9 +14,9 @@ class ModeSwitchListener implements ActionListener {
 	 * Every action triggers the same settings check; the event itself is not read.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		// only switch the mode if it is enabled in the settings
-		if (actionContext.context.getSettings().getMode().isEnabled()) {
-			actionContext.context.setMode(3);
+		// only switch the mode (chapters or categories) of a cookbook that is open
+		if (actionContext.frame.getRecipePane().getListView().getCookbook().isCookbookOpen()) {
+			actionContext.frame.getRecipePane().getListView().toggleCookbookLock();
 		}
 
 	}

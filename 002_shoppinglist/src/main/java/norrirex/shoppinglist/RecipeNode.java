@@ -4,7 +4,7 @@ package norrirex.shoppinglist;
  * A cookbook in the navigation tree, under the recipe manager's node; the empty name stands for
  * the default cookbook.
  */
-public class RecipeNode extends IconTreeNode {
+public class RecipeNode extends NavigationNode {
 
 	private final String cookbookName;
 

@@ -145,11 +145,27 @@ public class RecipeScrollPane extends JScrollPane
 				selected = next;
 			}
 		}
+		// the open cookbook shows its chapters (the categories of its recipe list) and all its
+		// recipes; the chapter the list shows is the node chosen
+		IconTreeNode chosen = selected;
+		if (selected != null && RecipePanel2.getCategoryCombo(listView) != null) {
+			selected.setAllowsChildren(true);
+			Object chapter = RecipePanel2.getCategoryCombo(listView).getSelectedItem();
+			for (Enumeration en = listView.getCookbook().getCategories().elements(); en.hasMoreElements();) {
+				String category = (String)en.nextElement();
+				IconTreeNode node = category.equals("") ? (IconTreeNode) new AllRecipesNode() : new RecipeCategoryNode(category);
+				selected.add(node);
+				if (!category.equals("") && category.equals(chapter))
+					chosen = node;
+			}
+		}
 		if (listView.getCookbook().isSearching()) {
 			searchResults = new SearchResultsItem();
 			root.add(searchResults);
 		}
 		ShoppingList.getNavigationTree().getTreeModel().nodeStructureChanged(root);
+		if (selected != null)
+			ShoppingList.getNavigationTree().expandPath(new TreePath(selected.getPath()));
 		
 		// Search results take precedence over the cookbook selection. If the current cookbook is
 		// no longer listed, the list is cleared.
@@ -161,7 +177,7 @@ public class RecipeScrollPane extends JScrollPane
 			if (selected == null) {
 				listView.closeCookbook();
 			} else {
-				ShoppingList.getNavigationTree().setSelectionPath(new TreePath(selected.getPath()));
+				ShoppingList.getNavigationTree().setSelectionPath(new TreePath(chosen.getPath()));
 				listView.reloadRecipe();
 			}
 		}

@@ -15,10 +15,10 @@ class RecipeSearchListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent arg0) {
-		// Runs the recipe search with the action command as the query, then reloads the shopping
-		// table's data.
-		CopyToCookbookMenu.getOwner(owner).window.getRecipePane().getListView().search(
+		// Copies the recipes of the chapter chosen to the cookbook the action command names (none: the
+		// default cookbook), then refreshes the cookbook list.
+		CopyToCookbookMenu.getOwner(owner).frame.getRecipePane().getListView().copyTo(
 				arg0.getActionCommand());
-		CopyToCookbookMenu.getOwner(owner).window.getShoppingPane().getTable().reloadData();
+		CopyToCookbookMenu.getOwner(owner).frame.getRecipePane().getListView().refreshView();
 	}
 }

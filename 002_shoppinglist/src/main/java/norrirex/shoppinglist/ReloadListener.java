@@ -14,7 +14,7 @@ class ReloadListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    // Reloads the main frame's list panel on any action event.
-    owner.app.getMainFrame().getListPanel().reload();
+    // Reloads the cookbook list and the recipe list on any action event.
+    owner.frame.getRecipePane().getListView().refresh();
   }
 }

@@ -19,7 +19,7 @@ class RenameCookbookItemAction extends TargetMenuItem {
 
   @Override
   public void actionPerformed(ActionEvent e){
-    parentPanel.app.getMainPane().getActiveView().renameCookbookItem();
+    parentPanel.frame.getRecipePane().getListView().renameCookbookItem();
   }
 
   private final ActionContext parentPanel;

@@ -21,8 +21,8 @@ class ResetIndexAction extends TargetMenuItem {
 	public void actionPerformed(ActionEvent evt) {
 		// The list is checked first, so an item that is in both resets the list panel's index.
 		if(target.isInList())
-			actionContext.owner.getListPanel().getIndexView().resetIndex();
+			actionContext.frame.getDirectAccessPane().getPanel().downloadIndex();
 		else if(target.isInCookbook())
-			actionContext.owner.getCookbookPanel().getIndexView().resetIndex();
+			actionContext.frame.getRecipePane().getListView().deleteRecipes();
 	}
 }

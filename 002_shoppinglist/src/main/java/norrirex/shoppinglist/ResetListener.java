@@ -11,9 +11,9 @@ class ResetListener implements ActionListener {
 	}
 
 	/**
-	 * Every action resets ItemOpener, whatever the event.
+	 * Every action drops the print view kept for the next print job (RecipeExporter), whatever the event.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ItemOpener.reset();
+		RecipeExporter.releasePageable();
 	}
 }

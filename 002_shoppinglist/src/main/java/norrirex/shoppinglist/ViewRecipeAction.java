@@ -24,8 +24,8 @@ class ViewRecipeAction extends TargetMenuItem
     public void actionPerformed(ActionEvent avt)
     {
         if(target.isInRecipeList())
-            owner.frame.getRecipeListView().getRecipePanel().viewRecipe();
+            owner.frame.getRecipePane().getListView().shareSelectedRecipe();
         else if(target.isInCookbook())
-            owner.frame.getCookbookView().getRecipeViewer().openRecipe();
+            owner.frame.getRecipePane().getListView().shareSelectedRecipe();
     }
 }

@@ -2,6 +2,7 @@ package norrirex.shoppinglist;
 
 import java.awt.Component;
 
+import javax.swing.BorderFactory;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
@@ -21,6 +22,8 @@ class NavigationCellRenderer extends DefaultTreeCellRenderer {
 			NavigationNode node = (NavigationNode) value;
 			setIcon(node.getIcon());
 			setFont(node.getAllowsChildren() ? ShoppingList.getLargeFont() : ShoppingList.getFont());
+			// the tree indents no level: an entry of an entry (a chapter of a cookbook) is set in
+			setBorder(BorderFactory.createEmptyBorder(0, 12 * Math.max(0, node.getLevel() - 2), 0, 0));
 		} else
 			setFont(ShoppingList.getFont());
 		return this;

@@ -1,26 +1,19 @@
 package norrirex.shoppinglist;
 
-import javax.swing.Icon;
-import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.ImageIcon;
 
 /**
- * A node of the navigation tree: a folder named by its tab's title, or an entry in it, with the
- * icon the tree shows beside it.
+ * A node of the navigation tree (an IconTreeNode): a folder named by its tab's title, or an entry
+ * in it, with the icon the tree shows beside it.
  */
-public class NavigationNode extends DefaultMutableTreeNode {
-	private Icon icon;
+public class NavigationNode extends IconTreeNode {
 
 	/** The root, which the tree does not show. */
 	public NavigationNode() {
 		super(null, true);
 	}
 
-	public NavigationNode(String label, boolean allowsChildren, Icon icon) {
-		super(label, allowsChildren);
-		this.icon = icon;
-	}
-
-	public Icon getIcon() {
-		return icon;
+	public NavigationNode(String label, boolean allowsChildren, ImageIcon icon) {
+		super(label, allowsChildren, icon);
 	}
 }

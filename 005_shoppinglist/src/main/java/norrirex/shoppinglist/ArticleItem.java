@@ -1,15 +1,19 @@
 package norrirex.shoppinglist;
 
+import javax.swing.tree.TreePath;
+
 /**
  * What the window is showing when a menu of the menu bar opens (MainMenuBar.computeState): the
  * tab (the numbers are MainMenuBar's), whether something is selected or edited, and the licence
- * and account state. The menu items (ListAction) are enabled from it. The items ask under several
- * names: a recipe is the recipe tab, a sublist the sublist tab (2), an item list a list of recipes
+ * and account state. The menu items (ListAction) are enabled from it; as the CookbookItem of the
+ * cookbook menus it also tells the cookbook or chapter chosen in the navigation tree. The items
+ * ask under several names: a recipe is a recipe chosen on the recipe tab, the cookbook the recipe
+ * tab, the list the direct access tab, a sublist the sublist tab (2), an item list a list of recipes
  * with ingredients (recipe, direct access or menu tab), editable is "not being edited now", custom
  * is "with an online account", unique is "one recipe selected on the recipe tab", a product is
  * "not expired" and the shopping list view is "not being edited".
  */
-public class ArticleItem {
+public class ArticleItem implements CookbookItem {
 
 	private final MainMenuBar owner;
 	private final boolean recipeTabSelected;
@@ -49,7 +53,7 @@ public class ArticleItem {
 	}
 
 	public boolean isRecipe() {
-		return recipeTabSelected;
+		return recipeTabSelected && selected;
 	}
 
 	public boolean isItemSelected() {
@@ -69,7 +73,7 @@ public class ArticleItem {
 	}
 
 	public boolean isInCookbook() {
-		return insideCookbook;
+		return recipeTabSelected;
 	}
 
 	public boolean isSublist() {
@@ -122,5 +126,55 @@ public class ArticleItem {
 
 	public boolean isInShoppingListView() {
 		return !insideEditing;
+	}
+
+	/** The node chosen in the navigation tree, on the recipe tab. */
+	private Object selectedNode() {
+		TreePath path = ShoppingList.getNavigationTree().getSelectionPath();
+		return recipeTabSelected && path != null ? path.getLastPathComponent() : null;
+	}
+
+	public boolean isCookbook() {
+		return selectedNode() instanceof RecipeNode;
+	}
+
+	public boolean isChapter() {
+		return selectedNode() instanceof RecipeCategoryNode;
+	}
+
+	public boolean hasSelection() {
+		return isCookbook() || isChapter();
+	}
+
+	public boolean isSingleSelection() {
+		return ShoppingList.getNavigationTree().getSelectionCount() == 1;
+	}
+
+	public boolean isRootSelected() {
+		return isCookbook() && ((RecipeNode) selectedNode()).getCookbookName().equals("");
+	}
+
+	public boolean isReadOnly() {
+		return owner.getRecipeEditor().getCookbook().isReadOnly();
+	}
+
+	public boolean isSelectable() {
+		return !insideEditing;
+	}
+
+	public boolean isInRecipeList() {
+		return isRecipe();
+	}
+
+	public boolean isInList() {
+		return insideDirectAccess;
+	}
+
+	public boolean isLocked() {
+		return owner.frame.isLocked();
+	}
+
+	public boolean supportsLogin() {
+		return ShoppingList.getProperty("DBcontId") != null;
 	}
 }

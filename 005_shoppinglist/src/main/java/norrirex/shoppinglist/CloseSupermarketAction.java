@@ -15,7 +15,7 @@ class CloseSupermarketAction extends RecipeAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // its node in the navigation tree shows it (SupermarketNodeListener)
+    // its node in the navigation tree shows it (TreeSelectionHandler)
     owner.owner.selectNode("");
   }
 }

@@ -1,31 +1,23 @@
 package norrirex.shoppinglist;
 
-import java.awt.event.ActionListener;
-
-import javax.swing.JMenuItem;
-
 /**
- * An item of the menu bar (MainMenuBar) whose enabling follows the state of the window: each time
- * its menu (MenuGroup) opens, the state (ArticleItem) is handed to it and isApplicable decides.
- * Choosing the item runs actionPerformed.
+ * An item of the menu bar (MainMenuBar), a TargetMenuItem whose menu hands it the state of the
+ * window (ArticleItem, MainMenuBar.computeState); isApplicable decides on that state. Choosing the
+ * item runs actionPerformed.
  */
-public abstract class ListAction extends JMenuItem implements ActionListener {
+public abstract class ListAction extends TargetMenuItem {
 
 	/** The state the item was last enabled for. */
 	ArticleItem target;
 
-	private final MainMenuBar owner;
-
 	public ListAction(MainMenuBar owner, String title) {
-		super(title);
-		this.owner = owner;
-		addActionListener(this);
+		super(owner, title);
 	}
 
-	/** Keeps the state and enables the item when it applies to it. */
-	public void update(ArticleItem state) {
-		target = state;
-		setEnabled(isApplicable(state));
+	/** The menu bar's items are handed its state. */
+	public boolean isApplicable(CookbookItem state) {
+		target = (ArticleItem) state;
+		return isApplicable(target);
 	}
 
 	public abstract boolean isApplicable(ArticleItem state);

@@ -4,20 +4,21 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 
 /**
  * Menu bar whose item enabling is driven by a state snapshot built in computeState().
  */
-public class MainMenuBar extends JMenuBar
+public class MainMenuBar extends ActionContext
 //=======================================
 {
-  MainTabbedPane frame;
   JMenu[] menus;
   JMenuItem quitItem = null;
   HelpMenu dynamicMenu;
+  /** The pop-up menu of the cookbook and chapter nodes of the navigation tree (NavigationMouseListener). */
+  JPopupMenu cookbookItemMenu;
   public MainMenuBar(MainTabbedPane frame)
   //--------------------------------------
   {
@@ -78,6 +79,12 @@ public class MainMenuBar extends JMenuBar
     return itemState_;
   }
 
+  /** The cookbook menus and the pop-up menu of the navigation tree act on the state of the window. */
+  CookbookItem getCurrentItem()
+  {
+    return computeState();
+  }
+
   public void refresh()
   /********************************************************/
   {
@@ -106,9 +113,14 @@ public class MainMenuBar extends JMenuBar
         };
     // These run after the array exists, because each fills a menu by index.
     buildFileMenu();
+    this.cookbookItemMenu = new JPopupMenu();
     this.buildCookbookMenu();
     this.buildRecipesMenu();
     this.buildCostingMenu();
+    // Log In to Another Account, in the Sync menu after the account items
+    LoginAnotherAccountAction loginAction = new LoginAnotherAccountAction( this);
+    ((MenuGroup)this.menus[0]).registerAction( loginAction);
+    this.menus[5].add( loginAction);
     // Menus are added in array order, so the array order is the order shown in the bar.
     for( int i = 0; i < this.menus.length; i++)
     {
@@ -143,7 +155,7 @@ public class MainMenuBar extends JMenuBar
     this.menus[0].add( anAction);
 
     anItem = new JMenuItem( AppInstaller.getLocalizedString( "updateCookbookListItem"));
-    anItem.addActionListener( new UpdateCookbookListListener( this));
+    anItem.addActionListener( new ReloadListener( this));
     this.menus[0].add( anItem);
     this.menus[0].addSeparator();
 
@@ -265,8 +277,8 @@ public class MainMenuBar extends JMenuBar
     ((MenuGroup)this.menus[2]).registerAction( anAction6);
     this.menus[2].add( anAction6);
 
-    // rename, delete, lock and unlock the open cookbook
-    ListAction[] cookbookActions = { new RenameCookbookAction( this), new DeleteCookbookAction( this), new LockCookbookAction( this)};
+    // rename and delete the cookbook (or chapter) chosen in the navigation tree, lock and unlock the open cookbook
+    TargetMenuItem[] cookbookActions = { new RenameCookbookItemAction( this), new DeleteCookbookItemAction( this), new LockCookbookAction( this)};
     for (int i = 0; i < cookbookActions.length; i++)
     {
       ((MenuGroup)this.menus[2]).registerAction( cookbookActions[i]);
@@ -294,6 +306,26 @@ public class MainMenuBar extends JMenuBar
     CompactCookbookAction anAction11 = new CompactCookbookAction( this);
     ((MenuGroup)this.menus[2]).registerAction( anAction11);
     this.menus[2].add( anAction11);
+
+    ResetIndexAction resetIndexAction = new ResetIndexAction( this);
+    ((MenuGroup)this.menus[2]).registerAction( resetIndexAction);
+    this.menus[2].add( resetIndexAction);
+
+    // the pop-up menu of the cookbook and chapter nodes of the navigation tree, whose items this
+    // menu enables
+    CopyToCookbookMenu copyMenu = new CopyToCookbookMenu( this);
+    ((MenuGroup)this.menus[2]).addListener( copyMenu);
+    this.cookbookItemMenu.add( copyMenu);
+    TargetMenuItem[] itemActions = { new RenameCookbookItemAction( this), new DeleteCookbookItemAction( this), new ViewRecipeAction( this), new FullScreenRecipeAction( this)};
+    for (int i = 0; i < itemActions.length; i++)
+    {
+      ((MenuGroup)this.menus[2]).registerAction( itemActions[i]);
+      this.cookbookItemMenu.add( itemActions[i]);
+    }
+    // the recipe list's pop-up menu gets View Recipe
+    ViewRecipeAction viewAction = new ViewRecipeAction( this);
+    ((MenuGroup)this.menus[2]).registerAction( viewAction);
+    getRecipeEditor().addPopupMenuItem( viewAction);
   }
 
   /**
@@ -352,6 +384,15 @@ public class MainMenuBar extends JMenuBar
     ScaledCopyAction anAction11= new ScaledCopyAction( this);
     ((MenuGroup)this.menus[3]).registerAction( anAction11);
     this.menus[3].add( anAction11);
+    this.menus[3].addSeparator();
+
+    // the recipe chosen, in its window or in the full-screen cooking view
+    TargetMenuItem[] viewActions = { new ViewRecipeAction( this), new FullScreenRecipeAction( this)};
+    for (int i = 0; i < viewActions.length; i++)
+    {
+      ((MenuGroup)this.menus[3]).registerAction( viewActions[i]);
+      this.menus[3].add( viewActions[i]);
+    }
 
 
   }

@@ -59,7 +59,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Array of notification flags for each tab
 	 */
-	private boolean[] tabStale = new boolean[tabTitles.length];
+	boolean[] tabStale = new boolean[tabTitles.length];
 
 	/**
 	 * List of BusyListeners to notify before beginning and after finishing
@@ -131,7 +131,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Index of the tab that was loaded last.
 	 */
-	private int lastLoadedTab = -1;
+	int lastLoadedTab = -1;
 	
 	/**
 	 * Main window's Show window menu item action.
@@ -455,7 +455,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the inventory tab has been selected
 	 */
-	private void refreshTemplates() {
+	void refreshTemplates() {
 		updateWindowTitle();
 		// Reloads only when refreshAllTabs marked the pane stale since the last load. The refresh
 		// below runs on every selection.
@@ -469,7 +469,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the shopping list tab has been selected
 	 */
-	private void activateInventoryTab() {
+	void activateInventoryTab() {
 		updateWindowTitle();
 		// Called for tab 1, the shopping list tab.
 		database.restoreSelection();
@@ -478,7 +478,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the sublist tab has been selected
 	 */
-	private void activateSublistTab() {
+	void activateSublistTab() {
 		updateWindowTitle();
 		if (tabStale[2]) {
 			sublistPane.load(database.getShoppingList());
@@ -490,7 +490,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the recipe tab has been selected
 	 */
-	private void activateRecipeTab() {
+	void activateRecipeTab() {
 		updateWindowTitle();
 		if (tabStale[3]) {
 			recipePane.showContent(database.getShoppingList());
@@ -502,7 +502,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the direct access recipe tab has been selected
 	 */
-	private void activateDirectAccessTab() {
+	void activateDirectAccessTab() {
 		updateWindowTitle();
 		if (tabStale[4]) {
 			directAccessPane.setRecipe(database.getShoppingList());
@@ -514,7 +514,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the menu tab has been selected
 	 */
-	private void activateMenuTab() {
+	void activateMenuTab() {
 		updateWindowTitle();
 		if (tabStale[5]) {
 			menuPane.load(database.getShoppingList());
@@ -528,7 +528,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the supermarket tab has been selected
 	 */
-	private void activateSupermarketTab() {
+	void activateSupermarketTab() {
 		updateWindowTitle();
 		if (tabStale[6]) {
 			supermarketPane.setSupermarket(database.getShoppingList());
@@ -540,7 +540,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	/**
 	 * Perform actions after the browser tab has been selected
 	 */
-	private void activateBrowserTab() {
+	void activateBrowserTab() {
 		updateWindowTitle();
 		browserPane.refresh();
 	}
@@ -1226,7 +1226,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	 * @param tabIndex 
 	 * 		Index of the tab, or -1 for none.
 	 */
-	private void refreshTabContent(int tabIndex) {
+	void refreshTabContent(int tabIndex) {
 		if (tabIndex == -1) {
 			return;
 		}
@@ -1252,6 +1252,7 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		}
 		refreshTabContent(selectedTab);
 		showTab(tabIndex);
+		lastLoadedTab = tabIndex;
 		switch (tabIndex) {
 		case 0:
 			refreshTemplates();
@@ -1371,8 +1372,8 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	public void updateActions() {
 		javax.swing.JMenuBar bar = shoppingList.getJMenuBar();
 		for (int i = 0; bar != null && i < bar.getMenuCount(); i++)
-			if (bar.getMenu(i) instanceof MenuGroup)
-				((MenuGroup) bar.getMenu(i)).updateActions();
+			if (bar.getMenu(i) instanceof DynamicMenu)
+				((DynamicMenu) bar.getMenu(i)).onRefresh();
 	}
 
 	public boolean confirmQuit() {

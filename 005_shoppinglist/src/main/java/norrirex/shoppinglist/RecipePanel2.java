@@ -43,6 +43,7 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 /**
  * Displays recipes of a RecipeIndex object.
@@ -298,6 +299,12 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 		importAction = new ImportRecipeAction(this);
 		renameAction = new RenameRecipeAction(this);
 		
+	}
+
+	/** An item of the menu bar that acts on the recipe chosen (View Recipe) joins the list's pop-up menu. */
+	public void addPopupMenuItem(JMenuItem item)
+	{
+		popupMenu.add(item);
 	}
 
 	protected void setupFocusTraversal()
@@ -1906,6 +1913,48 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 
 	public void copyRecipesToDefaultCookbook(){
 		copyRecipesToCookbook((String)null);
+	}
+
+	/**
+	 * Copy to Cookbook of the cookbook menus: every recipe the list shows (the open cookbook, or
+	 * the chapter chosen in the navigation tree) goes to the cookbook with the id, null or "" the
+	 * default one.
+	 */
+	public void copyTo(String cookbookId){
+		recipeList.setSelectionInterval(0, recipeList.getModel().getSize() - 1);
+		copyRecipesToCookbook(cookbookId);
+	}
+
+	/** The chapter chosen in the navigation tree, null when it is a cookbook. */
+	private String getChosenChapter(){
+		TreePath path = ShoppingList.getNavigationTree().getSelectionPath();
+		if (path != null && path.getLastPathComponent() instanceof RecipeCategoryNode)
+			return (String)((RecipeCategoryNode)path.getLastPathComponent()).getUserObject();
+		return null;
+	}
+
+	/** Delete of the cookbook menus: the chapter chosen in the navigation tree, else the open cookbook. */
+	public void deleteCookbookItem(){
+		String chapter = getChosenChapter();
+		if (chapter != null){
+			selectCategory(chapter);
+			removeCategory();
+		}
+		else
+			deleteCookbook();
+		refreshView();
+	}
+
+	/** Rename of the cookbook menus: the chapter chosen in the navigation tree, else the open cookbook. */
+	public void renameCookbookItem(){
+		String chapter = getChosenChapter();
+		if (chapter != null){
+			selectCategory(chapter);
+			renameCategory();
+		}
+		else
+			renameCookbook();
+		refreshView();
 	}
 
 	public void moveRecipesToCookbook(String cookbookId){

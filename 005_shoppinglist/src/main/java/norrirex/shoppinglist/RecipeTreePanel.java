@@ -32,7 +32,6 @@ public class RecipeTreePanel extends JPanel {
 		setLayout(new BorderLayout());
 		tree = new SupermarketPanel(this, tn);
 		add(tree, BorderLayout.CENTER);
-		ShoppingList.getSupermarketTree().addTreeSelectionListener(new SupermarketNodeListener(this));
 		rebuildTree();
 	}
 

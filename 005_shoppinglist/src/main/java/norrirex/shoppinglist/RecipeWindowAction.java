@@ -3,7 +3,8 @@ package norrirex.shoppinglist;
 import java.awt.event.ActionEvent;
 
 /**
- * Shows the selected recipe in its own window.
+ * Full Screen of the recipe list's tool bar and pop-up menu: shows the selected recipe in the
+ * full-screen cooking view.
  */
 class RecipeWindowAction extends RecipeAction {
 
@@ -15,6 +16,6 @@ class RecipeWindowAction extends RecipeAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.shareSelectedRecipe();
+		panel.printRecipe();
 	}
 }

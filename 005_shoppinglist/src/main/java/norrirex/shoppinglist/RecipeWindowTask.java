@@ -3,8 +3,8 @@ package norrirex.shoppinglist;
 import javax.swing.JFrame;
 
 /**
- * Opens a recipe in its own window (RecipeFrame), on the event thread, from a window of the
- * program.
+ * Shows a recipe in the full-screen cooking view (CookingViewDialog), on the event thread, over a
+ * window of the program.
  */
 class RecipeWindowTask implements Runnable {
 
@@ -17,6 +17,6 @@ class RecipeWindowTask implements Runnable {
 	}
 
 	public void run() {
-		new RecipeFrame(recipe, recipe.getTitle());
+		new CookingViewDialog(parent, recipe);
 	}
 }

@@ -1,15 +1,13 @@
 package norrirex.shoppinglist;
 
-import javax.swing.tree.DefaultMutableTreeNode;
-
 /**
  * A supermarket in the supermarket tree; its user object is the id of the supermarket, "" for the
  * main supermarket (the template). It shows the name of the supermarket.
  */
-public class SupermarketNode extends DefaultMutableTreeNode {
+public class SupermarketNode extends NavigationNode {
 
 	public SupermarketNode(String id) {
-		super(id, false);
+		super(id, false, FileUtils.loadIcon("supermarket.png"));
 	}
 
 	public String toString() {

@@ -75,6 +75,8 @@ public class SyncMenu extends JMenu implements StateListener, ActionListener, Me
 		resetItem.setEnabled(hasAccount);
 		disableItem.setEnabled(hasAccount);
 		updateLoginItem.setEnabled(ShoppingList.getProperty("DBcontId") != null);
+		// the items of the menu bar (Log In to Another Account) follow the account too
+		ShoppingList.getMainPane().updateActions();
 	}
 
 	public void menuDeselected(MenuEvent e) {
