@@ -49,9 +49,9 @@ class TreeSelectionHandler implements TreeSelectionListener {
 				} else if (selectedNode instanceof RecipeNode) {
 					
 					// a cookbook node opens its cookbook, with all its recipes
+					owner.getRecipePane().getListView().selectCategory("");
 					owner.getRecipePane().getListView().openCookbook(
 							((RecipeNode) selectedNode).getCookbookName());
-					owner.getRecipePane().getListView().selectCategory("");
 					
 				}
 				

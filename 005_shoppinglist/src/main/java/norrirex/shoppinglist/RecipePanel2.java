@@ -45,6 +45,9 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import norrirex.shoppinglist.index.CheckCookbooksTask;
+import norrirex.shoppinglist.index.DeleteIndexTask;
+
 /**
  * Displays recipes of a RecipeIndex object.
  * The recipes are displayed in a split pane,
@@ -1010,6 +1013,10 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook
 
 	    	// reset the index
 	    	this.getCookbook().rebuildIndex();
+	    	// and the search index: deleted, then made again from the recipe files by the check of
+	    	// the cookbooks (the priority tasks run last queued first)
+	    	ShoppingList.getIndexer().addTask(new CheckCookbooksTask(), 0);
+	    	ShoppingList.getIndexer().addTask(new DeleteIndexTask(cookbook.getName2()), 0);
 	      // After the reset, chapter mode (1) is used only if the cookbook has chapters and
 	      // prefers them; otherwise category mode (0) is used.
 	      if (cookbook.getSectionCount() > 0 && cookbook.allRecipesInSections()){
