@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.datatransfer.Clipboard;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -21,6 +22,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -52,9 +54,10 @@ public class CookbookMenusTest {
 		addRecipe(soups, "Tomato soup", "Vegetables");
 		Cookbook breads = Cookbook.createCookbook(template);
 		breads.newCookbook("Breads");
-		addRecipe(breads, "Rye bread", "Breads").setNote("Knead the rye flour with caraway.");
-		breads.getRecipe(0).setModified(true);
-		breads.getRecipe(0).save();
+		Recipe rye = addRecipe(breads, "Rye bread", "Breads");
+		rye.setNote("Knead the rye flour with caraway.");
+		rye.setModified(true);
+		rye.save();
 		DialogDriver.startStandIn();
 		ShoppingList.logToFile = false;
 		ShoppingList.main(new String[0]);
@@ -104,8 +107,8 @@ public class CookbookMenusTest {
 		throw new AssertionError("No item " + key);
 	}
 
-	private static int recipeFiles(String cookbook) {
-		return new File(Cookbook.cookbooksDir, cookbook).list((dir, name) -> name.endsWith(RecipeIndex.fileExtension)).length;
+	private static int recipeFiles(String cookbook) throws Exception {
+		return Cookbook.resolveCustomFile(cookbook).list((dir, name) -> name.endsWith(RecipeIndex.fileExtension)).length;
 	}
 
 	private static Window waitForWindow(Class type) throws Exception {
@@ -158,6 +161,28 @@ public class CookbookMenusTest {
 			Thread.sleep(100);
 		assertFalse(Cookbook.listCookbooks(0).contains("Soups"));
 		assertFalse(new File(Cookbook.cookbooksDir, "Soups").exists());
+	}
+
+	@Test
+	public void aRecipeDraggedFromTheListIsDroppedOnAnotherCookbook() throws Exception {
+		choose("Desserts");
+		choose(Messages.getString("allCategories"));
+		final IngredientSelectionList list = RecipePanel2.getRecipeList(menuBar.getRecipeEditor());
+		final Recipe cake = (Recipe) ((Vector) ShoppingList.getCookbook().getTitleIndex().get("lemon cake")).get(0);
+		SwingUtilities.invokeAndWait(() -> list.selectItem(cake));
+		final Clipboard drag = new Clipboard("drag");
+		SwingUtilities.invokeAndWait(() -> list.getTransferHandler().exportToClipboard(list, drag, TransferHandler.COPY));
+		final NavigationTree tree = ShoppingList.getNavigationTree();
+		final boolean[] dropped = new boolean[1];
+		// dragged over the tree, the node under the mouse is chosen: a folder takes no recipes
+		choose(Messages.getString("recipeManagerTabTitle"));
+		SwingUtilities.invokeAndWait(() -> dropped[0] = tree.getTransferHandler().importData(tree, drag.getContents(null)));
+		assertFalse(dropped[0]);
+		choose(Messages.getString("defaultCookbookItem"));
+		SwingUtilities.invokeAndWait(() -> dropped[0] = tree.getTransferHandler().importData(tree, drag.getContents(null)));
+		assertTrue(dropped[0]);
+		assertEquals(1, recipeFiles(""));
+		assertEquals("Lemon cake", ShoppingList.getCookbook().getRecipe(0).getTitle());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import java.awt.datatransfer.Transferable;
 import java.io.IOException;
 
 import javax.swing.JComponent;
-import javax.swing.TransferHandler;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
@@ -15,7 +14,7 @@ import org.xml.sax.SAXException;
  * flavour (ListTransferable), and imported from the first import flavour that a transfer offers.
  * A disabled handler neither exports nor imports.
  */
-public abstract class DragHandler extends TransferHandler {
+public abstract class DragHandler extends ItemTransferHandler {
 
 	protected boolean disabled;
 	protected int sourceActions;

@@ -81,10 +81,13 @@ public class NavigationTree extends JTree {
 
     public void setupTransferHandler() {
         TreeTransferPart listTransfer = new TreeTransferPart(this, false, false);
-        TransferPart[] parts = new TransferPart[2];
+        // recipe files, and recipes dragged from the recipe list, dropped on a cookbook: the node
+        // under the mouse is the one chosen (and opened) while the drag goes over the tree
+        ItemTransferHandler[] parts = new ItemTransferHandler[3];
         parts[0] = new ImportTransferPart(ShoppingList.getImportTarget());
         parts[1] = listTransfer;
-        setTransferHandler(new CompositeTransferHandler(this, parts));
+        parts[2] = (ItemTransferHandler) RecipePanel2.getRecipeList(ShoppingList.getMainPane().getRecipePane().getListView()).getTransferHandler();
+        setTransferHandler(new RestrictedTransferHandler(this, parts));
     }
 
     public Dimension getPreferredSize() {
