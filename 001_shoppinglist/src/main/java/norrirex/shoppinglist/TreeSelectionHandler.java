@@ -60,6 +60,8 @@ class TreeSelectionHandler implements TreeSelectionListener {
 				NavigationNode selectedNode = (NavigationNode) event
 						.getPath().getLastPathComponent();
 				
+				// the folder itself names no supermarket
+				if (selectedNode instanceof SupermarketNode)
 				try {
 					
 					// An empty user object clears the supermarket layout. Otherwise the named
@@ -75,7 +77,7 @@ class TreeSelectionHandler implements TreeSelectionListener {
 						ItemCatalog newSupermarket = new ItemCatalog(
 								selectedNode.getUserObject()
 										.toString(),
-								ShoppingList.getSession().getTemplate(),
+								ShoppingList.getDatabase().getCurrentList(),
 								true);
 						owner.getSupermarketPane().getTree()
 								.setSupermarket(newSupermarket);

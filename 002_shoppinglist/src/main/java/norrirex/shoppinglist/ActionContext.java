@@ -12,7 +12,7 @@ abstract class ActionContext extends JMenuBar {
 	/** The panes of the main window. */
 	MainTabbedPane frame;
 
-	/** The item that a DynamicMenu leaves enabled while the window is busy; none in the menu bar. */
+	/** The item that a DynamicMenu leaves enabled while the window is busy (the menu bar's Quit). */
 	JMenuItem defaultItem;
 
 	/** The item the menus act on now. */

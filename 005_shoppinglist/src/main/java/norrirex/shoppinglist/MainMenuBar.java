@@ -230,6 +230,8 @@ public class MainMenuBar extends ActionContext
                                               getMenuShortcutKeyMask()));
       this.quitItem.addActionListener( new QuitListener( this));
       this.menus[0].add( this.quitItem);
+      // quitting stays possible while the window is busy (DynamicMenu)
+      this.defaultItem = this.quitItem;
     }
   }
 
