@@ -318,7 +318,7 @@ public class MainMenuBar extends ActionContext
     CopyToCookbookMenu copyMenu = new CopyToCookbookMenu( this);
     ((MenuGroup)this.menus[2]).addListener( copyMenu);
     this.cookbookItemMenu.add( copyMenu);
-    TargetMenuItem[] itemActions = { new RenameCookbookItemAction( this), new DeleteCookbookItemAction( this), new ViewRecipeAction( this), new FullScreenRecipeAction( this)};
+    TargetMenuItem[] itemActions = { new RenameCookbookItemAction( this), new DeleteCookbookItemAction( this), new ViewRecipeAction( this), new FullScreenItemAction( this)};
     for (int i = 0; i < itemActions.length; i++)
     {
       ((MenuGroup)this.menus[2]).registerAction( itemActions[i]);
@@ -389,7 +389,7 @@ public class MainMenuBar extends ActionContext
     this.menus[3].addSeparator();
 
     // the recipe chosen, in its window or in the full-screen cooking view
-    TargetMenuItem[] viewActions = { new ViewRecipeAction( this), new FullScreenRecipeAction( this)};
+    TargetMenuItem[] viewActions = { new ViewRecipeAction( this), new FullScreenItemAction( this)};
     for (int i = 0; i < viewActions.length; i++)
     {
       ((MenuGroup)this.menus[3]).registerAction( viewActions[i]);

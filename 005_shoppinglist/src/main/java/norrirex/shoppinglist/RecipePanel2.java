@@ -293,7 +293,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 		sendAction = new EmailRecipeAction(this);
 		copyToDefaultCookbookAction = new CopyToDefaultCookbookAction(this);
 		copyAction = new CopyRecipeAction(this);
-		fullScreenRecipeAction = new RecipeWindowAction(this);
+		fullScreenRecipeAction = new FullScreenRecipeAction(this);
 		moveAction = new MoveRecipeAction(this);
 		copyToCookbookAction = new CopyToCookbookAction(this);
 		modeAction = new CategoryModeAction(this);

@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
 
-class FullScreenRecipeAction extends TargetMenuItem
+class FullScreenItemAction extends TargetMenuItem
 {
     private final ActionContext owner;
     
-    public FullScreenRecipeAction(ActionContext a)
+    public FullScreenItemAction(ActionContext a)
     {
         super(a, Messages.getString("fullScreenRecipeItem"));
         owner = a;
