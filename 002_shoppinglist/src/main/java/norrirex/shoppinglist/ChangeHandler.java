@@ -1,9 +1,5 @@
 package norrirex.shoppinglist;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.JComboBox;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -19,16 +15,6 @@ class ChangeHandler implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		Vector categories = RecipeBrowserPanel.getStore(owner).getCategoryList();
-		if (categories == null)
-			return;
-		JComboBox box = RecipeBrowserPanel.getCategoryBox(owner);
-		String selected = String.valueOf(box.getSelectedItem());
-		box.setModel(new DefaultComboBoxModel(categories));
-		for (int i = 0; i < categories.size(); i++)
-			if (String.valueOf(categories.get(i)).equals(selected)) {
-				box.setSelectedIndex(i);
-				return;
-			}
+		IndexChangeListener.showCategories(RecipeBrowserPanel.getStore(owner).getCategoryList(), RecipeBrowserPanel.getCategoryBox(owner));
 	}
 }

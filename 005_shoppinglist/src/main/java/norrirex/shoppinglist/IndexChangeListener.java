@@ -19,10 +19,13 @@ class IndexChangeListener implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		Vector categories = DirectAccessRecipePanel.getRecipeIndex(owner).getCategoryList();
+		showCategories(DirectAccessRecipePanel.getRecipeIndex(owner).getCategoryList(), DirectAccessRecipePanel.getCategoryBox(owner));
+	}
+
+	/** The box shows the categories (none: it stays as it is), keeping the one selected by its name. */
+	static void showCategories(Vector categories, JComboBox box) {
 		if (categories == null)
 			return;
-		JComboBox box = DirectAccessRecipePanel.getCategoryBox(owner);
 		String selected = String.valueOf(box.getSelectedItem());
 		box.setModel(new DefaultComboBoxModel(categories));
 		for (int i = 0; i < categories.size(); i++)

@@ -531,8 +531,9 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 	void activateSupermarketTab() {
 		updateWindowTitle();
 		if (tabStale[6]) {
-			supermarketPane.setSupermarket(database.getShoppingList());
+			// cleared first: the tree rebuilt selects its supermarket node again, which comes back here
 			tabStale[6] = false;
+			supermarketPane.setSupermarket(database.getShoppingList());
 		}
 		supermarketPane.refreshTree();
 	}
