@@ -104,7 +104,7 @@ public class MacApplicationHandlerTest {
 		String words = said.toString("UTF-8");
 		assertTrue(new File(speech, "Read this recipe.scpt").exists());
 		assertTrue(words, words.contains("say: Pancakes\n"));
-		assertTrue(words, words.contains(" cups. flour\n"));
+		assertTrue(words, words.contains("say: 2 cups. flour\n"));
 		assertTrue(words, words.contains("say: Mix and bake.\n"));
 		SwingUtilities.invokeAndWait(view::dispose);
 		cooking.join();

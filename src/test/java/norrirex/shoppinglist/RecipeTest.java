@@ -11,6 +11,10 @@ import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.Element;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,9 +59,14 @@ public class RecipeTest {
 		assertEquals(40, read.getImage().getHeight());
 
 		final RecipeFrame[] frame = new RecipeFrame[1];
+		ShoppingList.setProperty("titleFontSize", "31");
 		SwingUtilities.invokeAndWait(() -> frame[0] = new RecipeFrame(read, read.getTitle()));
 		assertTrue(DialogDriver.text(frame[0].recipePanel.view).contains("Pancakes")
 				|| frame[0].recipePanel.view.getText().contains("Pancakes"));
+		// the title is in the size set on the appearance page
+		HTMLDocument page = (HTMLDocument) frame[0].recipePanel.view.getDocument();
+		Element title = page.getElement(page.getDefaultRootElement(), StyleConstants.NameAttribute, HTML.Tag.H1);
+		assertEquals(31, page.getStyleSheet().getFont(page.getStyleSheet().getRule(HTML.Tag.H1, title)).getSize());
 		Thread cooking = DialogDriver.inBackground(() -> new CookingViewDialog(frame[0], read));
 		Window view = null;
 		for (int i = 0; i < 50 && view == null; i++) {

@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -64,8 +65,17 @@ public class ItemPanel2 extends JScrollPane {
 			}
 		}
 		view.setText(new RecipeHtmlWriter(new Recipe[] { content }, "", link != null, false, link, ".jpg", false)
-				.getHtml());
+				.getHtml().replace("</head>", "<style type='text/css'>" + font("body", "text") + font(".ingr-heading", "subtitle")
+						+ font("h1.rec-title", "title") + "</style></head>"));
 		view.setCaretPosition(0);
+	}
+
+	/** The rule giving the elements the font that the appearance page sets for the role (FontSettings). */
+	private static String font(String selector, String role) {
+		int style = Integer.parseInt(ShoppingList.getProperty(role + "FontStyle"));
+		return selector + " { font-family: '" + ShoppingList.getProperty(role + "FontFamily") + "'; font-size: "
+				+ ShoppingList.getProperty(role + "FontSize") + "pt; font-weight: " + ((style & Font.BOLD) != 0 ? "bold" : "normal")
+				+ "; font-style: " + ((style & Font.ITALIC) != 0 ? "italic" : "normal") + "; }\r\n";
 	}
 
 	public void activate() {
