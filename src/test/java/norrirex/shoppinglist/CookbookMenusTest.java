@@ -216,6 +216,25 @@ public class CookbookMenusTest {
 		SwingUtilities.invokeAndWait(view::dispose);
 	}
 
+	/** J1: while a recipe is edited the menus keep the busy rule: File opens, only Quit is on. */
+	@Test
+	public void quitStaysInReachWhileARecipeIsEdited() throws Exception {
+		choose("Desserts");
+		choose(Messages.getString("allCategories"));
+		final Recipe pie = (Recipe) ((Vector) ShoppingList.getCookbook().getTitleIndex().get("apple pie")).get(0);
+		SwingUtilities.invokeAndWait(() -> RecipePanel2.getRecipeList(menuBar.getRecipeEditor()).selectItem(pie));
+		DialogDriver.click(menuBar.getRecipeEditor(), Messages.getString("editRecipeButtonText"));
+		RecipeScrollPane pane = ShoppingList.getMainPane().getRecipePane();
+		for (int i = 0; i < 100 && !pane.isEditing(); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> menuBar.getMenu(0).setSelected(true));
+		assertTrue(menuBar.getMenu(0).isEnabled());
+		assertTrue(menuBar.defaultItem.isEnabled());
+		assertFalse(menuBar.getMenu(0).getItem(0).isEnabled());
+		SwingUtilities.invokeAndWait(() -> menuBar.getMenu(0).setSelected(false));
+		DialogDriver.click(pane, Messages.getString("cancelButton"));
+	}
+
 	@Test
 	public void aRecipePutInTheCookbookFolderIsFoundOnceTheSearchIndexIsRebuilt() throws Exception {
 		choose("Desserts");

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -183,6 +185,10 @@ public class ShoppingListTabTest {
 		// edited again, a line removed, the changes discarded: it is as saved
 		press(pane.getListView(), "editRecipeButtonText");
 		onEdt(() -> lines.setRowSelectionInterval(0, 0));
+		// the keys of the editor's pop-up act on the line clicked: Ctrl+Down, Ctrl+Backspace, Ctrl+Up
+		for (int key : new int[] { KeyEvent.VK_DOWN, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_UP })
+			onEdt(() -> lines.dispatchEvent(new KeyEvent(lines, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals("+birthday candles|-" + apple + " 3|", lines(editor.getEditor().getEditedItem()));
 		press(editor, "removeItemRecipeButtonText");
 		press(editor, "discardChangesRecipeButtonText");
 		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("cancelEditionWarningMss")), "OK");

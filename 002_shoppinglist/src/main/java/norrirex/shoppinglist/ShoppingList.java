@@ -616,9 +616,8 @@ public class ShoppingList {
 		getMainPane().updateActions();
 	}
 
-	/** The menus are out of reach while a pane is edited modally. */
+	/** While a pane is edited modally the menus follow the window's busy state (DynamicMenu). */
 	public static void beginModalEdit() {
-		setMenusEnabled(false);
 	}
 
 	public static void endModalEdit() {

@@ -21,6 +21,8 @@ public class SublistPanel extends ListEditorPanel {
     editor.setPopupMenu(popupMenu);
     createToolBar();
     bindKeyboardShortcuts(this);
+    // the lines table would take these keys first
+    bindKeyboardShortcuts(editor.getLines());
     add(toolBar, BorderLayout.NORTH);
     add(editor, BorderLayout.CENTER);
     updateActionStates();
