@@ -392,4 +392,15 @@ public class ShoppingListTabTest {
 					found++;
 		assertEquals(1, found);
 	}
+
+	/** J9: an item added from the item search (AddToDatabaseAction) is in the template read back from its file. */
+	@Test
+	public void anItemAddedFromTheSearchIsKeptInTheTemplateFile() throws Exception {
+		ItemSearchPanel search = new ItemSearchPanel(panel.getShoppingList(), "", true, java.awt.Color.WHITE, 0, true, false);
+		search.showSearchText("Saffron");
+		Thread adding = DialogDriver.inBackground(() -> new AddToDatabaseAction(search).actionPerformed(new java.awt.event.ActionEvent(search, 0, "add")));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("addItemDatabaseButton")), "OK");
+		adding.join(10000);
+		assertTrue(TemplateStore.load(panel.getTemplate().getId()).getTemplate().getItemIndex().containsKey("saffron"));
+	}
 }

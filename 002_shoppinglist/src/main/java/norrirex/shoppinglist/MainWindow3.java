@@ -112,7 +112,7 @@ public class MainWindow3 extends JPanel implements BrowserHost, RecipeController
 		address = address.trim();
 		if (address.equals(""))
 			return;
-		if (address.indexOf(":") < 0)
+		if (!address.matches("[^:]*:\\D.*"))
 			address = "http://" + address;
 		try {
 			openPage(new URL(address));

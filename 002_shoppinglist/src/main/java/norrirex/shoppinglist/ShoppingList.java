@@ -343,10 +343,16 @@ public class ShoppingList {
 		return (ActionHandler) controller;
 	}
 
-	/** The list in use changed: its panel keeps it (no panel yet, nothing to keep). */
+	/** The list in use changed: its panel keeps it, and the item database goes to the template's file (no panel yet, nothing to keep). */
 	public static void markModified() {
 		if (controller != null)
 			controller.setModified(true);
+		try {
+			if (controller != null)
+				((ShoppingListPanel) controller).getTemplate().save();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** The shopping list in use: the template with the quantities of the items on the list. */
@@ -593,9 +599,10 @@ public class ShoppingList {
 		return getMainWindow().getNavigationTree();
 	}
 
-	/** Sets the title that the main window shows at the next refreshTitle. */
+	/** Sets the title that the main window shows. */
 	public static void setTitle(String newTitle) {
 		title = newTitle;
+		refreshTitle();
 	}
 
 	public static void refreshTitle() {

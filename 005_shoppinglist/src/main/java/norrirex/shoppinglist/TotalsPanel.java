@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public class TotalsPanel extends JPanel implements ExtendedTable {
 
 	private boolean extended;
-	private JLabel totalLabel = new JLabel();
+	private JLabel totalLabel = new JLabel(" ");
 
 	public TotalsPanel(boolean extended, int width) {
 		super(new BorderLayout());
