@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,23 @@ public class AccountTest {
 		dialog.join(10000);
 		assertEquals("dee@example.org", ShoppingList.getProperty("DBemail"));
 		assertEquals("false", ShoppingList.getProperty("isRandomDBAccount"));
+	}
+
+	@Test
+	public void createAccountWhileLoggedInMakesANewAccount() throws Exception {
+		Thread dialog = DialogDriver.inBackground(() -> new LoginAccountDialog());
+		logIn("cid@example.org", "secret", "loginSuccessfulMss");
+		dialog.join(10000);
+		String cid = ShoppingList.getProperty("DBcontId");
+		dialog = DialogDriver.inBackground(() -> new LoginAccountDialog());
+		DialogDriver.click(DialogDriver.waitFor(Messages.getString("loginAccountTitle")), Messages.getString("createAccountButton"));
+		Window account = DialogDriver.waitFor(Messages.getString("accountTitle"));
+		DialogDriver.type(account, "eve_1", "eve@example.org", "pw", "Eve");
+		DialogDriver.click(account, Messages.getString("createAccountButton"));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("createAccountSuccessfulMss")), "OK");
+		dialog.join(10000);
+		assertNotEquals(cid, ShoppingList.getProperty("DBcontId"));
+		assertEquals("eve@example.org", ShoppingList.getProperty("DBemail"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Hashtable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -57,5 +58,16 @@ public class ShoppingListFileTest {
 		opened.clearContents();
 		assertEquals(0, opened.getCategory(0).getEntryCount());
 		assertEquals(0, opened.getAdditionalItemList().getChildCount());
+	}
+
+	/** J26: a list with no comment reads back from its sync file as it is, so a sync finds it unchanged. */
+	@Test
+	public void anUnchangedListIsTheSameAsItsSyncFile() throws Exception {
+		ListTestData.install();
+		Template list = TemplateStore.load("1").getTemplate();
+		ShoppingList.getDatabase().setCurrentList(list);
+		list.getCategory(0).getItem(0).setQuantityAdded(true);
+		Hashtable items = ShoppingListXml.buildItemMap(list);
+		assertTrue(ShoppingListXml.sameContent(ShoppingListXml.readList(ShoppingListXml.toXmlString(list, items)), items));
 	}
 }

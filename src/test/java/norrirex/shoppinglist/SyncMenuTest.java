@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,6 +16,7 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
@@ -44,6 +46,9 @@ public class SyncMenuTest {
 		DialogDriver.type(account, "ann@example.org", "secret", "Kitchen");
 		DialogDriver.answer(account, Messages.getString("OKButton"));
 		Window setup = DialogDriver.waitFor(Messages.getString("syncTitle"));
+		// the row's name field loses the focus to the mouse click on its button
+		JFormattedTextField name = Controller.getFields((Controller) setup)[0];
+		SwingUtilities.invokeAndWait(() -> name.dispatchEvent(new FocusEvent(name, FocusEvent.FOCUS_LOST)));
 		DialogDriver.click(setup, Messages.getString("synchronizeButtonText"));
 		for (int i = 0; i < 100 && Controller.getLinkedItems((Controller) setup)[0] == null; i++)
 			Thread.sleep(100);

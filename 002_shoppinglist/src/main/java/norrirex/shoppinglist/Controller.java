@@ -67,6 +67,8 @@ public class Controller extends JDialog {
 				}
 			fields[i] = new JFormattedTextField(names[i]);
 			fields[i].setText(displayName(i));
+			// the value stays the record name when the field loses the focus
+			fields[i].setFocusLostBehavior(JFormattedTextField.PERSIST);
 			fields[i].setEditable(linkedItems[i] != null);
 			checkBoxes[i] = new JCheckBox(Messages.getString("publicRecordBox"), linkedItems[i] != null && linkedItems[i].isPublic());
 			checkBoxes[i].setActionCommand(String.valueOf(i));

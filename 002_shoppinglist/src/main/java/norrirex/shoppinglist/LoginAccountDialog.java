@@ -85,13 +85,18 @@ public class LoginAccountDialog extends JDialog {
 		sendButton.addActionListener(new AccountInfoRequestListener(this));
 		JButton closeButton = new JButton(Messages.getString("cancelButton"));
 		closeButton.addActionListener(new CloseDialogAction5(this));
-		// Without an account of one's own, it is created here (MainWindow); the login dialog closes
-		// first and the constructor returns once the account dialog is closed too.
+		// A new account is created here (MainWindow), the id of the one logged in set aside while it
+		// is open and kept if none is made; the login dialog closes first and the constructor
+		// returns once the account dialog is closed too.
 		JButton createButton = new JButton(Messages.getString("createAccountButton"));
 		createButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dispose();
+				String id = ShoppingList.getProperty("DBcontId");
+				ShoppingList.removeProperty("DBcontId");
 				new MainWindow();
+				if (id != null && ShoppingList.getProperty("DBcontId") == null)
+					ShoppingList.setProperty("DBcontId", id);
 			}
 		});
 		buttonPane.addComponent(createButton, 2, 0, 1, 1, 5, 5, 0, 0, 0);

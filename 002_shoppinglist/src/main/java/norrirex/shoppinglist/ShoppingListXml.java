@@ -47,14 +47,15 @@ public class ShoppingListXml {
 
 	/**
 	 * Builds the map that readList parses back and applyItems restores. The "comment" entry is
-	 * always put, and Hashtable rejects null values, so a.getComment() must not be null. Only
-	 * items with isQuantityAdded() get an entry.
+	 * put only for a comment that is not empty, as writeList writes it and readList reads it, so
+	 * a.getComments() must not be null. Only items with isQuantityAdded() get an entry.
 	 */
 	static public Hashtable buildItemMap(Template a) {
 		CategoryNode c;
 		ShoppingItem2 it;
 		Hashtable vals = new Hashtable();
-		vals.put("comment", a.getComments());
+		if (!a.getComments().equals(""))
+			vals.put("comment", a.getComments());
 		for (int i = 0; i < a.getChildCount(); i++) {
 			c = (CategoryNode) a.getChildAt(i);
 			for (int j = 0; j < c.getChildCount(); j++) {
