@@ -246,6 +246,19 @@ public class CookbookMenusTest {
 	}
 
 	@Test
+	public void aChapterChosenAfterASearchShowsItsRecipesAgain() throws Exception {
+		choose("Desserts");
+		DialogDriver.click(menuBar.getMenu(2).getPopupMenu(), Messages.getString("findItem"));
+		Window search = DialogDriver.waitFor(Messages.getString("recipeSearchTitle"));
+		DialogDriver.type(search, "lemon");
+		DialogDriver.answer(search, Messages.getString("searchButton"));
+		IngredientSelectionList list = RecipePanel2.getRecipeList(menuBar.getRecipeEditor());
+		assertTrue(list.isFiltering());
+		choose("Cakes");
+		assertFalse(list.isFiltering());
+	}
+
+	@Test
 	public void anotherAccountIsLoggedInToFromTheSyncMenu() throws Exception {
 		for (String email : new String[] { "ann@example.org", "cid@example.org" })
 			assertEquals("SUCCESSFUL", new HttpPageFetcher().post(ServerUrls.getServiceUrl(),

@@ -52,4 +52,19 @@ public class MealPlannerTest {
 		planner.addIngredients();
 		assertEquals("flour", template.getAdditionalItemList().getItem(1).getName());
 	}
+
+	@Test
+	public void aMenuForTwoGoesToTheListAndExportsForTwo() throws Exception {
+		Recipe pie = RecipeTestData.addRecipe(Cookbook.createCookbook(template), "Plum pie");
+		MenuPlannerPanel planner = new MenuPlannerPanel(template);
+		planner.getCalendar().selectDate(new GregorianCalendar(2026, Calendar.APRIL, 2));
+		ShoppingList.setProperty("defaultNbPersonsMenu", "2");
+		planner.addRecipe(planner.addMenu("Dinner"), pie);
+		ShoppingList.setProperty("defaultNbPersonsMenu", "4");
+		assertTrue(new TextExporter(planner.getDay(), 70, false, false).getText().contains("Plum pie, 2 persons"));
+		// the day read again from its file
+		planner.refresh();
+		planner.addIngredients();
+		assertTrue(template.getAdditionalItemList().getItem(1).getQuantities().contains("1 cup"));
+	}
 }

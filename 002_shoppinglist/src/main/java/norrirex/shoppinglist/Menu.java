@@ -87,7 +87,7 @@ public class Menu extends Vector {
 					} else if (entry.getTagName().equals("ChapterComment")) {
 						dish.add(new SmallHtmlText(text));
 					} else if (entry.getTagName().equals("ChapterRecipe")) {
-						Recipe recipe = readRecipe(entry.getAttribute("file"), text);
+						Recipe recipe = readRecipe(entry.getAttribute("file"), text, persons);
 						if (recipe != null)
 							dish.add(recipe);
 						else
@@ -161,7 +161,7 @@ public class Menu extends Vector {
 		return path.startsWith(prefix) ? path.substring(prefix.length()) : path;
 	}
 
-	private Recipe readRecipe(String path, String title) {
+	private Recipe readRecipe(String path, String title, int persons) {
 		File file = new File(path);
 		if (!file.isAbsolute())
 			file = new File(Messages.getDataFolderPrefix() + path);
@@ -170,6 +170,7 @@ public class Menu extends Vector {
 		Recipe recipe = new Recipe(parent, ShoppingList.getDefaultLocale(), title, file, "", 0, "",
 				(int[]) null, (double[]) null, (short[]) null, "", "", 0.0);
 		recipe.loadFromFile(true);
+		recipe.rescale(persons, recipe.getScale());
 		return recipe;
 	}
 

@@ -326,6 +326,8 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 
 	public void addRecipe(Category menu, Recipe recipe) {
 		wholeMonth.setSelected(false);
+		recipe.loadFromFile(true);
+		recipe.rescale(menu.getLevel(), recipe.getScale());
 		menu.add(recipe);
 		day.refresh();
 		showGrouping();
@@ -377,7 +379,6 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 		}
 		for (int i = 0; i < recipes.size(); i++) {
 			Recipe recipe = (Recipe) recipes.get(i);
-			recipe.loadFromFile(true);
 			recipe.addToShoppingList(false);
 		}
 		ShoppingList.showStatusMessage(MessageFormat.format(Messages.getString("menuPlannerIngredientsAdded"),

@@ -735,6 +735,8 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 
 	public void refreshCategoryList()
 	{
+		// another category (or cookbook) takes the list out of its search results
+		recipeList.disableFilter();
 		if (cookbook.isSectionMode()){
 			// In chapter mode the combo box position picks the chapter; in category mode its text
 			// picks the category.
@@ -1047,10 +1049,10 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 			// runs.
 			ShoppingList.getIndexer().clear();
 			recipeList.enableSelection();
+			refreshView();
 			// The list shows the results (its filter model observes the index manager).
 			recipeList.enableFilter();
 			ShoppingList.getIndexer().addTask(dialog.getQuery(), 1);
-			refreshView();
 
 	    }
 	}
@@ -2372,8 +2374,6 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 	public void refresh()
 	{
 		ShoppingList.getIndexer().clear();
-		// leaving the search also takes the list out of its search results
-		recipeList.disableFilter();
 		if (cookbook.isReadOnly())
 			ShoppingList.setFrameIcon(FileUtils.loadIcon("smallLock.png", 16));
 		else
