@@ -24,9 +24,11 @@ import org.junit.Test;
 
 /**
  * J26 from the main window: Sync > Choose What Is Synchronized sets up the account through the
- * server's dialog, the template record is synchronized and sent with Synchronize Now; when another
- * computer of the account and this one both changed the list, both changes meet in the conflict
- * dialog; Sync > Undo Last Synchronization brings back the list as it was before.
+ * server's dialog, the template record is synchronized and sent with Synchronize Now (a list another
+ * computer put on the account is taken, and after that computer sent it back unchanged a change
+ * here goes up, with no question); when another computer of the account and this one both changed
+ * the list, both changes meet in the conflict dialog; Sync > Undo Last Synchronization brings back
+ * the list as it was before.
  */
 public class SyncMenuTest {
 
@@ -52,12 +54,28 @@ public class SyncMenuTest {
 		DialogDriver.click(setup, Messages.getString("synchronizeButtonText"));
 		for (int i = 0; i < 100 && Controller.getLinkedItems((Controller) setup)[0] == null; i++)
 			Thread.sleep(100);
+		// another computer puts a list on the account first: this fresh one takes it without asking
+		Template first = (Template) ShoppingList.getActionHandler().getShoppingList().copyDeep();
+		first.getCategory(0).getItem(2).setQuantityAdded(true);
+		sendListFromAnotherComputer(first);
 		DialogDriver.answer(setup, Messages.getString("syncNowButton"));
 		assertFalse(setup.isShowing());
 		assertTrue(Files.walk(server.toPath()).anyMatch(p -> p.endsWith("SL.xml")));
+		Template list = ShoppingList.getActionHandler().getShoppingList();
+		assertTrue(list.getCategory(0).getItem(2).isQuantityAdded());
+
+		// the other computer sends the list back as it got it: a change made here goes up unasked
+		sendListFromAnotherComputer(list);
+		list.getCategory(0).getItem(2).setQuantityAdded(false);
+		ShoppingList.getActionHandler().autoSave();
+		DialogDriver.click(sync.getPopupMenu(), Messages.getString("syncNowButton"));
+		SwingUtilities.invokeAndWait(() -> { });
+		// no conflict dialog holds the sync up
+		for (int i = 0; i < 200 && ShoppingList.getMainFrame().getCursor().getType() != Cursor.DEFAULT_CURSOR; i++)
+			Thread.sleep(100);
+		assertEquals(Cursor.DEFAULT_CURSOR, ShoppingList.getMainFrame().getCursor().getType());
 
 		// another computer of the account and this one each put an item on the list between syncs
-		Template list = ShoppingList.getActionHandler().getShoppingList();
 		Template theirs = (Template) list.copyDeep();
 		theirs.getCategory(0).getItem(1).setQuantityAdded(true);
 		sendListFromAnotherComputer(theirs);

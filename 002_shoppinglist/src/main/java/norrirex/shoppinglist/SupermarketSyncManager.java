@@ -367,7 +367,8 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 			if(tData != null)
 			{
 				// Without a base copy, or when it cannot be read, the list is marked modified.
-				if(!this.shoppingListFile().exists())
+				// An empty one (a fresh install's) is compared with the empty table readShoppingList gives.
+				if(!this.shoppingListFile().exists() && !this.currentItemsTable().isEmpty())
 				{
 					tData.markModified();
 				}

@@ -300,6 +300,8 @@ class SyncService implements StandInServer.Area
 				if (item.getNodeName().equals("item"))
 				{
 					String name = text((Element)item, "item_name");
+					if (text((Element)item, "item_data").equals(StandInServer.read(dataFile(record, name))))
+						continue;	// sent back as the server holds it: its revision stays
 					StandInServer.write(dataFile(record, name), text((Element)item, "item_data"));
 					items.setProperty(name, revision + "," + compId);
 					held.setProperty(name, revision);
