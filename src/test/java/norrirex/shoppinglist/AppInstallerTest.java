@@ -33,6 +33,7 @@ import norrirex.shoppinglist.wizard.WizardSettings;
 public class AppInstallerTest {
 
     private volatile int wizardsShown = 0;
+    private volatile boolean declineNext = false;
     private WizardPanel wizard = null;
     private final Set<Window> seen = new HashSet<Window>();
 
@@ -86,6 +87,13 @@ public class AppInstallerTest {
             AppInstaller.install();
             assertEquals(logLength, new File(dataFolder, "InstallationLog.txt").length());
             assertEquals(1, wizardsShown);
+
+            // A start that declines the found folder and takes it again with OK remembers it too.
+            File pointer = new File(AppInstaller.appSupportFolder, "dataFolder.txt");
+            pointer.delete();
+            declineNext = true;
+            assertEquals(dataFolder, AppInstaller.findDataFolder());
+            assertTrue(pointer.exists());
         } finally {
             answerer.interrupt();
         }
@@ -97,7 +105,10 @@ public class AppInstallerTest {
             // the window-shown event comes, and a click before that would read as the dialog closed.
             if (!window.isShowing() || seen.add(window))
                 continue;
-            if (DialogDriver.find(window, JOptionPane.class) != null) {
+            if (DialogDriver.find(window, JOptionPane.class) != null && declineNext) {
+                declineNext = false;
+                DialogDriver.clickNow(window, "Cancel");
+            } else if (DialogDriver.find(window, JOptionPane.class) != null) {
                 ((AbstractButton) DialogDriver.find(window, AbstractButton.class)).doClick();
             } else if (DialogDriver.find(window, WizardPanel.class) != null) {
                 if (DialogDriver.find(window, WizardPanel.class) != wizard) {

@@ -493,8 +493,8 @@ public class AppInstaller {
         }
         File candidateDataFolder = new File(defaultDataFolderParent, appFolderName);
         // The guessed folder is taken without the dialog only if it exists, holds the current
-        // version and the user confirms. Only this path writes the pointer file here; install
-        // writes it for the other paths.
+        // version and the user confirms. This path and a chosen folder of the current version
+        // write the pointer file here; install writes it for the other paths.
         if (candidateDataFolder.exists() && 
             isVersionCurrent(readPreferences(candidateDataFolder)) && 
             FileUtils.confirm(null, FileUtils.replace(getLocalizedString("isExistingFolderDataFolderMss"), "$", candidateDataFolder.getPath()))) {
@@ -534,6 +534,7 @@ public class AppInstaller {
         // program.
         while (candidateDataFolder.exists()) {
             if (isVersionCurrent(readPreferences(candidateDataFolder))) {
+                writeDataFolderFile(candidateDataFolder.getPath());
                 return candidateDataFolder.getPath();
             }
             else if (FileUtils.askYesNo(null, FileUtils.replace(getLocalizedString("confirmExistingFolderSelectionMss"), "$", candidateDataFolder.getPath())))
