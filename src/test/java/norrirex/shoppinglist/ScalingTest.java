@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.util.Locale;
@@ -59,6 +60,21 @@ public class ScalingTest {
 		read.loadFromFile(false);
 		assertEquals(8, read.getNbPersons());
 		assertEquals(soup.getItemCount(), read.getItemCount());
+	}
+
+	/** The recipe page of the window shows the amounts for the persons typed. */
+	@Test
+	public void thePageShowsTheScaledAmounts() throws Exception {
+		Recipe bread = RecipeTestData.addRecipe(Cookbook.createCookbook(template), "Bread");
+		String[] page = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			RecipeFrame frame = new RecipeFrame(bread, bread.getTitle());
+			frame.personsField.setText("6");
+			frame.calculateButton.doClick();
+			page[0] = frame.recipePanel.view.getText();
+			frame.dispose();
+		});
+		assertTrue(page[0], page[0].contains("3 cups"));
 	}
 
 	/** Recipes > Scale Recipe with "Convert volumes to weights when scaling": flour weighs 125 g a cup. */

@@ -91,6 +91,22 @@ public class ShoppingListTabTest {
 		assertEquals(0, listed.getRowCount());
 	}
 
+	/** J13: what the ingredients tab of a recipe puts on the list is kept in the list in use. */
+	@Test
+	public void ingredientsAddedFromARecipeAreKept() throws Exception {
+		Recipe pie = RecipeTestData.addRecipe(Cookbook.createCookbook(panel.getShoppingList()), "Pie");
+		IngredientsTabPanel tab = new IngredientsTabPanel();
+		onEdt(() -> {
+			tab.setRecipe(pie, true);
+			tab.addCheckedToShoppingList(false);
+		});
+		ShoppingItem2 flour = ((Recipe2) pie.getItem(0)).getShoppingItem();
+		FileManager files = new FileManager(panel.getTemplate());
+		assertEquals(0, files.loadDefault());
+		assertEquals("Pie (2 cups)", files.getLoadedTemplate().getTemplate().findItemById(flour.getId()).getQuantities());
+		onEdt(() -> panel.clearList());
+	}
+
 	@Test
 	public void theCostingTableAddsThePricesOfTheList() throws Exception {
 		ShoppingItem2 item = listFirstItem("2 kg");

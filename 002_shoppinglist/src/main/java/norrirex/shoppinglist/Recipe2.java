@@ -407,6 +407,11 @@ public class Recipe2 extends RecipeItem implements RecipeIngredient {
 		return (parent.getNumberFormat().format(getScaledQuantity()) + " " + unit).trim();
 	}
 
+	/** The amount as written, with its unit, scaled with the recipe (the recipe page shows it). */
+	public String getScaledText() {
+		return (QuantityUnit.fromText(getLocale(), quantityText).scale(parent.getScaleFactor(), 0) + " " + unitText).trim();
+	}
+
 	public Recipe2 copy(Recipe newParent) {
 		return copyState(new Recipe2(newParent, storedId, quantity, quantityText, unitText, selected, name, comment,
 				category, price, priceKept, optional));
