@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -224,7 +225,10 @@ public class ShoppingListTabTest {
 		assertEquals(pane.getListView().getCurrent(), node.getUserObject());
 		onEdt(() -> panel.clearList());
 		onEdt(() -> pane.getListView().addIngredients());
-		assertEquals("Picnic (2)", item.getQuantities());
+		assertEquals("2 (Picnic)", item.getQuantities());
+		// added again, its amounts add up
+		onEdt(() -> pane.getListView().addIngredients());
+		assertEquals("4 (Picnic)", item.getQuantities());
 		assertTrue(text(panel.getShoppingList().getAdditionalItemList()).contains("yogurt"));
 		onEdt(() -> panel.clearList());
 
@@ -297,6 +301,23 @@ public class ShoppingListTabTest {
 			pane().getListView().getIndex().removeRecipe(rolls);
 			pane().openList((Recipe) pane().getListView().getFirstName());
 		});
+	}
+
+	/** J13: the ingredients that a recipe adds to the list are kept in the list in use, which a restart reads. */
+	@Test
+	public void aRecipesIngredientsAreKeptOnTheList() throws Exception {
+		ShoppingItem2 item = panel.getShoppingList().getCategory(0).getItem(0);
+		Cookbook book = Cookbook.createCookbook(panel.getShoppingList());
+		Recipe crumble = book.getRecipe(book.createRecipe());
+		crumble.setTitle("Crumble");
+		EntryParser.forLocale(Locale.ENGLISH).parseLine(crumble, "3 " + item.getName());
+		IngredientsTabPanel tab = new IngredientsTabPanel();
+		tab.setRecipe(crumble, true);
+		onEdt(() -> tab.addCheckedToShoppingList(false));
+		FileManager files = new FileManager(panel.getTemplate());
+		assertEquals(0, files.loadDefault());
+		assertEquals("3 (Crumble)", files.getLoadedTemplate().getTemplate().findItemById(item.getId()).getQuantities());
+		onEdt(() -> panel.clearList());
 	}
 
 	static SublistPane pane() {

@@ -74,7 +74,7 @@ public class ShoppingPreviewTest {
 			EntryParser.forLocale(Locale.ENGLISH).parseLine(bread, line);
 		bread.refreshItemStates();
 		bread.addToShoppingList(false);
-		assertEquals("Banana Bread (250 g)", butter.getQuantities());
+		assertEquals("250 g (Banana Bread)", butter.getQuantities());
 		// onions are priced by the piece, 0.40 one of 120 g
 		ShoppingItem2 onions = list.findItemById(2);
 		onions.setQuantityAdded(true);

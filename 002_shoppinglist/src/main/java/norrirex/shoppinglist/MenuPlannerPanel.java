@@ -381,6 +381,7 @@ public class MenuPlannerPanel extends JPanel implements ChangeListener {
 			Recipe recipe = (Recipe) recipes.get(i);
 			recipe.addToShoppingList(false);
 		}
+		ShoppingList.markModified();
 		ShoppingList.showStatusMessage(MessageFormat.format(Messages.getString("menuPlannerIngredientsAdded"),
 				new Object[] { String.valueOf(recipes.size()) }), 5000);
 	}

@@ -890,7 +890,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 
 	/** A recipe line puts the item on the shopping list with its amount, under the recipe's title. */
 	public void addToList(String recipeTitle, String text, boolean translate) {
-		addQuantity(text, recipeTitle, false);
+		addQuantity(recipeTitle, text, false);
 	}
 
 }

@@ -104,6 +104,7 @@ public class IngredientsTabPanel extends JScrollPane {
 	public void addCheckedToShoppingList(boolean translate) {
 		updateChecks();
 		recipe.addToShoppingList(translate);
+		ShoppingList.markModified();
 	}
 
 	/** Box and text of each line of the recipe; only the boxes of ingredient lines can change. */

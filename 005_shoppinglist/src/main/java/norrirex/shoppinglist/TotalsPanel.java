@@ -54,8 +54,8 @@ public class TotalsPanel extends JPanel implements ExtendedTable {
 	}
 
 	/**
-	 * The price of the item's quantities ("2 kg | Banana Bread (250 g) | 3"): each amount that the
-	 * line holds (one added with a recipe's title stands in parentheses after it) is turned into
+	 * The price of the item's quantities ("2 kg | 250 g (Banana Bread) | 3"): each amount that the
+	 * line holds (one added with a recipe has its title in parentheses after it) is turned into
 	 * grams as a recipe's line is (Recipe2.getQuantityFactor): through its unit and the item's
 	 * unit weights, and a count, or the unit that the item's price is given in, through the
 	 * weight of that cost unit. It is priced at the item's unit cost. A quantity without a number
@@ -73,7 +73,7 @@ public class TotalsPanel extends JPanel implements ExtendedTable {
 		for (int i = 0; i < quantities.length; i++) {
 			String q = quantities[i].trim();
 			if (q.endsWith(")") && q.lastIndexOf('(') >= 0)
-				q = q.substring(q.lastIndexOf('(') + 1, q.length() - 1).trim();
+				q = q.substring(0, q.lastIndexOf('(')).trim();
 			if (q.equals(""))
 				continue;
 			parser.parse(q, Locale.ENGLISH);
