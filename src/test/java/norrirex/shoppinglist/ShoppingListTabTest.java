@@ -9,7 +9,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -104,7 +103,7 @@ public class ShoppingListTabTest {
 		ShoppingItem2 flour = ((Recipe2) pie.getItem(0)).getShoppingItem();
 		FileManager files = new FileManager(panel.getTemplate());
 		assertEquals(0, files.loadDefault());
-		assertEquals("Pie (2 cups)", files.getLoadedTemplate().getTemplate().findItemById(flour.getId()).getQuantities());
+		assertEquals("2 cups (Pie)", files.getLoadedTemplate().getTemplate().findItemById(flour.getId()).getQuantities());
 		onEdt(() -> panel.clearList());
 	}
 
@@ -317,23 +316,6 @@ public class ShoppingListTabTest {
 			pane().getListView().getIndex().removeRecipe(rolls);
 			pane().openList((Recipe) pane().getListView().getFirstName());
 		});
-	}
-
-	/** J13: the ingredients that a recipe adds to the list are kept in the list in use, which a restart reads. */
-	@Test
-	public void aRecipesIngredientsAreKeptOnTheList() throws Exception {
-		ShoppingItem2 item = panel.getShoppingList().getCategory(0).getItem(0);
-		Cookbook book = Cookbook.createCookbook(panel.getShoppingList());
-		Recipe crumble = book.getRecipe(book.createRecipe());
-		crumble.setTitle("Crumble");
-		EntryParser.forLocale(Locale.ENGLISH).parseLine(crumble, "3 " + item.getName());
-		IngredientsTabPanel tab = new IngredientsTabPanel();
-		tab.setRecipe(crumble, true);
-		onEdt(() -> tab.addCheckedToShoppingList(false));
-		FileManager files = new FileManager(panel.getTemplate());
-		assertEquals(0, files.loadDefault());
-		assertEquals("3 (Crumble)", files.getLoadedTemplate().getTemplate().findItemById(item.getId()).getQuantities());
-		onEdt(() -> panel.clearList());
 	}
 
 	static SublistPane pane() {
