@@ -428,7 +428,7 @@ public class CookingViewDialog extends JDialog {
         if (item instanceof Recipe2) {
           Recipe2 line = (Recipe2) item;
           // Spoken as quantity, unit, a period, then name, e.g. "2 cups. flour".
-          recipeLines.add (line.getQuantityText () + " " + line.getUnit () + ". " + line.getName ());
+          recipeLines.add (line.getScaledQuantityText () + " " + line.getUnit () + ". " + line.getName ());
         }
         else {
           // Items that are not Recipe2 are cast to StringBuffer. Their text is split on any

@@ -407,9 +407,9 @@ public class Recipe2 extends RecipeItem implements RecipeIngredient {
 		return (parent.getNumberFormat().format(getScaledQuantity()) + " " + unit).trim();
 	}
 
-	/** The amount as written, with its unit, scaled with the recipe (the recipe page shows it). */
-	public String getScaledText() {
-		return (QuantityUnit.fromText(getLocale(), quantityText).scale(parent.getScaleFactor(), 0) + " " + unitText).trim();
+	/** The amount as written, scaled with the recipe (the recipe page and the cooking view show it). */
+	public String getScaledQuantityText() {
+		return QuantityUnit.fromText(getLocale(), quantityText).scale(parent.getScaleFactor(), 0);
 	}
 
 	public Recipe2 copy(Recipe newParent) {

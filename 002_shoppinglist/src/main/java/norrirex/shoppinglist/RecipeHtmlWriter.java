@@ -316,14 +316,14 @@ public class RecipeHtmlWriter
     if (item.getComment().equals(""))
       {
       out.write( "<tr>\r\n<td class='ingr-quant'>" 
-        + escapeHtml( ((Recipe2) item).getScaledText() ) 
+        + escapeHtml( (((Recipe2) item).getScaledQuantityText() + " " + item.getUnit()).trim() ) 
         + "</td>\r\n<td>"
         + "<span class='ingr-name'>" + escapeHtml( item.getName() ) + "</span></td>\r\n</tr>\r\n" );
       }
     else
       {
       out.write( "<tr>\r\n<td class='ingr-quant'>" 
-        + escapeHtml( ((Recipe2) item).getScaledText() ) 
+        + escapeHtml( (((Recipe2) item).getScaledQuantityText() + " " + item.getUnit()).trim() ) 
         + "</td>\r\n<td>"
         + "<span class='ingr-name'>" + escapeHtml( item.getName() ) + "</span>"
         + "<span class='ingr-sep'> - </span>"
