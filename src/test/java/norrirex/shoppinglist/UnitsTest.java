@@ -97,12 +97,15 @@ public class UnitsTest {
 		// two eggs weigh 60 g each, the weight of the piece they are priced by, until one is weighed
 		Recipe2 eggs = (Recipe2) risotto.getItem(1);
 		assertEquals(120, eggs.getWeightGram(), 1e-6);
+		assertEquals("120", ((Object[]) risotto.getCache().getRows().get(2))[2]);
 		openLineMenu(table, 1);
 		DialogDriver.click(tab.lineMenu, Messages.getString("defineWeightItem"));
 		Window weight = DialogDriver.waitFor(Messages.getString("defineWeightTitle"));
 		DialogDriver.type(weight, "55");
 		DialogDriver.answer(weight, Messages.getString("OKButton"));
 		assertEquals(110, eggs.getWeightGram(), 1e-6);
+		// the recipe's nutrition weighs them so at once
+		assertEquals("110", ((Object[]) risotto.getCache().getRows().get(2))[2]);
 		frame.dispose();
 	}
 

@@ -296,9 +296,10 @@ public class Recipe2 extends RecipeItem implements RecipeIngredient {
 		this.unitText = unitText;
 	}
 
-	/** After Define Weight: a count of the line weighs what was given. */
+	/** After Define Weight: a count of the line weighs what was given, in the recipe's nutrition too. */
 	public void handleAction(java.awt.event.ActionEvent e) {
 		labels = null;
+		parent.cache = null;
 	}
 
 	/** The amount in the unit that the item is stocked in. */
