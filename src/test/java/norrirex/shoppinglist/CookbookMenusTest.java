@@ -265,6 +265,18 @@ public class CookbookMenusTest {
 	}
 
 	@Test
+	public void theModeItemOfTheRecipeListOffersTheOtherMode() throws Exception {
+		choose("Desserts");
+		rightClick(RecipePanel2.getRecipeList(menuBar.getRecipeEditor()), null);
+		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		DialogDriver.click(popup, Messages.getString("chapterModeItem"));
+		// shown by chapters, the item is relabelled to go back to the categories
+		DialogDriver.click(popup, Messages.getString("categoryModeItem"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(ShoppingList.getCookbook().isSectionMode());
+	}
+
+	@Test
 	public void aChapterChosenAfterASearchShowsItsRecipesAgain() throws Exception {
 		choose("Desserts");
 		DialogDriver.click(menuBar.getMenu(2).getPopupMenu(), Messages.getString("findItem"));

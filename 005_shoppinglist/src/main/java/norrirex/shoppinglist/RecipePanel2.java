@@ -527,6 +527,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 		copyToCookbookAction.setEnabled(hasCategorySelected() && (!cookbook.isSectionMode()));
 
 		modeAction.setEnabled(cookbook.isCookbookOpen());
+		modeChanged(cookbook.isSectionMode() ? 1 : 0);
 		exportAction.setEnabled(recipeSelected);
 		deleteAction.setEnabled(recipeSelected);
 
