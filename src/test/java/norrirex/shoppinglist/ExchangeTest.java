@@ -81,4 +81,14 @@ public class ExchangeTest {
 		assertTrue(importer.importFromText(text));
 		assertEquals(6, count(book, "Bread"));
 	}
+
+	/** A recipe file that cannot be read is reported to the user. */
+	@Test
+	public void aFileWithErrorsIsReported() throws Exception {
+		File broken = write(".scx", "<?xml version=\"1.0\"?>\n<ShopNCook><RecipeList><Recipe>");
+		java.net.URL url = broken.toURI().toURL();
+		Thread importing = DialogDriver.inBackground(() -> new RecipeImporter(Cookbook.createCookbook(template)).importFromUrl(url));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("openFailedWarning")), "OK");
+		importing.join(10000);
+	}
 }

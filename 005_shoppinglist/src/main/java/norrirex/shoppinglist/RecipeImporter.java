@@ -44,6 +44,7 @@ public class RecipeImporter {
 			FileUtils.showWarning(Messages.getString("maxUnregisteredRecNbReachedWarning"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			FileUtils.showWarning(Messages.getString("openFailedWarning"));
 		}
 		return false;
 	}

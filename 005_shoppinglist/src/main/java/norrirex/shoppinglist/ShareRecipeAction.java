@@ -23,6 +23,6 @@ class ShareRecipeAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		menuBar.frame.getRecipePane().getListView().shareRecipes();
+		menuBar.frame.getRecipePane().getListView().uploadRecipeToServer();
 	}
 }
