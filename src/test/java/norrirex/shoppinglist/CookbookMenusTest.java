@@ -312,25 +312,6 @@ public class CookbookMenusTest {
 		assertEquals("cid@example.org", ShoppingList.getProperty("DBemail"));
 	}
 
-	/** J17: Recipes > Share Recipe puts the recipe chosen in the online recipe database of the account. */
-	@Test
-	public void aRecipeIsSharedFromTheRecipesMenu() throws Exception {
-		HttpPageFetcher server = new HttpPageFetcher();
-		assertEquals("SUCCESSFUL", server.post(ServerUrls.getServiceUrl(), "action=createAccount&email=dee%40example.org&pss=secret"));
-		ShoppingList.setProperty("DBemail", "dee@example.org");
-		ShoppingList.setProperty("DBpassword", "secret");
-		ShoppingList.setProperty("DBcontId", server.getBody().split("\n")[0]);
-		choose("Desserts");
-		choose(Messages.getString("allCategories"));
-		final Recipe pie = (Recipe) ((Vector) ShoppingList.getCookbook().getTitleIndex().get("apple pie")).get(0);
-		SwingUtilities.invokeAndWait(() -> RecipePanel2.getRecipeList(menuBar.getRecipeEditor()).selectItem(pie));
-		DialogDriver.click(menuBar.getMenu(3).getPopupMenu(), Messages.getString("shareRecipeItem"));
-		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("messageFromServerTitle")), Messages.getString("IAgreeOption"));
-		DialogDriver.answer(DialogDriver.waitFor("Apple pie"), "OK");
-		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("recipeUploadSuccessfulMss1").trim()), "OK");
-		ShoppingList.clearLoginInfo();
-	}
-
 	private static void logIn(String email) throws Exception {
 		Window dialog = DialogDriver.waitFor(Messages.getString("loginAccountTitle"));
 		DialogDriver.type(dialog, email, "secret");

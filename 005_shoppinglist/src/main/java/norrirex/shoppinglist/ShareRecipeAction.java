@@ -23,6 +23,6 @@ class ShareRecipeAction extends ListAction {
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		menuBar.frame.getRecipePane().getListView().uploadRecipeToServer();
+		menuBar.frame.getRecipePane().getListView().shareRecipes();
 	}
 }
