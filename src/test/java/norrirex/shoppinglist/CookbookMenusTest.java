@@ -276,6 +276,19 @@ public class CookbookMenusTest {
 		assertFalse(ShoppingList.getCookbook().isSectionMode());
 	}
 
+	/** J10: a section made from the Cookbook menu stands in the tree at once. */
+	@Test
+	public void aSectionMadeFromTheCookbookMenuStandsInTheTree() throws Exception {
+		choose("Desserts");
+		SwingUtilities.invokeAndWait(() -> RecipePanel2.getRecipeList(menuBar.getRecipeEditor()).setSelectedIndex(0));
+		DialogDriver.click(menuBar.getMenu(2).getPopupMenu(), Messages.getString("newSectionItem"));
+		Window name = DialogDriver.waitFor(Messages.getString("addCategoryPrompt"));
+		DialogDriver.type(name, "Brunch");
+		DialogDriver.answer(name, "OK");
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("addCategoryConfirmMss1")), "Yes");
+		SwingUtilities.invokeAndWait(() -> node("Brunch"));
+	}
+
 	@Test
 	public void aChapterChosenAfterASearchShowsItsRecipesAgain() throws Exception {
 		choose("Desserts");

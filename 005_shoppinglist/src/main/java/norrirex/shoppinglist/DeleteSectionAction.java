@@ -20,5 +20,6 @@ class DeleteSectionAction extends ListAction {
 
 	public void actionPerformed(ActionEvent e) {
 		menuBar.getRecipeEditor().removeCategory();
+		menuBar.getRecipeEditor().refreshView();
 	}
 }

@@ -20,5 +20,6 @@ class NewSectionAction extends ListAction {
 
 	public void actionPerformed(ActionEvent e) {
 		menuBar.getRecipeEditor().addCategory();
+		menuBar.getRecipeEditor().refreshView();
 	}
 }

@@ -20,5 +20,6 @@ class RenameSectionAction extends ListAction {
 
 	public void actionPerformed(ActionEvent e) {
 		menuBar.getRecipeEditor().renameCategory();
+		menuBar.getRecipeEditor().refreshView();
 	}
 }
