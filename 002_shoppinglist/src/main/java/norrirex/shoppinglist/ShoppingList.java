@@ -345,11 +345,11 @@ public class ShoppingList {
 
 	/** The list in use changed: its panel keeps it, and the item database goes to the template's file (no panel yet, nothing to keep). */
 	public static void markModified() {
-		if (controller != null)
-			controller.setModified(true);
+		if (controller == null)
+			return;
+		controller.setModified(true);
 		try {
-			if (controller != null)
-				((ShoppingListPanel) controller).getTemplate().save();
+			((ShoppingListPanel) controller).getTemplate().save();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -623,20 +623,16 @@ public class ShoppingList {
 		getMainPane().updateActions();
 	}
 
-	/** While a pane is edited modally the menus follow the window's busy state (DynamicMenu). */
+	/**
+	 * Modal editing begins once lockForEditing has told the busy listeners: the menus then follow
+	 * the window's busy state (DynamicMenu keeps Quit, SyncMenu turns itself off), so nothing is
+	 * left to do here.
+	 */
 	public static void beginModalEdit() {
 	}
 
+	/** Modal editing ends after unlockForEditing has told the busy listeners that the window is idle. */
 	public static void endModalEdit() {
-		setMenusEnabled(true);
-	}
-
-	private static void setMenusEnabled(boolean enabled) {
-		javax.swing.JMenuBar bar = frame == null ? null : frame.getJMenuBar();
-		if (bar != null)
-			for (int i = 0; i < bar.getMenuCount(); i++)
-				if (bar.getMenu(i) != null)
-					bar.getMenu(i).setEnabled(enabled);
 	}
 
 	public static PreferenceObserver getPreferenceObserver() {
