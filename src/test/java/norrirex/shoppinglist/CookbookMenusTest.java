@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.datatransfer.Clipboard;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -164,25 +166,55 @@ public class CookbookMenusTest {
 	}
 
 	@Test
-	public void aRecipeDraggedFromTheListIsDroppedOnAnotherCookbook() throws Exception {
+	public void aRecipeDraggedFromTheListIsDroppedOnACookbookAboveOrBelow() throws Exception {
 		choose("Desserts");
 		choose(Messages.getString("allCategories"));
 		final IngredientSelectionList list = RecipePanel2.getRecipeList(menuBar.getRecipeEditor());
 		final Recipe cake = (Recipe) ((Vector) ShoppingList.getCookbook().getTitleIndex().get("lemon cake")).get(0);
 		SwingUtilities.invokeAndWait(() -> list.selectItem(cake));
-		final Clipboard drag = new Clipboard("drag");
-		SwingUtilities.invokeAndWait(() -> list.getTransferHandler().exportToClipboard(list, drag, TransferHandler.COPY));
-		final NavigationTree tree = ShoppingList.getNavigationTree();
-		final boolean[] dropped = new boolean[1];
-		// dragged over the tree, the node under the mouse is chosen: a folder takes no recipes
-		choose(Messages.getString("recipeManagerTabTitle"));
-		SwingUtilities.invokeAndWait(() -> dropped[0] = tree.getTransferHandler().importData(tree, drag.getContents(null)));
-		assertFalse(dropped[0]);
-		choose(Messages.getString("defaultCookbookItem"));
-		SwingUtilities.invokeAndWait(() -> dropped[0] = tree.getTransferHandler().importData(tree, drag.getContents(null)));
-		assertTrue(dropped[0]);
+		// the drag opens nothing on its way, and a tab's folder takes no recipes
+		drag(list, Messages.getString("menuTabTitle"));
+		assertEquals("Desserts", ShoppingList.getCookbook().getTitle());
+		// the default cookbook, above, gets a copy and opens
+		drag(list, Messages.getString("defaultCookbookItem"));
+		for (int i = 0; i < 50 && recipeFiles("") == 0; i++)
+			Thread.sleep(100);
 		assertEquals(1, recipeFiles(""));
 		assertEquals("Lemon cake", ShoppingList.getCookbook().getRecipe(0).getTitle());
+		// and from there a cookbook below it, past the open one's chapters
+		int desserts = recipeFiles("Desserts");
+		SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
+		drag(list, "Desserts");
+		for (int i = 0; i < 50 && recipeFiles("Desserts") == desserts; i++)
+			Thread.sleep(100);
+		assertEquals(desserts + 1, recipeFiles("Desserts"));
+	}
+
+	/** Drags the list's selected row with the mouse onto the node, where the recipe tab still shows. */
+	private static void drag(IngredientSelectionList list, String label) throws Exception {
+		final Point[] ends = new Point[2];
+		SwingUtilities.invokeAndWait(() -> {
+			// a menu left open would take the mouse
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			Rectangle cell = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
+			ends[0] = new Point(cell.x + 10, cell.y + cell.height / 2);
+			SwingUtilities.convertPointToScreen(ends[0], list);
+			Rectangle target = ShoppingList.getNavigationTree().getPathBounds(node(label));
+			ends[1] = new Point(target.x + 10, target.y + target.height / 2);
+			SwingUtilities.convertPointToScreen(ends[1], ShoppingList.getNavigationTree());
+		});
+		Robot robot = new Robot();
+		robot.mouseMove(ends[0].x, ends[0].y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++) {
+			robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * i / 20, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
+			robot.delay(40);
+		}
+		robot.delay(500);
+		robot.waitForIdle();
+		assertEquals(3, ShoppingList.getMainPane().getSelectedTab());
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
 	}
 
 	@Test

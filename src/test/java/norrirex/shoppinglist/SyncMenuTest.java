@@ -19,6 +19,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 
@@ -28,7 +29,7 @@ import org.junit.Test;
  * computer put on the account is taken, and after that computer sent it back unchanged a change
  * here goes up, with no question); when another computer of the account and this one both changed
  * the list, both changes meet in the conflict dialog; Sync > Undo Last Synchronization brings back
- * the list as it was before.
+ * the list as it was before, and Send All Data Again sends the unchanged template again.
  */
 public class SyncMenuTest {
 
@@ -103,6 +104,15 @@ public class SyncMenuTest {
 		list = ShoppingList.getActionHandler().getShoppingList();
 		assertTrue(list.getCategory(0).getItem(0).isQuantityAdded());
 		assertFalse(list.getCategory(0).getItem(1).isQuantityAdded());
+
+		// Send All Data Again sends the template too, though it has not changed here
+		File template = Files.walk(server.toPath()).filter(p -> p.toString().endsWith(".snctem")).findFirst().get().toFile();
+		assertTrue(template.delete());
+		DialogDriver.click(sync.getPopupMenu(), Messages.getString("resetSyncItem"));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("confirmResetSyncMss")), UIManager.getString("OptionPane.okButtonText"));
+		for (int i = 0; i < 200 && !template.exists(); i++)
+			Thread.sleep(100);
+		assertTrue(template.exists());
 	}
 
 	/** A second computer signs in to the account and sends the list as its change, as the program does. */

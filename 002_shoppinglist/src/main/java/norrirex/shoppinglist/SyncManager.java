@@ -888,8 +888,12 @@ public class SyncManager
         {
           syncRecord= RecordRegistry.loadRecord(record, false);
           // what changed here since the last sync is found at each sync (initSync), and the
-          // record's once-per-sync undo backups start again
+          // record's once-per-sync undo backups start again; a record reset by Send All Data
+          // Again (not synced) keeps all its items marked to be sent
+          boolean reset= !syncRecord.synced;
           syncRecord.initSync();
+          if (reset)
+            syncRecord.markAllUnsynced();
         }
         syncRecord.beginTrace(entryNames, entryFileNames, undoFiles, zipOut);
         syncRecord.processSyncData(record);

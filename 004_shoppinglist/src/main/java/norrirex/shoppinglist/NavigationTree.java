@@ -2,10 +2,12 @@ package norrirex.shoppinglist;
 
 import java.awt.Dimension;
 
+import javax.swing.DropMode;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.plaf.basic.BasicTreeUI;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 public class NavigationTree extends JTree {
     NavigationNode browserNode;
@@ -81,13 +83,23 @@ public class NavigationTree extends JTree {
 
     public void setupTransferHandler() {
         TreeTransferPart listTransfer = new TreeTransferPart(this, false, false);
-        // recipe files, and recipes dragged from the recipe list, dropped on a cookbook: the node
-        // under the mouse is the one chosen (and opened) while the drag goes over the tree
+        // recipe files, and recipes dragged from the recipe list, dropped on a cookbook: the drag
+        // leaves the selection alone, and the cookbook dropped on is chosen (and opened) at the drop
         ItemTransferHandler[] parts = new ItemTransferHandler[3];
         parts[0] = new ImportTransferPart(ShoppingList.getImportTarget());
         parts[1] = listTransfer;
         parts[2] = (ItemTransferHandler) RecipePanel2.getRecipeList(ShoppingList.getMainPane().getRecipePane().getListView()).getTransferHandler();
-        setTransferHandler(new RestrictedTransferHandler(this, parts));
+        setDropMode(DropMode.ON);
+        setTransferHandler(new RestrictedTransferHandler(this, parts) {
+            public boolean importData(TransferSupport support) {
+                TreePath path = support.isDrop() ? ((JTree.DropLocation) support.getDropLocation()).getPath() : null;
+                if (path != null && !(path.getLastPathComponent() instanceof RecipeNode))
+                    return false;
+                if (path != null)
+                    setSelectionPath(path);
+                return super.importData(support);
+            }
+        });
     }
 
     public Dimension getPreferredSize() {
