@@ -72,6 +72,10 @@ public class PreviewCardPanel extends JPanel {
 	public void showDatabase() {
 		
 		hidePreviewEditor();
+		if (preview != null) {
+			preview.release();
+			itemsSorter.detach(preview);
+		}
 		// Dropping the preview makes hidePreviewEditor return early until a new one is built.
 		preview = null;
 		cardLayout.show(this, "database");
