@@ -65,8 +65,8 @@ class TreeSelectionHandler implements TreeSelectionListener {
 				try {
 					
 					// An empty user object clears the supermarket layout. Otherwise the named
-					// layout is loaded from the data directory. A load failure is only printed,
-					// and the supermarket page is shown anyway.
+					// layout is loaded from the data directory. A load failure clears the layout
+					// and is reported to the user, and the supermarket page is shown anyway.
 					if (selectedNode.getUserObject().equals("")) {
 						
 						owner.getSupermarketPane().getTree()
@@ -86,6 +86,9 @@ class TreeSelectionHandler implements TreeSelectionListener {
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					owner.getSupermarketPane().getTree()
+							.setSupermarket((ItemCatalog) null);
+					FileUtils.showWarning(Messages.getString("errorWhileReadingFileWarning"));
 				}
 				
 				owner.activateSupermarketTab();
