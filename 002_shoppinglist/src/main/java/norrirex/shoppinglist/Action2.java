@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
@@ -71,11 +72,13 @@ public class Action2 extends JDialog {
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			try {
 				BufferedImage read = ImageIO.read(chooser.getSelectedFile());
-				if (read != null) {
-					setImage(read);
+				if (read == null) {
+					throw new IOException(chooser.getSelectedFile().getName());
 				}
+				setImage(read);
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, Messages.getString("openFailedWarning"));
 			}
 		}
 	}
