@@ -129,12 +129,16 @@ public class Cookbook extends RecipeIndex {
 			try {
 			writeArchive(password, locked, exportCount, password, true, true);
 			ZipFile fileF = new ZipFile(locked);
+			try {
 			// reads every recipe entry back to check the new archive
 			Enumeration enu = allRecipes.elements();
 			while (enu.hasMoreElements()) {
 				Recipe recipe = (Recipe)enu.nextElement();
 				InputStream in = fileF.getInputStream(fileF.getEntry(recipe.getFile().getName()));
 				in.close();
+			}
+			} finally {
+				fileF.close();
 			}
 			} catch (Exception e) {
 				if (locked.exists()) {
@@ -253,10 +257,11 @@ public class Cookbook extends RecipeIndex {
 	 * @param includeIndex
 	 */
 	public boolean writeArchive(int newExportCount, File destination, int oldIndex, int password, boolean includeIndex, boolean resetHTMLImages) {
+		ZipOutputStream out = null;
 		try {
 			if (hasCookbook && newExportCount!=settings.getPassword()) return false;
 			FileUtils.prepareFile(destination);
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(destination));
+			out = new ZipOutputStream(new FileOutputStream(destination));
 			if (hasCookbook) {
 				out.putNextEntry(new ZipEntry("cookbook.dat"));
 				int oldExCount = settings.getExportCount();
@@ -301,6 +306,13 @@ public class Cookbook extends RecipeIndex {
 			out.close();
 			return true;
 		} catch (Throwable t) {
+			if (out!=null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			throw sneakyThrow(t);
 		}
 	}
@@ -668,12 +680,13 @@ public class Cookbook extends RecipeIndex {
 
 	public static int readIndexCount(String cbkName) throws java.io.IOException, ClassNotFoundException {
 		InputStream ois = null;
+		ZipFile zf = null;
 		try {
 			File f = resolveFile(cbkName);
 			if (f.isDirectory()) {
 				ois = new FileInputStream(new File(f, "index.dat"));
 			} else {
-				ZipFile zf = new ZipFile(f);
+				zf = new ZipFile(f);
 				ois = zf.getInputStream(zf.getEntry("index.dat"));
 			}
 			return readRecipeCount(ois);
@@ -681,17 +694,21 @@ public class Cookbook extends RecipeIndex {
 			if (ois!=null) {
 				ois.close();
 			}
+			if (zf!=null) {
+				zf.close();
+			}
 		}
 	}
 
 	public static Hashtable readIndexTable(String cbkName) throws java.io.IOException, ClassNotFoundException {
 		InputStream ois = null;
+		ZipFile zf = null;
 		try {
 			File f = resolveFile(cbkName);
 			if (f.isDirectory()) {
 				ois = new FileInputStream(new File(f, "index.dat"));
 			} else {
-				ZipFile zf = new ZipFile(f);
+				zf = new ZipFile(f);
 				ois = zf.getInputStream(zf.getEntry("index.dat"));
 			}
 			return readItemIndex(ois);
@@ -699,23 +716,30 @@ public class Cookbook extends RecipeIndex {
 			if (ois!=null) {
 				ois.close();
 			}
+			if (zf!=null) {
+				zf.close();
+			}
 		}
 	}
 
 	public static TreeSet readIndexSet(String cbkName) throws java.io.IOException, ClassNotFoundException {
 		InputStream ois = null;
+		ZipFile zf = null;
 		try {
 			File f = resolveFile(cbkName);
 			if (f.isDirectory()) {
 				ois = new FileInputStream(new File(f, "index.dat"));
 			} else {
-				ZipFile zf = new ZipFile(f);
+				zf = new ZipFile(f);
 				ois = zf.getInputStream(zf.getEntry("index.dat"));
 			}
 			return readCategories(ois);
 		} finally {
 			if (ois!=null) {
 				ois.close();
+			}
+			if (zf!=null) {
+				zf.close();
 			}
 		}
 	}
@@ -1569,8 +1593,11 @@ public class Cookbook extends RecipeIndex {
 			File file = new File(recipeFolder, "cookbook.dat");
 			FileUtils.prepareFile(file);
 			FileOutputStream fos = new FileOutputStream(file);
-			writeData(fos);
-			fos.close();
+			try {
+				writeData(fos);
+			} finally {
+				fos.close();
+			}
 		}
 	}
 	
