@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.imageio.stream.ImageOutputStream;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -201,7 +202,9 @@ public class CookbookData {
 		if (this.image != null) {
 			// The reader treats any value above 0 as "image follows".
 			dos.writeInt(1);
-			ImageIO.write(this.image, "JPEG", ImageIO.createImageOutputStream(dos)); //$NON-NLS-1$
+			ImageOutputStream ios = ImageIO.createImageOutputStream(dos);
+			ImageIO.write(this.image, "JPEG", ios); //$NON-NLS-1$
+			ios.close();
 		} else {
 			dos.writeInt(0);
 		}
@@ -236,6 +239,9 @@ public class CookbookData {
 		// constructor reads the stream header at once, so the input must start with one.
 		BufferedInputStream bis = new BufferedInputStream(is);
 
+		// Takes a preventive mark (1000 bytes should be enough)
+		bis.mark(1000);
+
 		ObjectInputStream dis = new ObjectInputStream(bis);
 
 		try {
@@ -248,14 +254,13 @@ public class CookbookData {
 				// readVersion40.
 				if (version.equals("Version 3.1")) { //$NON-NLS-1$
 					try {
-						// Takes a preventive mark (1000 bytes should be enough)
-						bis.mark(1000);
-
 						// Al3.1
 						readVersion31(dis);
 					} catch (Exception e) {
-						// Resets stream of bytes
+						// Resets stream of bytes and reopens the object stream past the version
 						bis.reset();
+						dis = new ObjectInputStream(bis);
+						dis.readUTF();
 
 						// Reloads cookbook in a legacy format (Al3.0)
 						readLegacy(dis, title);
@@ -359,7 +364,7 @@ public class CookbookData {
 			// Image en JPEG
 			if (dis.readInt() > 0) {
 				setImage(ImageIO.read(ImageIO.createImageInputStream(dis)));
-				getImage().flush();
+				flushImage();
 			}
 		} catch (IOException e) {
 			// Pas d'image, pas de chance
@@ -435,7 +440,7 @@ public class CookbookData {
 			// Image en JPEG
 			if (dis.readInt() > 0) {
 				setImage(ImageIO.read(ImageIO.createImageInputStream(dis)));
-				getImage().flush();
+				flushImage();
 			}
 		} catch (IOException e) {
 			// Pas d'image, pas de chance
