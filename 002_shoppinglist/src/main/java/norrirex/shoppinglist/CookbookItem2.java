@@ -110,6 +110,7 @@ public class CookbookItem2 implements Comparable {
                 }
                 openedZip = null;
                 openedDir = null;
+                openedPath = null;
                 // types 0 and 1 are directories, 2 and 3 are zip archives
                 switch(Cookbook.getCookbookType(item.getTitle())){
                     case 0:
@@ -122,6 +123,7 @@ public class CookbookItem2 implements Comparable {
                             openedZip = new ZipFile(Cookbook.resolveFile(item.getTitle()));
                         } catch(Exception e){
                             e.printStackTrace();
+                            return "ERROR";
                         }
                         break;
                     default:
