@@ -179,11 +179,11 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	protected void loadCookbook() {
 		if (this.cookbook == null) {
 			try {
-				// On failure the stack trace is printed and this.cookbook stays null.
+				// On failure the exception is passed to the caller and this.cookbook stays null.
 				this.cookbook = (Cookbook)Cookbook.openCookbook(getRecordStore(),this.recordName);
 			}
 			catch(Exception e) {
-				e.printStackTrace();
+				throw sneakyThrow(e);
 			}
 		}
 	}
@@ -664,7 +664,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 				try {
 					r.loadFromFile(false);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw sneakyThrow(e);
 				}
 			}
 			
@@ -776,7 +776,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 			try {
 				String name = r.getFile().getName();
 				if (this.items.containsKey(name)) {
-					((ItemData)this.items.get(name)).markNone();
+					((ItemData)this.items.get(name)).setState(ItemData.STATE_MODIFIED);
 				} else {
 					items.put(name, new ItemData(name, ItemData.STATE_MODIFIED));
 				}
