@@ -53,6 +53,7 @@ class CookbookXmlHandler extends DefaultHandler {
 			// Reset so that a chapter without a title or introduction does not inherit the
 			// previous chapter's values.
 			chapterTitle=null; chapterIntroduction=null;
+			currentChapter=null;
 			readChapterAttributes(atts);
 		} else if (localName.equals("ChapterTitle")) {
 			buffer=new StringBuffer("");
@@ -113,6 +114,7 @@ class CookbookXmlHandler extends DefaultHandler {
 		} else if (localName.equals("Chapters")) {
 			
 		} else if (localName.equals("Chapter")) {
+			if (currentChapter==null) currentChapter = new Category(chapterTitle,chapterIntroduction,personCount);
 			chapters.add(currentChapter);;
 		} else if (localName.equals("ChapterTitle")) {
 			chapterTitle = buffer.toString();
