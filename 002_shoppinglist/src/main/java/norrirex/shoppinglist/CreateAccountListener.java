@@ -39,10 +39,11 @@ class CreateAccountListener implements ActionListener {
 					 "&name="+URLEncoder.encode(ShoppingList.getProperty("rName"),"UTF-8");
 			}
 			//THIRD PASS happens in the while loop:
+			String baseParams = params;
 			while( response.equals("EXISTS") ){
 				String email = dialog.getEmail(), 
 					   password = dialog.getEmail().trim();
-				params+="&email="+URLEncoder.encode(email,"UTF-8")+
+				params=baseParams+"&email="+URLEncoder.encode(email,"UTF-8")+
 						"&pss="+URLEncoder.encode(password,"UTF-8");
 				//fourth pass:
 				params+= "&DBLocale="+ShoppingList.getDefaultLocale().getLanguage();
