@@ -55,13 +55,14 @@ public class DARecipeStore extends DirectAccessIndex {
         File file = new File(recipeFolder, indexFileName);
         if(file.exists()){
             try{
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+                FileInputStream fin = new FileInputStream(file);
                 try{
+                    ObjectInputStream in = new ObjectInputStream(fin);
                     in.readUTF();
                     readData(in);
                 }
                 finally{
-                    in.close();
+                    fin.close();
                 }
                 filterByCategories(categoryFilter);
                 return;
@@ -206,6 +207,7 @@ public class DARecipeStore extends DirectAccessIndex {
         // Creates missing folders, so the first save into a new directory can succeed.
         FileUtils.prepareFile(file);
         FileOutputStream fout = new FileOutputStream(file);
+        try{
         ObjectOutputStream out = new ObjectOutputStream(fout);
         // writeUTF throws when a string encodes to more than 65535 bytes, which aborts the save.
         out.writeUTF("Version 4.0");
@@ -252,6 +254,10 @@ public class DARecipeStore extends DirectAccessIndex {
         }
         out.flush();
         out.close();
+        }
+        finally{
+            fout.close();
+        }
         // Reached only when every write succeeded.
         fireIndexSaved(cookbookName);
     }
