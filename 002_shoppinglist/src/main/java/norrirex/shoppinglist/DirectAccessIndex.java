@@ -79,15 +79,16 @@ public class DirectAccessIndex extends RecipeIndex
 		{
 			try
 			{
-				ObjectInputStream in = new ObjectInputStream(new java.io.FileInputStream(cacheFile));
+				java.io.FileInputStream fileIn = new java.io.FileInputStream(cacheFile);
 				try
 				{
+					ObjectInputStream in = new ObjectInputStream(fileIn);
 					in.readUTF(); // format version, written first by saveIndex
 					readState(in);
 				}
 				finally
 				{
-					in.close();
+					fileIn.close();
 				}
 				setCategoryFilter(categoryFilter);
 				return;
@@ -814,6 +815,8 @@ public class DirectAccessIndex extends RecipeIndex
     	// open file
     	FileOutputStream fileOut = 
             new FileOutputStream(cacheFile);
+        try
+        {
         ObjectOutputStream o_out =
             new ObjectOutputStream(fileOut);
 
@@ -867,6 +870,11 @@ public class DirectAccessIndex extends RecipeIndex
         // close file
         o_out.flush();
         o_out.close();
+        }
+        finally
+        {
+            fileOut.close();
+        }
         
         fireIndexSaved(cookbookName);
     }
@@ -888,7 +896,8 @@ public class DirectAccessIndex extends RecipeIndex
 			}
 
 			visibleRecipes.remove(toRemove);
-			allRecipes.remove(toRemove);
+			if(!allRecipes.remove(toRemove))
+				notFound++;
 		}
 
 		// save settings
