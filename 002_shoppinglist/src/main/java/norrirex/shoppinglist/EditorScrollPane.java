@@ -270,7 +270,14 @@ public abstract class EditorScrollPane extends JScrollPane {
 
 	/** Removes the selected line; the next one is selected. */
 	public void toggle() {
+		if (lines.isEditing())
+			lines.getCellEditor().stopCellEditing();
+		int selected = lines.getSelectedRow();
+		boolean emptyLine = selected != -1 && editedItem.getItem(selected) instanceof Recipe2
+				&& ((Recipe2) editedItem.getItem(selected)).getName().trim().equals("");
 		commitEdits();
+		if (emptyLine)
+			return;
 		int row = lines.getSelectedRow();
 		if (row == -1)
 			return;
