@@ -79,6 +79,7 @@ public class ExportPreviewDialog extends JDialog{
 		// Centers the dialog on the screen center that ShoppingList supplies.
 		setLocation(screenCenter.x - getSize().width/2, screenCenter.y - getSize().height/2);
 		show();
+		getOwner().dispose();
 	}
 	
 	/**
