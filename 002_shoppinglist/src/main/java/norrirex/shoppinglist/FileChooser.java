@@ -97,9 +97,9 @@ public class FileChooser
     {
       return true;
     }
-    // On rejection the name is kept with extension appended, e.g. "list" becomes "list.txt", and
-    // getSelectedFile then returns that file even though false was returned.
-    fileName = fileName + extension;
+    // On rejection the name is kept with the first listed extension appended, e.g. "list" becomes
+    // "list.txt", and getSelectedFile then returns that file even though false was returned.
+    fileName = fileName + (extArray.length > 0 ? extArray[0] : extension);
     JOptionPane.showMessageDialog(null,
                                   Messages.getString("chooseFilenameExtensionMss1") +
                                   "\"*" + FileUtils.replace(extension, ',', "\", \"*") + "\"" +
