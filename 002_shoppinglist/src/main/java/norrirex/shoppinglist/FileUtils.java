@@ -386,9 +386,10 @@ public class FileUtils {
 		try {
 			Process process = Runtime.getRuntime().exec(command);
 			process.getOutputStream().close();
-			copy(process.getInputStream(), out);
-			copy(process.getErrorStream(), err);
-			return process.waitFor() == 0;
+			int status = process.waitFor();
+			copyAvailable(process.getInputStream(), out);
+			copyAvailable(process.getErrorStream(), err);
+			return status == 0;
 		} catch (Exception e) {
 			try {
 				err.write(e.toString());
@@ -397,6 +398,21 @@ public class FileUtils {
 			}
 			return false;
 		}
+	}
+
+	/** Writes what the stream holds now, without waiting for more, and closes it. */
+	private static void copyAvailable(InputStream in, Writer out) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		for (int n = in.available(); n > 0; n = in.available()) {
+			int read = in.read(buffer, 0, Math.min(n, buffer.length));
+			if (read == -1) {
+				break;
+			}
+			bytes.write(buffer, 0, read);
+		}
+		in.close();
+		out.write(bytes.toString());
 	}
 
 	private static void copy(InputStream in, Writer out) throws IOException {
