@@ -46,8 +46,11 @@ public class HttpPageFetcher {
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		Writer out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
-		out.write(parameters);
-		out.close();
+		try {
+			out.write(parameters);
+		} finally {
+			out.close();
+		}
 		return readReply(connection);
 	}
 
