@@ -164,7 +164,7 @@ public class Inflector {
 	}
 
 	public static boolean isSameUnit(Locale locale, String a, String b) {
-		if (a.trim().equalsIgnoreCase(b.trim()))
+		if (a.trim().equals(b.trim()) || (a.trim().length() > 1 && a.trim().equalsIgnoreCase(b.trim())))
 			return true;
 		UnitEntry entry = find(locale, a);
 		return entry != null && entry == find(locale, b);
