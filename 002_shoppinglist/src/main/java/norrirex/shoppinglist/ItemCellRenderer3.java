@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import java.awt.Component;
+import java.awt.Graphics;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -75,7 +76,9 @@ class ItemCellRenderer3 implements TableCellRenderer
             // Sizing the label to the column width with a very tall height and painting it once
             // makes the HTML layout run at that width.
             label.setSize(RecipeContext.getColumnWidth(model), 10000);
-            label.paint(ShoppingList.frame.getGraphics());
+            Graphics g = ShoppingList.frame.getGraphics();
+            label.paint(g);
+            g.dispose();
         }
         else if (RecipeContext.getGrouping(model) instanceof Category)
         {
