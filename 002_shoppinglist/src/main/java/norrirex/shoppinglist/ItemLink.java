@@ -21,7 +21,9 @@ public class ItemLink{
     int kind = in.readInt();
     int index = in.readInt();
     double weight = in.readDouble();
-    return new ItemLink(kind,index);      
+    ItemLink link = new ItemLink(kind,index);
+    link.weight = weight;
+    return link;      
   }
     
   /**
