@@ -44,7 +44,7 @@ public class ItemSearchPanel2 extends GridPanel implements DocumentListener {
 				last--;
 				vector = searchByWords(initialSearch.substring(0, last));
 			}
-			nameField.setText(initialSearch.substring(0, last));
+			nameField.setText(initialSearch.substring(0, Math.min(last, initialSearch.length())));
 			nameField.getDocument().addDocumentListener(this);
 			
 			//Create the main panel
@@ -78,6 +78,8 @@ public class ItemSearchPanel2 extends GridPanel implements DocumentListener {
 	
     private Vector findByDescription(String text) {
     	Vector result = new Vector();
+		if (descriptions == null)
+			return result;
 		Enumeration keys = descriptions.keys();
 		while(keys.hasMoreElements()) {
 			String key = (String)keys.nextElement();
