@@ -40,7 +40,7 @@ public class LoginAccountDialog extends JDialog {
 	}
 
 	private LoginAccountDialog(String purpose) {
-		super(new JFrame(), Messages.getString("loginAccountTitle"), true);
+		super((JFrame) null, Messages.getString("loginAccountTitle"), true);
 		this.purpose = purpose;
 
 		KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);

@@ -25,7 +25,7 @@ public class MainWindow extends JDialog {
 	private JCheckBox wantMailBox;
 
 	public MainWindow() {
-		super(new JFrame(), Messages.getString("accountTitle"), true);
+		super((JFrame) null, Messages.getString("accountTitle"), true);
 		layoutFields();
 		LoginAccountDialog.showCentered(this);
 	}
