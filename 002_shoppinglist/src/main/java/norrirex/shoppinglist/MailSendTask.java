@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import javax.mail.MessagingException;
 import javax.mail.Transport;
 import javax.mail.internet.MimeMessage;
 
@@ -62,6 +63,14 @@ class MailSendTask implements Runnable {
 				MailThreadHolder.setException(e);
 			}
 		} finally {
+
+			if (this.transport.isConnected()) {
+				try {
+					this.transport.close();
+				} catch (MessagingException e) {
+					e.printStackTrace();
+				}
+			}
 
 			/*****************************************
 			 *	Annule le thread
