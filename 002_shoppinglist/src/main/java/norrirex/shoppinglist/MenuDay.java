@@ -64,8 +64,10 @@ public class MenuDay extends ObservableVector implements Refreshable {
 		dateKey = CalendarTable.toDateKey (gc);
 		label = dateFormat.format (gc.getTime ());
 
-		// Unlike the other constructor, this one does not register itself as a listener.
+		// read or create the Menu, then listen to our own changes
 		loadMenu ();
+
+		addListener (this);
 
 	}
 
