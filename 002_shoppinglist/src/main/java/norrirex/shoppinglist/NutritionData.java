@@ -143,10 +143,9 @@ public class NutritionData {
 
             // Put the units into the correct locale.
             localize(locale);
-        } catch (IOException e) {
-            // Close the reader before rethrowing so a failed parse does not leave the file open.
+        } finally {
+            // Close the reader so a failed parse does not leave the file open.
             br.close();
-            throw e;
         }
     }
 
@@ -258,6 +257,7 @@ public class NutritionData {
         }
         FileUtils.prepareFile(nutriFile);
         BufferedWriter fout = new BufferedWriter(new FileWriter(nutriFile));
+        try {
         // The line order must match readVersion4: quantity, English unit, description, category,
         // refuse description and percent, four factors, nutrient count, nutrients, weight count,
         // then modifier, description and grams per weight entry.
@@ -304,7 +304,9 @@ public class NutritionData {
             fout.newLine();
         }
         fout.flush();
-        fout.close();
+        } finally {
+            fout.close();
+        }
     }
 
     public static NutritionData fromXml(String xml, Locale locale)
