@@ -264,6 +264,7 @@ public class NutritionEditPane extends GridPanel
         lastQuantity = "100";
         unitBox.setSelectedItem("g");
         lastUnit = "g";
+        updateValueLabels();
         yieldValue = "";
         sourceField.setText("");
         refuseDescField.setText("");
