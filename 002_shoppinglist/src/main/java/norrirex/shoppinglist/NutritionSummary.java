@@ -64,7 +64,7 @@ private boolean computeTotals() {
     row[0] = new ToggleItem(items); 
     row[1] = "";
     // Example: two summaries with 3 and 5 servings give "4".
-    row[2] = numberFormat.format(recipeServings/nonempty);
+    row[2] = numberFormat.format(nonempty == 0 ? 0 : recipeServings/nonempty);
     row[3]="";
     row[4]="";
     for(int j=0; j<54; ++j) {
@@ -77,7 +77,8 @@ private boolean computeTotals() {
                     nutrientTotals[j] += Float.parseFloat(item[i].formatNutrient(j));
                 } catch(NumberFormatException no) {}
         }
-        nutrientTotals[j] /= nonempty;
+        if(nonempty > 0)
+            nutrientTotals[j] /= nonempty;
         
         row[j+5] = numberFormat.format(nutrientTotals[j]);
     }
