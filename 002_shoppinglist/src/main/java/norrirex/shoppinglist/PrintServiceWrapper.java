@@ -27,10 +27,9 @@ public class PrintServiceWrapper
 
 
     /**
-     * Static, so all wrappers share one wrapped service. Each new wrapper replaces it, and earlier
-     * wrappers then forward to the newest service.
+     * The service wrapped by this wrapper. Each wrapper keeps its own.
      */
-    private static PrintService instance = null;
+    private final PrintService instance;
 
     /**
      * Creates an instance of {@code PrintServiceWrapper} around the current {@link javax.print.PrintService}
@@ -59,7 +58,7 @@ public class PrintServiceWrapper
      * @param printerJob
      */
     private PrintServiceWrapper(final PrintService printService, final PrinterJob printerJob) {
-    	// Assigns the shared static field, not a per-instance one.
+    	// Assigns this wrapper's own field.
     	instance = printService;
     	this.printerJob = printerJob;
     }
