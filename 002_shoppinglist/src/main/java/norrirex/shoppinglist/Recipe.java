@@ -723,8 +723,11 @@ public class Recipe implements Comparable, Sublist{
 					prepareForSave();
 					FileUtils.prepareFile(file);
 					FileOutputStream os = new FileOutputStream(file);
-					writeTo(os, true);
-					os.close();
+					try {
+						writeTo(os, true);
+					} finally {
+						os.close();
+					}
 				} else {
 					JOptionPane.showMessageDialog(null, Messages.getString("recipeTrialOverSaveWarning"));
 				}
@@ -794,7 +797,7 @@ public class Recipe implements Comparable, Sublist{
 		oout.writeUTF(sublistKey);
 		if (image != null) {
 			oout.writeInt(1);
-			ImageIO.write(image, "JPEG", ImageIO.createImageOutputStream(oout));
+			ImageIO.write(image, "JPEG", oout);
 		} else {
 			oout.writeInt(0);
 		}
@@ -1604,7 +1607,7 @@ public class Recipe implements Comparable, Sublist{
 		if (ingredientIds == null) {
 			updateIngredientIds();
 		}
-		if (! directCopy) {
+		if (! directCopy && ingredientIds != null) {
 			int[] copy = new int[ingredientIds.length];
 			for (int i=0; i<ingredientIds.length; i++) {
 				copy[i] = ingredientIds[i];
