@@ -119,7 +119,7 @@ public class RecipeBrowserPanel extends JPanel implements FilterStateListener{
             recipeStore.addChangeListener(new ChangeHandler(this));
         }
         // actions are enabled only while a selection exists.
-        if(!selectionCleared) actions.enable();
+        if(!selectionCleared && selectedRecipe != null) actions.enable();
         updateButtons();
     }
     
