@@ -34,7 +34,13 @@ public class RecipeParser {
 
 	/** The recipes of the document, in document order. */
 	public Vector parse() throws IOException, ParserConfigurationException, SAXException {
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(reader));
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
+		Document document = factory.newDocumentBuilder().parse(new InputSource(reader));
 		Vector result = new Vector();
 		NodeList recipes = document.getElementsByTagName("Recipe");
 		for (int i = 0; i < recipes.getLength(); i++) {
