@@ -98,7 +98,7 @@ public class RecipePrinter
             writer.writeWrapped(Messages.getString("recipeIndexTitle").toUpperCase(),
                                 0, width, 1);
         else
-            writer.write(Messages.getString("recipeIndexTitle").toUpperCase());
+            writer.write(Messages.getString("recipeIndexTitle").toUpperCase() + lineSeparator);
 
         for (int r = 0; r < recipes.length; r++)
         {
@@ -107,7 +107,7 @@ public class RecipePrinter
                 writer.writeWrapped(recipe.getTitle(), 0, width,
                                     1);
             else
-                writer.write(recipe.getTitle());
+                writer.write(recipe.getTitle() + lineSeparator);
         }
         writer.write(lineSeparator);
         // Mode 0 centers the rule across the width; mode 1 leaves it at the left margin.
