@@ -117,6 +117,7 @@ public class RecipeScrollPane extends JScrollPane
 				listView.getCookbook().commitChanges();
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("recipeIndexSaveFailedWarning"));
 			}
 		}
 		pendingSave = false;
