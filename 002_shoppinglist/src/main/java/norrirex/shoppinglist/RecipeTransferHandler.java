@@ -2,6 +2,7 @@ package norrirex.shoppinglist;
 
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -29,9 +30,9 @@ public class RecipeTransferHandler extends DragHandler{
         int nbXmlRecipes = 0;
         for(int i = 0; i < entries.length; i++) if(entries[i] instanceof PlaceholderEntry) nbXmlRecipes++;
         Vector itemToAdd = new Vector<Recipe>();
-        // Sized to the number of entries minus the PlaceholderEntry instances; cnt is the next
+        // Sized to the number of entries and trimmed to cnt once filled; cnt is the next
         // free slot.
-        Recipe[] recipes = new Recipe[entries.length - nbXmlRecipes];
+        Recipe[] recipes = new Recipe[entries.length];
         int cnt = 0;
         for(int i = 0; i < entries.length; i++){
             Recipe r = entries[i].getRecipe(store.getProfile());
@@ -40,6 +41,7 @@ public class RecipeTransferHandler extends DragHandler{
                 recipes[cnt++] = r;
             }
         }
+        recipes = Arrays.copyOf(recipes, cnt);
         // Resetting the filter changes the rows, so the selected value is captured first and
         // selected again afterwards.
         if(store.isSearching()){
