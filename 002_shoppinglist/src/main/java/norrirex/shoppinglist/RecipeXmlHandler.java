@@ -102,6 +102,7 @@ public class RecipeXmlHandler extends DefaultHandler {
 	    	// handler.
 	    	this.resultStack[depth] = new ValidatorChain();
 	    	this.promptIndex = -1;
+	    	this.resultIndex = -1;
 	    	this.switchIndex = -1;
 	    	this.dialogIndex = -1;
 	    	this.questionIndex = -1;
@@ -305,7 +306,7 @@ public class RecipeXmlHandler extends DefaultHandler {
 			}
 			catch (java.lang.NumberFormatException e) {e.printStackTrace(); statusId = -1;}
 		}
-		else if (eName.equals("simpleDialog")) {
+		else if (eName.equals("simple_dialog")) {
 			resultStack[depth].add(new ModalDialogRequest(textBuffer.toString()));
 		}
 		else if (eName.equals("prompt")) {
@@ -347,9 +348,17 @@ public class RecipeXmlHandler extends DefaultHandler {
 			// two cases, depth-1 holds the first case's chain and depth holds the second's. The
 			// two decrements undo those two pushes, and the switch becomes the current result
 			// action.
-			actionStack[resultIndex] = new StringSwitch(switchFirstCase[switchIndex], resultStack[depth - 1], switchSecondCase[switchIndex], resultStack[depth]);
-			depth--;
-			depth--;
+			if (switchSecondCase[switchIndex] == null) {
+				// With one case, only its chain was pushed, at depth. It stands as both cases, so any
+				// other choice is reported as unknown.
+				actionStack[resultIndex] = new StringSwitch(switchFirstCase[switchIndex], resultStack[depth], switchFirstCase[switchIndex], resultStack[depth]);
+				depth--;
+			}
+			else {
+				actionStack[resultIndex] = new StringSwitch(switchFirstCase[switchIndex], resultStack[depth - 1], switchSecondCase[switchIndex], resultStack[depth]);
+				depth--;
+				depth--;
+			}
 			switchIndex--;
 		}
 		else if (eName.equals("switch_case")) {
@@ -359,6 +368,8 @@ public class RecipeXmlHandler extends DefaultHandler {
 				switchSecondCase[switchIndex] = textBuffer.toString();
 			// Opens the chain for the requests that follow this case value.
 			depth++;
+			if (depth >= maxNested)
+				throw new SAXException("Too many switchs embedded");
 			resultStack[depth] = new ValidatorChain();		
 		}
 		else if (eName.equals("parameter"))
