@@ -21,7 +21,8 @@ class SaveImageAction implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		// Starts in the last directory kept in ExportPreviewDialog.localeBundle; getFile returns
 		// null when the dialog is cancelled.
-		FileDialog dialog = new FileDialog(new JFrame(),"",FileDialog.SAVE);
+		JFrame frame = new JFrame();
+		FileDialog dialog = new FileDialog(frame,"",FileDialog.SAVE);
 		dialog.setDirectory(ExportPreviewDialog.localeBundle);
 		dialog.show();
 		String filename = dialog.getFile();
@@ -37,6 +38,7 @@ class SaveImageAction implements ActionListener{
 				JOptionPane.showMessageDialog(null,Messages.getString("errorWhileWritingFileWarning"));
 			}
 		}
+		frame.dispose();
 	}
 
 }
