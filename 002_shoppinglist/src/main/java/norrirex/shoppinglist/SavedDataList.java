@@ -21,13 +21,18 @@ public class SavedDataList extends Vector
 		// A missing file gives an empty list. The file holds a version string (ignored), a count,
 		// and then that many rules read by RuleInterface.readFrom.
 		if (f.exists()) {
-			ObjectInputStream oin = new ObjectInputStream(new FileInputStream(f));
-			oin.readUTF(); // version
-			int nb = oin.readInt();
-			for (int i = 0; i< nb; i++) {
-				r.add(ProductEntry.read(oin));
+			FileInputStream fin = new FileInputStream(f);
+			try {
+				ObjectInputStream oin = new ObjectInputStream(fin);
+				oin.readUTF(); // version
+				int nb = oin.readInt();
+				for (int i = 0; i< nb; i++) {
+					r.add(ProductEntry.read(oin));
+				}
+				oin.close();
+			} finally {
+				fin.close();
 			}
-			oin.close();
 		}
 		return r;
 	}
