@@ -21,7 +21,7 @@ public class SequentialTask implements Task{
 	}
 	
 	public int getProgress() {
-		if(currentTask != null){
+		if(currentTask != null && completedCount < tasks.size()){
 			// Each task counts 100 units, and the running one adds its own share scaled to 0..100.
 			// For example, 2 tasks done and the third at 30 of 60 gives 250.
 			return completedCount * 100 + (currentTask.getProgress() * 100) / currentTask.getTotal();
