@@ -520,7 +520,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
       	if (ShoppingList.getProperty("correctCostingQuantitiesForRefuse").equals("true") && (!Labels.isWeightUnit(getLocale(), getCostUnit())) && (!Labels.isVolumeUnit(getLocale(), getCostUnit())))
         	// quantity corrected for waste
         	return (float)(numberFormat.parse(getCost()).floatValue() / getCostUnitWeightGram() /
-        			numberFormat.parse(getCostQuantity()).floatValue() * (1.0-getRefuseFraction()));
+        			numberFormat.parse(getCostQuantity()).floatValue() / (1.0-getRefuseFraction()));
       	else
         	return numberFormat.parse(getCost()).floatValue() / getCostUnitWeightGram() /
                numberFormat.parse(getCostQuantity()).floatValue();
@@ -540,7 +540,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
       	float q = item.getPricePerUnit();
       	if (q != 0) {
           if (ShoppingList.getProperty("correctCostingQuantitiesForRefuse").equals("true") && (!Labels.isWeightUnit(getLocale(), item.getSizeUnit())) && (!Labels.isVolumeUnit(getLocale(), item.getSizeUnit())))
-          	return (float)(q * (1.0-getRefuseFraction()));
+          	return (float)(q / (1.0-getRefuseFraction()));
           else
           	return q;
       	}
@@ -780,7 +780,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 
 	public Amount parseQuantity() {
 		try {
-		  Locale locale = ((Template)((CategoryNode)getParent()).getParent()).getLocale();
+		  Locale locale = getLocale();
 		  PatternRegistry patternRegistry = EntryParser.getPatternRegistry(locale);
 			boolean qComment = false, qInvalid = false;
     	Labels labels = new Labels(getLocale(), this, true);
