@@ -352,6 +352,7 @@ public class ShoppingList {
 			((ShoppingListPanel) controller).getTemplate().save();
 		} catch (IOException e) {
 			e.printStackTrace();
+			FileUtils.showWarning(Messages.getString("saveTemplateFailedWarning"));
 		}
 	}
 
