@@ -44,6 +44,10 @@ public class ShoppingListPreviewPanel extends JPanel {
 	 */
 	public void showDatabase() {
 		releasePreview();
+		if (groceryList != null) {
+			groceryList.releaseResources();
+			listRegistry.unregister(groceryList);
+		}
 		groceryList = null;
 		cardLayout.show(this, "database");
 		previewShown = false;
@@ -121,6 +125,7 @@ public class ShoppingListPreviewPanel extends JPanel {
 		bar.add(printBtn);
 		bar.add(sendBtn);
 		bar.add(shareBtn);
+		bar.add(costingBtn);
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());
 		panel.add(groceryList, "Center");
