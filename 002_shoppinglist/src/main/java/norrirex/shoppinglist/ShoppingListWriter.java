@@ -404,6 +404,7 @@ public class ShoppingListWriter extends ColumnWriter
     }
     // Unlike the text output, this test does not trim, so a comment made only of whitespace is
     // still rendered.
+    boolean storeOpen = tableOpen;
     Template listStore = ShoppingList.getDatabase().getCurrentList();
     if (!listStore.getComments().equals("") &&
         ShoppingList.getProperty("isComment").equals("true"))
@@ -426,6 +427,10 @@ public class ShoppingListWriter extends ColumnWriter
     if (tableOpen)
     {
       write("</table>\r\n</form>\r\n");
+    }
+    if (storeOpen)
+    {
+      write("</div>\r\n");
     }
     // Closes the shopping-list div.
     write("</div>\r\n");
