@@ -651,9 +651,9 @@ public class ShoppingListXml {
 				}
 
 				// Both sides differ from branch. The quantities of base_a and a are summed, and
-				// branch's quantities, as summed by mergeItems(b, b), are taken off. Purge is
+				// branch's quantities are taken off once. Purge is
 				// false here, so zero lines stay.
-				sh = subtractItems(mergeItems(base_a, a), mergeItems(b, b),
+				sh = subtractItems(mergeItems(base_a, a), b,
 						false);
 				if (sh != null) {
 					out.put(key, sh);
