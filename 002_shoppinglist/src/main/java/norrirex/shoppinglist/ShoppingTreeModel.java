@@ -62,7 +62,7 @@ public class ShoppingTreeModel extends DefaultTreeModel implements CellEditorLis
 							// Grouping needs a snapshot plus either an IngredientTreeNode or a
 							// list item from the database. The tree node then holds the list item,
 							// not the shopping item.
-							if ((item instanceof IngredientTreeNode) || 
+							if (((item instanceof IngredientTreeNode) && (snapshot.getUnitId() != 0)) || 
 									(database.getListItem(item) != null)){
 								grouped = true;
 								Article listItem = database.getListItem(item);
