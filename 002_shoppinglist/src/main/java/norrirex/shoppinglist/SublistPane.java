@@ -118,6 +118,8 @@ public class SublistPane extends JScrollPane {
 					persistence.performAddItem();
 				else
 					persistence.performAddSeparator();
+				// the editor stays open (dirty) when the save failed or the discard was declined
+				return !dirty;
 			}
 		}
 		
