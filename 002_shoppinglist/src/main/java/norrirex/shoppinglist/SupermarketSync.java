@@ -593,7 +593,7 @@ public class SupermarketSync {
 				// An article moved to another aisle was already appended to its new aisle by the
 				// loop above, so its order now differs from the ancestor. It is still repositioned
 				// here to match supermarket2.
-				if (article0==null || !(isArticleOrderSame(article1,serverSupermarket,article0,ancestorSupermarket) || movedArticles.contains(article2))) continue;
+				if (article0==null || !(isArticleOrderSame(article1,serverSupermarket,article0,ancestorSupermarket) || (movedArticles.contains(article2) && article1.getAisle().getId()==article2.getAisle().getId()))) continue;
 				moveArticle(article1, serverSupermarket, article2, supermarket2);
 				modified = true;
 				if (isVerboseMode) System.out.println("updateSupermarket -> Moved article " + article1.getName() + ".");
