@@ -1305,6 +1305,7 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 							// otherwise the merged list is queued for upload.
 							if(ShoppingListXml.sameContent(newList, srvList))
 							{
+								this.writeShoppingList();
 								localItem.markAdded();
 							}
 							else
@@ -1415,12 +1416,11 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 				
 				this.backupFile(localItem.getName(), NutritionData.getFile(localItem.getName()));
 				
+				String oldFoodCode = localItem.getName();
 				String newName = this.renameItem(localItem);
 												
 				
 				this.markForDeletion(localItem.getName(), NutritionData.getFile(localItem.getName()), false);
-				
-				String oldFoodCode = localItem.getName();
 				
 				// The renamed file is queued for deletion in syncDone. removeDeletedNodes keeps it
 				// if the merged main template still refers to it.
