@@ -254,6 +254,18 @@ public class SyncManager
       e.printStackTrace();
       return internalError(e);
     }
+    finally
+    {
+      if (buf != null)
+        try
+        {
+          buf.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+    }
   }
   
   protected Match parseReply(BufferedReader buf) throws IOException, ParserConfigurationException, SAXException
@@ -682,16 +694,17 @@ public class SyncManager
 
   public Match saveAccountFile()
   {
+    BufferedWriter out= null;
     try
     {
-      BufferedWriter out= new BufferedWriter(new OutputStreamWriter(new FileOutputStream(accountFile), "UTF-8"));
+      out= new BufferedWriter(new OutputStreamWriter(new FileOutputStream(accountFile), "UTF-8"));
       out.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
       out.newLine();
       out.write("<data>\n");
       out.write("<account_info>\n");
-      out.write("<sync_id>" + syncId + "</sync_id>\n");
-      out.write("<pss>" + password + "</pss>\n");
-      out.write("<comp_id>" + compId + "</comp_id>\n");
+      out.write("<sync_id>" + FileUtils.escapeXml(syncId) + "</sync_id>\n");
+      out.write("<pss>" + FileUtils.escapeXml(password) + "</pss>\n");
+      out.write("<comp_id>" + FileUtils.escapeXml(compId) + "</comp_id>\n");
       out.write("</account_info>\n");
       out.write("<record_list>\n");
       Iterator iter= records.iterator();
@@ -715,6 +728,18 @@ public class SyncManager
     {
       e.printStackTrace();
       return internalError(e);
+    }
+    finally
+    {
+      if (out != null)
+        try
+        {
+          out.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
     }
     return new Match(0);
   }
@@ -774,9 +799,9 @@ public class SyncManager
         ConfigOption info= (ConfigOption)it.next();
         if (id.equals(info.getId()))
         {
+          it.remove();
           if (syncStarted)
             RecordRegistry.loadRecord(info, false).destroy();
-          it.remove();
         }
       }
       saveAccountFile();
@@ -816,7 +841,15 @@ public class SyncManager
         if (!recordIds.contains(info.getId()))
         {
           System.out.println("Sync: the record " + info.getId() + " is not synchronized anymore -> stop tracking");
-          unsyncRecord(info.getId());
+          try
+          {
+            if (syncStarted)
+              RecordRegistry.loadRecord(info, false).destroy();
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
         }
       }
       saveAccountFile();
@@ -958,13 +991,27 @@ public class SyncManager
       {
         HttpURLConnection connection= openSyncConnection();
         ZipOutputStream zipOut= new ZipOutputStream(openRequestStream(connection, "PUT"));
-        zipOut.putNextEntry(new ZipEntry("syncBack"));
-        SyncManager.writeSyncData(zipOut, data, "doSyncBack", syncId, password, ShoppingList.getProperty("rNum"), compId, ShoppingList.getDefaultLocale().getLanguage(), syncNumber);
-        zipOut.closeEntry();
-        zipOut.flush();
-        zipOut.close();
+        try
+        {
+          zipOut.putNextEntry(new ZipEntry("syncBack"));
+          SyncManager.writeSyncData(zipOut, data, "doSyncBack", syncId, password, ShoppingList.getProperty("rNum"), compId, ShoppingList.getDefaultLocale().getLanguage(), syncNumber);
+          zipOut.closeEntry();
+          zipOut.flush();
+          zipOut.close();
+        }
+        finally
+        {
+          zipOut.close();
+        }
         BufferedReader replyBuf= readReply(connection);
-        match= parseReply(replyBuf);
+        try
+        {
+          match= parseReply(replyBuf);
+        }
+        finally
+        {
+          replyBuf.close();
+        }
       }
       return match;
     }
