@@ -383,8 +383,11 @@ public abstract class SyncRecord {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser = factory.newSAXParser();
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(getFile()), "UTF-8"));
-		parser.parse(new InputSource(in), handler);
-		in.close();
+		try {
+			parser.parse(new InputSource(in), handler);
+		} finally {
+			in.close();
+		}
 		ConfigOption result = handler.getConfig();
 		// The parsed index replaces the whole map; recordId and recordType keep their constructor
 		// values.
@@ -418,6 +421,7 @@ public abstract class SyncRecord {
 		// Overwrites the record file. Unlike writeXml it writes no item count and no reload
 		// orders, and each item only with its name and state.
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(getFile()), "UTF-8"));
+		try {
 		out.write("<" + "?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
 		out.write("<" + "record>\n");
 		out.write("<record_data>\n");
@@ -438,7 +442,9 @@ public abstract class SyncRecord {
 		out.write("</record_index>\n");
 		out.write("</record>\n");
 		out.flush();
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -471,11 +477,11 @@ public abstract class SyncRecord {
 		if (backupStream != null) {
 			try {
 				String backupFileName = recordId + "/" + fileName;
-				backedUpFiles.add(backupFileName);
-				backupFiles.put(backupFileName, file);
 				backupStream.putNextEntry(new ZipEntry(backupFileName));
 				FileUtils.copyToStream(file, backupStream);
 				backupStream.closeEntry();
+				backedUpFiles.add(backupFileName);
+				backupFiles.put(backupFileName, file);
 				if (tracing) System.out.println("traceRecordSync -> backup file " + file.getPath() + " for undo");
 			} catch (Exception e) {
 				e.printStackTrace();
