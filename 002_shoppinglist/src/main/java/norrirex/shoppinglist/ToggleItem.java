@@ -19,6 +19,6 @@ public class ToggleItem {
 	}
 
 	public String toString() {
-		return Messages.getString("costingTableTotalPrompt");
+		return String.valueOf(item);
 	}
 }
