@@ -131,7 +131,7 @@ public class WordCursor {
 			}
 			// Only the last four-byte group can hold padding. For "eggs!", with 5 bytes and length
 			// 2, the scan starts at 4 and stops at 5.
-			int size = index - 4;
+			int size = Math.max(index - 4, 0);
 			while (size < bytes.length && bytes[size] != -1) {
 				size++;
 			}

@@ -97,7 +97,7 @@ public class WordCursor {
 		// The last four-byte group is padded with 0xFF
 		int lastByte;
 		// UTF-8 never uses the byte 0xFF. For "bread", i ends at 8 and the scan stops at 5.
-		for ( lastByte = i - 4; lastByte < bytes.length && bytes[lastByte] != ( (byte) 0xFF ); lastByte++ );
+		for ( lastByte = Math.max( i - 4, 0 ); lastByte < bytes.length && bytes[lastByte] != ( (byte) 0xFF ); lastByte++ );
 		return new String( bytes, 0, lastByte, "UTF-8" );
 	}
 	
