@@ -144,12 +144,11 @@ public class Browser extends JEditorPane implements AdjustmentListener {
          host.showStatus(Messages.getString("browserLoading1Mss") + u.toString() + Messages.getString("browserLoading2Mss"));
          if (uc instanceof HttpURLConnection) {
             int code = ((HttpURLConnection) uc).getResponseCode();
-            // A relative Location fails to parse, and that MalformedURLException is an IOException
-            // handled below.
+            // A relative Location is resolved against u.
             if ((code >= 300) && (code < 400)) {
                String loc = uc.getHeaderField("Location");
                if (loc != null) {
-                  URL nu = new URL(loc);
+                  URL nu = new URL(u, loc);
                   // A Location equal to u is not counted as a redirect, so a page that points to
                   // itself is not reloaded.
                   if (!u.equals(nu)) {
@@ -252,7 +251,6 @@ public class Browser extends JEditorPane implements AdjustmentListener {
     * Loads currentPage again and leaves both history stacks unchanged.
     */
    public void reload() {
-      setDocument(getEditorKit().createDefaultDocument());
       if (currentPage instanceof HTMLFrameHyperlinkEvent) {
          HTMLFrameHyperlinkEvent evt = (HTMLFrameHyperlinkEvent) currentPage;
          ((HTMLDocument) getDocument()).processHTMLFrameHyperlinkEvent(evt);
@@ -260,6 +258,7 @@ public class Browser extends JEditorPane implements AdjustmentListener {
             this.finishLoading();
          }         
       } else {
+         setDocument(getEditorKit().createDefaultDocument());
          try {
             if (currentPage instanceof HyperlinkEvent) {
                setPage(((HyperlinkEvent) currentPage).getURL());
@@ -349,7 +348,6 @@ public class Browser extends JEditorPane implements AdjustmentListener {
     * and clears forward history, as a new navigation.
     */
    public void openLink(String url) {
-      setDocument(getEditorKit().createDefaultDocument());
       URL tmp = null;
       try {
          if (baseUrl != null) {
@@ -366,6 +364,7 @@ public class Browser extends JEditorPane implements AdjustmentListener {
             referrer = null;
             currentPage = tmp.toString();
             forwardStack.clear();
+            setDocument(getEditorKit().createDefaultDocument());
             setPage(tmp);
          }
       } catch (Exception ex) {
@@ -440,6 +439,7 @@ public class Browser extends JEditorPane implements AdjustmentListener {
     */
    final void finishLoading() {
       loadThread = null;
+      done = true;
       SwingUtilities.invokeLater(new LoadFinisher(this));
    }
 
