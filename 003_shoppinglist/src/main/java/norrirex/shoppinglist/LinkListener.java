@@ -22,7 +22,7 @@ class LinkListener implements HyperlinkListener {
                // The page being left becomes the referer header for the next request.
                if (browser.currentPage instanceof String) {
                   browser.referrer = (String)browser.currentPage;
-               } else {   
+               } else if (browser.currentPage != null) {
                   browser.referrer = browser.currentPage.toString();
                }   
                if (browser.currentPage != null) {
