@@ -6,7 +6,7 @@ import java.net.URL;
 import javax.swing.SwingUtilities;
 
 /**
- * Threaded-mode task. The page load is queued on the event thread; this thread then follows
+ * Threaded-mode task. The page load runs on the event thread and is waited for; this thread then follows
  * redirects and ends the load.
  */
 class PageLoader implements Runnable {
@@ -22,7 +22,7 @@ class PageLoader implements Runnable {
          if (false) {
             throw (IOException) null;
          }
-         SwingUtilities.invokeLater(new LoaderRunnable(this));
+         SwingUtilities.invokeAndWait(new LoaderRunnable(this));
          // Loops while getStream reports a redirect to a different URL. url tracks the latest
          // target so that a target equal to it stops the loop.
          while (browser.redirected && !browser.redirectUrl.equals(url)) {
