@@ -43,7 +43,8 @@ public class NavigationTree extends JTree {
         listNode.add(new ShoppingListNode());
         listNode.add(new PreviewNode());
         root.insert(listNode, 0);
-        root.insert(new NavigationNode(NavigationLabels.labels[2], true, FileUtils.loadIcon("addItem.png")), 1);
+        this.extraNode = new NavigationNode(NavigationLabels.labels[2], true, FileUtils.loadIcon("addItem.png"));
+        root.insert(this.extraNode, 1);
         NavigationNode directAccessRoot = new NavigationNode(NavigationLabels.labels[4], true, FileUtils.loadIcon("browserSmall.png"));
         directAccessRoot.add(new DirectAccessNode());
         root.insert(directAccessRoot, 3);
