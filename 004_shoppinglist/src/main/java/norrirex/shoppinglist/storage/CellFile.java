@@ -401,7 +401,7 @@ public abstract class CellFile {
         
         // The check, seek and write all run under one raf lock, so two appends can never both see
         // the same end of file.
-        if (fileSize > cellCount + headerLength) {
+        if ((fileSize / 4) > cellCount + headerLength) {
           // Example: cellCount 10, headerLength 6 and cellSize 8 with a 96-byte file give 24
           // cells, and 24 - 16 = 8 is one whole block.
           if (((fileSize / 4) - cellCount - headerLength) % cellSize != 0) {
