@@ -159,7 +159,7 @@ public class WordList {
     // Compute the length of the string, looking in the last cell for the first
     // padding byte (0xFF). Such a byte never occurs in UTF-8, so the first one
     // marks the end of the word.
-    int stringBytes = (cellCount - 1) * 4;
+    int stringBytes = Math.max(cellCount - 1, 0) * 4;
     // Only the last cell read is scanned, so earlier cells count as full. Example: "bread" fills
     // [b,r,e,a,d,-1,-1,-1]; the scan starts at 4 and stops at 5.
     while (stringBytes < buffer.length && buffer[stringBytes] != -1) {
@@ -412,6 +412,8 @@ public class WordList {
         cleaned.remove(new Integer(-1));
         
         if (cleaned.size() == 0) {
+          // Release the posting vector of the word before its block goes.
+          file.freeCell(file.readValue(wordPointer + 3));
           
           // Get rid of the entire word pointer
           
