@@ -121,12 +121,21 @@ public class AppInstaller {
         File preferencesFile = new File(folder, "installationPreferences");
         if (preferencesFile.exists()) {
             try {
-                preferences.load(new FileInputStream(preferencesFile));
+                loadProperties(preferences, preferencesFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         return preferences;
+    }
+    
+    private static void loadProperties(Properties preferences, File file) throws IOException {
+        FileInputStream input = new FileInputStream(file);
+        try {
+            preferences.load(input);
+        } finally {
+            input.close();
+        }
     }
     
 // Previous versions installation folder discovery
@@ -149,7 +158,7 @@ public class AppInstaller {
                             if (installPrefs.exists()) {
                                 Properties preferences = new Properties();
                                 try {
-                                    preferences.load(new FileInputStream(installPrefs));
+                                    loadProperties(preferences, installPrefs);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -174,7 +183,7 @@ public class AppInstaller {
                             if (installPrefs.exists()) {
                                 Properties preferences = new Properties();
                                 try {
-                                    preferences.load(new FileInputStream(installPrefs));
+                                    loadProperties(preferences, installPrefs);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -201,7 +210,7 @@ public class AppInstaller {
                         // lengths ends the loop once one component decides. For example, "4.0.11"
                         // beats "4.0.9" because 11 > 9, where a string comparison would pick
                         // "4.0.9".
-                        for (int i = 0; i < (keepVersionArray.length > thisVersionArray.length ? keepVersionArray.length : thisVersionArray.length); i++) {
+                        for (int i = 0; i < (keepVersionArray.length < thisVersionArray.length ? keepVersionArray.length : thisVersionArray.length); i++) {
                             // Take into account the specific case of "Beta"
                             if (keepVersionArray[i].endsWith(" beta"))
                                 keepVersionArray[i] = keepVersionArray[i].substring(0, keepVersionArray[i].length() - 5);
@@ -468,7 +477,7 @@ public class AppInstaller {
             try {
                 dataFolderReader = new BufferedReader(new InputStreamReader(new FileInputStream(dataFolderFile), "UTF-8"));
                 String path = dataFolderReader.readLine();
-                if ((new File(path)).exists())
+                if (path != null && (new File(path)).exists())
                     return path;
             } catch (IOException e) {
             } finally {
@@ -732,6 +741,7 @@ public class AppInstaller {
         try {
             // ZipFile needs a file on disk, so the bundled archive is copied out first.
             tempFile = File.createTempFile("SNC", ".zip");
+            tempFile.deleteOnExit();
             installationFileStream = ClassLoader.getSystemResource("InstallationData.zip").openStream();
             byte [] buffer = new byte [10000];
             int bytesread;
