@@ -70,7 +70,12 @@ public class ArticleImportPanel extends GridBagHelper implements ActionListener 
 	Vector skippedLines=null;
 	
 	public ArticleImportPanel(File f, int fileType, String specs, boolean forceImportAsNew) throws IOException, ShoppingException {
-		parseRows(new BufferedReader(new FileReader(f)), fileType, specs);
+		BufferedReader reader = new BufferedReader(new FileReader(f));
+		try {
+			parseRows(reader, fileType, specs);
+		} finally {
+			reader.close();
+		}
 		buildForm(forceImportAsNew);
 	}
 
