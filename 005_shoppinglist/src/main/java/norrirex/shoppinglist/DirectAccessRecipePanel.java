@@ -1146,13 +1146,17 @@ public class DirectAccessRecipePanel
     // it.
     rl.add(selectedRecipe.copyToStore(panel.getCookbookDb()));
 
+    JFrame owner = new JFrame();
+
     ImportDialog id
         =
-    new ImportDialog(new JFrame(),
+    new ImportDialog(owner,
         panel,
         rl,
         AppInstaller.getLocalizedString
             ("defaultDirectAccessCategory"));
+
+    owner.dispose();
 
     // Nothing is added to the cookbook unless id.isAccepted() is true.
     if (id.isAccepted()) {
