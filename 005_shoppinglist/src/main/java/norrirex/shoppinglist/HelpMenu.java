@@ -124,6 +124,7 @@ public class HelpMenu extends JMenu
 			else
 				tipsWindow.show();
 		} catch(IOException e) {
+			e.printStackTrace();
 		}
 	}	
 
@@ -292,6 +293,7 @@ public class HelpMenu extends JMenu
 			URL url = new URL(hc.get(
 					"http://www.vendor.example/errorReportURL.txt"));
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+			try {
 
 			if(!System.getProperty("java.specification.version").equals("1.4"))
 			{
@@ -301,6 +303,7 @@ public class HelpMenu extends JMenu
 			uc.setRequestMethod("PUT");
 			uc.setDoOutput(true);
 			ZipOutputStream zos = new ZipOutputStream(uc.getOutputStream());
+			try {
 			zos.putNextEntry(new ZipEntry("errorReport"));
 			PrintStream ps = new PrintStream(zos);
 
@@ -315,11 +318,18 @@ public class HelpMenu extends JMenu
 			}
 			ps.flush();
 			ps.close();
+			} finally {
+				zos.close();
+			}
 			
 			BufferedReader reader = new BufferedReader(
 				new InputStreamReader(uc.getInputStream()));
-			String response = reader.readLine();
-			reader.close();
+			String response;
+			try {
+				response = reader.readLine();
+			} finally {
+				reader.close();
+			}
 			if(!"done".equals(response))
 			{
 				System.out.println("Error sending error report - " + response);
@@ -327,6 +337,9 @@ public class HelpMenu extends JMenu
 				return false;
 			} else
 				return true;
+			} finally {
+				uc.disconnect();
+			}
 		} catch(IOException e) {
 			FileUtils.showError(AppInstaller.getLocalizedString("errorReportSendFailedMss"));
 			e.printStackTrace();
