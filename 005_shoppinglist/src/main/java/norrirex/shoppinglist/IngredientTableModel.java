@@ -70,8 +70,8 @@ class IngredientTableModel
   
   public Class getColumnClass(int c)
   {
-    // Both columns share one class, loaded once and cached in ItemTable's static field.
-    return ItemTable.itemClass == null ? (ItemTable.itemClass = ItemTable.loadClass("norrirex.shoppinglist.rZ")) : ItemTable.itemClass;
+    // Both columns share one class.
+    return rZ.class;
   }
   
   /**
