@@ -74,7 +74,14 @@ public class ItemCatalog {
 	 */
 	public ItemCatalog(String id, Template store, boolean register) throws IOException {
 		this(id, store, (Supermarket) null);
-		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(getFileForId(id))));
+		FileInputStream fileIn = new FileInputStream(getFileForId(id));
+		ObjectInputStream in;
+		try {
+			in = new ObjectInputStream(new BufferedInputStream(fileIn));
+		} catch (IOException e) {
+			fileIn.close();
+			throw e;
+		}
 		try {
 			if (in.readInt() != fileVersion)
 				throw new IOException(getFileForId(id).getName() + ": unknown format");
@@ -238,7 +245,10 @@ public class ItemCatalog {
 		}
 		if (properties == null)
 			throw new IOException("no supermarket information");
-		ItemCatalog catalog = new ItemCatalog(asNew ? newId() : root.getAttribute("id"), store, properties);
+		String id = asNew ? newId() : root.getAttribute("id");
+		if (id.indexOf('/') >= 0 || id.indexOf('\\') >= 0 || id.indexOf(File.separatorChar) >= 0)
+			throw new IOException("invalid supermarket id: " + id);
+		ItemCatalog catalog = new ItemCatalog(id, store, properties);
 		for (int i = 0; i < aisleNodes.size(); i++) {
 			Element node = (Element) aisleNodes.get(i);
 			catalog.addAisle(new Aisle(catalog, parseInt(node.getAttribute("id"), 0),
