@@ -29,7 +29,10 @@ public class ListStore extends Vector
     File file = ListStore.getFile();
     if (file.exists())
     {
-      ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+      FileInputStream fis = new FileInputStream(file);
+      try
+      {
+      ObjectInputStream ois = new ObjectInputStream(fis);
       // skip the version header
       ois.readUTF();
       // The count drives the loop, so it must equal the number of entries written after it.
@@ -38,7 +41,11 @@ public class ListStore extends Vector
       {
         lis.add(ProductEntry.read(ois));
       }
-      ois.close();
+      }
+      finally
+      {
+        fis.close();
+      }
     }
 
     return lis;
@@ -50,7 +57,8 @@ public class ListStore extends Vector
     // The file is replaced as a whole on every save.
     FileUtils.prepareFile(replaceFile);
     ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(replaceFile));
-
+    try
+    {
     // write a version header followed by the entries
     oos.writeUTF("Version 4.0");
     oos.writeInt(this.size());
@@ -61,7 +69,11 @@ public class ListStore extends Vector
     }
     // complete with closing data output stream
     oos.flush();
-    oos.close();
+    }
+    finally
+    {
+      oos.close();
+    }
   }
 
   public static File getFile()
