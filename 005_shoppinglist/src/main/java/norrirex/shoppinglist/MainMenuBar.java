@@ -61,7 +61,7 @@ public class MainMenuBar extends ActionContext
     // False when there are no names, or when the first name is empty.
     final boolean existsCookbooks = (cookbookName == null || cookbookName.length <= 0 || cookbookName[0].equals("")) ? false: true;
     // True only when isRandomDBAccount is exactly "false" and DBcontId is set.
-    boolean db_access = ShoppingList.getProperty("isRandomDBAccount").equals("false") && ShoppingList.getProperty("DBcontId") != null;
+    boolean db_access = "false".equals(ShoppingList.getProperty("isRandomDBAccount")) && ShoppingList.getProperty("DBcontId") != null;
     ArticleItem itemState_ =
         new ArticleItem(this,recipeTabSelected
             ,selected
