@@ -434,6 +434,10 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 			directAccessPane.setRecipe(database.getShoppingList());
 			tabStale[4] = false;
 			break;
+		case 5:
+			menuPane.load(database.getShoppingList());
+			tabStale[5] = false;
+			break;
 		case 6:
 			supermarketPane.setSupermarket(database.getShoppingList());
 			tabStale[6] = false;
@@ -746,10 +750,10 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 		// warn about effect of resetting prefs
 		if (JOptionPane.showConfirmDialog(this,
 				AppInstaller.getLocalizedString("resetPreferencesConfirmMsg")) == JOptionPane.YES_OPTION) {
-			// stop the background thread before touching files
-			ShoppingList.getBackgroundThread().stop();
-			ShoppingList.getBackgroundThread().shutdown();
-			// The same close checks as shutdownApp, except for the template and menu panes.
+			// The same close checks as shutdownApp, except for the template pane.
+			if (menuPane != null && !menuPane.canClose()) {
+				return;
+			}
 			if (!recipePane.confirmClose()) {
 				return;
 			}
@@ -763,6 +767,11 @@ public class MainTabbedPane extends JPanel implements MainView, WindowRegistry {
 				return;
 			}
 
+			// stop the background thread before touching files
+			if (ShoppingList.getBackgroundThread() != null) {
+				ShoppingList.getBackgroundThread().stop();
+				ShoppingList.getBackgroundThread().shutdown();
+			}
 			ShoppingList.resetProperties();
 			// Loads the full recipe indexes, renumbers duplicates in every listed template and
 			// saves the preferences before the exit below.
