@@ -109,11 +109,11 @@ public class NutritionScript extends NutritionalInfoFormat {
         locale = currentLocale;
         // Keyed by the resolved file name, so every format/locale pair that resolves to the same
         // file shares this instance.
-        scriptCache.put(resolveFileName(nutritionFormat, currentLocale), this);
         // Built-in fields are registered before the script loads. A variable command in the script
         // then replaces a built-in field of the same name, not the other way round.
         registerFields();
         loadScript(resolveFileName(nutritionFormat, currentLocale));
+        scriptCache.put(resolveFileName(nutritionFormat, currentLocale), this);
     }
 
     public Locale getLocale() {
@@ -260,12 +260,15 @@ public class NutritionScript extends NutritionalInfoFormat {
      */
     protected void loadScript(String nutritionFormat) throws IOException, ParseException {
         BufferedReader reader = new BufferedReader(new FileReader(new File(scriptDirectory, nutritionFormat)));
-        String itemLine = reader.readLine();
-        while (itemLine != null) {
-            parseLine(reader, outputElements, itemLine);
-            itemLine = reader.readLine();
+        try {
+            String itemLine = reader.readLine();
+            while (itemLine != null) {
+                parseLine(reader, outputElements, itemLine);
+                itemLine = reader.readLine();
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
     }
 
     protected void parseLine(BufferedReader reader, Vector parent, String itemLine) throws IOException, ParseException {
