@@ -128,7 +128,7 @@ public class RecipeExporter {
             1.0, 0.0, 2);
         int optionpane_rv = JOptionPane.showConfirmDialog(owner, pane, null,
             JOptionPane.OK_CANCEL_OPTION);
-        if (optionpane_rv == JOptionPane.CANCEL_OPTION) {
+        if (optionpane_rv != JOptionPane.OK_OPTION) {
             return null;
         }
         // Blank, non-numeric or zero input keeps the recipe's current person count. Fractions are
@@ -164,6 +164,8 @@ public class RecipeExporter {
             }
             scaledrecipe.setTitle(titlefield.getText());
             return scaledrecipe;
+        } catch (RuntimeException e2) {
+            throw e2;
         } catch (Exception e2) {}
         return null;
     }
@@ -221,7 +223,7 @@ public class RecipeExporter {
             if (index_box.isSelected()) {
                 style = -1;
             }
-            if (optionpane_rv == JOptionPane.CANCEL_OPTION) {
+            if (optionpane_rv != JOptionPane.OK_OPTION) {
                 return 0;
             }
             if (linked_recipes_button.isSelected()) {
@@ -938,7 +940,7 @@ public class RecipeExporter {
     
     // asks which recipes should be exported and writes them to a file in the selected output format
     public static void exportRecipesToFile(String fileformat, Recipe[] recipesarray, String sl_name) {
-        int exportoption = chooseRecipeScope(recipesarray, (fileformat == "HTML (*.HTML)") && (recipesarray.length > 1));
+        int exportoption = chooseRecipeScope(recipesarray, fileformat.equals("HTML (*.HTML)") && (recipesarray.length > 1));
         boolean include_index = false;
         if (exportoption < 0) {
             include_index = true;
@@ -1031,11 +1033,11 @@ public class RecipeExporter {
             // first collect linked recipes and do scaling if needed
             Recipe out_recipes[] = prepareRecipesForOutput(recipesarray, linked_recipes, 3);
             // write the file
+            OutputStreamWriter w = null;
             try {
                 File outputfile = exportfilechooser.getSelectedFile();
                 // The chosen folder becomes the starting directory of the next export.
                 exportDirectory = outputfile.getParentFile().getAbsolutePath();
-                OutputStreamWriter w = null;
                 if (fileformat.equals("Shop'NCook (*.SCX)")) {
                     FileUtils.prepareFile(outputfile);
                     w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
@@ -1083,6 +1085,12 @@ public class RecipeExporter {
                 }
             } catch (IOException e3) {
                 JOptionPane.showMessageDialog(null, AppInstaller.getLocalizedString("errorDuringFileExportWarning"));
+            } finally {
+                if (w != null) {
+                    try {
+                        w.close();
+                    } catch (IOException e4) {}
+                }
             }
         }
     }
@@ -1152,11 +1160,11 @@ public class RecipeExporter {
         int returnvalue = exportfilechooser.showSaveDialog(null);
         if (returnvalue == ExportFileChooser.APPROVE_OPTION) {
             // write the file
+            OutputStreamWriter w = null;
             try {
                 if (exportoption == 1) {
                     File outputfile = exportfilechooser.getSelectedFile();
                     exportDirectory = outputfile.getParentFile().getAbsolutePath();
-                    OutputStreamWriter w = null;
                     if (fileformat.equals("HTML (*.HTML)")) {
                         FileUtils.prepareFile(outputfile);
                         w = new OutputStreamWriter(new FileOutputStream(outputfile), Charset.forName("UTF-8"));
@@ -1184,7 +1192,6 @@ public class RecipeExporter {
                 if (exportoption == 3) {
                     File outputfile = exportfilechooser.getSelectedFile();
                     exportDirectory = outputfile.getParentFile().getAbsolutePath();
-                    OutputStreamWriter w = null;
                     // collect the recipes
                     Vector collected_recipes = new Vector();
                     collectRecipes(collected_recipes, v);
@@ -1219,6 +1226,12 @@ public class RecipeExporter {
                 }
             } catch (IOException e3) {
                 JOptionPane.showMessageDialog(null, AppInstaller.getLocalizedString("errorDuringFileExportWarning"));
+            } finally {
+                if (w != null) {
+                    try {
+                        w.close();
+                    } catch (IOException e4) {}
+                }
             }
         }
     }
