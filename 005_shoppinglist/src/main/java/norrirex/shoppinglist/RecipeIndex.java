@@ -1252,8 +1252,11 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			File indexFile = new File(recipeFolder, indexFileName);
 			FileUtils.prepareFile(indexFile);
 			FileOutputStream outputStream = new FileOutputStream(indexFile);
-			writeIndex(outputStream, rebuildItemIndex);
-			outputStream.close();
+			try {
+				writeIndex(outputStream, rebuildItemIndex);
+			} finally {
+				outputStream.close();
+			}
 			rebuildTitleIndex();
 			fireIndexSaved(cookbookName);
 		} catch (Throwable e) {
@@ -1977,6 +1980,11 @@ public class RecipeIndex implements ListModel, RecipeStore {
 			inputStream.close();
 		} catch (IOException e) {
 			try {
+				outputStream.close();
+			} catch (IOException ee) {
+			}
+
+			try {
 				// A partially copied file is deleted, so a failed import leaves no stray recipe
 				// file in the folder.
 				if (newRecipeFile.exists()) {
@@ -2167,9 +2175,18 @@ public class RecipeIndex implements ListModel, RecipeStore {
 					// pipe organization
 					String excludedCategories = joinCategories(
 								newCategories);
+					String previousCategories = recipe.getCategories();
 					recipe.setCategories(excludedCategories);
-					mayThrow(IOException.class);
-					recipe.save();
+					try {
+						mayThrow(IOException.class);
+						recipe.save();
+					} catch (IOException e) {
+						recipe.setCategories(previousCategories);
+						if (!cacheToBeRemoved) {
+							recipe.clearContents();
+						}
+						throw e;
+					}
 
 					if (!cacheToBeRemoved) {
 						recipe.clearContents();
@@ -2237,9 +2254,18 @@ public class RecipeIndex implements ListModel, RecipeStore {
 					categories.add(newCategoryName);
 
 					String excludedCategories = joinCategories(categories);
+					String previousCategories = recipe.getCategories();
 					recipe.setCategories(excludedCategories);
-					mayThrow(IOException.class);
-					recipe.save();
+					try {
+						mayThrow(IOException.class);
+						recipe.save();
+					} catch (IOException e) {
+						recipe.setCategories(previousCategories);
+						if (!cacheToBeRemoved) {
+							recipe.clearContents();
+						}
+						throw e;
+					}
 
 					if (!cacheToBeRemoved) {
 						recipe.clearContents();
