@@ -264,7 +264,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 	void copyCookbookLink()
 	{
 		try {
-			String cookbookSerialized="{\"CookbookTitle\":\"" + cookbook.getTitle() + "\","
+			String cookbookSerialized="{\"CookbookTitle\":\"" + cookbook.getTitle().replace("\\", "\\\\").replace("\"", "\\\"") + "\","
 					+ "\"CookbookId\":\"" + cookbook.getName2() + "\","
 					+ "\"CookbookURL\":\"" + "http://cookbooks.example/iphone/cookbooks/" + cookbook.getName2() + ".sxb\","
 					+ "\"CookbookThumbnail\":\"" + FileUtils.encodeImage(cookbook.getThumbnail(80.0)) + "\"}";
@@ -274,10 +274,10 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 			StringSelection stringSelection = new StringSelection(cookbookSerialized);
 			Clipboard clpbrd = Toolkit.getDefaultToolkit().getSystemClipboard();
 			clpbrd.setContents(stringSelection, stringSelection);
+			JOptionPane.showMessageDialog(null, "Done!");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		JOptionPane.showMessageDialog(null, "Done!");
 	}
 	
 	/** Create recipe actions. */
@@ -1181,6 +1181,7 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 							ShoppingList.clearLoginInfo();
 							JOptionPane.showMessageDialog(this, AppInstaller
 									.getLocalizedString("incorrectLoginInfoWarning"));
+							return;
 						}
 
 						if ("SQL_ERROR".equals(acceptTermsResponse)) {
