@@ -171,6 +171,9 @@ public class RecipeTreePanel extends JPanel {
 		String selName = null;
 		if(tp != null && tp.getLastPathComponent() instanceof SupermarketNode)
 			selName = (String)((DefaultMutableTreeNode)tp.getLastPathComponent()).getUserObject();
+		Vector oldNodes = new Vector();
+		for(int i=0; i<root.getChildCount(); i++)
+			oldNodes.add(root.getChildAt(i));
 		root.removeAllChildren();
 			
 			// This template doesn't have a name (main one)
@@ -194,6 +197,16 @@ public class RecipeTreePanel extends JPanel {
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			// keep the supermarkets that were shown before
+			for(int i=0; i<oldNodes.size(); i++)
+			{
+				node = (SupermarketNode)oldNodes.get(i);
+				if("".equals(node.getUserObject()))
+					continue;
+				root.add(node);
+				if(node.getUserObject().equals(selName))
+					mainNode = node;
+			}
 		}
 				
 		ShoppingList.getSupermarketTreeModel().nodeStructureChanged(root);
