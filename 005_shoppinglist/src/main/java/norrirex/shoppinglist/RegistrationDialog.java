@@ -68,8 +68,8 @@ public class RegistrationDialog extends JDialog {
     okButton.addActionListener(new OkRegisterListener(this, null));
 
     buttonsLayout.addComponent(cancelButton, 0, 0, 1, 1, 0, 0, 1, 1, 0);
-    // The don't-ask-again button is created but not placed in the dialog.
-    if(registerAgain) { }
+    // The don't-ask-again button is placed in the dialog only when registerAgain is set.
+    if(registerAgain) buttonsLayout.addComponent(dontAskAgainButton, 1, 0, 1, 1, 0, 0, 1, 1, 0);
     buttonsLayout.addComponent(okButton, 2, 0, 1, 1, 0, 0, 1, 1, 0);
 
     dialogLayout.addComponent(new JLabel(AppInstaller.getLocalizedString("regFirstNamePrompt")), 0, 0, 1, 1, 5, 5, 0, 0, 2);
