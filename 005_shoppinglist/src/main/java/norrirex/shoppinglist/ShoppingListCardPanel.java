@@ -70,6 +70,10 @@ public class ShoppingListCardPanel extends JPanel {
         // Edits in the current preview are committed before the card switches and the reference is
         // dropped.
         releaseCurrentPreview();
+        if (listPreview != null) {
+            listPreview.releaseResources();
+            previewHistory.unregister(listPreview);
+        }
         listPreview = null;
         cards.show(this, "database");
         previewShown = false;
@@ -169,8 +173,9 @@ public class ShoppingListCardPanel extends JPanel {
                 choices.add(((ItemCatalog) supermarkets.get(i)).getName());
             final JComboBox filter = new JComboBox(choices);
             filter.setMaximumSize(new Dimension(150, 30));
-            if (supermarketFilter < choices.size())
-                filter.setSelectedIndex(supermarketFilter);
+            if (supermarketFilter >= choices.size())
+                supermarketFilter = 0;
+            filter.setSelectedIndex(supermarketFilter);
             if (supermarketFilter > 0)
                 listPreview.showSupermarket(supermarketFilter == 1 ? null : (ItemCatalog) supermarkets.get(supermarketFilter - 2));
             filter.addActionListener(new ActionListener() {
