@@ -929,7 +929,7 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
 
       rows.add(new PromptRow(AppInstaller.getLocalizedString("costingTableTotalPrompt")));
 
-      return new CostingDialog(getShoppingList().getName(), rows, false);
+      return new CostingDialog(name, rows, false);
    }
 
 
@@ -1080,6 +1080,13 @@ public class ShoppingListPanel extends JPanel implements ActionHandler, ListCont
             }
          }
          catch(IOException noe) {
+            if(writer != null) {
+               try {
+                  writer.close();
+               } catch(IOException closeEx) {
+                  closeEx.printStackTrace();
+               }
+            }
             JOptionPane.showMessageDialog(this, AppInstaller.getLocalizedString("errorDuringFileExportWarning"));
          }
       }
