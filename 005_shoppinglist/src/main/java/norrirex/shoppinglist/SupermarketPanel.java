@@ -1214,7 +1214,16 @@ public class SupermarketPanel extends JPanel
 				File f = new File(dlg.getDirectory(), dlg.getFile());
 				BufferedWriter writer = new BufferedWriter(new FileWriter(f));
 				
-				writer.write(supermarket.toXml(true));
+				try
+				{
+					writer.write(supermarket.toXml(true));
+					writer.flush();
+				}
+				catch(IOException x)
+				{
+					writer.close();
+					throw x;
+				}
 	
 				writer.flush();
 				writer.close();
@@ -1245,6 +1254,8 @@ public class SupermarketPanel extends JPanel
 				File f = new File(dlg.getDirectory(), dlg.getFile());
 				BufferedWriter writer = new BufferedWriter(new FileWriter(f));
 				
+				try
+				{
 				// The header and every row have nine tab-separated columns in the same order, so a
 				// change to one must be made to the other. isWhole is written as 1 or 0.
 				writer.write(Messages.getString("aisleColumnName") + "\t" + Messages.getString("articleNameColumnName") + "\t" +
@@ -1267,6 +1278,12 @@ public class SupermarketPanel extends JPanel
 					}
 				}
 				writer.flush();
+				}
+				catch(IOException x)
+				{
+					writer.close();
+					throw x;
+				}
 				writer.close();
 			}
 			catch(IOException e)
@@ -1475,11 +1492,11 @@ public class SupermarketPanel extends JPanel
 						found = true;
 					}
 				}
-				// The wrap search stops before aisleIndex, so the current aisle itself is not
-				// revisited here.
+				// The wrap search runs up to and including aisleIndex, so the current aisle itself
+				// is revisited from its start.
 				if(!found)
 				{
-					for(a = 0; a < aisleIndex && !found; ++a)
+					for(a = 0; a <= aisleIndex && !found; ++a)
 					{
 						if(supermarket.getAisle(a).getArticleCount() > 0) 
 						{
@@ -1647,7 +1664,7 @@ public class SupermarketPanel extends JPanel
 	   	}
 		else
 		{
-	   		remove(editToolBar);
+	   		if(editToolBar != null) remove(editToolBar);
 			add(topToolBar, BorderLayout.NORTH);
 
 			revalidate();
@@ -1659,8 +1676,9 @@ public class SupermarketPanel extends JPanel
    			((AisleTableModel)supermarketTable.getModel()).setEditable(edit);
    			((ArticleTableModel)articleTable.getModel()).setEditable(edit);
   			// Editors and renderers for the two classes loaded by name are installed only while
-  			// editing. Passing null on leaving edit mode removes those entries, so the cells fall
-  			// back to the renderer registered for a superclass.
+  			// editing. On leaving edit mode the item reference cells get a label renderer again,
+  			// and passing null removes the barcode entry, so those cells fall back to the renderer
+  			// registered for a superclass.
   			if(edit)
   			{
   				articleTable.setDefaultEditor(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new ItemCellEditor(this, rootNode, false, 130));
@@ -1670,7 +1688,7 @@ public class SupermarketPanel extends JPanel
   			}
   			else
   			{
-  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, null);
+  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new LabelCellRenderer(this));
   				articleTable.setDefaultRenderer(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.B")) : barcodeClass, null);
   			}
    		}
@@ -2556,9 +2574,9 @@ public class SupermarketPanel extends JPanel
 			if(o instanceof rZ)
 			{
 				CategoryNode parent = (CategoryNode)((rZ)o).getParent();
-				if(parent != null)
+				CategoryNode cat = parent == null ? null : rootNode.findCategoryById(parent.getId());
+				if(cat != null)
 				{
-					CategoryNode cat = rootNode.findCategoryById(parent.getId());
 					int index = rootNode.getIndex(cat);
 					aisleTable.setRowSelectionInterval(index, index);
 					// -1 means the item is no longer in that category, so only the category stays
