@@ -288,6 +288,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
     child.removeFromParent();
     if (child instanceof CopyableTreeNode) 
     	additionalItemList = null;
+    clearItemIndex();
   }
   public void remove(int index)  {
     MutableTreeNode child=(MutableTreeNode)getChildAt(index);
@@ -295,6 +296,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
     child.removeFromParent();
     if (child instanceof CopyableTreeNode) 
     	additionalItemList = null;
+    clearItemIndex();
   }
   /**
    * Template is always the tree root: getParent is null, and parent changes are ignored.
@@ -335,6 +337,7 @@ public class Template implements MutableTreeNode, DictionaryProvider {
    */
   public void removeCategory(int index) {
     categories.removeElementAt(index);
+    clearItemIndex();
   }
 
   /**
