@@ -587,8 +587,10 @@ public class CookbookIndexManager extends Thread implements ProgressListener {
                             System.out.println("The index of the current cookbook "+currentCookbook+" is corrupted. It will be rebuilt.");
                             SwingUtilities.invokeLater(new RebuildRunnable(this));
                             try {
-                                currentIndex.getHeader().reset();
-                                currentIndex.sync();
+                                if (currentIndex != null) {
+                                    currentIndex.getHeader().reset();
+                                    currentIndex.sync();
+                                }
                                 closeIndex();
                             } catch (IOException ex) {
                                 ex.printStackTrace();
