@@ -1,9 +1,11 @@
 package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -90,6 +92,19 @@ public class ScalingTest {
 		scaling.join();
 		assertEquals("Banana bread for 6", copy[0].getTitle());
 		assertEquals("375 g flour", copy[0].getItem(0).toString());
+	}
+
+	/** Closing the Scale Recipe dialog by its window's close button gives no copy, as Cancel does. */
+	@Test
+	public void closingTheScaleDialogGivesNoCopy() throws Exception {
+		Recipe bread = RecipeTestData.addRecipe(Cookbook.createCookbook(template), "Rye bread");
+		Recipe[] copy = { bread };
+		Thread scaling = DialogDriver.inBackground(() -> copy[0] = RecipeExporter.promptForScaledRecipe(null, bread, true));
+		Window dialog = DialogDriver.waitFor(AppInstaller.getLocalizedString("nbPersonsPrompt"));
+		DialogDriver.type(dialog, "Rye bread for 6", "6");
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		scaling.join();
+		assertNull(copy[0]);
 	}
 
 	/**

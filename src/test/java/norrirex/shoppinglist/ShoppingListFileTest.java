@@ -70,4 +70,22 @@ public class ShoppingListFileTest {
 		Hashtable items = ShoppingListXml.buildItemMap(list);
 		assertTrue(ShoppingListXml.sameContent(ShoppingListXml.readList(ShoppingListXml.toXmlString(list, items)), items));
 	}
+
+	/** J26: merging adds what the server and this computer each added to an item since the last sync. */
+	@Test
+	public void aMergedQuantityAddsBothSidesChanges() throws Exception {
+		ListTestData.install();
+		Template list = TemplateStore.load("1").getTemplate();
+		ShoppingList.getDatabase().setCurrentList(list);
+		ShoppingItem2 apple = list.getCategory(0).getItem(0);
+		apple.setQuantityAdded(true);
+		apple.setQuantities("2 kg");
+		Hashtable lastSync = ShoppingListXml.readList(ShoppingListXml.toXmlString(list, ShoppingListXml.buildItemMap(list)));
+		apple.setQuantities("3 kg");
+		Hashtable server = ShoppingListXml.readList(ShoppingListXml.toXmlString(list, ShoppingListXml.buildItemMap(list)));
+		apple.setQuantities("5 kg");
+		Hashtable local = ShoppingListXml.buildItemMap(list);
+		ShoppingListXml.applyItems(list, ShoppingListXml.mergeLists(server, local, lastSync));
+		assertEquals("6 kg", list.getCategory(0).getItem(0).getQuantities());
+	}
 }

@@ -153,8 +153,8 @@ public class ShoppingListTabTest {
 
 	/**
 	 * J8: File > New Sublist, its lines edited in the sublist editor, saved and closed, edited and
-	 * the changes discarded, added to the list; the list saved as a sublist and added back, typed
-	 * entries included; a sublist deleted.
+	 * the changes kept at File > New Sublist, then discarded, added to the list; the list saved as
+	 * a sublist and added back, typed entries included; a sublist deleted.
 	 */
 	@Test
 	public void sublistsAreEditedSavedFromTheListAndAddedBackToIt() throws Exception {
@@ -189,6 +189,11 @@ public class ShoppingListTabTest {
 		onEdt(() -> { });
 		typeItem(lines, "string");
 		press(editor, "removeItemRecipeButtonText");
+		// a line added and removed at once takes no other line with it
+		press(editor, "addItemRecipeButtonText");
+		press(editor, "removeItemRecipeButtonText");
+		onEdt(() -> { });
+		assertEquals("[Party]|-" + apple + " 3|+birthday candles|", lines(editor.getEditor().getEditedItem()));
 		onEdt(() -> ((JTextField) DialogDriver.find(editor, JTextField.class)).setText("Weekend"));
 		press(editor, "viewModeRecipeButtonText");
 		onEdt(() -> { });
@@ -204,6 +209,12 @@ public class ShoppingListTabTest {
 		// the keys of the editor's pop-up act on the line clicked: Ctrl+Down, Ctrl+Backspace, Ctrl+Up
 		for (int key : new int[] { KeyEvent.VK_DOWN, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_UP })
 			onEdt(() -> lines.dispatchEvent(new KeyEvent(lines, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals("+birthday candles|-" + apple + " 3|", lines(editor.getEditor().getEditedItem()));
+		// File > New Sublist, the changes not saved but their loss not confirmed: the edit stays
+		DialogDriver.click(ShoppingList.getMainWindow().getJMenuBar().getMenu(0).getPopupMenu(),
+				Messages.getString("newSublistItem"));
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("saveSublistBeforeQuitMss")), "No");
+		DialogDriver.answer(DialogDriver.waitFor(Messages.getString("cancelEditionWarningMss")), "Cancel");
 		assertEquals("+birthday candles|-" + apple + " 3|", lines(editor.getEditor().getEditedItem()));
 		press(editor, "removeItemRecipeButtonText");
 		press(editor, "discardChangesRecipeButtonText");

@@ -1,6 +1,7 @@
 package norrirex.shoppinglist;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -67,6 +68,20 @@ public class SyncAccountTest {
 		check.join(20000);
 		assertTrue(ok[0]);
 		assertTrue(manager.hasAccountFile());
+	}
+
+	@Test
+	public void aPasswordWithAnAmpersandIsReadBackAtTheNextStart() throws Exception {
+		SyncManager manager = ShoppingList.getSyncManager();
+		manager.unsyncAll();
+		Thread check = DialogDriver.inBackground(() -> manager.checkAccount());
+		answer("cook@example.org", "salt&pepper", "Kitchen");
+		check.join(20000);
+		// the next start reads the account from its file, and the server takes its password
+		SyncManager next = new SyncManager();
+		next.startSync();
+		assertNotNull(next.getRecordInfo());
+		manager.unsyncAll();
 	}
 
 	@Test

@@ -46,6 +46,15 @@ public class UnitsTest {
         assertEquals(125 / 16.0, flour.conversionFactor("g", "tbsp", 0), 1e-6);
     }
 
+	/** "T" is a tablespoon and "t" a teaspoon: an item weighed by the "T" weighs a third in a "t". */
+	@Test
+	public void aTeaspoonOfAnItemWeighedByTheTablespoonWeighsAThird() throws Exception {
+		Inflector sugar = new Inflector(EN);
+		sugar.addWeight("T", 12);
+		assertEquals(12, sugar.computeUnitWeightGram("T"), 1e-4);
+		assertEquals(4, sugar.computeUnitWeightGram("t"), 1e-4);
+	}
+
 	/**
 	 * The pop-up menu of a line in the recipe's ingredients tab: the amount dialog halves and
 	 * doubles the amount, switches raw rice to cooked, converts its cups into grams by the cooked
