@@ -94,6 +94,11 @@ public class AppInstallerTest {
             declineNext = true;
             assertEquals(dataFolder, AppInstaller.findDataFolder());
             assertTrue(pointer.exists());
+
+            // An empty dataFolder.txt counts as none: the found folder is confirmed and written to it.
+            Files.write(pointer.toPath(), new byte[0]);
+            assertEquals(dataFolder, AppInstaller.findDataFolder());
+            assertTrue(pointer.length() > 0);
         } finally {
             answerer.interrupt();
         }

@@ -54,6 +54,12 @@ public class BrowserTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", (HttpExchange ex) -> {
 			String path = ex.getRequestURI().getPath();
+			if (path.equals("/old.html")) {
+				ex.getResponseHeaders().set("Location", "index.html");
+				ex.sendResponseHeaders(302, -1);
+				ex.close();
+				return;
+			}
 			String page = path.equals("/index.html")
 					? "<html><head><title>Index</title></head><body><a href=\"second.html\">next</a>"
 					+ "<form action=\"search\" method=\"get\"><input type=\"text\" name=\"q\" value=\"apple pie\">"
@@ -73,7 +79,7 @@ public class BrowserTest {
 			final MainWindow3 window = onEdt(() -> new MainWindow3(null));
 			final Browser browser = window.getBrowser();
 
-			onEdt(() -> { window.openUrl(new URL(base + "index.html")); return null; });
+			onEdt(() -> { window.openUrl(new URL(base + "old.html")); return null; });
 			waitForTitle(browser, "Index");
 			onEdt(() -> { browser.fireHyperlinkUpdate(new HyperlinkEvent(browser, HyperlinkEvent.EventType.ACTIVATED,
 					new URL(base + "second.html"))); return null; });

@@ -106,6 +106,19 @@ public class RecipeSearchIndexTest {
 	}
 
 	@Test
+	public void anUntitledRecipeLeavesTheWordsOfItsBucketSearchable() throws Exception {
+		File dir = tmp.newFolder();
+		FilenameIndex names = new FilenameIndex(dir, new TreeMap());
+		FullTextIndex index = new FullTextIndex(dir, 16, 4, 8, 0);
+		// the whole title is indexed as one word, here an empty one
+		index.putWord("", names.addName("R1.sncrec"));
+		index(index, names, "R2.sncrec", "Omelette: Eggs, butter, salt");
+		assertEquals(set("R2.sncrec"), find(index, names, "butter"));
+		assertEquals(set("R1.sncrec"), find(index, names, ""));
+		index.close();
+	}
+
+	@Test
 	public void aPointerAgainstTheChainIsADamagedIndex() throws Exception {
 		File dir = tmp.newFolder();
 		FullTextIndex index = new FullTextIndex(dir, 16, 4, 8, 0);
