@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J25: the online account, created, logged in to, changed and its login sent, through the stand-in server. */
+/** The online account, created, logged in to, changed and its login sent, through the stand-in server. */
 public class AccountTest {
 
 	private static File standIn;

@@ -25,7 +25,7 @@ import norrirex.shoppinglist.wizard.WizardPanel;
 import norrirex.shoppinglist.wizard.WizardSettings;
 
 /**
- * J2: the first start asks for the data folder and runs the installation wizard, which writes
+ * The first start asks for the data folder and runs the installation wizard, which writes
  * installationPreferences and copies the bundled data; the next start skips both. A background
  * thread answers the dialogs as a person would: OK for the data folder, then in the wizard English
  * and French only, French for the shopping list, metric units, Next until Finish.

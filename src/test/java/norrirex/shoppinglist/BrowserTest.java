@@ -30,7 +30,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** J23: the browser tab loads a page, follows a link, goes back, submits a form, keeps favorites. */
+/** The browser tab loads a page, follows a link, goes back, submits a form, keeps favorites. */
 public class BrowserTest {
 
 	/** An installed data folder that the application support folder points at. */

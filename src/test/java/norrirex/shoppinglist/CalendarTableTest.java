@@ -7,7 +7,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /**
- * J21: a day chosen on the meal planner's calendar is a day of the month shown, or, in the first
+ * A day chosen on the meal planner's calendar is a day of the month shown, or, in the first
  * and last rows, of the month before or after.
  */
 public class CalendarTableTest {

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J10, J11, J14 from the main window: the right-click menus of a cookbook, a chapter and a recipe
+ * From the main window: the right-click menus of a cookbook, a chapter and a recipe
  * (copy to another cookbook, rename, delete, view, full screen), Cookbook > Rebuild Search Index
  * and a search afterwards; Sync > Log In to Another Account.
  */
@@ -246,7 +246,7 @@ public class CookbookMenusTest {
 		SwingUtilities.invokeAndWait(view::dispose);
 	}
 
-	/** J1: while a recipe is edited the menus keep the busy rule: File opens, only Quit is on. */
+	/** While a recipe is edited the menus keep the busy rule: File opens, only Quit is on. */
 	@Test
 	public void quitStaysInReachWhileARecipeIsEdited() throws Exception {
 		choose("Desserts");
@@ -306,7 +306,7 @@ public class CookbookMenusTest {
 		assertFalse(ShoppingList.getCookbook().isSectionMode());
 	}
 
-	/** J10: a section made from the Cookbook menu stands in the tree at once. */
+	/** A section made from the Cookbook menu stands in the tree at once. */
 	@Test
 	public void aSectionMadeFromTheCookbookMenuStandsInTheTree() throws Exception {
 		choose("Desserts");

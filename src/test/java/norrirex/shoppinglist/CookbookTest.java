@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J10: a cookbook is made, filled, given a chapter and its information, renamed, locked into its
+ * A cookbook is made, filled, given a chapter and its information, renamed, locked into its
  * archive (.scb), exported, imported back, unlocked and deleted, through Cookbook and its files.
  */
 public class CookbookTest {

@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J19: the costing table of a recipe adds up the cost of its items by section, grosses the sum up
+ * The costing table of a recipe adds up the cost of its items by section, grosses the sum up
  * by the tax rate into the price, divides the price by the servings, and names the currency of the
  * settings (USD) in its money columns.
  */

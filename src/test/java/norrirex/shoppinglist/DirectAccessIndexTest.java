@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J24: the online recipe index is downloaded from the stand-in, filtered by category, searched
+ * The online recipe index is downloaded from the stand-in, filtered by category, searched
  * from the Search field of the Direct Access tool bar, and a recipe that its owner deletes online
  * leaves the index.
  */

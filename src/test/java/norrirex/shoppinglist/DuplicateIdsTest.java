@@ -7,7 +7,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** J4: the hidden reset renumbers an item that has the id of another and stores the new highest id. */
+/** The hidden reset renumbers an item that has the id of another and stores the new highest id. */
 public class DuplicateIdsTest {
 
 	@Test

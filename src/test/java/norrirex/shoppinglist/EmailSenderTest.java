@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J17: a message goes out through the SMTP server of the settings (here a small one on loopback),
+ * A message goes out through the SMTP server of the settings (here a small one on loopback),
  * an HTML one with its images inline; a server that refuses the recipient is reported to the
  * caller.
  */

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J29: Help > Send error report sends the report and the log as a zip by PUT; the stand-in keeps it. */
+/** Help > Send error report sends the report and the log as a zip by PUT; the stand-in keeps it. */
 public class ErrorReportTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J15: a recipe written as the XML exchange format (.scx), MealMaster text and HTML with its
+ * A recipe written as the XML exchange format (.scx), MealMaster text and HTML with its
  * picture, and copied to the clipboard as text; the files, a zip of them and the clipboard text
  * are imported back into the cookbook.
  */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J5: the household template is read from and written to its file; items are checked to buy. */
+/** The household template is read from and written to its file; items are checked to buy. */
 public class InventoryTest {
 
 	@BeforeClass

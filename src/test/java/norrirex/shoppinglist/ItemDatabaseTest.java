@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J9: an item is added to the database and found by name; the never-add list is kept and applied. */
+/** An item is added to the database and found by name; the never-add list is kept and applied. */
 public class ItemDatabaseTest {
 
 	/** A recipe line as the never-add list sees it. */

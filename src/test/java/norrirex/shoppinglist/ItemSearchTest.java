@@ -10,8 +10,8 @@ import java.awt.event.ActionEvent;
 import org.junit.Test;
 
 /**
- * J9: an item is found by a part of its name and a new one is added to the database from the
- * search (a second time it is refused); J27: the product chosen for a barcode is found by the
+ * An item is found by a part of its name and a new one is added to the database from the
+ * search (a second time it is refused); the product chosen for a barcode is found by the
  * next lookup of that barcode.
  */
 public class ItemSearchTest {

@@ -6,7 +6,7 @@ import java.awt.Window;
 
 import org.junit.Test;
 
-/** J7, J17: the preview of the main window's list tab sends the list by e-mail through the SMTP server of the settings. */
+/** The preview of the main window's list tab sends the list by e-mail through the SMTP server of the settings. */
 public class ListMailTest {
 
 	@Test

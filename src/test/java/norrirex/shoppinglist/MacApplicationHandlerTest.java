@@ -19,7 +19,7 @@ import org.junit.Test;
 import com.apple.eawt.Application;
 
 /**
- * J30: started as on a Mac, the main window registers its handler; the application menu's About
+ * Started as on a Mac, the main window registers its handler; the application menu's About
  * and Preferences and the Finder's open-file events of a list, a recipe and a cookbook, delivered
  * through the com.apple.eawt stand-in, land in the window; the cooking view reads a recipe aloud
  * through AppleScript.

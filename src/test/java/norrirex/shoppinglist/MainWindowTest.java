@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** J1: the start opens the main window with its tree, tabs, menu bar and status bar; quit saves the settings. */
+/** The start opens the main window with its tree, tabs, menu bar and status bar; quit saves the settings. */
 public class MainWindowTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J21: in the meal planner a day is chosen on the calendar, a menu is added to it and a recipe to
+ * In the meal planner a day is chosen on the calendar, a menu is added to it and a recipe to
  * the menu; the day is kept in its file and marked on the calendar, it exports as text and HTML,
  * and its recipes' ingredients go to the shopping list.
  */

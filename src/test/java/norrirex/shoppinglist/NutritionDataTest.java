@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J18: the nutrition data of a food is read from its file, edited in the nutrition editor (values
+ * The nutrition data of a food is read from its file, edited in the nutrition editor (values
  * converted to another quantity with Apply) and saved again, and travels as XML as sync sends it.
  */
 public class NutritionDataTest {

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J18: the nutrition table of a recipe is computed from the nutrition data of its ingredients,
+ * The nutrition table of a recipe is computed from the nutrition data of its ingredients,
  * and the built-in formats and a nutrition script write it out.
  */
 public class NutritionFormatsTest {

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3: the preferences dialog opens with its pages; what is changed on them is saved in the data
+ * The preferences dialog opens with its pages; what is changed on them is saved in the data
  * folder's preferences file when OK is pressed, and read by the code that uses it. Cancel saves
  * nothing.
  */

@@ -18,8 +18,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J16: the list to buy is laid out in pages of the page format, a page prints the list and its
- * footer; a recipe prints as text. J19: the costing of the list prints.
+ * The list to buy is laid out in pages of the page format, a page prints the list and its
+ * footer; a recipe prints as text. The costing of the list prints.
  */
 public class PrintTest {
 

@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
 import org.junit.Test;
 
 /**
- * J19 from Recipes > Recipe Cost: the costing table of a recipe typed as text prices its lines
+ * From Recipes > Recipe Cost: the costing table of a recipe typed as text prices its lines
  * from the items they name (the bundled list's prices), adds up each part of the recipe and all
  * its ingredients, grosses the sum up by the default margin into the price and divides it by the
  * persons; the first price given to an item from the table (per kg, where the item had none) is

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J11: a recipe with an ingredient line, directions and a picture turned in the picture editor is
+ * A recipe with an ingredient line, directions and a picture turned in the picture editor is
  * saved in the cookbook's files, read back by a new cookbook object, shown in its own window and
  * in the cooking view, then deleted.
  */
@@ -89,7 +89,7 @@ public class RecipeTest {
 		assertEquals(0, Cookbook.createCookbook(template).getRecipeCount());
 	}
 
-	/** J13: a free-text line linked to the item found by its text puts that item on the list. */
+	/** A free-text line linked to the item found by its text puts that item on the list. */
 	@Test
 	public void freeTextLineIsLinkedToAnItem() throws Exception {
 		Template list = new Template(2, Locale.ENGLISH, "List", "");

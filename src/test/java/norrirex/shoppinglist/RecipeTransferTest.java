@@ -13,7 +13,7 @@ import javax.swing.TransferHandler;
 import org.junit.Test;
 
 /**
- * J10: a recipe is dragged (or copied) out of the recipe list of one cookbook and dropped (pasted)
+ * A recipe is dragged (or copied) out of the recipe list of one cookbook and dropped (pasted)
  * into the list of another through the lists' transfer handlers: it arrives whole, with its
  * persons and picture, and is saved in the other cookbook.
  */

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** J28: once the trial is over, a recipe saved during it is not read, and Buy now is offered. */
+/** Once the trial is over, a recipe saved during it is not read, and Buy now is offered. */
 public class RecipeTrialTest {
 
 	@Test

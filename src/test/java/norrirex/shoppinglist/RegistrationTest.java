@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J28: the licence key, the trial and beta key requests (refused by the stand-in), the online
+ * The licence key, the trial and beta key requests (refused by the stand-in), the online
  * registration, About, and the trial of a fresh install.
  */
 public class RegistrationTest {

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J12: the recipe window scales a recipe by persons, and one made by yield by its portion size; a
+ * The recipe window scales a recipe by persons, and one made by yield by its portion size; a
  * scaled copy is saved in the cookbook, its volumes weighed when the preferences say so.
  */
 public class ScalingTest {

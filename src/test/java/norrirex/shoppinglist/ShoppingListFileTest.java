@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** J6: items are put on the list, edited and taken off; the list is saved, opened and exported. */
+/** Items are put on the list, edited and taken off; the list is saved, opened and exported. */
 public class ShoppingListFileTest {
 
 	@Test
@@ -60,7 +60,7 @@ public class ShoppingListFileTest {
 		assertEquals(0, opened.getAdditionalItemList().getChildCount());
 	}
 
-	/** J26: a list with no comment reads back from its sync file as it is, so a sync finds it unchanged. */
+	/** A list with no comment reads back from its sync file as it is, so a sync finds it unchanged. */
 	@Test
 	public void anUnchangedListIsTheSameAsItsSyncFile() throws Exception {
 		ListTestData.install();
@@ -71,7 +71,7 @@ public class ShoppingListFileTest {
 		assertTrue(ShoppingListXml.sameContent(ShoppingListXml.readList(ShoppingListXml.toXmlString(list, items)), items));
 	}
 
-	/** J26: merging adds what the server and this computer each added to an item since the last sync. */
+	/** Merging adds what the server and this computer each added to an item since the last sync. */
 	@Test
 	public void aMergedQuantityAddsBothSidesChanges() throws Exception {
 		ListTestData.install();

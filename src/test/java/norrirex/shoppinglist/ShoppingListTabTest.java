@@ -24,7 +24,7 @@ import javax.swing.tree.TreeNode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J6 to J9 on the shopping list and sublists tabs of the main window. */
+/** The shopping list and sublists tabs of the main window. */
 public class ShoppingListTabTest {
 
 	static ShoppingListPanel panel;
@@ -91,7 +91,7 @@ public class ShoppingListTabTest {
 		assertEquals(0, listed.getRowCount());
 	}
 
-	/** J13: what the ingredients tab of a recipe puts on the list is kept in the list in use. */
+	/** What the ingredients tab of a recipe puts on the list is kept in the list in use. */
 	@Test
 	public void ingredientsAddedFromARecipeAreKept() throws Exception {
 		Recipe pie = RecipeTestData.addRecipe(Cookbook.createCookbook(panel.getShoppingList()), "Pie");
@@ -152,7 +152,7 @@ public class ShoppingListTabTest {
 	}
 
 	/**
-	 * J8: File > New Sublist, its lines edited in the sublist editor, saved and closed, edited and
+	 * File > New Sublist, its lines edited in the sublist editor, saved and closed, edited and
 	 * the changes kept at File > New Sublist, then discarded, added to the list; the list saved as
 	 * a sublist and added back, typed entries included; a sublist deleted.
 	 */
@@ -369,7 +369,7 @@ public class ShoppingListTabTest {
 		assertEquals(shop.getId(), node.getUserObject());
 	}
 
-	/** J7: the preview's button buys the list's items in a supermarket that sells them; its filter shows one supermarket. */
+	/** The preview's button buys the list's items in a supermarket that sells them; its filter shows one supermarket. */
 	@Test
 	public void thePreviewAssignsASupermarketAndShowsOneSupermarket() throws Exception {
 		ShoppingItem2 item = listFirstItem("2");
@@ -429,7 +429,7 @@ public class ShoppingListTabTest {
 		assertEquals(1, found);
 	}
 
-	/** J9: an item added from the item search (AddToDatabaseAction) is in the template read back from its file. */
+	/** An item added from the item search (AddToDatabaseAction) is in the template read back from its file. */
 	@Test
 	public void anItemAddedFromTheSearchIsKeptInTheTemplateFile() throws Exception {
 		ItemSearchPanel search = new ItemSearchPanel(panel.getShoppingList(), "", true, java.awt.Color.WHITE, 0, true, false);

@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * J7: the preview groups the list by supermarket and aisle, with the cost of each item; J19: the
+ * The preview groups the list by supermarket and aisle, with the cost of each item; the
  * list's cost counts what recipes put on it and the items counted by the piece.
  */
 public class ShoppingPreviewTest {

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J13: the checked ingredients of a recipe, and only those, go to the shopping list from the
+ * The checked ingredients of a recipe, and only those, go to the shopping list from the
  * ingredients tab of the recipe view.
  */
 public class ShoppingTest {

@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * J26: the three-way merge of a supermarket (SupermarketSync.updateSupermarket), which the sync
+ * The three-way merge of a supermarket (SupermarketSync.updateSupermarket), which the sync
  * runs on the server's copy, this computer's copy and the copy of the last sync.
  */
 public class SupermarketMergeTest {

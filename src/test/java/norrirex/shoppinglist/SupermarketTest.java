@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * J22: a new supermarket with its aisles and an article, saved to its file and read back,
+ * A new supermarket with its aisles and an article, saved to its file and read back,
  * exported as XML and imported as a new supermarket, then articles imported from a semicolon
  * separated file with a choice of columns.
  */

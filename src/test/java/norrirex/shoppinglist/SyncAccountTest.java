@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J26: the sync account is set up through the dialog that the sync server sends (a reply script
+ * The sync account is set up through the dialog that the sync server sends (a reply script
  * run by RecipeXmlHandler, SyncRequest and ChoiceDialog), against the stand-in server.
  */
 public class SyncAccountTest {

@@ -24,7 +24,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 /**
- * J26 from the main window: Sync > Choose What Is Synchronized sets up the account through the
+ * From the main window: Sync > Choose What Is Synchronized sets up the account through the
  * server's dialog, the template record is synchronized and sent with Synchronize Now (a list another
  * computer put on the account is taken, and after that computer sent it back unchanged a change
  * here goes up, with no question); when another computer of the account and this one both changed

@@ -8,7 +8,7 @@ import org.junit.Test;
 import norrirex.shoppinglist.index.CookbookIndexManager;
 
 /**
- * J28: with the trial over the template stays closed, and the start still gets as far as the
+ * With the trial over the template stays closed, and the start still gets as far as the
  * window, whose shopping list tab tells the user so (StartupTask makes the index manager first).
  */
 public class TrialOverStartTest {

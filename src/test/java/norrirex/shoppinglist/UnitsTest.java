@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J20: quantities, units and durations as typed, read by the program's grammar, and converted; the
+ * Quantities, units and durations as typed, read by the program's grammar, and converted; the
  * amount dialog and Define Weight of a recipe's ingredient line.
  */
 public class UnitsTest {

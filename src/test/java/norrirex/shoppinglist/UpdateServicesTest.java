@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J29: the software update check against the stand-in server, and the tip of the day. */
+/** The software update check against the stand-in server, and the tip of the day. */
 public class UpdateServicesTest {
 
 	private static File standIn;

@@ -53,10 +53,8 @@ public class ShoppingList {
 		AppInstaller.install();
 		getPreferences();
 		startTrialAndUpdateCheck();
-		// <W16>
-		// the main window opens on the event thread; the start-up steps wait for it (W16)
+		// the main window opens on the event thread; the start-up steps wait for it
 		new Thread(new StartupTask()).start();
-		// </W16>
 	}
 
 	public static ShoppingList getInstance() {
@@ -297,10 +295,7 @@ public class ShoppingList {
 	public static Locale getNutrientSource() {
 		return getDefaultLocale();
 	}
-	// <W2>
-	// </W2>
 
-	// <W3>
 	/** The font style (java.awt.Font.PLAIN, BOLD, ...) of the shopping list tables. */
 	public static int tableStyle = java.awt.Font.PLAIN;
 
@@ -381,9 +376,7 @@ public class ShoppingList {
 		}
 		return false;
 	}
-	// </W3>
 
-	// <W4>
 	private static Cookbook cookbook = null;
 
 	/** The cookbook that the recipe tab shows (RecipeScrollPane.setCookbook): imports go there. */
@@ -451,9 +444,7 @@ public class ShoppingList {
 		getMainPane().showTab(3);
 		getMainPane().getRecipePane().getListView().selectWelcomeRecipe();
 	}
-	// </W4>
 
-	// <W5>
 	private static norrirex.shoppinglist.index.CookbookIndexManager indexManager = null;
 	private static TemplateStore session = null;
 	private static Cookbook notifier = null;
@@ -508,12 +499,7 @@ public class ShoppingList {
 			notifier = getSession() == null ? new bb(null) : Cookbook.createCookbook(getSession().getTemplate());
 		return notifier;
 	}
-	// </W5>
 
-	// <W6>
-	// </W6>
-
-	// <W7>
 	/** The tree of the supermarkets: the supermarket branch of the navigation tree (getSupermarketNode). */
 	public static NavigationTree getSupermarketTree() {
 		return getNavigationTree();
@@ -522,21 +508,7 @@ public class ShoppingList {
 	public static javax.swing.tree.DefaultTreeModel getSupermarketTreeModel() {
 		return getNavigationTree().getTreeModel();
 	}
-	// </W7>
 
-	// <W8>
-	// </W8>
-
-	// <W9>
-	// </W9>
-
-	// <W10>
-	// </W10>
-
-	// <W11>
-	// </W11>
-
-	// <W12>
 	/** Whether an item's raw or cooked name names a food (an item without one has it empty). */
 	public static boolean isValidName(String foodName) {
 		return foodName != null && foodName.trim().length() > 0;
@@ -550,22 +522,12 @@ public class ShoppingList {
 			syncManager = new SyncManager();
 		return syncManager;
 	}
-	// </W12>
 
-	// <W13>
-	// </W13>
-
-	// <W14>
-	// </W14>
-
-	// <W15>
 	/** A new preferences dialog over the main window, for the shopping list open in it. */
 	public static PreferencesDialog getPreferencesDialog() {
 		return new PreferencesDialog(frame, getDatabase().getCurrentList());
 	}
-	// </W15>
 
-	// <W16>
 	private static String title = appName;
 	private static PreferenceObserver preferenceObserver = null;
 	private static StartupService startupService = new StartupService();
@@ -674,5 +636,4 @@ public class ShoppingList {
 	public static void waitForMainWindow() throws InterruptedException {
 		startupService.waitForMainWindow();
 	}
-	// </W16>
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** J30: a script that the AppleScript engine cannot run is reported as not done (the read-aloud itself: MacApplicationHandlerTest). */
+/** A script that the AppleScript engine cannot run is reported as not done (the read-aloud itself: MacApplicationHandlerTest). */
 public class AppleScripterTest {
 
 	@Test

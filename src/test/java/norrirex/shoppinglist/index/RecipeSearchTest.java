@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J14: the index manager indexes a cookbook's recipes, a full-text search finds them by a word of
+ * The index manager indexes a cookbook's recipes, a full-text search finds them by a word of
  * their directions, a recipe that is changed is indexed again, and removed ones leave the index.
  */
 public class RecipeSearchTest {
