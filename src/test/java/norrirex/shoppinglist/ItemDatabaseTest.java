@@ -14,7 +14,7 @@ public class ItemDatabaseTest {
 	/** A recipe line as the never-add list sees it. */
 	static RecipeIngredient line(final ShoppingItem2 item, final double quantity, final String unit) {
 		return new RecipeIngredient() {
-			public rZ getIngredient() { return item; }
+			public IngredientRef getIngredient() { return item; }
 			public double getQuantity() { return quantity; }
 			public String getQuantityText() { return String.valueOf(quantity); }
 			public String getUnit() { return unit; }

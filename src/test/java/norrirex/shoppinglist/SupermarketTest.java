@@ -32,7 +32,7 @@ public class SupermarketTest {
 		ArticleTableModel articles = new ArticleTableModel(shop, fruit, true);
 		articles.setValueAt("Golden apples", 0, 0);
 		articles.setValueAt("Orchard", 0, 2);
-		articles.setValueAt(new B("4001234567890"), 0, 3);
+		articles.setValueAt(new Barcode("4001234567890"), 0, 3);
 		shop.save();
 		assertEquals(shop.toXml(true), new ItemCatalog(shop.getId(), store, true).toXml(true));
 

@@ -56,7 +56,7 @@ public class Cookbook extends RecipeIndex {
 	}
 
 	public static Cookbook openCookbook(Template ac, String name) throws java.io.IOException, ClassNotFoundException, AliasException {
-		Cookbook cb = new bb(ac);
+		Cookbook cb = new NotifyingCookbook(ac);
 		if (name==null || "".equals(name)) {
 			cb.resetToDefault();
 		} else {
@@ -65,7 +65,7 @@ public class Cookbook extends RecipeIndex {
 		return cb;
 	}
 	public static Cookbook createCookbook(Template ac) {
-		Cookbook cb = new bb(ac);
+		Cookbook cb = new NotifyingCookbook(ac);
 		cb.openIndex();
 		return cb;
 	}

@@ -123,7 +123,7 @@ public class Recipe2 extends RecipeItem implements RecipeIngredient {
 		return getShoppingItem();
 	}
 
-	public rZ getIngredient() {
+	public IngredientRef getIngredient() {
 		return getShoppingItem();
 	}
 

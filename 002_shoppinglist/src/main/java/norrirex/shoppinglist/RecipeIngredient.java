@@ -7,7 +7,7 @@ package norrirex.shoppinglist;
  */
 public interface RecipeIngredient {
 
-	rZ getIngredient();
+	IngredientRef getIngredient();
 
 	double getQuantity();
 

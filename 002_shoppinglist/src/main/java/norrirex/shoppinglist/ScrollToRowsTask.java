@@ -2,12 +2,12 @@ package norrirex.shoppinglist;
 
 class ScrollToRowsTask implements Runnable
 {
-    private final rZ[] items;
+    private final IngredientRef[] items;
 
     private final SupermarketPanel view;
 
 
-    ScrollToRowsTask(SupermarketPanel view, rZ[] items)
+    ScrollToRowsTask(SupermarketPanel view, IngredientRef[] items)
     {
         this.view = view;
         this.items = items;

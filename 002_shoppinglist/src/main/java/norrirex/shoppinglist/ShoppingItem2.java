@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
-public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode, ItemCreator, rZ {
+public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode, ItemCreator, IngredientRef {
   public static final Hashtable startTermCache = new Hashtable();
   public static final Hashtable cannedTermCache = new Hashtable();
 

@@ -496,7 +496,7 @@ public class ShoppingList {
 	public static synchronized Cookbook getNotifier() {
 		// with the trial over there is no template: the window still opens and says so (ShoppingListPanel)
 		if (notifier == null)
-			notifier = getSession() == null ? new bb(null) : Cookbook.createCookbook(getSession().getTemplate());
+			notifier = getSession() == null ? new NotifyingCookbook(null) : Cookbook.createCookbook(getSession().getTemplate());
 		return notifier;
 	}
 

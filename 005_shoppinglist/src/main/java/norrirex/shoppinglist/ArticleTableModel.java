@@ -67,7 +67,7 @@ public class ArticleTableModel extends AbstractTableModel {
   }
 
   /**
-   * Only the catalog is checked for null here. Column 3 is wrapped in B to match the class
+   * Only the catalog is checked for null here. Column 3 is wrapped in Barcode to match the class
    * reported by getColumnClass.
    */
   public Object getValueAt(int row, int col) {
@@ -82,7 +82,7 @@ public class ArticleTableModel extends AbstractTableModel {
       case 2:
         return article.getBrand();
       case 3:
-        return new B(article.getBarcode());
+        return new Barcode(article.getBarcode());
       case 4:
         return article.getSupplierId();
       case 5:
@@ -153,8 +153,8 @@ public class ArticleTableModel extends AbstractTableModel {
   public Class getColumnClass(int col) {
     if(col==8) return booleanClass==null?(booleanClass=loadClass("java.lang.Boolean")):booleanClass;
     if(col==7) return booleanClass==null?(booleanClass=loadClass("java.lang.Boolean")):booleanClass;
-    if(col==1) return itemClass==null?(itemClass=loadClass("norrirex.shoppinglist.rZ")):itemClass;
-    if(col==3) return barcodeClass==null?(barcodeClass=loadClass("norrirex.shoppinglist.B")):barcodeClass;
+    if(col==1) return itemClass==null?(itemClass=loadClass("norrirex.shoppinglist.IngredientRef")):itemClass;
+    if(col==3) return barcodeClass==null?(barcodeClass=loadClass("norrirex.shoppinglist.Barcode")):barcodeClass;
     return super.getColumnClass(col);
   }
 

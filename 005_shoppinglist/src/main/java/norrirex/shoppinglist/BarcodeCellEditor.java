@@ -12,8 +12,8 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Barcode column of the article table in edit mode (cells of class B): as an editor a text field
- * that gives back the barcode as a B; as a renderer (render set) the
+ * Barcode column of the article table in edit mode (cells of class Barcode): as an editor a text field
+ * that gives back the barcode as a Barcode; as a renderer (render set) the
  * barcode as text.
  */
 class BarcodeCellEditor extends AbstractCellEditor implements TableCellEditor, TableCellRenderer {
@@ -29,7 +29,7 @@ class BarcodeCellEditor extends AbstractCellEditor implements TableCellEditor, T
 	}
 
 	public Object getCellEditorValue() {
-		return new B(field.getText());
+		return new Barcode(field.getText());
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,

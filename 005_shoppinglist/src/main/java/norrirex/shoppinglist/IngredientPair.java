@@ -29,11 +29,11 @@ class IngredientPair {
 	}
 
 	/** The first item, found in the template by its id; null while not chosen. */
-	rZ getFirst(Template template) {
+	IngredientRef getFirst(Template template) {
 		return template.findItemById(firstId);
 	}
 
-	rZ getSecond(Template template) {
+	IngredientRef getSecond(Template template) {
 		return template.findItemById(secondId);
 	}
 }

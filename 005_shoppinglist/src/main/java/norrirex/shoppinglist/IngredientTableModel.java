@@ -71,7 +71,7 @@ class IngredientTableModel
   public Class getColumnClass(int c)
   {
     // Both columns share one class.
-    return rZ.class;
+    return IngredientRef.class;
   }
   
   /**
@@ -83,13 +83,13 @@ class IngredientTableModel
     switch (col)
     {
     case 0: 
-      if ((value instanceof rZ)) {
-        r.setFirstId(((rZ)value).getId());
+      if ((value instanceof IngredientRef)) {
+        r.setFirstId(((IngredientRef)value).getId());
       }
       break;
     case 1: 
-      if ((value instanceof rZ)) {
-        r.setSecondId(((rZ)value).getId());
+      if ((value instanceof IngredientRef)) {
+        r.setSecondId(((IngredientRef)value).getId());
       }
       break;
     }

@@ -33,9 +33,9 @@ public class ItemTable extends JTable implements EditableTable {
 		tableModel = new IngredientTableModel(this, rowList);
 	      setModel(tableModel);
 	      
-	      // rZ cells get their own renderer and editor, bound to this template.
-	      setDefaultRenderer(rZ.class, new LabelCellRenderer2(2, 200));
-	      setDefaultEditor(rZ.class, new ItemCellEditor(itemList));
+	      // IngredientRef cells get their own renderer and editor, bound to this template.
+	      setDefaultRenderer(IngredientRef.class, new LabelCellRenderer2(2, 200));
+	      setDefaultEditor(IngredientRef.class, new ItemCellEditor(itemList));
 	      
 	      // custom header renderer
 	      getTableHeader().setDefaultRenderer(new StripedCellRenderer());

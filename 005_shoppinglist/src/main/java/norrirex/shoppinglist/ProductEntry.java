@@ -49,7 +49,7 @@ public class ProductEntry
    * zero quantity always matches. Otherwise the quantity must be strictly below the limit, so a
    * quantity equal to the limit does not match.
    */
-  boolean isWithinLimit(rZ ing, double quantity, String unit, float quantityInStockingUnit)
+  boolean isWithinLimit(IngredientRef ing, double quantity, String unit, float quantityInStockingUnit)
   {
     if (ingredientId == -1) {
       return false;
@@ -105,7 +105,7 @@ public class ProductEntry
     this.name = name;
   }
   
-  public rZ findIngredient(Template t)
+  public IngredientRef findIngredient(Template t)
   {
     return t.findItemById(ingredientId);
   }

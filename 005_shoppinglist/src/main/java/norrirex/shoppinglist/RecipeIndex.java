@@ -138,12 +138,12 @@ public class RecipeIndex implements ListModel, RecipeStore {
 	}
 
 	protected void fireIndexSaved(String key) {
-		// Only instances of the bb class notify the listeners
+		// Only instances of the NotifyingCookbook class notify the listeners
 		try {
-			// Only an instance whose runtime class is exactly bb notifies. equals is used, not
-			// isAssignableFrom, so subclasses of bb stay silent too. The same guard opens every
+			// Only an instance whose runtime class is exactly NotifyingCookbook notifies. equals is used, not
+			// isAssignableFrom, so subclasses of NotifyingCookbook stay silent too. The same guard opens every
 			// fire method below.
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -176,7 +176,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexRebuilt(String key) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -204,7 +204,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireRecipeChanged(String key, Recipe recipe) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -232,7 +232,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexDeleted(String key) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -260,7 +260,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireRecipesRemoved(String key, Recipe[] recipes) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -288,7 +288,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireRecipeRemoved(String key, Recipe recipe) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -316,7 +316,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireRecipeAdded(String key, Recipe recipe) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -344,7 +344,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireRecipeListAdded(String key, Vector recipes) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -372,7 +372,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexReset(String key) throws ListException {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -400,7 +400,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexOpened(String key) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -428,7 +428,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexClosed(String key) throws ListException {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -456,7 +456,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexFlushed(String key) throws ListException {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -484,7 +484,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	public void fireIndexRenamed(String key) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {
@@ -512,7 +512,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 
 	protected void fireIndexSynced(String key) {
 		try {
-			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.bb"))) {
+			if (!this.getClass().equals(Class.forName("norrirex.shoppinglist.NotifyingCookbook"))) {
 				return;
 			}
 		} catch (ClassNotFoundException e) {

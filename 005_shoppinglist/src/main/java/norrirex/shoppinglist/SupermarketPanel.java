@@ -530,7 +530,7 @@ public class SupermarketPanel extends JPanel
 		
 		supermarketTable.setDefaultRenderer(Object.class, csr);
 		articleTable.setDefaultRenderer(Object.class, ltcsr);
-		articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, lcsr);
+		articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.IngredientRef")) : ingredientRefClass, lcsr);
 
 		ClickToStartCellEditor cte = new ClickToStartCellEditor(this, new JTextField());
 		supermarketTable.setDefaultEditor(Object.class, cte);
@@ -707,7 +707,7 @@ public class SupermarketPanel extends JPanel
 			{
 				if(supermarket == null)
 				{
-					if(clipboard[0] instanceof rZ)
+					if(clipboard[0] instanceof IngredientRef)
 					{
 						pasteAction.setEnabled(primarySelected);
 					}
@@ -1527,7 +1527,7 @@ public class SupermarketPanel extends JPanel
 			Object o = articleListModel.getItemAt(articleListTable.getSelectedRow());
 			if(o != null) // category is selected
 			{
-				result = new TreeNode[] {rootNode, cat, (rZ)o };
+				result = new TreeNode[] {rootNode, cat, (IngredientRef)o };
 			}
 			else
 			{
@@ -1561,7 +1561,7 @@ public class SupermarketPanel extends JPanel
 					aisleTable.scrollRectToVisible(aisleTable.getCellRect(index, 0, false));
 					if(path.length > 2)
 					{
-						index = cat.getIndex((rZ)path[2]);
+						index = cat.getIndex((IngredientRef)path[2]);
 						if(index != -1)
 						{
 							SwingUtilities.invokeLater(new RowSelector(
@@ -1681,15 +1681,15 @@ public class SupermarketPanel extends JPanel
   			// registered for a superclass.
   			if(edit)
   			{
-  				articleTable.setDefaultEditor(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new ItemCellEditor(this, rootNode, false, 130));
-  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new ItemCellEditor(this, rootNode, true, 130));
-  				articleTable.setDefaultEditor(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.B")) : barcodeClass, new BarcodeCellEditor(supermarket, rootNode, false));
-  				articleTable.setDefaultRenderer(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.B")) : barcodeClass, new BarcodeCellEditor(supermarket, rootNode, true));
+  				articleTable.setDefaultEditor(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.IngredientRef")) : ingredientRefClass, new ItemCellEditor(this, rootNode, false, 130));
+  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.IngredientRef")) : ingredientRefClass, new ItemCellEditor(this, rootNode, true, 130));
+  				articleTable.setDefaultEditor(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.Barcode")) : barcodeClass, new BarcodeCellEditor(supermarket, rootNode, false));
+  				articleTable.setDefaultRenderer(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.Barcode")) : barcodeClass, new BarcodeCellEditor(supermarket, rootNode, true));
   			}
   			else
   			{
-  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.rZ")) : ingredientRefClass, new LabelCellRenderer(this));
-  				articleTable.setDefaultRenderer(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.B")) : barcodeClass, null);
+  				articleTable.setDefaultRenderer(ingredientRefClass == null ? (ingredientRefClass = loadClass("norrirex.shoppinglist.IngredientRef")) : ingredientRefClass, new LabelCellRenderer(this));
+  				articleTable.setDefaultRenderer(barcodeClass == null ? (barcodeClass = loadClass("norrirex.shoppinglist.Barcode")) : barcodeClass, null);
   			}
    		}
    		else
@@ -1845,7 +1845,7 @@ public class SupermarketPanel extends JPanel
 				}
 				else
 				{
-					rZ art = articleListModel.getItemAt(miniRow - 1);
+					IngredientRef art = articleListModel.getItemAt(miniRow - 1);
 					CategoryNode cat = (CategoryNode)art.getParent();
 					cat.remove(art);
 					cat.insert(art, maxiRow);
@@ -1958,7 +1958,7 @@ public class SupermarketPanel extends JPanel
 				}
 				else
 				{
-					rZ art = articleListModel.getItemAt(maxiRow + 1);
+					IngredientRef art = articleListModel.getItemAt(maxiRow + 1);
 					CategoryNode cat = (CategoryNode)art.getParent();
 					cat.remove(art);
 					cat.insert(art, miniRow);
@@ -2039,7 +2039,7 @@ public class SupermarketPanel extends JPanel
 			if(cat != newCat)
 			{
 				int[] rowIndexes = articleListTable.getSelectedRows();
-				rZ[] articles = new rZ[rowIndexes.length];
+				IngredientRef[] articles = new IngredientRef[rowIndexes.length];
 				for(int r = 0; r < rowIndexes.length; ++r) articles[r] = articleListModel.getItemAt(rowIndexes[r]);
 				for(int r = 0; r < articles.length; ++r)
 				{
@@ -2160,7 +2160,7 @@ public class SupermarketPanel extends JPanel
 		
 		if(supermarket == null)
 		{
-			if(clipboard[0] instanceof rZ)
+			if(clipboard[0] instanceof IngredientRef)
 			{
 				CategoryNode selectedCategory = (CategoryNode)aisleTreeModel.getItemAt(aisleTable.getSelectedRow());
 				int startPos, endPos;
@@ -2172,7 +2172,7 @@ public class SupermarketPanel extends JPanel
 				startPos = endPos;
 				for(int r = 0; r < clipboard.length; ++r)
 				{
-					selectedCategory.insert((rZ)clipboard[r], endPos++);
+					selectedCategory.insert((IngredientRef)clipboard[r], endPos++);
 				}
 				--endPos;
 				articleListModel.fireTableRowsInserted(startPos, endPos);
@@ -2347,10 +2347,10 @@ public class SupermarketPanel extends JPanel
 					CategoryNode category = (CategoryNode)aisleTreeModel.getItemAt(selectedRows[r]);
 					// Same scheme inside a category: the trailing countAdditionalItems() children
 					// keep their place at the end.
-					rZ[] children = new rZ[category.getChildCount() - category.getReservedCount()];
+					IngredientRef[] children = new IngredientRef[category.getChildCount() - category.getReservedCount()];
 					for(int r2 = 0; r2 < children.length; ++r2)
 					{
-						children[r2] = (rZ)category.getChildAt(r2);
+						children[r2] = (IngredientRef)category.getChildAt(r2);
 					}
 					for(int r2 = 0; r2 < children.length; ++r2)
 					{
@@ -2519,7 +2519,7 @@ public class SupermarketPanel extends JPanel
 			int selRow = aisleTable.getSelectedRow();
 			int selRow2 = -1;
 			CategoryNode cat = null;
-			rZ art = null;
+			IngredientRef art = null;
 			if(selRow != -1)
 			{
 				cat = (CategoryNode)aisleTreeModel.getItemAt(selRow);
@@ -2530,7 +2530,7 @@ public class SupermarketPanel extends JPanel
 				selRow2 = articleListTable.getSelectedRow();
 				if(selRow2 != -1)
 				{
-					art = (rZ)articleListModel.getItemAt(selRow2);
+					art = (IngredientRef)articleListModel.getItemAt(selRow2);
 				}
 			}
 			if(art != null) return art;
@@ -2571,9 +2571,9 @@ public class SupermarketPanel extends JPanel
 	{
 		if(supermarket == null)
 		{
-			if(o instanceof rZ)
+			if(o instanceof IngredientRef)
 			{
-				CategoryNode parent = (CategoryNode)((rZ)o).getParent();
+				CategoryNode parent = (CategoryNode)((IngredientRef)o).getParent();
 				CategoryNode cat = parent == null ? null : rootNode.findCategoryById(parent.getId());
 				if(cat != null)
 				{
@@ -2581,7 +2581,7 @@ public class SupermarketPanel extends JPanel
 					aisleTable.setRowSelectionInterval(index, index);
 					// -1 means the item is no longer in that category, so only the category stays
 					// selected.
-					index = cat.getIndex(rootNode.findItemById(((rZ)o).getId()));
+					index = cat.getIndex(rootNode.findItemById(((IngredientRef)o).getId()));
 					if(index != -1)
 					{
 						SwingUtilities.invokeLater(new RowSelector(

@@ -4,10 +4,10 @@ package norrirex.shoppinglist;
  * The barcode of an article as the article table shows it: a class of its own (looked up by this
  * name) so that the barcode column gets its own renderer and editor.
  */
-public class B {
+public class Barcode {
 	private final String barcode;
 
-	public B(String barcode) {
+	public Barcode(String barcode) {
 		this.barcode = barcode;
 	}
 
