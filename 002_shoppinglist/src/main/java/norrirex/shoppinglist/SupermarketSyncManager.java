@@ -58,16 +58,16 @@ public class SupermarketSyncManager extends SyncRecord implements SyncObserver, 
 		
 	}
 	
-	public boolean dataExists(ConfigOption kVO)
+	public boolean dataExists(ConfigOption config)
 	{
 		return true;
 	}
-	public void createData(ConfigOption kVO)
+	public void createData(ConfigOption config)
 	{
 	}
-	public SupermarketSyncManager(ConfigOption kVO, boolean persisted) throws IOException, ClassNotFoundException, ListException2
+	public SupermarketSyncManager(ConfigOption config, boolean persisted) throws IOException, ClassNotFoundException, ListException2
 	{
-		super(kVO, persisted);
+		super(config, persisted);
 		// syncCounter is static, so each new instance resets it for all instances.
 		syncCounter = 0;
 		
