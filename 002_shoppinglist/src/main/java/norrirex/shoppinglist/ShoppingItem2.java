@@ -569,18 +569,18 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
     }
   }
   
-  public static String appendRecipeTitle(String q, String recipeTitle) {
-  	if (!q.startsWith("<sublist>") && ShoppingList.getProperty("addRecipeTitle").equals("true") && !q.trim().equals(""))
-  		if (recipeTitle.equals(""))
-  			recipeTitle = "("+q+")";
+  public static String appendRecipeTitle(String recipeTitle, String q) {
+  	if (!recipeTitle.startsWith("<sublist>") && ShoppingList.getProperty("addRecipeTitle").equals("true") && !recipeTitle.trim().equals(""))
+  		if (q.equals(""))
+  			q = "("+recipeTitle+")";
   		else
-  			recipeTitle += " ("+q+")";
-  	return recipeTitle;
+  			q += " ("+recipeTitle+")";
+  	return q;
   }
   
-	public void addQuantity(String q, String recipeTitle, boolean useOnlyFirstQuantity) {
+	public void addQuantity(String recipeTitle, String q, boolean useOnlyFirstQuantity) {
   	// Optionally add the recipe title
-  	q = appendRecipeTitle(q, recipeTitle);
+  	q = appendRecipeTitle(recipeTitle, q);
 		if (quantityAdded) {
 		  String[] qs = FileUtils.split(quantities, '|');
 			if (quantities.equals(""))
