@@ -186,7 +186,7 @@ public class CategoryNode implements MutableTreeNode {
 	public void refresh() {
 		for (int i = children.size() - 1; i >= 0; i--) {
 			Object child = children.get(i);
-			if (child instanceof IngredientTreeNode && ((IngredientTreeNode) child).hasMarker())
+			if (child instanceof IngredientTreeNode && ((IngredientTreeNode) child).isBlank())
 				remove(i);
 		}
 	}

@@ -79,7 +79,7 @@ public class IngredientTreeNode extends ShoppingItem2 {
 	 */
 	public void clearQuantities() {
 		super.clearQuantities();
-		// Emptying the name as well lets hasMarker become true for a cleared row.
+		// Emptying the name as well lets isBlank become true for a cleared row.
 		setName(""); //$NON-NLS-1$
 	}
 
@@ -91,7 +91,7 @@ public class IngredientTreeNode extends ShoppingItem2 {
 	/**
 	 * True only for a blank row: empty name, empty quantities and unchecked.
 	 */
-	public boolean hasMarker() {
+	public boolean isBlank() {
 		return "".equals(getName()) && "".equals(getQuantities()) && !isQuantityAdded(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

@@ -21,30 +21,30 @@ public abstract class RecipeLink extends ShoppingItem2 {
 	public abstract Recipe matchAmount(double amount, String unit);
 
 	/** The scaled copy of the last match, or null. */
-	public abstract Recipe getAddedTerms();
+	public abstract Recipe getScaledRecipe();
 
-	/** The linked recipe itself, whose scaled copy getAddedTerms is, or null. */
-	public abstract Recipe getRemovedTerms();
+	/** The linked recipe itself, whose scaled copy getScaledRecipe is, or null. */
+	public abstract Recipe getSourceMatch();
 
 	/** Marks the scaled copy as out of date. */
-	public abstract void getBaseSynonyms();
+	public abstract void markDirty();
 
 	/** How many times the linked recipe the copy holds. */
-	public abstract double updateWords();
+	public abstract double getScale();
 
 	/** The linked recipe, scaled to the line's amount. */
 	public Recipe getLinkedRecipe() {
-		return getAddedTerms();
+		return getScaledRecipe();
 	}
 
 	/** The recipe that the scaled copy was made from (its parent). */
 	public Recipe getOwnerRecipe() {
-		return getRemovedTerms();
+		return getSourceMatch();
 	}
 
 	/** The next use of the link scales the linked recipe again (the store or the scale changed). */
 	public void resetLink() {
-		getBaseSynonyms();
+		markDirty();
 	}
 
 	/** The linked recipe's items go on the shopping list, under the title of the recipe that uses it. */

@@ -103,7 +103,7 @@ public class RecipeNutritionModel extends CostTableBase {
            if ( i.getQuantity() != 0.0 ) {
              // scaled item, multiply subrecipe by ratio of main recipe
              // portion to scaled portion
-             scale =    ( ((ScaledRecipeItem)(i.getLinkedItem())).updateWords() 
+             scale =    ( ((ScaledRecipeItem)(i.getLinkedItem())).getScale() 
                            * i.getQuantity() / i.getReferenceQuantity() )
                      
                      ;

@@ -18,7 +18,7 @@ extends RecipeLink {
     Recipe sourceMatch = null;
     double scale = 0.0;
     /**
-     * True until a scaled copy is computed; getBaseSynonyms sets it again to force a
+     * True until a scaled copy is computed; markDirty sets it again to force a
      * recalculation.
      */
     boolean dirty = true;
@@ -51,27 +51,27 @@ extends RecipeLink {
     public boolean equals(Object obj) {
         if (obj instanceof ScaledRecipeItem) {
             ScaledRecipeItem item = (ScaledRecipeItem)obj;
-            return this.getName().equals(item.getName()) && this.search.equals(item.hasMarker()) && this.locale.equals(item.getLocale());
+            return this.getName().equals(item.getName()) && this.search.equals(item.getSearchIndex()) && this.locale.equals(item.getLocale());
         }
         return false;
     }
 
-    public RecipeIndex hasMarker() {
+    public RecipeIndex getSearchIndex() {
         return this.search;
     }
 
     @Override
-    public Recipe getAddedTerms() {
+    public Recipe getScaledRecipe() {
         return this.scaledItem;
     }
 
     @Override
-    public Recipe getRemovedTerms() {
+    public Recipe getSourceMatch() {
         return this.sourceMatch;
     }
 
     @Override
-    public void getBaseSynonyms() {
+    public void markDirty() {
         this.dirty = true;
     }
 
@@ -197,7 +197,7 @@ extends RecipeLink {
     }
 
     @Override
-    public double updateWords() {
+    public double getScale() {
         return this.scale;
     }
 

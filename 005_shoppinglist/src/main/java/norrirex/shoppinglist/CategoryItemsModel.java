@@ -132,7 +132,7 @@ public class CategoryItemsModel extends AbstractTableModel implements ExtendedTa
 				item.setQuantityAdded(true);
 		}
 		// an unchecked free-text entry is left blank (IngredientTreeNode.clearQuantities): it goes
-		if (item instanceof IngredientTreeNode && ((IngredientTreeNode) item).hasMarker()) {
+		if (item instanceof IngredientTreeNode && ((IngredientTreeNode) item).isBlank()) {
 			category.refresh();
 			refresh();
 			return;
