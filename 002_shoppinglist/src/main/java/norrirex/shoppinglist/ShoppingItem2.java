@@ -295,7 +295,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   	return s.indexOf("~+") > -1;
   }
 
-  private static String extractQuantities(String s) {
+  private static String extractAdditions(String s) {
   	if (hasMarker(s)) {
       return s.substring(s.indexOf("~+") + "~+".length(), s.indexOf("~-"));
     }
@@ -323,7 +323,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
   }
 
   private String getAddedTerms() {
-  	return extractQuantities(synonyms);
+  	return extractAdditions(synonyms);
   }
 
   private String getRemovedTerms() {
@@ -402,7 +402,7 @@ public class ShoppingItem2 implements Serializable, Comparable, MutableTreeNode,
 
   
   private static Vector parseTerms(String termString) {
-  	String[] termsAdded = FileUtils.split(extractQuantities(termString), '|');
+  	String[] termsAdded = FileUtils.split(extractAdditions(termString), '|');
   	String[] termsRemoved = FileUtils.split(extractRemovals(termString), '|');
   	String[] terms = FileUtils.split(extractBase(termString), '|');
   	Vector words = new Vector();
