@@ -736,7 +736,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	
 	// ================== RecipeEventListener methods ==========================	
 
-	public void onOpen(RecipeIndex cookbook, String bookTitle) {
+	public void didSaveIndex(RecipeIndex cookbook, String bookTitle) {
 		// Every listener method ignores events that come from this record's own cookbook instance.
 		// Only changes made through other instances of the same book are recorded, so edits
 		// applied by the sync itself are not tracked as local changes.
@@ -747,7 +747,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 	
-	public void onClose(RecipeIndex cookbook, String bookTitle) {
+	public void didResetIndex(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didResetIndex "+bookTitle);
@@ -768,7 +768,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called when a recipe was modified.
 	 */
-	public void onItemAdded(RecipeIndex cookbook, String bookTitle, Recipe r) {
+	public void didModifyRecipe(RecipeIndex cookbook, String bookTitle, Recipe r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didModifyRecipe "+bookTitle+", recipe: "+r.getTitle());
@@ -793,7 +793,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called when recipes were deleted.
 	 */
-	public void onItemsAdded(RecipeIndex cookbook, String bookTitle, Recipe[] r) {
+	public void didDeleteRecipes(RecipeIndex cookbook, String bookTitle, Recipe[] r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didDeleteRecipes "+bookTitle+", nb recipes: "+r.length);
@@ -823,7 +823,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called when a recipe was deleted.
 	 */
-	public void onItemRemoved(RecipeIndex cookbook, String bookTitle, Recipe r) {
+	public void didDeleteRecipe(RecipeIndex cookbook, String bookTitle, Recipe r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didDeleteRecipe "+bookTitle+", recipe: "+r.getTitle());
@@ -846,7 +846,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onItemsReplaced(RecipeIndex cookbook, String bookTitle, Vector recipesToAdd) {
+	public void didAddRecipes(RecipeIndex cookbook, String bookTitle, Vector recipesToAdd) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didAddRecipes "+bookTitle+", nb recipes: "+recipesToAdd.size());
@@ -888,7 +888,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 	
-	public void onItemUpdated(RecipeIndex cookbook, String bookTitle, Recipe r) {
+	public void didAddRecipe(RecipeIndex cookbook, String bookTitle, Recipe r) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didAddRecipe "+bookTitle+" recipe: "+r.getTitle());
@@ -923,7 +923,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	/**
 	 * Called before the cookbook is locked. Fails with the error dialog.
 	 */
-	public void onCreate(RecipeIndex cookbook, String bookTitle) throws ListException {
+	public void willLockCookbook(RecipeIndex cookbook, String bookTitle) throws ListException {
 		// Locking, deleting or renaming a synchronized cookbook through another instance is
 		// refused by throwing ListException after the message is shown.
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
@@ -936,7 +936,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onSelect(RecipeIndex cookbook, String bookTitle) {
+	public void willUnlockCookbook(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- willUnlockCookbook "+bookTitle);
@@ -945,7 +945,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onRemove(RecipeIndex cookbook, String bookTitle) throws ListException {
+	public void willDeleteCookbook(RecipeIndex cookbook, String bookTitle) throws ListException {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- willDeleteCookbook "+bookTitle);
@@ -956,7 +956,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 	}
 
 
-	public void onRename(RecipeIndex cookbook, String bookTitle) throws ListException {
+	public void willRenameCookbook(RecipeIndex cookbook, String bookTitle) throws ListException {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- willRenameCookbook "+bookTitle);
@@ -966,11 +966,11 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 
-	public void onRefresh(RecipeIndex cookbook, String bookTitle) {
+	public void didCreateCookbook(RecipeIndex cookbook, String bookTitle) {
 		// nothing to do
 	}
 
-	public void onReset(RecipeIndex cookbook, String bookTitle) {
+	public void didModifyCookbookData(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			try {
 				if (tracing) {
@@ -994,7 +994,7 @@ public class CookbookSyncRecord extends SyncRecord implements RecipeEventListene
 		}
 	}
 
-	public void onSave(RecipeIndex cookbook, String bookTitle) {
+	public void didDeleteIndex(RecipeIndex cookbook, String bookTitle) {
 		if (bookTitle.equals(this.recordName) && cookbook != this.cookbook) {
 			if (tracing) {
 				System.out.println("traceRecordSync <- didDeleteIndex "+bookTitle);

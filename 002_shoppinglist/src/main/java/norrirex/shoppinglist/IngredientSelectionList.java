@@ -263,74 +263,74 @@ public class IngredientSelectionList extends DragSelectList
   /**
    * Any cookbook event returns the list to the primary model.
    */
-  public void onOpen ( RecipeIndex source, String title ) {
+  public void didSaveIndex ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onClose ( RecipeIndex source, String title ) {
+  public void didResetIndex ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemAdded ( RecipeIndex source, String title, Recipe item ) {
+  public void didModifyRecipe ( RecipeIndex source, String title, Recipe item ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onSave ( RecipeIndex source, String title ) {
+  public void didDeleteIndex ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemsAdded ( RecipeIndex source, String title, Recipe[] items ) {
+  public void didDeleteRecipes ( RecipeIndex source, String title, Recipe[] items ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemRemoved ( RecipeIndex source, String title, Recipe item ) {
+  public void didDeleteRecipe ( RecipeIndex source, String title, Recipe item ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemUpdated ( RecipeIndex source, String title,Recipe oldItem) {
+  public void didAddRecipe ( RecipeIndex source, String title,Recipe oldItem) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onItemsReplaced( RecipeIndex source, String title, 
+  public void didAddRecipes( RecipeIndex source, String title, 
                                Vector oldItems) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onCreate ( RecipeIndex source, String title ) {
+  public void willLockCookbook ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onSelect ( RecipeIndex source, String title ) {
+  public void willUnlockCookbook ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onRemove ( RecipeIndex source, String title ) {
+  public void willDeleteCookbook ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onRename ( RecipeIndex source, String title ) {
+  public void willRenameCookbook ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
-  public void onRefresh ( RecipeIndex source, String title ) {
+  public void didCreateCookbook ( RecipeIndex source, String title ) {
     // disable the filter feature
     if ( isFiltering() ) { disableFilter(); }
   }
 
 
-  public void onReset ( RecipeIndex source, String title ) {
+  public void didModifyCookbookData ( RecipeIndex source, String title ) {
     if ( isFiltering() ) { disableFilter(); }
   }
 

@@ -13,103 +13,103 @@ public interface RecipeEventListener extends RecipeListener {
 	 * below: each is handed on to the method of the same place here.
 	 */
 
-	default void indexSaved(RecipeIndex source, String key) { onOpen(source, key); }
+	default void indexSaved(RecipeIndex source, String key) { didSaveIndex(source, key); }
 
-	default void indexRebuilt(RecipeIndex source, String key) { onClose(source, key); }
+	default void indexRebuilt(RecipeIndex source, String key) { didResetIndex(source, key); }
 
-	default void recipeChanged(RecipeIndex source, String key, Recipe recipe) { onItemAdded(source, key, recipe); }
+	default void recipeChanged(RecipeIndex source, String key, Recipe recipe) { didModifyRecipe(source, key, recipe); }
 
-	default void indexDeleted(RecipeIndex source, String key) { onSave(source, key); }
+	default void indexDeleted(RecipeIndex source, String key) { didDeleteIndex(source, key); }
 
-	default void recipesRemoved(RecipeIndex source, String key, Recipe[] recipes) { onItemsAdded(source, key, recipes); }
+	default void recipesRemoved(RecipeIndex source, String key, Recipe[] recipes) { didDeleteRecipes(source, key, recipes); }
 
-	default void recipeRemoved(RecipeIndex source, String key, Recipe recipe) { onItemRemoved(source, key, recipe); }
+	default void recipeRemoved(RecipeIndex source, String key, Recipe recipe) { didDeleteRecipe(source, key, recipe); }
 
-	default void recipeAdded(RecipeIndex source, String key, Recipe recipe) { onItemUpdated(source, key, recipe); }
+	default void recipeAdded(RecipeIndex source, String key, Recipe recipe) { didAddRecipe(source, key, recipe); }
 
-	default void recipesAdded(RecipeIndex source, String key, Vector recipes) { onItemsReplaced(source, key, recipes); }
+	default void recipesAdded(RecipeIndex source, String key, Vector recipes) { didAddRecipes(source, key, recipes); }
 
-	default void indexReset(RecipeIndex source, String key) throws ListException { onCreate(source, key); }
+	default void indexReset(RecipeIndex source, String key) throws ListException { willLockCookbook(source, key); }
 
-	default void indexOpened(RecipeIndex source, String key) { onSelect(source, key); }
+	default void indexOpened(RecipeIndex source, String key) { willUnlockCookbook(source, key); }
 
-	default void indexClosed(RecipeIndex source, String key) throws ListException { onRemove(source, key); }
+	default void indexClosed(RecipeIndex source, String key) throws ListException { willDeleteCookbook(source, key); }
 
-	default void indexFlushed(RecipeIndex source, String key) throws ListException { onRename(source, key); }
+	default void indexFlushed(RecipeIndex source, String key) throws ListException { willRenameCookbook(source, key); }
 
-	default void indexRenamed(RecipeIndex source, String key) { onRefresh(source, key); }
+	default void indexRenamed(RecipeIndex source, String key) { didCreateCookbook(source, key); }
 
-	default void indexSynced(RecipeIndex source, String key) { onReset(source, key); }
-
-	/**
-	 * Called when a Recipe has been opened.
-	 */
-	public void onOpen (RecipeIndex source, String title);
+	default void indexSynced(RecipeIndex source, String key) { didModifyCookbookData(source, key); }
 
 	/**
-	 * Called when a Recipe has been closed.
+	 * Called when the index of the cookbook has been saved.
 	 */
-	public void onClose (RecipeIndex source, String title);
+	public void didSaveIndex (RecipeIndex source, String title);
 
 	/**
-	 * Called when an item has been added.
+	 * Called when the index of the cookbook has been rebuilt.
 	 */
-	public void onItemAdded (RecipeIndex source, String title, Recipe item);
+	public void didResetIndex (RecipeIndex source, String title);
 
 	/**
-	 * Called when a Recipe has been saved.
+	 * Called when a recipe has been saved.
 	 */
-	public void onSave (RecipeIndex source, String title);
+	public void didModifyRecipe (RecipeIndex source, String title, Recipe item);
 
 	/**
-	 * Called when several items have been removed.
+	 * Called when the index file of the cookbook has been deleted.
 	 */
-	public void onItemsAdded (RecipeIndex source, String title, Recipe[] items);
+	public void didDeleteIndex (RecipeIndex source, String title);
 
 	/**
-	 * Called when an item has been removed.
+	 * Called when several recipes have been removed.
 	 */
-	public void onItemRemoved (RecipeIndex source, String title, Recipe item);
+	public void didDeleteRecipes (RecipeIndex source, String title, Recipe[] items);
 
 	/**
-	 * Called when an item has been updated.
+	 * Called when a recipe has been removed.
 	 */
-	public void onItemUpdated (RecipeIndex source, String title, Recipe item);
+	public void didDeleteRecipe (RecipeIndex source, String title, Recipe item);
 
 	/**
-	 * Called when the items are replaced with the given vector.
+	 * Called when a recipe has been created or imported.
 	 */
-	public void onItemsReplaced (RecipeIndex source, String title, Vector replacement);
+	public void didAddRecipe (RecipeIndex source, String title, Recipe item);
 
 	/**
-	 * Called on creation. May throw a ListException.
+	 * Called when the recipes of the given vector have been added.
 	 */
-	public void onCreate (RecipeIndex source, String title) throws ListException;
+	public void didAddRecipes (RecipeIndex source, String title, Vector replacement);
 
 	/**
-	 * Called on selection.
+	 * Called before the cookbook is locked. May throw a ListException.
 	 */
-	public void onSelect (RecipeIndex source, String title);
+	public void willLockCookbook (RecipeIndex source, String title) throws ListException;
 
 	/**
-	 * Called on removal. May throw a ListException.
+	 * Called before the cookbook is unlocked.
 	 */
-	public void onRemove (RecipeIndex source, String title) throws ListException;
+	public void willUnlockCookbook (RecipeIndex source, String title);
 
 	/**
-	 * Called on renaming. May throw a ListException.
+	 * Called before the cookbook is deleted. May throw a ListException.
 	 */
-	public void onRename (RecipeIndex source, String title) 
+	public void willDeleteCookbook (RecipeIndex source, String title) throws ListException;
+
+	/**
+	 * Called before the cookbook is renamed. May throw a ListException.
+	 */
+	public void willRenameCookbook (RecipeIndex source, String title) 
 			throws ListException;
 
 	/**
-	 * Called on refresh. 
+	 * Called when the cookbook has been created.
 	 */
-	public void onRefresh (RecipeIndex source, String title);
+	public void didCreateCookbook (RecipeIndex source, String title);
 	
 	/**
-	 * Called on reset.
+	 * Called when the data of the cookbook (its settings) have been written.
 	 */
-	public void onReset (RecipeIndex source, String title);
+	public void didModifyCookbookData (RecipeIndex source, String title);
 
 }

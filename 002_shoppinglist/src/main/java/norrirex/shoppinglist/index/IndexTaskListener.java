@@ -26,15 +26,15 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     this.index = parent;
   }
 
-  public void onCreate(RecipeIndex source, String cookbook)
+  public void willLockCookbook(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onOpen(RecipeIndex source, String cookbook)
+  public void didSaveIndex(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onClose(RecipeIndex source, String cookbook)
+  public void didResetIndex(RecipeIndex source, String cookbook)
   {
     // Failures are printed and not passed on, so the model's callback always returns normally.
     try
@@ -47,27 +47,27 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     }
   }
 
-  public void onRemove(RecipeIndex source, String cookbook)
+  public void willDeleteCookbook(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onRename(RecipeIndex source, String cookbook)
+  public void willRenameCookbook(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onSelect(RecipeIndex source, String cookbook)
+  public void willUnlockCookbook(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onReset(RecipeIndex source, String cookbook)
+  public void didModifyCookbookData(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onRefresh(RecipeIndex source, String cookbook)
+  public void didCreateCookbook(RecipeIndex source, String cookbook)
   {
   }
 
-  public void onItemAdded(RecipeIndex source, String cookbook, Recipe item)
+  public void didModifyRecipe(RecipeIndex source, String cookbook, Recipe item)
   {
     String name = item.getFile().getName();
     // Indexing tasks are queued with priority 2. Removal, index deletion and cookbook checks use
@@ -75,7 +75,7 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     index.addTask(new RecipeIndexingTask(cookbook, name), 2);
   }
   
-  public void onItemsAdded(RecipeIndex source, String cookbook, Recipe[] items)
+  public void didDeleteRecipes(RecipeIndex source, String cookbook, Recipe[] items)
   {
     String[] names = new String[items.length];
     for (int i = 0; i < items.length; i++)
@@ -85,19 +85,19 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
       index.addTask(new RemoveRecipesTask(cookbook, new String[] { names[i] }), 0);
   }
   
-  public void onItemRemoved(RecipeIndex source, String cookbook, Recipe item)
+  public void didDeleteRecipe(RecipeIndex source, String cookbook, Recipe item)
   {
     String name = item.getFile().getName(); 
     index.addTask(new RemoveRecipesTask(cookbook, new String[] { name }), 0);
   }
 
-  public void onItemUpdated(RecipeIndex source, String cookbook, Recipe item)
+  public void didAddRecipe(RecipeIndex source, String cookbook, Recipe item)
   {
     String name = item.getFile().getName();
     index.addTask(new RecipeIndexingTask(cookbook, name), 2);
   }
 
-  public void onItemsReplaced(RecipeIndex source, String cookbook, Vector items)
+  public void didAddRecipes(RecipeIndex source, String cookbook, Vector items)
   {
     // All items are queued under taskLock and saveTasks is called once after the loop, so the
     // batch goes in as one unit.
@@ -114,7 +114,7 @@ class IndexTaskListener implements Refreshable3, RecipeEventListener
     }
   }
 
-  public void onSave(RecipeIndex source, String cookbook)
+  public void didDeleteIndex(RecipeIndex source, String cookbook)
   {
     // Saving a cookbook queues deletion of its index.
     index.addTask(new DeleteIndexTask(cookbook), 0);
