@@ -30,9 +30,9 @@ class FullScreenItemAction extends TargetMenuItem
         if(target.isRecipe())
         {
             if(target.isInRecipeList())
-                owner.frame.getRecipePane().getListView().printRecipe();
+                owner.frame.getRecipePane().getListView().showCookingView();
             else if(target.isInCookbook())
-                owner.frame.getRecipePane().getListView().printRecipe();
+                owner.frame.getRecipePane().getListView().showCookingView();
         }
     }
 }

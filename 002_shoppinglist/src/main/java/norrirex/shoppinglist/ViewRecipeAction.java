@@ -24,8 +24,8 @@ class ViewRecipeAction extends TargetMenuItem
     public void actionPerformed(ActionEvent avt)
     {
         if(target.isInRecipeList())
-            owner.frame.getRecipePane().getListView().shareSelectedRecipe();
+            owner.frame.getRecipePane().getListView().viewSelectedRecipe();
         else if(target.isInCookbook())
-            owner.frame.getRecipePane().getListView().shareSelectedRecipe();
+            owner.frame.getRecipePane().getListView().viewSelectedRecipe();
     }
 }

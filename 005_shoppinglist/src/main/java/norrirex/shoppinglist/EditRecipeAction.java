@@ -21,7 +21,7 @@ class EditRecipeAction
   }
 
   public void actionPerformed(ActionEvent e) {
-    this.window.getRecipeEditor().copyRecipeToClipboard();
+    this.window.getRecipeEditor().editSelectedRecipe();
   }
 
 }

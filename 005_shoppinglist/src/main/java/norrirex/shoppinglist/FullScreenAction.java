@@ -15,6 +15,6 @@ class FullScreenAction extends RecipeAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.printRecipe();
+		panel.showCookingView();
 	}
 }

@@ -16,6 +16,6 @@ class FullScreenRecipeAction extends RecipeAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.printRecipe();
+		panel.showCookingView();
 	}
 }

@@ -3,7 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.event.ActionEvent;
 
 /**
- * Opens the selected recipe in the recipe editor (RecipePanel2.copyRecipeToClipboard).
+ * Opens the selected recipe in the recipe editor (RecipePanel2.editSelectedRecipe).
  */
 class OpenRecipeEditorAction extends RecipeAction {
 
@@ -15,6 +15,6 @@ class OpenRecipeEditorAction extends RecipeAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.copyRecipeToClipboard();
+		panel.editSelectedRecipe();
 	}
 }

@@ -854,17 +854,17 @@ public class RecipePanel2 extends JPanel implements Refreshable3, RecipeBook, Co
 		new RecipeWindow(selectedRecipe, AppInstaller.getBundleLocale());
 	}
 
-	public void shareSelectedRecipe()
+	public void viewSelectedRecipe()
 	{
 		RecipeExporter.showRecipeLater(selectedRecipe);
 	}
 
-	public void printRecipe()
+	public void showCookingView()
    {
      RecipeExporter.showRecipeInFrame(new JFrame(), selectedRecipe);
    }
 
-	public void copyRecipeToClipboard() {
+	public void editSelectedRecipe() {
 		this.mainWindow.showEditor(selectedRecipe, cookbook.getCategories(), this.isRecipeTabSelected(), false);
 	}
 
