@@ -26,7 +26,7 @@ extends RecipeLink {
     String lastUnit = null;
 
     public ScaledRecipeItem(RecipeIndex search, Locale locale, Recipe item, Recipe2 recipeLine) {
-        super(null, -4, recipeLine.getIngredientName(), "", "", true, "", "", "WEIGHT", "", "1", "g", 1.0f);
+        super(null, LINK_ID, recipeLine.getIngredientName(), "", "", true, "", "", "WEIGHT", "", "1", "g", 1.0f);
         this.search = search;
         this.locale = locale;
         this.sourceItem = item;

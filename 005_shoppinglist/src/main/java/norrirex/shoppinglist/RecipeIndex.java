@@ -2516,7 +2516,7 @@ public class RecipeIndex implements ListModel, RecipeStore {
 						// Entries equal to -1 or -4 are never compared with the ingredient search
 						// results.
 						if ((itemIndex[j] == -1)
-									|| (itemIndex[j] == -4)) {
+									|| (itemIndex[j] == RecipeLink.LINK_ID)) {
 							continue;
 						}
 
