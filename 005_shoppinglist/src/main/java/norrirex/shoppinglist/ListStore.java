@@ -83,8 +83,7 @@ public class ListStore extends Vector
     String pathfile = AppInstaller.getDataFolderWithSeparator()
         + ListStore.filePrefix + "_" + ShoppingList.getDefaultLocale().toString()
         + ".dat";
-    File file = new File(pathfile);
-    return file;
+    return new File(pathfile);
   }
 
   public boolean containsItem(RecipeIngredient itemFilter)

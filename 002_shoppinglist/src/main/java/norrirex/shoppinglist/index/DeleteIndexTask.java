@@ -49,8 +49,7 @@ public class DeleteIndexTask extends IndexTask {
 	 * @return Task
 	 */
 	protected static IndexTask fromVector(Vector v) {
-		DeleteIndexTask t = new DeleteIndexTask((String) v.get(1));
-		return t;
+		return new DeleteIndexTask((String) v.get(1));
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class SearchTask extends IndexTask {
 	public static SearchTask fullTextTask(Vector words, String query) {
 		// Type codes used by search: 0 full text, 1 title, 2 category, 3 source, 4 ingredient, 7
 		// and. The value -1 marks an id that is not used.
-		SearchTask t = new SearchTask(words, 0, query, false, -1, 0, -1, -1, null);
-		return t;
+		return new SearchTask(words, 0, query, false, -1, 0, -1, -1, null);
 	}
 
 	/**
@@ -66,8 +65,7 @@ public class SearchTask extends IndexTask {
 	 * @return SearchTask
 	 */
 	public static SearchTask titleTask(Vector words, String query, int maxResults) {
-		SearchTask t = new SearchTask(words, 1, query, false, -1, 0, maxResults, -1, null);
-		return t;
+		return new SearchTask(words, 1, query, false, -1, 0, maxResults, -1, null);
 	}
 
 	/**
@@ -78,8 +76,7 @@ public class SearchTask extends IndexTask {
 	 * @return SearchTask
 	 */
 	public static SearchTask categoryTask(Vector words, String query) {
-		SearchTask t = new SearchTask(words, 2, query, false, -1, 0, 0, -1, null);
-		return t;
+		return new SearchTask(words, 2, query, false, -1, 0, 0, -1, null);
 	}
 
 	/**
@@ -90,8 +87,7 @@ public class SearchTask extends IndexTask {
 	 * @return SearchTask
 	 */
 	public static SearchTask sourceTask(Vector words, String query) {
-		SearchTask t = new SearchTask(words, 3, query, false, -1, 0, -1, -1, null);
-		return t;
+		return new SearchTask(words, 3, query, false, -1, 0, -1, -1, null);
 	}
 
 	/**
@@ -102,8 +98,7 @@ public class SearchTask extends IndexTask {
 	 * @return SearchTask
 	 */
 	public static SearchTask ingredientTask(Vector words, int ingredientId) {
-		SearchTask t = new SearchTask(words, 4, null, false, -1, 0, 0, ingredientId, null);
-		return t;
+		return new SearchTask(words, 4, null, false, -1, 0, 0, ingredientId, null);
 	}
 
 	/**
@@ -114,8 +109,7 @@ public class SearchTask extends IndexTask {
 	 * @return SearchTask
 	 */
 	public static SearchTask andTask(Vector words, Vector tasks) {
-		SearchTask t = new SearchTask(words, 7, null, false, -1, 0, 0, -1, tasks);
-		return t;
+		return new SearchTask(words, 7, null, false, -1, 0, 0, -1, tasks);
 	}
 
 	/**
@@ -157,11 +151,10 @@ public class SearchTask extends IndexTask {
 	protected static IndexTask fromVector(Vector v) {
 		// A vector in any other layout fails with a ClassCastException. Null query and subtask
 		// entries pass through as null.
-		SearchTask t = new SearchTask((Vector) v.get(1), ((Integer) v.get(2)).intValue(), (String) v.get(3),
+		return new SearchTask((Vector) v.get(1), ((Integer) v.get(2)).intValue(), (String) v.get(3),
 				((Boolean) v.get(4)).booleanValue(), ((Integer) v.get(5)).intValue(),
 				((Float) v.get(6)).floatValue(), ((Integer) v.get(7)).intValue(), ((Integer) v.get(8)).intValue(),
 				(Vector) v.get(9));
-		return t;
 	}
 
 	/**
@@ -249,7 +242,6 @@ public class SearchTask extends IndexTask {
 	 * @return String
 	 */
 	public String getDescription() {
-		String template = Messages.getString("searchTaskDescription");
-		return template;
+		return Messages.getString("searchTaskDescription");
 	}
 }
