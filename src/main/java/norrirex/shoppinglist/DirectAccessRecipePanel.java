@@ -802,7 +802,7 @@ public class DirectAccessRecipePanel
                 true
                 );
 
-            // The copy also takes l() and j() from the original.
+            // The copy also takes the categories and the sublist key from the original.
             scaledRecipe.setCategories(selectedRecipe.getCategories());
             scaledRecipe.setSublistKey(selectedRecipe.getSublistKey());
             scaledRecipe.prepareForSave();
@@ -896,7 +896,7 @@ public class DirectAccessRecipePanel
         if (selectedRecipe.hasUnlinkedItem())
             ingredientsPanel.addCheckedToShoppingList(true);
         else {
-            // When am() is false the warning ends the call, but ingredientsPanel.a() has already
+            // When hasUnlinkedItem is false the warning ends the call, but updateChecks has already
             // run.
             JOptionPane.showMessageDialog(this,AppInstaller.getLocalizedString("recipeNoItemCheckedWarning"));
             return;
