@@ -27,8 +27,6 @@ public class RecipeTransferHandler extends DragHandler{
      */
     protected boolean importData(JComponent source, Object[] data) throws IOException, ParserConfigurationException, SAXException, QuotaExceededException{
         RecipeListEntry[] entries = (RecipeListEntry[])data;
-        int nbXmlRecipes = 0;
-        for(int i = 0; i < entries.length; i++) if(entries[i] instanceof PlaceholderEntry) nbXmlRecipes++;
         Vector itemToAdd = new Vector<Recipe>();
         // Sized to the number of entries and trimmed to cnt once filled; cnt is the next
         // free slot.
