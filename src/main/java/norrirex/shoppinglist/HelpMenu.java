@@ -291,7 +291,7 @@ public class HelpMenu extends JMenu
 
 			HttpPageFetcher hc = new HttpPageFetcher();
 			URL url = new URL(hc.get(
-					"http://www.vendor.example/errorReportURL.txt"));
+					"https://www.vendor.example/errorReportURL.txt"));
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
 			try {
 

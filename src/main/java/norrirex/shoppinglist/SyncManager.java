@@ -110,7 +110,7 @@ public class SyncManager
   {
     // the server URL is fetched once and then reused
     if (serverUrl == null)
-      serverUrl= new HttpPageFetcher().get("http://www.sync-server.example/syncURL.txt");
+      serverUrl= new HttpPageFetcher().get("https://www.sync-server.example/syncURL.txt");
     URL url= new URL(serverUrl);
     HttpURLConnection connection= (HttpURLConnection)url.openConnection();
     if (!System.getProperty("java.specification.version").equals("1.4"))

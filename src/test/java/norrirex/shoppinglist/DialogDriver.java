@@ -52,7 +52,7 @@ class DialogDriver {
 		return data;
 	}
 
-	/** The stand-in server, which the program reaches as its HTTP proxy. */
+	/** The stand-in server, which the program reaches as its HTTP and HTTPS proxy. */
 	static File startStandIn() throws Exception {
 		File dir = Files.createTempDirectory("standin").toFile();
 		StandInServer server = new StandInServer(dir);
@@ -60,6 +60,10 @@ class DialogDriver {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("javax.net.ssl.trustStore", server.trustStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.TLS_PASSWORD);
 		return dir;
 	}
 

@@ -16,6 +16,8 @@ public class ErrorReportTest {
 		File data = DialogDriver.installedDataFolder();
 		Files.write(new File(data, "stdouterr.txt").toPath(), "java.lang.IllegalStateException: list closed\n".getBytes("UTF-8"));
 		File standIn = DialogDriver.startStandIn();
+		// the report goes by https alone
+		System.clearProperty("http.proxyHost");
 		final boolean[] sent = { false };
 		Thread shown = DialogDriver.inBackground(() -> sent[0] = HelpMenu.showErrorReportDialog("Ann Lee", "ann@example.org"));
 		DialogDriver.type(DialogDriver.waitFor(Messages.getString("errorReportTitle")), "Ann Lee", "ann@example.org",

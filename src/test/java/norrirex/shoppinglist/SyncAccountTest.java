@@ -26,6 +26,8 @@ public class SyncAccountTest {
 	public static void setUp() throws Exception {
 		DialogDriver.installedDataFolder();
 		DialogDriver.startStandIn();
+		// the sync server is reached by https alone
+		System.clearProperty("http.proxyHost");
 	}
 
 	/** Types into the text and password fields of the server's dialog, then confirms it. */

@@ -110,12 +110,14 @@ public class StandInServer
 
 	/**
 	 * Listens on the loopback port (0 for any free one) and serves in a background thread, which
-	 * it returns. The https address of the program gets its certificate first, so that the trust
-	 * store is there before the program starts.
+	 * it returns. The https addresses of the program get their certificates first, so that the
+	 * trust store holds them before the program starts.
 	 */
 	public Thread start(int port) throws Exception
 	{
 		tlsContext("www.shoppinglist.example");
+		tlsContext("www.vendor.example");
+		tlsContext("www.sync-server.example");
 		listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread thread = new Thread(new Runnable()
 		{
