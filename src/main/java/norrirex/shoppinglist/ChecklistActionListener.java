@@ -14,7 +14,9 @@ class ChecklistActionListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent event)
 	{
-        if(owner.frame.getRecipePane().confirmClose())
+        if(owner.frame.getRecipePane().confirmClose()) {
             owner.frame.selectTab(3);
+            owner.getRecipeEditor().importRecipeFile();
+        }
 	}
 }

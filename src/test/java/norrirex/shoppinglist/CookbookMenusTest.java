@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -15,7 +16,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -263,6 +266,18 @@ public class CookbookMenusTest {
 		assertFalse(menuBar.getMenu(0).getItem(0).isEnabled());
 		SwingUtilities.invokeAndWait(() -> menuBar.getMenu(0).setSelected(false));
 		DialogDriver.click(pane, Messages.getString("cancelButton"));
+	}
+
+	/** File > Import Recipe of the menu's second group asks for the recipe file too. */
+	@Test
+	public void bothImportRecipeItemsAskForTheFile() throws Exception {
+		List<JMenuItem> imports = new ArrayList<JMenuItem>();
+		for (Component c : menuBar.getMenu(0).getMenuComponents())
+			if (c instanceof JMenuItem && Messages.getString("importRecipeItem").equals(((JMenuItem) c).getText()))
+				imports.add((JMenuItem) c);
+		assertEquals(2, imports.size());
+		SwingUtilities.invokeLater(imports.get(1)::doClick);
+		waitForWindow(FileDialog.class).dispose();
 	}
 
 	@Test
