@@ -3,7 +3,8 @@ package norrirex.shoppinglist;
 import java.io.IOException;
 
 /**
- * Deletes recipes one index per call, from the record list and from the owner's store.
+ * Moves recipes one index per call: each is imported into the record list (the cookbook they go
+ * to) and removed from the owner's cookbook.
  */
 class DeleteItemAction extends IteratingTask {
 	private final Recipe[] items;

@@ -1080,7 +1080,7 @@ public class DirectAccessRecipePanel
     public void
     printRecipeDialog() {
     
-        // A new JFrame that is never shown serves as the owner of the print dialog.
+        // A new JFrame that is never shown serves as the owner of the cooking view.
         RecipeExporter.showRecipeInFrame(new JFrame(), selectedRecipe);
     
     }

@@ -13,7 +13,7 @@ class FullScreenRecipeItem
   }
   
   /**
-   * Opens the recipe view's print dialog, even though the item is labelled full screen.
+   * Opens the recipe in the full-screen cooking view.
    */
   public void actionPerformed(java.awt.event.ActionEvent e)
   {

@@ -33,8 +33,8 @@ public class RecipeTreeModel implements TreeModelListener, TreeModel{
     Enumeration e2 = model.getItems().elements();
     while(e2.hasMoreElements()){
       Recipe recipe = (Recipe)e2.nextElement();
-      // Each recipe adds two entries, its flat item list followed by the recipe itself, so the
-      // root holds twice as many entries as there are recipes.
+      // Each recipe adds two entries, its flat item list followed by the recipe itself, which
+      // VectorTreeNode makes one node: the recipe, with its items as children.
       rowVector.add(recipe.getFlatItems());
       rowVector.add(recipe);
     }
